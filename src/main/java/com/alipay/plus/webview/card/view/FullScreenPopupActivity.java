@@ -1,0 +1,32 @@
+package com.alipay.plus.webview.card.view;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import com.alipay.plus.webview.card.R;
+
+import unnamed.TraceLog;
+
+public class FullScreenPopupActivity extends H5TransparentBaseActivity {
+  @Override
+  public final int getLayoutId() {
+    return R.layout.alipay_activity_fullscreen_popup_layout;
+  }
+
+  @Override
+  public final void onCreate(Bundle paramBundle) {
+    this.applyStatusBarStyle = false;
+    // The fullscreen flag is set before super.onCreate runs.
+    getWindow().setFlags(1024, 1024);
+    super.onCreate(paramBundle);
+    initTitleBar();
+    int color = getResources().getColor(R.color.alipay_color_black);
+    Window window = getWindow();
+    getWindow().getDecorView();
+    // This is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it, setStatusBarColor has no effect.
+    window.addFlags(-2147483648);
+    window.setStatusBarColor(color);
+    webViewPresenter.attach(this);
+    TraceLog.debug("FullScreenPopupActivity", "lifecycle-h5sub-H5SubTransparentActivity:onCreate()");
+  }
+}

@@ -1,0 +1,145 @@
+package com.alipay.plus.webview.card.view;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.alipay.ams.component.webview.ComponentWebView;
+import com.alipay.plus.webview.card.R;
+
+import unnamed.SystemUiListener;
+import unnamed.LayoutWatcher;
+import unnamed.KeyboardLayoutListener;
+import unnamed.TraceLog;
+import unnamed.RecorderTask;
+import unnamed.ErrorLog;
+
+public class HalfLandPopupActivity extends H5TransparentBaseActivity {
+  public static final int DEFAULT_VALUE = 0;
+
+  public LayoutWatcher layoutWatcher;
+
+  @Override
+  public final int getLayoutId() {
+    return R.layout.alipay_activity_halfland_popup_layout;
+  }
+
+  @Override
+  public final void onCreate(Bundle paramBundle) {
+    try {
+      // 0 requests landscape. A failure is reported with the SDK level, and creation continues.
+      setRequestedOrientation(DEFAULT_VALUE);
+    } catch (Exception exception) {
+      StringBuilder stringBuilder = new StringBuilder();
+      stringBuilder.append("SDK:");
+      stringBuilder.append(Build.VERSION.SDK_INT);
+      stringBuilder.append("Exception:");
+      stringBuilder.append(exception);
+      ErrorLog.report("HalfLandPopupActivity.onCreate", stringBuilder.toString());
+    }
+    this.applyStatusBarStyle = false;
+    getWindow().setFlags(1024, 1024);
+    super.onCreate(paramBundle);
+    // Without a URL the window keeps its default size and no layout watcher is created, which is
+    // why onDestroy checks for null.
+    if (TextUtils.isEmpty(pageParams.url))
+      return;
+    Window window = getWindow();
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
+    // These are 438 dp and 466 dp converted to pixels, for example 1314 and 1398 px at density 3.
+    int width = (int)TypedValue.applyDimension(1, 438.0F, getResources().getDisplayMetrics());
+    int maxWidth = (int)TypedValue.applyDimension(1, 466.0F, getResources().getDisplayMetrics());
+    StringBuilder stringBuilder1 = new StringBuilder();
+    stringBuilder1.append("HalfLand -> minWidth:");
+    stringBuilder1.append(width);
+    stringBuilder1.append(" maxWidth:");
+    stringBuilder1.append(maxWidth);
+    TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
+    stringBuilder1 = new StringBuilder();
+    int screenWidth = (getResources().getDisplayMetrics()).widthPixels;
+    stringBuilder1.append("HalfLand -> screenWidth:");
+    stringBuilder1.append(screenWidth);
+    stringBuilder1.append(" screenHeight:");
+    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+    stringBuilder1.append((displayMetrics.heightPixels));
+    TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
+    stringBuilder1 = new StringBuilder();
+    // Half the screen width, kept between the minimum and maximum width
+    if (width <= screenWidth / 2) {
+      // When half the screen is below the minimum, the minimum is kept even though it is wider
+      // than half. At density 3, a 2400 px screen gives 1314 and a 3000 px screen gives 1398.
+      if (screenWidth / 2 > maxWidth) {
+        width = maxWidth;
+      } else {
+        width = screenWidth / 2;
+      }
+    }
+    stringBuilder1.append("HalfLand -> showWidth:");
+    stringBuilder1.append(width);
+    stringBuilder1.append(" showDp: ");
+    // xdpi is used here, not density, so the logged dp can differ from the dp values above. It
+    // only feeds the log.
+    float dpScale = getResources().getDisplayMetrics().xdpi / 160.0F;
+    stringBuilder1.append(Math.round(width / dpScale));
+    TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
+    layoutParams.width = width;
+    layoutParams.height = -1;
+    window.setAttributes(layoutParams);
+    // A popupGravity of 1 centres the panel. Any other value pins it to BOTTOM|RIGHT.
+    if (pageParams.popupGravity == 1) {
+      window.setGravity(17);
+    } else {
+      window.setGravity(85);
+    }
+    window.getDecorView().setBackgroundColor(DEFAULT_VALUE);
+    TraceLog.debug("HalfLandPopupActivity", "HalfLand -> set setSystemUiVisibility()... ");
+    // These are FULLSCREEN, LAYOUT_STABLE and LAYOUT_FULLSCREEN.
+    getWindow().getDecorView().setSystemUiVisibility(1284);
+    initTitleBar();
+    this.layoutWatcher = new LayoutWatcher();
+    this.layoutWatcher.callback = new RecorderTask(this, 9);
+    LayoutWatcher layoutWatcher = this.layoutWatcher;
+    View view = getWindow().getDecorView().findViewById(android.R.id.content);
+    layoutWatcher.contentView = view;
+    // The watcher follows global layout passes of the content view and is released in onDestroy.
+    layoutWatcher.layoutListener = new KeyboardLayoutListener(layoutWatcher, 0);
+    if (view != null)
+      view.getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)layoutWatcher.layoutListener);
+    webViewPresenter.attach(this);
+    TraceLog.debug("HalfLandPopupActivity", "lifecycle-h5sub-H5SubTransparentActivity:onCreate()");
+  }
+
+  @Override
+  public final void onDestroy() {
+    LayoutWatcher layoutWatcher = this.layoutWatcher;
+    if (layoutWatcher != null)
+      layoutWatcher.release();
+    super.onDestroy();
+  }
+
+  @Override
+  public final void onResume() {
+    super.onResume();
+    WebView webView = this.webView;
+    if (webView != null)
+      ((ComponentWebView)webView).setRoundCorner(this);
+    // 3844 adds LAYOUT_HIDE_NAVIGATION and IMMERSIVE to the flags set in onCreate. They are
+    // reapplied here and on focus change because the system can clear them.
+    getWindow().getDecorView().setSystemUiVisibility(3844);
+  }
+
+  @Override
+  public final void onWindowFocusChanged(boolean paramBoolean) {
+    super.onWindowFocusChanged(paramBoolean);
+    getWindow().getDecorView().setSystemUiVisibility(3844);
+    // Each focus change replaces the previous listener rather than adding another.
+    getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
+  }
+}

@@ -1,0 +1,99 @@
+package com.selsavan.hthotel.api.base;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
+
+import com.selsavan.hthotel.api.FileUploadResult;
+import com.selsavan.scbusiness.node.SCBaseApi;
+import com.selsavan.scnetwork.dispatch.TokenHolder;
+import com.selsavan.scnetwork.file.SCFileEntity;
+
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.TextFormat;
+import unnamed.HTUploadCallback;
+import unnamed.FileUploadRequest;
+import unnamed.UploadTask;
+
+/**
+ * Upload API whose success depends on the access path. Use the shared instance from
+ * sharedInstance().
+ */
+public class HTFileApi extends SCBaseApi {
+
+    /**
+     * 文件上传相对路径
+     */
+    private static final String UPLOAD_URL_PATH = "upload_file";
+    private static final HTFileApi instance = new HTFileApi();
+
+    @Override
+    public FileUploadRequest createFileUploadRequest(@NonNull SCFileEntity fileEntity) {
+        // Removes every "/v1" in the base URL. For example, ".../api/v1" becomes ".../api", and
+        // the upload URL is ".../api/upload_file".
+        String baseUrl = mFileBaseUrl.replace("/v1", "");
+        String fileUploadUrl = baseUrl + "/" + UPLOAD_URL_PATH;
+
+        final FileUploadRequest req = new FileUploadRequest();
+        req.url = fileUploadUrl;
+        req.entity = fileEntity;
+        // The token is read per request, so a refreshed token applies to later uploads. A null
+        // token still adds the header.
+        String token = TokenHolder.instance.getToken();
+        Pair<String, String> authorization = new Pair<>("Authorization", token);
+        req.headers.add(authorization);
+        String groupName = fileEntity.getGroupName();
+        req.params.put("groupName", groupName);
+        // sourceType is sent only when non-empty. groupName is always sent, even if null.
+        if (!TextUtils.isEmpty(fileEntity.getSourceType())) {
+            req.params.put("sourceType", fileEntity.getSourceType());
+        }
+
+        return req;
+    }
+
+
+    @Override
+    public boolean handleFileUploadResult(@NonNull SCFileEntity fileEntity, String rawData) {
+        if (TextUtils.isEmpty(rawData)) {
+            return false;
+        }
+
+        FileUploadResult res = (FileUploadResult) TextFormat.fromJson(rawData, FileUploadResult.class);
+        String path = res.getAccessPath();
+        String fileUrl = res.getAccessUrl();
+
+        // Success needs a non-empty access path. The access URL is stored as-is, even when empty.
+        if (!TextUtils.isEmpty(path)) {
+            fileEntity.setFileRemoteUrl(path);
+            fileEntity.setAccessUrl(fileUrl);
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * 上传文件
+     *
+     * @param fileEntity 文件实体对象
+     * @param delegate   上传结果回调
+     * @return taskId
+     */
+    public String uploadFile(SCFileEntity fileEntity, FileDelegate delegate) {
+        List<SCFileEntity> fileEntities = Collections.singletonList(fileEntity);
+        // The delegate is registered under taskId before the task starts, so the callback can
+        // already look it up.
+        String taskId = uploadId(fileEntities);
+        fileDelegates.put(taskId, delegate);
+        new UploadTask(this, fileEntities, new HTUploadCallback(this, taskId)).execute();
+        return taskId;
+    }
+
+    public static HTFileApi sharedInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,9 @@
+package com.selsavan.scbusiness;
+
+/**
+ * Registered per notify id. onNotify is called from a UI-thread task.
+ */
+@FunctionalInterface
+public interface SCBusinessObserver {
+    void onNotify(SCBusinessNotify obj);
+}

@@ -1,0 +1,58 @@
+package huawei.w3.selsavan.itravel.hwpush;
+
+import android.os.Bundle;
+
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.huawei.hms.push.HmsMessageService;
+
+import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.PropertyReader;
+
+/**
+ * Receives push tokens from the HMS push service and passes them to the React Native side.
+ */
+public class HWPushMessageReceiver extends HmsMessageService {
+    public static final AtomicReference serviceOpenId = new AtomicReference();
+
+    /**
+     * Emits only once the React Native bridge is initialised. Otherwise the token is dropped, not
+     * queued. The "HWPushToken" event carries the device id, the token and serviceOpenId.
+     */
+    public static void emitPushToken(String str, String str2) {
+        if (RNTools.inited()) {
+            String n = PropertyReader.getDeviceId();
+            WritableMap nativeMap = new WritableNativeMap();
+            nativeMap.putString("deviceId", n);
+            nativeMap.putString("token", str);
+            nativeMap.putString("serviceOpenId", str2);
+            RNTools.emit("HWPushToken", nativeMap);
+        }
+    }
+
+    @Override
+    public final void onNewToken(String str, Bundle bundle) {
+        getBaseContext();
+        // serviceOpenId may not be set yet, in which case null is sent as serviceOpenId.
+        emitPushToken(str, (String) serviceOpenId.get());
+    }
+
+    @Override
+    public final void onNewToken(String str) {
+        getBaseContext();
+        emitPushToken(str, (String) serviceOpenId.get());
+    }
+
+    @Override
+    public final void onTokenError(Exception exc) {
+        super.onTokenError(exc);
+    }
+
+    @Override
+    public final void onTokenError(Exception exc, Bundle bundle) {
+        super.onTokenError(exc, bundle);
+    }
+}

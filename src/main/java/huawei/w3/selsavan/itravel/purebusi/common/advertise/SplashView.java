@@ -1,0 +1,80 @@
+package huawei.w3.selsavan.itravel.purebusi.common.advertise;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.huawei.openalliance.ad.views.PPSSplashView;
+
+import huawei.w3.selsavan.itravel.business.welcome.BaseWelcomeActivity;
+
+import unnamed.Logger;
+
+public class SplashView extends FrameLayout {
+    public static final int STATE_IDLE;
+    public Context context;
+    public View adView;
+    public Handler handler;
+    public boolean hasPaused;
+    public PPSSplashView splashAdView;
+
+    static {
+        STATE_IDLE = 0;
+    }
+
+    /**
+     * Clears pending message 1001 so it cannot fire after release. A repeat call does little,
+     * since the view and context are nulled.
+     */
+    public final void releaseResources() {
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeMessages(1001);
+        }
+        if (this.splashAdView != null) {
+            onDetachedFromWindow();
+            this.splashAdView.destroyView();
+            this.splashAdView = null;
+        }
+        if (this.context != null) {
+            this.context = null;
+        }
+    }
+
+    /**
+     * The hasPaused guard runs this body at most once. Navigation must come before release,
+     * because releaseResources clears context.
+     */
+    public final void finishSplash() {
+        if (!this.hasPaused) {
+            this.hasPaused = true;
+            setVisibility(GONE);
+            Context context = this.context;
+            if (context instanceof BaseWelcomeActivity) {
+                ((BaseWelcomeActivity) context).jumpToLogin();
+            }
+            releaseResources();
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Passing true marks the splash as done and skips finishSplash's work. Passing false finishes
+     * it now.
+     */
+    public void setHasPaused(boolean z) {
+        Logger.log("SplashView", "hasPaused: " + z);
+        this.hasPaused = z;
+        finishSplash();
+    }
+
+    public SplashView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+}

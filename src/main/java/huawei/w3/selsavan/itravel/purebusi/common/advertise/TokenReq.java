@@ -1,0 +1,17 @@
+package huawei.w3.selsavan.itravel.purebusi.common.advertise;
+
+import android.content.Context;
+
+import com.selsavan.scnetwork.dispatch.YBBusinessRequest;
+
+/**
+ * Adds only appId to the base request fields.
+ */
+public class TokenReq extends YBBusinessRequest {
+    private String appId;
+
+    public TokenReq(Context context, String str) {
+        super(context);
+        this.appId = str;
+    }
+}

@@ -1,0 +1,46 @@
+package huawei.w3.selsavan.itravel.rn.component;
+
+import com.facebook.react.uimanager.SimpleViewManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.l20;
+import unnamed.r1;
+import unnamed.u10;
+
+public class MapViewManager extends SimpleViewManager<RNMapView> {
+    public static final String REG_NAME = "registrationName";
+
+    /**
+     * The "data" prop carries the whole JSON payload, and each new value rebuilds the map state.
+     */
+    @l20(name = "data")
+    public void setData(RNMapView mapView, String data) {
+        mapView.setData(data);
+    }
+
+    @Override
+    public String getName() {
+        return "RNMapView";
+    }
+
+    @Override
+    public RNMapView createViewInstance(u10 reactContext) {
+        return new RNMapView(reactContext);
+    }
+
+    /**
+     * Each entry maps an event to a registrationName of the same name. These strings must match
+     * what RNMapView passes to receiveEvent, or the JS handlers never fire.
+     */
+    @Override
+    public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
+        Map<String, Object> export;
+        export = new HashMap<>();
+        export.put("onClickPoi", r1.c((Object) REG_NAME, (Object) "onClickPoi"));
+        export.put("onLongPressSearch", r1.c((Object) REG_NAME, (Object) "onLongPressSearch"));
+        export.put("onClickMarker", r1.c((Object) REG_NAME, (Object) "onClickMarker"));
+        return export;
+    }
+}

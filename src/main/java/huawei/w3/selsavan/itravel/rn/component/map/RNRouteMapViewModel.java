@@ -1,0 +1,231 @@
+package huawei.w3.selsavan.itravel.rn.component.map;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.a86;
+import unnamed.dj0;
+import unnamed.qr;
+import unnamed.vt;
+
+/**
+ * Holds the latest parsed data and the data from the call before it.
+ */
+public class RNRouteMapViewModel {
+  private static final String TAG = "RNRouteMapViewModel";
+
+  private DataInfo mDataInfo;
+  private DataInfo mLastDataInfo;
+
+  public DataInfo getDataInfo() {
+    return mDataInfo;
+  }
+
+  public DataInfo getLastDataInfo() {
+    return mLastDataInfo;
+  }
+
+  public void setData(String data) {
+    // The current data must move to last before parsing. That way getLastDataInfo returns the
+    // state before the latest setData, and it is null after the first call.
+    mLastDataInfo = mDataInfo;
+    mDataInfo = DataInfo.parseDataInfo(data);
+  }
+
+  public static class DataInfo {
+
+    /** 是否显示当前位置 */
+    public boolean showsUserLocation;
+
+    /** 是否只读地图 */
+    public boolean readonly;
+
+    /** 是否隐藏地图上经过的路线 */
+    public boolean hidePassedRoutes;
+
+    public RNRouteMapView.DiverLoc startPoint;
+    public RNRouteMapView.DiverLoc endPoint;
+    /** 自动规划终点 */
+    public RNRouteMapView.DiverLoc autoRouteEndPoint;
+
+    /** 是否自动规划路线：false--不需要规划路线，true--需要自动规划路线 */
+    public boolean autoRoute;
+
+    /** 途经点 */
+    public List<RNRouteMapView.DiverLoc> routePointList;
+
+    public RNRouteMapView.DiverLoc driverPoint;
+    public DriverInfo driverInfo;
+
+    public MapPadding padding;
+
+    public static DataInfo parseDataInfo(String data) {
+      final DataInfo info = new DataInfo();
+      // A null or empty string gives all-false flags. Points, the route list, driverInfo and
+      // padding stay null.
+      if (TextUtils.isEmpty(data)) {
+        return info;
+      }
+      final Map dataMap = qr.a(data, Map.class);
+      info.showsUserLocation = vt.q(dataMap, "showsUserLocation", false);
+      info.readonly = vt.q(dataMap, "readonly", false);
+      info.hidePassedRoutes = vt.q(dataMap, "hidePassedRoutes", false);
+      info.autoRoute = vt.q(dataMap, "autoRoute",false);
+      info.startPoint =
+          RNRouteMapView.DiverLoc.parse("startPoint", dataMap, 0, 1);
+      info.endPoint =
+          RNRouteMapView.DiverLoc.parse("endPoint", dataMap, 0, 2);
+      info.autoRouteEndPoint = RNRouteMapView.DiverLoc.parse("autoRouteEndPoint", dataMap, 0, 2);
+      info.routePointList = toDiverLocList("routePointList", dataMap);
+      info.driverPoint = RNRouteMapView.DiverLoc.parse("driverPoint", dataMap, 0, 2);
+      info.driverInfo = DriverInfo.parse("driverInfo", dataMap);
+      info.padding = MapPadding.parse("mapPadding", dataMap);
+      return info;
+    }
+
+    private static List<RNRouteMapView.DiverLoc> toDiverLocList(String key, Map dataMap) {
+      final List<RNRouteMapView.DiverLoc> locList = new ArrayList<>();
+      // A value under this key that is not a List fails the cast. A non-Map element fails at the
+      // element cast.
+      final List aList = (List) dataMap.get(key);
+      if (a86.I(aList)) {
+        return locList;
+      }
+      final int size = aList.size();
+      dj0.l(TAG, "toDiverLocList  size: " + size);
+
+      for (int i = 0; i < size; i++) {
+        final Map aMap = (Map) aList.get(i);
+        // The index argument is 1-based, so the first route point is passed 1.
+        locList.add(RNRouteMapView.DiverLoc.parse(aMap, i + 1, 3));
+      }
+      return locList;
+    }
+
+    /**
+     * A point that is present but has no location still counts as empty.
+     */
+    public boolean isStartPointEmpty() {
+      return startPoint == null || startPoint.location == null;
+    }
+
+    public boolean isEndPointEmpty() {
+      return endPoint == null || endPoint.location == null;
+    }
+
+    public boolean isDriverPointEmpty() {
+      return driverPoint == null || driverPoint.location == null;
+    }
+
+    public boolean isArrived() {
+      return driverInfo != null && DriverStatus.isArrived(driverInfo.drivingStatus);
+    }
+
+    public boolean isPickingUp() {
+      return driverInfo != null && DriverStatus.isPickingUp(driverInfo.drivingStatus);
+    }
+
+    public boolean isFinishOrCanceled() {
+      return driverInfo != null && (DriverStatus.isFinish(driverInfo.drivingStatus)
+              | DriverStatus.isCanceled(driverInfo.drivingStatus));
+    }
+
+    /**
+     * An empty status name counts as no driver info, even when other fields are set.
+     */
+    public boolean isDriverInfoEmpty() {
+      return driverInfo == null || TextUtils.isEmpty(driverInfo.drivingStatusName);
+    }
+  }
+
+  /**
+   * Statuses match these constant names exactly and case-sensitively. Renaming a constant changes
+   * which strings match.
+   */
+  public enum DriverStatus {
+    PICKING_UP, // 接单
+    ARRIVED, // 已到达
+    DROPPING_OFF, // 行中的状态，也就是送单
+    FINISH, // 送单后的订单结束状态
+    CANCELED;// 取消
+
+    /**
+     * A null status never matches, so these checks return false for it.
+     */
+    public static boolean isPickingUp(String status) {
+      return TextUtils.equals(PICKING_UP.name(), status);
+    }
+
+    public static boolean isArrived(String status) {
+      return TextUtils.equals(ARRIVED.name(), status);
+    }
+
+    public static boolean isDroppingOff(String status) {
+      return TextUtils.equals(DROPPING_OFF.name(), status);
+    }
+
+    public static boolean isFinish(String status) {
+      return TextUtils.equals(FINISH.name(), status);
+    }
+
+    public static boolean isCanceled(String status) {
+      return TextUtils.equals(CANCELED.name(), status);
+    }
+  }
+
+  public static class DriverInfo {
+    /** {@link DriverStatus} */
+    public String drivingStatus;
+    /** 司机状态显示内容 */
+    public String drivingStatusName;
+    /** 提示标题 */
+    public String remainingTip;
+    /** 剩余距离显示内容 */
+    public String remainingMileageShow;
+    /** 剩余时长显示内容 */
+    public String remainingDurationShow;
+    /** 司机位置轮询周期 */
+    public double pollingTime;
+    /** 小车车身颜色类型 */
+    public String carColorType;
+
+    /**
+     * A missing key gives null strings and pollingTime 0.
+     */
+    public static DriverInfo parse(String key, Map dataMap) {
+      DriverInfo info = new DriverInfo();
+      final Map map = (Map) dataMap.get(key);
+      if (map == null) {
+        return info;
+      }
+      // A field is set only when its key is present. A key present with a null value sets null.
+      if (map.containsKey("drivingStatus")) {
+        info.drivingStatus = (String) map.get("drivingStatus");
+      }
+      if (map.containsKey("drivingStatusName")) {
+        info.drivingStatusName = (String) map.get("drivingStatusName");
+      }
+      if (map.containsKey("remainingTip")) {
+        info.remainingTip = (String) map.get("remainingTip");
+      }
+      if (map.containsKey("remainingMileageShow")) {
+        info.remainingMileageShow = (String) map.get("remainingMileageShow");
+      }
+      if (map.containsKey("remainingDurationShow")) {
+        info.remainingDurationShow = (String) map.get("remainingDurationShow");
+      }
+      if (map.containsKey("pollingTime")) {
+        // pollingTime must arrive as a Double. Any other type fails the cast.
+        final Double pollingTime = (Double) map.get("pollingTime");
+        info.pollingTime = a86.b0(pollingTime);
+      }
+      if (map.containsKey("carColorType")) {
+        info.carColorType = (String) map.get("carColorType");
+      }
+      return info;
+    }
+  }
+}
