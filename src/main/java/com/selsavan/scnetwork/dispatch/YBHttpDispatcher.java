@@ -18,9 +18,9 @@ import com.selsavan.scnetwork.dispatch.token.RefreshTokenReq;
 import com.selsavan.scnetwork.dispatch.token.RefreshTokenRsp;
 import com.selsavan.scnetwork.dispatch.token.RmmTokenLoginRsp;
 
-import huawei.w3.smartcom.itravel.business.train.bridge.RNTools;
-import huawei.w3.smartcom.itravel.common.base.MyApplication;
-import huawei.w3.smartcom.itravel.purebusi.logic.LoginLogic;
+import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
+import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,326 @@
+package huawei.w3.selsavan.itravel.business.welcome;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.huawei.his.uem.sdk.UemTracker;
+import com.tencent.bugly.crashreport.BuglyLog;
+
+import huawei.w3.selsavan.itravel.R;
+import huawei.w3.selsavan.itravel.business.login.LoginActivity;
+import huawei.w3.selsavan.itravel.business.train.TrainActivity;
+import huawei.w3.selsavan.itravel.business.welcome.bean.HTSSOBean;
+import huawei.w3.selsavan.itravel.common.base.BaseActivity;
+import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.common.utils.PropertyUtil$PropertyKey;
+import huawei.w3.selsavan.itravel.purebusi.common.advertise.SplashView;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic$STEP;
+import huawei.w3.selsavan.itravel.rn.RNService;
+
+import unnamed.BaseStepListener;
+import unnamed.DeviceUtil;
+import unnamed.LanguageClickListener;
+import unnamed.LoginManager;
+import unnamed.LoginStepListener;
+import unnamed.Logger;
+import unnamed.IntentUtil;
+import unnamed.PropertyReader;
+import unnamed.RNInitCallback;
+import unnamed.SessionTracker;
+import unnamed.StatusBarUtil;
+
+/**
+ * 欢迎页
+ *
+ * 1，已登录，则进入RN页面
+ * 2，未登录，则进入登录页面
+ */
+public class BaseWelcomeActivity extends BaseActivity implements LoginStepListener {
+    public static final int DEFAULT_CODE = 0;
+    public SplashView splashView;
+    public TextView languageButton;
+    public LoginLogic$STEP pendingStep;
+
+    public final BaseStepListener stepListener = new BaseStepListener(this);
+
+    /**
+     * STEP_CHECK_VERSION only logs. Any other step navigates at once if some activity is visible.
+     * If none is, the step is stored and onResume replays it.
+     */
+    @Override
+    public void onStepChanged(LoginLogic$STEP step) {
+        if (step == LoginLogic$STEP.STEP_CHECK_VERSION) {
+            Logger.info("BaseWelcomeActivity__", "onStatusChanged view_loading visible");
+        } else {
+            if (MyApplication.instance.visibleActivityCount > 0) {
+                navigateToStep(step);
+            } else {
+                this.pendingStep = step;
+            }
+        }
+    }
+
+    /**
+     * Tracking records are cleared only for a logged-in user.
+     */
+    @Override
+    public void clearTrackRecord() {
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.getClass();
+        if (LoginManager.isLoggedIn()) {
+            super.clearTrackRecord();
+        }
+    }
+
+    /**
+     * Tracking starts only for a logged-in user.
+     */
+    @Override
+    public void startTrackRecord() {
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.getClass();
+        if (LoginManager.isLoggedIn()) {
+            super.startTrackRecord();
+        }
+    }
+
+    @Override
+    public void initListeners() {
+        Logger.info("BaseWelcomeActivity__", "initData");
+        LaunchController.instance.start(this, this.stepListener);
+    }
+
+    @Override
+    public void initViews() {
+        languageButton = (TextView) findViewById(R.id.buttonLanguage);
+        languageButton.setOnClickListener(new LanguageClickListener(this, 0));
+        if (DeviceUtil.isChineseLanguage(MyApplication.instance)) {
+            languageButton.setText(R.string.language_en);
+        } else {
+            languageButton.setText(R.string.language_zh);
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Detaches this activity so later login steps don't navigate from a finished screen.
+        LoginManager.getInstance().stepListener = null;
+    }
+
+    public void handleIntentExtras() {
+        getIntent();
+        String corpCode = getIntent().getStringExtra("CorpCode");
+        String shortcutName = getIntent().getStringExtra("shortcut_name");
+        LaunchController.instance.handleIntent(getIntent(), this, corpCode, shortcutName);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public boolean canFinish() {
+        return false;
+    }
+
+    @Override
+    public String getTrackPageName() {
+        return "LaunchViewController";
+    }
+
+    /**
+     * True only when this activity isn't the root of its task and the intent has no CorpCode
+     * extra.
+     */
+    @Override
+    public boolean shouldFinishLaunch() {
+        getIntent();
+        String corpCode = getIntent().getStringExtra("CorpCode");
+        boolean isTaskRoot = isTaskRoot();
+        boolean finishLanuch = false;
+        finishLanuch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
+        return finishLanuch;
+    }
+
+    /**
+     * STEP_RN_CONTINUE opens the train module with the cached SSO bundle, or null when nothing is
+     * cached. Every other step opens login. Both paths finish this screen.
+     */
+    public void navigateToStep(LoginLogic$STEP step) {
+        if (step == LoginLogic$STEP.STEP_RN_CONTINUE) {
+            HTSSOBean htssoBean = (HTSSOBean) MyApplication.instance.cache.get(HTSSOBean.class, "key_htssobean");
+            TrainActivity.actionLaunch(this, TrainActivity.Module.loginModule(), "",
+                    htssoBean != null? htssoBean.bundle(): null);
+        } else {
+            Intent intent = new Intent(this, LoginActivity.class);
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    /**
+     * The step is set to STEP_CHECK_VERSION before RN init starts.
+     */
+    public void jumpToLogin() {
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.getClass();
+        loginManager.setStep(LoginLogic$STEP.STEP_CHECK_VERSION);
+        RNService.getInstance().init(new RNInitCallback(loginManager));
+        SessionTracker.getInstance().getClass();
+        if (IntentUtil.canShowGuide(MyApplication.instance)) {
+            // 引导页版本高于已记录的版本时展示引导页
+            PropertyUtil$PropertyKey key = PropertyUtil$PropertyKey.PROPERTY_KEY_GUIDE_VERSION;
+            String propertyValue = PropertyReader.getString(MyApplication.instance, key);
+            String oldVersion = MyApplication.instance.getSharedPreferences("guide_share", 0).getString("selsavan_itravel_version_name", "1");
+            // This is a plain string comparison, so "10" sorts below "9". The stored version
+            // defaults to "1".
+            boolean showGuide = propertyValue.compareTo(oldVersion) > 0;
+            // The current version is saved before the guide opens, so the guide shows once per
+            // version.
+            MyApplication.instance.getSharedPreferences("guide_share", 0).edit().putString("selsavan_itravel_version_name", propertyValue).apply();
+            if (showGuide) {
+                Logger.info("BaseWelcomeActivity__", "jumpLogin showGuide");
+                startActivity(new Intent(getBaseContext(), GuideActivity.class));
+                finish();
+                // Leaving for the guide skips registering this activity as the step listener.
+                return;
+            }
+        }
+        Logger.info("BaseWelcomeActivity__", "jumpLogin LoginLogic listener");
+        LoginManager currentManager = LoginManager.getInstance();
+        // Registered last, so steps reach this screen only when no guide was shown.
+        currentManager.stepListener = this;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        LoginManager.getInstance().getClass();
+        if (LoginManager.isLoggedIn()) {
+            //多窗口模式，退出欢迎页
+            if (Build.VERSION.SDK_INT >= 24) {
+                if (isInMultiWindowMode()) {
+                    if (splashView != null) {
+                        splashView.finishSplash();
+                    }
+                }
+            }
+        } else {
+            LaunchController launchController = LaunchController.instance;
+            Dialog dialog = launchController.dialog;
+            // A showing dialog is cancelled and the launch flow restarted so it is rebuilt for the
+            // new configuration.
+            if (dialog != null && dialog.isShowing()) {
+                dialog.cancel();
+                launchController.start(this, stepListener);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // 不恢复已保存的状态
+        super.onCreate(null);
+
+        Logger.info("BaseWelcomeActivity__", "BaseWelcomeActivity onCreate " + getTaskId());
+        LaunchController launchController = LaunchController.instance;
+        // The intent is parsed before the finish check, so its data is recorded even when the
+        // launch ends early.
+        launchController.parseIntent(this, getIntent(), launchController.firstLaunch);
+        if (shouldFinishLaunch()) {
+            BuglyLog.i("iTravel_Page", "Finish Launch");
+            finish();
+            return;
+        }
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.getClass();
+        // Resets the shared login step for a fresh launch flow.
+        loginManager.step = LoginLogic$STEP.STEP_NONE;
+        setContentView(R.layout.selsavan_itravel_welcome);
+        Logger.info("BaseWelcomeActivity__", "BaseWelcomeActivity setContentView");
+        StatusBarUtil.setupStatusBar(this);
+
+        WindowInsetsControllerCompat windowInsetsController =
+                ViewCompat.getWindowInsetsController(getWindow().getDecorView());
+        if (windowInsetsController != null) {
+            windowInsetsController.setAppearanceLightStatusBars(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (splashView != null) {
+            splashView.releaseResources();
+            splashView = null;
+        }
+        // The controller is shared. Dropping its dialog keeps this destroyed activity's dialog
+        // from being reused.
+        LaunchController launchController = LaunchController.instance;
+        Dialog dialog = launchController.dialog;
+        if (dialog != null) {
+            dialog.cancel();
+            launchController.dialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        LaunchController.instance.parseIntent(this, getIntent(), false);
+    }
+
+    @Override
+    public void onRestart() {
+        if (splashView != null) {
+            splashView.setHasPaused(false);
+        }
+        super.onRestart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UemTracker.trackPageView(this, "P56DD9411F39A0D");
+        SessionTracker.getInstance().getClass();
+        SessionTracker.resume();
+        // The pending step is replayed once, then cleared.
+        if (pendingStep != null) {
+            navigateToStep(pendingStep);
+            pendingStep = null;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (splashView != null) {
+            splashView.setHasPaused(true);
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void setBodyBackground(View view) {
+        DeviceUtil.applyTheme();
+    }
+
+    @Override
+    public void applyTheme() {
+        DeviceUtil.applyTheme();
+    }
+
+    @Override
+    public int getBodyBackgroundColor() {
+        return com.selsavan.scbaseui.R.color.cBodyBase;
+    }
+}

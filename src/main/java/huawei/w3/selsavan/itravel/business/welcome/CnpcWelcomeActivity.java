@@ -1,0 +1,143 @@
+package huawei.w3.selsavan.itravel.business.welcome;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+
+import com.huawei.his.uem.sdk.UemTracker;
+import com.huawei.secure.android.common.intent.SafeIntent;
+
+import huawei.w3.selsavan.itravel.rn.StartDataManager;
+
+import java.util.Set;
+
+import unnamed.BuildVariant;
+import unnamed.ExceptionLogger;
+import unnamed.IntentUtil;
+import unnamed.MapUtils;
+
+public class CnpcWelcomeActivity extends BaseWelcomeActivity {
+    @Override
+    public boolean shouldFinishLaunch() {
+        getIntent();
+        // This subclass reads "corpCode" in lower case, while the base class reads "CorpCode".
+        String corpCode = getIntent().getStringExtra("corpCode");
+        boolean isTaskRoot = isTaskRoot();
+        boolean finishLanuch = false;
+        finishLanuch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
+
+        LaunchController launchController = LaunchController.instance;
+        SafeIntent intent = getIntent();
+        launchController.getClass();
+        boolean isIntentLegal;
+        // Approval-detail and hotel-confirm links keep the launch alive, but only when the build
+        // variant supports the approval deep link.
+        Uri data = intent.getData();
+        isIntentLegal = false;
+        BuildVariant buildVariant = BuildVariant.current;
+        if (data != null && "/tm/approvalDetail".equals(data.getPath())
+                && buildVariant.supportsApprovalDeepLink()) {
+            isIntentLegal = true;
+        } else {
+            Uri data1 = getIntent().getData();
+            if (data1 != null && "/hotelLiveConfirm".equals(data1.getPath())
+                    && buildVariant.supportsApprovalDeepLink()) {
+                isIntentLegal = true;
+            }
+        }
+        // 带有可处理的跳转链接时不结束启动页
+        return finishLanuch && !isIntentLegal;
+    }
+
+    @Override
+    public void handleIntentExtras() {
+        getIntent();
+        String corpCode = getIntent().getStringExtra("corpCode");
+        String shortcutName = getIntent().getStringExtra("shortcut_name");
+        LaunchController launchController = LaunchController.instance;
+        SafeIntent safeIntent = getIntent();
+        // If the controller handles the intent, none of the links below are parsed.
+        if (launchController.handleIntent(safeIntent, this, corpCode, shortcutName)) {
+            return;
+        }
+        //审批详情跳转
+        boolean isTM = false;
+        Uri data = safeIntent.getData();
+        if (data != null && "/tm/approvalDetail".equals(data.getPath()) && BuildVariant.current.supportsApprovalDeepLink()) {
+            isTM = true;
+        }
+        //解析跳转的审批单信息, 然后放入参数，给React-Native
+
+        if (isTM) {
+            Uri uri = safeIntent.getData();
+            Bundle data2 = new Bundle();
+
+            // If reading the query names throws, the error is logged and no parameters are copied.
+            Set<String> hashSet = null;
+            if (uri != null) {
+                try {
+                    hashSet = uri.getQueryParameterNames();
+                } catch (Exception e) {
+                    ExceptionLogger.log(e);
+                }
+            }
+
+            if (hashSet != null) {
+                for (String item : hashSet) {
+                    String url = IntentUtil.getQueryParameter(uri, item);
+                    // Parameters whose value is null are skipped.
+                    if (url != null) {
+                        data2.putString(item, url);
+                    }
+                }
+            }
+
+            // Put after the query parameters, so it overrides a parameter named packName.
+            data2.putString("packName", getPackageName());
+
+            StartDataManager.instance.putData(this, "ACTION_JUMP_CNPC_TM", data2);
+        } else {
+            Uri data3 = safeIntent.getData();
+            if (data3 != null && "/hotelLiveConfirm".equals(data3.getPath())
+                    && BuildVariant.current.supportsApprovalDeepLink()) {
+                //解析跳转的订单id, 然后放入参数，给React-Native
+                Uri uri1 = safeIntent.getData();
+                // The value is read as "orderID" but passed on as "orderId".
+                String orderID = IntentUtil.getQueryParameter(uri1, "orderID");
+                if (uri1 != null && orderID != null) {
+
+                    Bundle bundle = MapUtils.bundleOf("orderId", orderID);
+                    bundle.putString("packName", getPackageName());
+                    StartDataManager.instance.putData(this, "ACTION_JUMP_CNPC_HC", bundle);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Tracking starts before the base onCreate, which may finish the activity early.
+        UemTracker.onCreate(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        UemTracker.trackPageView((Object) this, "");
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        UemTracker.onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        UemTracker.onEventTouch(this, ev);
+        return super.dispatchTouchEvent(ev);
+    }
+}
