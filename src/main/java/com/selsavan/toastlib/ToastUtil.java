@@ -106,7 +106,7 @@ public class ToastUtil {
 
         FrameLayout frameLayout = (FrameLayout) activity.getWindow().getDecorView();
         FrameLayout resultFrameLayout = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.toast_layout, frameLayout, false);
-        TextView textView = resultFrameLayout.findViewById(R.id_2.toast);
+        TextView textView = resultFrameLayout.findViewById(R.id.toast);
 
         // Text is limited to two thirds of the screen width; for example, 1080 px gives 720.
         int maxWidth = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 1.5);

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.annotation.NonNull;
 
-import com.selsavan.scnetwork.R$string;
+import huawei.w3.selsavan.itravel.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,7 +58,7 @@ public class YBBusinessRequest {
     public YBBusinessRequest(Context context) {
         HUserChannel = AppConfig.CHANNEL;// 渠道
         Hproduct = AppConfig.PRODUCT;// 产品
-        Hversion = context.getString(R$string.ht_ver);
+        Hversion = context.getString(R.string.ht_ver);
         Hmodel = Build.MODEL;
         Hos = String.valueOf(Build.VERSION.SDK_INT);
 

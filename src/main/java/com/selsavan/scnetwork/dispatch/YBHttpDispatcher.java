@@ -25,13 +25,11 @@ import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContextHolder;
 import unnamed.AppPermissions;
 import unnamed.AppProviderImpl;
-import unnamed.DeviceIdUtils;
+import unnamed.DeviceUtil;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
-import unnamed.LanguageUtils;
 import unnamed.LogUtil;
 import unnamed.LoginListenerImpl;
 import unnamed.PrefsUtils;
@@ -135,14 +133,14 @@ public class YBHttpDispatcher {
   public List<Pair<String, String>> buildHeaders(boolean needCommonHeader,
       boolean needAuthorized) {
     List<Pair<String, String>> headers = new ArrayList<>();
-    Context context = AppContextHolder.instance.context;
+    Context context = MyApplication.context;
 
     YBBusinessRequest request = new YBBusinessRequest(context);
     //已读隐私协议时才带设备ID
     String clientvalue = "model=" + request.Hmodel + ";net=" + request.Hnet
         + ";channel=" + request.Hchannel + ";version=" + request.Hversion + ";x-device-id="
         + (!TextUtils.isEmpty(context.getSharedPreferences("selsavan.itravel", 0)
-        .getString("PRIVACY_READ_STRUCT", "")) ? DeviceIdUtils.getDeviceId() : "");
+        .getString("PRIVACY_READ_STRUCT", "")) ? DeviceUtil.getDeviceId() : "");
     headers.add(new Pair<>("SC-CLIENT-INFO", clientvalue));
 
     if (needCommonHeader) {
@@ -155,7 +153,7 @@ public class YBHttpDispatcher {
       String lanuage = "zh";
       // Assumes appProvider is an AppProviderImpl; with no provider the language stays "zh".
       if (appProvider != null
-          && !LanguageUtils.isChinese(((AppProviderImpl) appProvider).application)) {
+          && !DeviceUtil.isChineseLanguage(((AppProviderImpl) appProvider).application)) {
         //not Chinese
         lanuage = "en";
       }
@@ -341,7 +339,7 @@ public class YBHttpDispatcher {
         return false;
       }
 
-      String nextRequest = new FrontLoginRequest(AppContextHolder.instance.context)
+      String nextRequest = new FrontLoginRequest(MyApplication.context)
           .getBody(lastParam, msgDispatchInstance.prefs.getString("RMM_TOKEN", ""));
       HttpRequest next = new HttpRequest(api);
       next.body = nextRequest;

@@ -7,15 +7,15 @@ import androidx.core.util.Pair;
 
 import com.selsavan.hthotel.api.FileUploadResult;
 import com.selsavan.scbusiness.node.SCBaseApi;
-import com.selsavan.scnetwork.dispatch.TokenHolder;
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 import com.selsavan.scnetwork.file.SCFileEntity;
+import com.selsavan.scnetwork.file.SCFileRequest;
 
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.CNPCUploadCallback;
-import unnamed.TextFormat;
-import unnamed.FileUploadRequest;
+import unnamed.HTUploadCallback;
+import unnamed.FileJsonUtil;
 import unnamed.UploadTask;
 
 /**
@@ -29,23 +29,23 @@ public class CNPCFileApi extends SCBaseApi {
     private static final CNPCFileApi instance = new CNPCFileApi();
 
     @Override
-    public FileUploadRequest createFileUploadRequest(@NonNull SCFileEntity fileEntity) {
+    public SCFileRequest createFileUploadRequest(@NonNull SCFileEntity fileEntity) {
         // Removes every "/v1" in the base URL. For example, ".../api/v1" becomes ".../api", and
         // the upload URL is ".../api/file/upload".
         String baseUrl = mFileBaseUrl.replace("/v1", "");
         String fileUploadUrl = baseUrl + "/" + UPLOAD_URL_PATH;
 
-        final FileUploadRequest req = new FileUploadRequest();
-        req.url = fileUploadUrl;
-        req.entity = fileEntity;
+        final SCFileRequest req = new SCFileRequest();
+        req.setUrl(fileUploadUrl);
+        req.setFile(fileEntity);
         // The token is read per request, so a refreshed token applies to later uploads. A null
         // token still adds the header.
-        String token = TokenHolder.instance.getToken();
+        String token = YBHttpDispatcher.INSTANCE.getBearerToken();
         Pair<String, String> authorization = new Pair<>("Authorization", token);
-        req.headers.add(authorization);
+        req.getHeaders().add(authorization);
         String memberId = fileEntity.getMemberId();
         // The member id is sent under the key opId.
-        req.params.put("opId", memberId);
+        req.getParams().put("opId", memberId);
 
         return req;
     }
@@ -57,7 +57,7 @@ public class CNPCFileApi extends SCBaseApi {
             return false;
         }
 
-        FileUploadResult res = (FileUploadResult) TextFormat.fromJson(rawData, FileUploadResult.class);
+        FileUploadResult res = (FileUploadResult) FileJsonUtil.fromJson(rawData, FileUploadResult.class);
         String path = res.getEncrytedPath();
         String fileUrl = res.getAccessUrl();
 
@@ -85,7 +85,7 @@ public class CNPCFileApi extends SCBaseApi {
         // already look it up.
         String taskId = uploadId(fileEntities);
         fileDelegates.put(taskId, delegate);
-        new UploadTask(this, fileEntities, new CNPCUploadCallback(this, taskId)).execute();
+        new UploadTask(this, fileEntities, new HTUploadCallback(this, taskId)).execute();
         return taskId;
     }
 

@@ -7,15 +7,15 @@ import androidx.core.util.Pair;
 
 import com.selsavan.hthotel.api.FileUploadResult;
 import com.selsavan.scbusiness.node.SCBaseApi;
-import com.selsavan.scnetwork.dispatch.TokenHolder;
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 import com.selsavan.scnetwork.file.SCFileEntity;
+import com.selsavan.scnetwork.file.SCFileRequest;
 
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.TextFormat;
+import unnamed.FileJsonUtil;
 import unnamed.HTUploadCallback;
-import unnamed.FileUploadRequest;
 import unnamed.UploadTask;
 
 /**
@@ -31,25 +31,25 @@ public class HTFileApi extends SCBaseApi {
     private static final HTFileApi instance = new HTFileApi();
 
     @Override
-    public FileUploadRequest createFileUploadRequest(@NonNull SCFileEntity fileEntity) {
+    public SCFileRequest createFileUploadRequest(@NonNull SCFileEntity fileEntity) {
         // Removes every "/v1" in the base URL. For example, ".../api/v1" becomes ".../api", and
         // the upload URL is ".../api/upload_file".
         String baseUrl = mFileBaseUrl.replace("/v1", "");
         String fileUploadUrl = baseUrl + "/" + UPLOAD_URL_PATH;
 
-        final FileUploadRequest req = new FileUploadRequest();
-        req.url = fileUploadUrl;
-        req.entity = fileEntity;
+        final SCFileRequest req = new SCFileRequest();
+        req.setUrl(fileUploadUrl);
+        req.setFile(fileEntity);
         // The token is read per request, so a refreshed token applies to later uploads. A null
         // token still adds the header.
-        String token = TokenHolder.instance.getToken();
+        String token = YBHttpDispatcher.INSTANCE.getBearerToken();
         Pair<String, String> authorization = new Pair<>("Authorization", token);
-        req.headers.add(authorization);
+        req.getHeaders().add(authorization);
         String groupName = fileEntity.getGroupName();
-        req.params.put("groupName", groupName);
+        req.getParams().put("groupName", groupName);
         // sourceType is sent only when non-empty. groupName is always sent, even if null.
         if (!TextUtils.isEmpty(fileEntity.getSourceType())) {
-            req.params.put("sourceType", fileEntity.getSourceType());
+            req.getParams().put("sourceType", fileEntity.getSourceType());
         }
 
         return req;
@@ -62,7 +62,7 @@ public class HTFileApi extends SCBaseApi {
             return false;
         }
 
-        FileUploadResult res = (FileUploadResult) TextFormat.fromJson(rawData, FileUploadResult.class);
+        FileUploadResult res = (FileUploadResult) FileJsonUtil.fromJson(rawData, FileUploadResult.class);
         String path = res.getAccessPath();
         String fileUrl = res.getAccessUrl();
 

@@ -11,13 +11,16 @@ import com.facebook.react.bridge.Callback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
-import com.selsavan.scnetwork.dispatch.NetworkDispatcher;
+import com.selsavan.scnetwork.HttpManager;
 import com.selsavan.scnetwork.dispatch.YBBusinessRequest;
 import com.selsavan.scnetwork.dispatch.YBBusinessResponse;
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.common.http.EnvConfig.DebugEnv;
+import huawei.w3.selsavan.itravel.common.utils.FileUtil;
+import huawei.w3.selsavan.itravel.purebusi.base.DownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,31 +37,23 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch;
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch.Diff;
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch.Operation;
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch.Patch;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import patch.diff_match_patch.Operation;
-
 import unnamed.ConfigManager;
-import unnamed.Diff;
-import unnamed.DiffMatchPatch;
-import unnamed.DownloadProgressEvent;
-import unnamed.DownloadResultEvent;
-import unnamed.Downloader;
 import unnamed.EnvUtil;
-import unnamed.ErrorReporter;
 import unnamed.FileJsonUtil;
-import unnamed.FileUtil;
 import unnamed.BuildUtil;
 import unnamed.DeviceUtil;
-import unnamed.EventDispatcher;
-import unnamed.EventHandler;
-import unnamed.HttpRequestParams;
+import unnamed.HttpCallback;
+import unnamed.HttpRequest;
+import unnamed.LogUtil;
 import unnamed.Logger;
-import unnamed.Patch;
-import unnamed.RequestEntry;
-import unnamed.RequestManager;
-import unnamed.RequestQueue;
-import unnamed.ResponseCallback;
 import unnamed.ThreadUtil;
 
 public class RNService {
@@ -126,7 +121,7 @@ public class RNService {
     }
 
     private RNService() {
-        EventDispatcher.get().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public static synchronized RNService getInstance() {
@@ -191,7 +186,7 @@ public class RNService {
     }
 
     public void init(RNServiceCallback callback) {
-        FileUtil.ensureDir(getContext(), BASE_DIRECTORY);
+        FileUtil.getDirectoryByName(getContext(), BASE_DIRECTORY);
 
         new Thread(() -> {
             if (!recovery()) {
@@ -213,12 +208,12 @@ public class RNService {
             header.add(new Pair<>("x-device-id", DeviceUtil.getDeviceId()));
             RNVersionReq req = new RNVersionReq(context.getString(R.string.ht_ver), patchVersion(), context);
             String baseUrl = EnvUtil.getUrl(context, "bundleDownload", ConfigManager.getInstance().getBaseUrl());
-            HttpRequestParams params = new HttpRequestParams(baseUrl + CHECK_VERSION);
+            HttpRequest params = new HttpRequest(baseUrl + CHECK_VERSION);
             params.body = new Gson().toJson(req);
             params.method = 2;
             params.headers = header;
-            params.responseType = RNVersionRsp.class;
-            NetworkDispatcher.instance.request(params, new ResponseCallback() {
+            params.responseClass = RNVersionRsp.class;
+            YBHttpDispatcher.INSTANCE.send(params, new HttpCallback() {
                 @Override
                 public void callback(String message) {
 
@@ -277,7 +272,7 @@ public class RNService {
 
         VersionUpdateActivity e = new VersionUpdateActivity(status, msg, progress);
 
-        EventDispatcher.get().post(e);
+        EventBus.getDefault().post(e);
     }
 
     private void handleCheckVersionSuccess(YBBusinessResponse result1, RNServiceCallback callback) {
@@ -300,7 +295,7 @@ public class RNService {
 
         String base = rsp.getBaseVersion();
 
-        Downloader.getInstance().download(downloadName(base), rsp.getBaseUrl(), null);
+        DownloadService.sharedInstance().downloadFile(downloadName(base), rsp.getBaseUrl());
     }
 
     private void updatePatch(RNVersionRsp rsp) {
@@ -308,11 +303,11 @@ public class RNService {
 
         String patch = rsp.getPatchVersion();
 
-        Downloader.getInstance().download(downloadName(patch), rsp.getPatchUrl(), null);
+        DownloadService.sharedInstance().downloadFile(downloadName(patch), rsp.getPatchUrl());
     }
 
-    @EventHandler(threadMode = ThreadMode.BACKGROUND)
-    public void onEventDownloadProgress(DownloadProgressEvent event) {
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEventDownloadProgress(DownloadService.DownloadProgress event) {
         RNVersionRsp rsp = getCacheVersionInfo();
         if (rsp == null ||
                 (!event.fileName.equals(downloadName(rsp.getBaseVersion())) &&
@@ -323,8 +318,8 @@ public class RNService {
         postResult(VersionUpdateActivity.STATUS.UPDATING, getContext().getString(R.string.rn_updating), event.progress);
     }
 
-    @EventHandler(threadMode = ThreadMode.BACKGROUND)
-    public void onEventDownloadResult(DownloadResultEvent event) {
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onEventDownloadResult(DownloadService.DownloadResult event) {
         RNVersionRsp rsp = getCacheVersionInfo();
         if (rsp == null) {
             return;
@@ -340,14 +335,14 @@ public class RNService {
         if (event.success) {
             String name = event.fileName;
             if (name.equals(downloadName(rsp.getBaseVersion()))) {
-                File temp = FileUtil.getFile(getContext(), name);
+                File temp = FileUtil.getFileByName(getContext(), name);
                 if (!validateHash(temp, rsp.getSha())) {
                     postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "10", 0);
                 } else {
                     applyBase(rsp);
                 }
             } else if (name.equals(downloadName(rsp.getPatchVersion()))) {
-                File temp = FileUtil.getFile(getContext(), name);
+                File temp = FileUtil.getFileByName(getContext(), name);
                 if (!validateHash(temp, rsp.getSha())) {
                     postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "11", 0);
                 } else {
@@ -379,23 +374,23 @@ public class RNService {
         boolean result = true;
         updateFileOperateIndicator(true);
 
-        FileUtil.deletePath(getContext(), BASE_DIRECTORY);
-        FileUtil.ensureDir(getContext(), BASE_DIRECTORY);
+        FileUtil.deleteDirectory(getContext(), BASE_DIRECTORY);
+        FileUtil.getDirectoryByName(getContext(), BASE_DIRECTORY);
 
         try {
             {
-                File base = FileUtil.ensureDir(getContext(), BASE_NAME);
+                File base = FileUtil.getDirectoryByName(getContext(), BASE_NAME);
 
-                if (!FileUtil.unzipStream(getContext().getAssets().open("rn.zip"), base.getAbsolutePath())) {
+                if (!FileUtil.unZip(getContext().getAssets().open("rn.zip"), base.getAbsolutePath())) {
                     Logger.log("dev","Unzip rn Error");
                     result = false;
                 }
             }
 
             {
-                File patch = FileUtil.ensureDir(getContext(), PATCH_NAME);
+                File patch = FileUtil.getDirectoryByName(getContext(), PATCH_NAME);
 
-                if (!FileUtil.unzipStream(getContext().getAssets().open("rn.zip"), patch.getAbsolutePath())) {
+                if (!FileUtil.unZip(getContext().getAssets().open("rn.zip"), patch.getAbsolutePath())) {
                     Logger.log("dev","Unzip rn Error 2");
                     result = false;
                 }
@@ -404,7 +399,7 @@ public class RNService {
             saveBaseVersion(MyApplication.getRnVersion());
             savePatchVersion(MyApplication.getRnVersion());
         } catch (IOException e) {
-            ErrorReporter.report(e);
+            LogUtil.logException(e);
             return false;
         } finally {
             updateFileOperateIndicator(false);
@@ -415,51 +410,51 @@ public class RNService {
 
     private void doApplyBase(RNVersionRsp rsp) {
         {
-            File base = FileUtil.ensureDir(getContext(), preHandle(rsp.getBaseVersion()));
-            File temp = FileUtil.getFile(getContext(), downloadName(rsp.getBaseVersion()));
+            File base = FileUtil.getDirectoryByName(getContext(), preHandle(rsp.getBaseVersion()));
+            File temp = FileUtil.getFileByName(getContext(), downloadName(rsp.getBaseVersion()));
 
             // 解压到rn/[base版本号]
-            if (!FileUtil.unzip(temp, base.getAbsolutePath())) {
+            if (!FileUtil.unZip(temp, base.getAbsolutePath())) {
                 Logger.log("dev","Unzip Base Error");
                 postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "5", 0);
                 updateFileOperateIndicator(false);
-                FileUtil.deletePath(getContext(), downloadName(rsp.getBaseVersion()));
+                FileUtil.deleteDirectory(getContext(), downloadName(rsp.getBaseVersion()));
                 return;
             } else {
                 Logger.log("dev","Unzip Base");
             }
-            FileUtil.deletePath(getContext(), downloadName(rsp.getBaseVersion()));
+            FileUtil.deleteDirectory(getContext(), downloadName(rsp.getBaseVersion()));
 
             {
                 saveFileOp(OP_BASE);
 
                 // 移走rn_base目录
-                FileUtil.rename(getContext(), BASE_NAME, BASE_NAME_BAKE);
+                FileUtil.renameFileName(getContext(), BASE_NAME, BASE_NAME_BAKE);
 
                 saveFileOp(OP_BASE_BAKE);
 
                 // rn/[base版本号]覆盖到rn_base目录
-                FileUtil.rename(getContext(), preHandle(rsp.getBaseVersion()), BASE_NAME);
+                FileUtil.renameFileName(getContext(), preHandle(rsp.getBaseVersion()), BASE_NAME);
             }
 
             saveFileOp(OP_NONE);
 
-            FileUtil.deletePath(getContext(), BASE_NAME_BAKE);
+            FileUtil.deleteDirectory(getContext(), BASE_NAME_BAKE);
 
             // base版本替换
             saveBaseVersion(rsp.getBaseVersion());
 
             saveFileOp(OP_PATCH);
 
-            FileUtil.rename(getContext(), PATCH_NAME, PATCH_NAME_BAKE);
+            FileUtil.renameFileName(getContext(), PATCH_NAME, PATCH_NAME_BAKE);
 
             saveFileOp(OP_PATCH_BAKE);
             // 拷贝base到patch目录
             if (!FileUtil.copyDirectory(
-                    FileUtil.ensureDir(getContext(), BASE_NAME),
-                    FileUtil.ensureDir(getContext(), PATCH_NAME))) {
+                    FileUtil.getDirectoryByName(getContext(), BASE_NAME),
+                    FileUtil.getDirectoryByName(getContext(), PATCH_NAME))) {
 
-                FileUtil.rename(getContext(), PATCH_NAME_BAKE, PATCH_NAME);
+                FileUtil.renameFileName(getContext(), PATCH_NAME_BAKE, PATCH_NAME);
 
                 saveFileOp(OP_NONE);
 
@@ -470,7 +465,7 @@ public class RNService {
 
             saveFileOp(OP_NONE);
 
-            FileUtil.deletePath(getContext(), PATCH_NAME_BAKE);
+            FileUtil.deleteDirectory(getContext(), PATCH_NAME_BAKE);
 
             // patch版本替换
             savePatchVersion(rsp.getBaseVersion());
@@ -494,7 +489,7 @@ public class RNService {
 
                 String path = context.getFilesDir().getAbsolutePath();
 
-                File nk = new File(String.format(Locale.getDefault(), "%s/%s", path, FileUtil.relativePath(pivot)));
+                File nk = new File(String.format(Locale.getDefault(), "%s/%s", path, FileUtil.prehandleFileName(pivot)));
 
                 if (nk.isDirectory()) {
                     File[] files = nk.listFiles();
@@ -520,19 +515,19 @@ public class RNService {
                 }
             }
 
-            File patch = FileUtil.ensureDir(getContext(), preHandle(rsp.getPatchVersion()));
-            File temp = FileUtil.getFile(getContext(), downloadName(rsp.getPatchVersion()));
+            File patch = FileUtil.getDirectoryByName(getContext(), preHandle(rsp.getPatchVersion()));
+            File temp = FileUtil.getFileByName(getContext(), downloadName(rsp.getPatchVersion()));
 
             // 解压到rn/[patch版本号]
-            if (!FileUtil.unzip(temp, patch.getAbsolutePath())) {
+            if (!FileUtil.unZip(temp, patch.getAbsolutePath())) {
                 Logger.log("dev","Unzip Patch Error");
                 postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "7", 0);
                 updateFileOperateIndicator(false);
-                FileUtil.removePath(getContext(), downloadName(rsp.getPatchVersion()));
+                FileUtil.deleteFileByName(getContext(), downloadName(rsp.getPatchVersion()));
                 return;
             }
 
-            FileUtil.removePath(getContext(), downloadName(rsp.getPatchVersion()));
+            FileUtil.deleteFileByName(getContext(), downloadName(rsp.getPatchVersion()));
 
             Logger.log("dev","Unzip Patch");
 
@@ -540,8 +535,8 @@ public class RNService {
             String tempBaseName = BASE_NAME + "_" + rsp.getPatchVersion();
 
             if (!FileUtil.copyDirectory
-                    (FileUtil.ensureDir(getContext(), BASE_NAME),
-                    FileUtil.ensureDir(getContext(), tempBaseName))) {
+                    (FileUtil.getDirectoryByName(getContext(), BASE_NAME),
+                    FileUtil.getDirectoryByName(getContext(), tempBaseName))) {
                 Logger.log("dev","Copy Base Temp Error");
                 postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "8", 0);
                 updateFileOperateIndicator(false);
@@ -556,15 +551,15 @@ public class RNService {
             }
 
             saveFileOp(OP_PATCH);
-            FileUtil.rename(getContext(), PATCH_NAME, PATCH_NAME_BAKE);
+            FileUtil.renameFileName(getContext(), PATCH_NAME, PATCH_NAME_BAKE);
 
             saveFileOp(OP_PATCH_BAKE);
             // rn_base_[patch版本号]覆盖到rn_patch目录
-            FileUtil.rename(getContext(), tempBaseName, PATCH_NAME);
+            FileUtil.renameFileName(getContext(), tempBaseName, PATCH_NAME);
 
             saveFileOp(OP_NONE);
 
-            FileUtil.deletePath(getContext(), PATCH_NAME_BAKE);
+            FileUtil.deleteDirectory(getContext(), PATCH_NAME_BAKE);
 
             // patch版本替换
             savePatchVersion(rsp.getPatchVersion());
@@ -616,13 +611,13 @@ public class RNService {
 
     private boolean mergeFile(File oldFile, String path, File newFile) {
         if (path.endsWith(".jspatch")) {
-            byte[] patchContent = FileUtil.readBytes(oldFile);
+            byte[] patchContent = FileUtil.readFile(oldFile);
             if (patchContent == null) {
                 return false;
             }
 
             File patchFullFile = new File(path.replace(".jspatch", ".jsbundle"));
-            byte[] oldContent = FileUtil.readBytes(patchFullFile);
+            byte[] oldContent = FileUtil.readFile(patchFullFile);
             if (oldContent == null) {
                 return false;
             }
@@ -814,13 +809,13 @@ public class RNService {
                                     }
                                 }
                             }
-                            preContext = DiffMatchPatch.targetText(pieceDiffs);
+                            preContext = dmp.diffText2(pieceDiffs);
                             preContext = preContext.substring(Math.max(0, preContext.length() - 4));
                             String postContext;
-                            if (DiffMatchPatch.sourceText(bigDiffs).length() > 4) {
-                                postContext = DiffMatchPatch.sourceText(bigDiffs).substring(0, 4);
+                            if (dmp.diffText1(bigDiffs).length() > 4) {
+                                postContext = dmp.diffText1(bigDiffs).substring(0, 4);
                             } else {
-                                postContext = DiffMatchPatch.sourceText(bigDiffs);
+                                postContext = dmp.diffText1(bigDiffs);
                             }
                             if (postContext.length() != 0) {
                                 piece.length1 += postContext.length();
@@ -847,20 +842,20 @@ public class RNService {
                 for (Patch patch : patchesCopy) {
                     int expectedLoc = patch.start2 + delta;
                     LinkedList<Diff> patchDiffs = patch.diffs;
-                    String text1 = DiffMatchPatch.sourceText(patchDiffs);
+                    String text1 = dmp.diffText1(patchDiffs);
                     int startLoc;
                     int endLoc = -1;
                     if (text1.length() > 32) {
-                        startLoc = DiffMatchPatch.findMatch(expectedLoc, padded, text1.substring(0, 32));
+                        startLoc = dmp.matchMain(padded, text1.substring(0, 32), expectedLoc);
                         if (startLoc != -1) {
-                            endLoc = DiffMatchPatch.findMatch(text1.length() + expectedLoc - 32, padded,
-                                    text1.substring(text1.length() - 32));
+                            endLoc = dmp.matchMain(padded, text1.substring(text1.length() - 32),
+                                    text1.length() + expectedLoc - 32);
                             if (endLoc == -1 || startLoc >= endLoc) {
                                 startLoc = -1;
                             }
                         }
                     } else {
-                        startLoc = DiffMatchPatch.findMatch(expectedLoc, padded, text1);
+                        startLoc = dmp.matchMain(padded, text1, expectedLoc);
                     }
                     if (startLoc == -1) {
                         applied[index] = false;
@@ -875,10 +870,10 @@ public class RNService {
                             text2 = padded.substring(startLoc, Math.min(endLoc + 32, padded.length()));
                         }
                         if (text1.equals(text2)) {
-                            padded = padded.substring(0, startLoc) + DiffMatchPatch.targetText(patchDiffs)
+                            padded = padded.substring(0, startLoc) + dmp.diffText2(patchDiffs)
                                     + padded.substring(text1.length() + startLoc);
                         } else {
-                            LinkedList<Diff> diffs = dmp.diff(1000L + System.currentTimeMillis(), text1, text2);
+                            LinkedList<Diff> diffs = dmp.diffMain(text1, text2, false);
                             boolean tooDifferent = false;
                             if (text1.length() > 32) {
                                 // 差异过大时放弃该补丁
@@ -909,18 +904,18 @@ public class RNService {
                                 }
                             }
                             if (!tooDifferent) {
-                                dmp.cleanupDiffs(diffs);
+                                dmp.diffCleanupSemanticLossless(diffs);
                                 int index1 = 0;
                                 for (Diff diff : patchDiffs) {
                                     if (diff.operation != Operation.EQUAL) {
-                                        int index2 = DiffMatchPatch.translateIndex(index1, diffs);
+                                        int index2 = dmp.diffXIndex(diffs, index1);
                                         if (diff.operation == Operation.INSERT) {
                                             padded = padded.substring(0, index2 + startLoc) + diff.text
                                                     + padded.substring(index2 + startLoc);
                                         } else if (diff.operation == Operation.DELETE) {
                                             padded = padded.substring(0, index2 + startLoc)
-                                                    + padded.substring(DiffMatchPatch.translateIndex(
-                                                    diff.text.length() + index1, diffs) + startLoc);
+                                                    + padded.substring(dmp.diffXIndex(
+                                                    diffs, diff.text.length() + index1) + startLoc);
                                         }
                                     }
                                     if (diff.operation != Operation.DELETE) {
@@ -944,7 +939,7 @@ public class RNService {
                     try (FileOutputStream fos = new FileOutputStream(patchFullFile)) {
                         fos.write(content.getBytes());
                     } catch (IOException e) {
-                        ErrorReporter.report(e);
+                        LogUtil.logException(e);
                     }
                 }
             }
@@ -971,14 +966,14 @@ public class RNService {
             updateFileOperateIndicator(true);
             Logger.log("dev", "RECOVERY OP_BASE_BAKE");
 
-            FileUtil.deletePath(getContext(), BASE_NAME);
-            FileUtil.rename(getContext(), BASE_NAME_BAKE, BASE_NAME);
+            FileUtil.deleteDirectory(getContext(), BASE_NAME);
+            FileUtil.renameFileName(getContext(), BASE_NAME_BAKE, BASE_NAME);
             updateFileOperateIndicator(false);
         } else if (getFileOp() == OP_PATCH_BAKE) {
             Logger.log("dev", "RECOVERY OP_PATCH_BAKE");
             updateFileOperateIndicator(true);
-            FileUtil.deletePath(getContext(), PATCH_NAME);
-            FileUtil.rename(getContext(), PATCH_NAME_BAKE, PATCH_NAME);
+            FileUtil.deleteDirectory(getContext(), PATCH_NAME);
+            FileUtil.renameFileName(getContext(), PATCH_NAME_BAKE, PATCH_NAME);
             updateFileOperateIndicator(false);
         } else if (getFileOp() == OP_BASE || getFileOp() == OP_PATCH) {
             Logger.log("dev", "RECOVERY FATAL");
@@ -989,10 +984,10 @@ public class RNService {
 
     public List<Pair<String, String>> headers() {
         List<Pair<String, String>> headers = new ArrayList<>();
-        NetworkDispatcher client = NetworkDispatcher.instance;
+        YBHttpDispatcher client = YBHttpDispatcher.INSTANCE;
 
         if (!TextUtils.isEmpty(client.getToken())) {
-            headers.add(new Pair<>(AUTH, client.getAuthorization()));
+            headers.add(new Pair<>(AUTH, client.getBearerToken()));
         }
 
         headers.add(new Pair<>("Accept-Language", "zh"));
@@ -1027,18 +1022,18 @@ public class RNService {
         handleHeaders(header, headerMap, _headers);
         _headers.add(new Pair<>("x-device-id", DeviceUtil.getDeviceId()));
 
-        HttpRequestParams _params = new HttpRequestParams(URL);
+        HttpRequest _params = new HttpRequest(URL);
         _params.body = realParams;
         _params.headers = _headers;
         _params.method = method;
 
-        int transactNum = NetworkDispatcher.instance.request(_params, new ResponseCallback() {
+        int transactNum = YBHttpDispatcher.INSTANCE.send(_params, new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse ybBusinessResponse) {
                 try{
                     reqIds.delete(reqId);
                 } catch (Exception ee) {
-                    ErrorReporter.report(ee);
+                    LogUtil.logException(ee);
                 }
                 if (curCallback[0] != null) {
                     curCallback[0].invoke(new Gson().toJson(ybBusinessResponse));
@@ -1051,7 +1046,7 @@ public class RNService {
                 try{
                     reqIds.delete(reqId);
                 } catch (Exception ee) {
-                    ErrorReporter.report(ee);
+                    LogUtil.logException(ee);
                 }
 
                 if (curCallback[0] != null) {
@@ -1064,20 +1059,20 @@ public class RNService {
             try {
                 reqIds.put(reqId, transactNum);
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                LogUtil.logException(e);
             }
         }
     }
 
     public void cancelRequestFromRn(int reqId) {
         int trNum = reqIds.get(reqId);
-        RequestQueue queue = RequestManager.instance.queue;
+        HttpManager.TaskQueue queue = HttpManager.instance.taskQueue;
         synchronized (queue) {
             // 从等待队列中移除对应请求
-            List<?> entries = (List<?>) queue.entries;
+            List<?> entries = (List<?>) queue.tasks;
             int index = -1;
             for (int i = 0; i < entries.size(); i++) {
-                if (((RequestEntry) entries.get(i)).id == trNum) {
+                if (((HttpManager.Task) entries.get(i)).id == trNum) {
                     index = i;
                     break;
                 }

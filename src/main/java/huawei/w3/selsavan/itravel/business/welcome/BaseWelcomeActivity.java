@@ -21,19 +21,16 @@ import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.business.welcome.bean.HTSSOBean;
 import huawei.w3.selsavan.itravel.common.base.BaseActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
-import huawei.w3.selsavan.itravel.common.utils.PropertyUtil$PropertyKey;
+import huawei.w3.selsavan.itravel.common.utils.PropertyUtil;
 import huawei.w3.selsavan.itravel.purebusi.common.advertise.SplashView;
-import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic$STEP;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNService;
 
 import unnamed.BaseStepListener;
 import unnamed.DeviceUtil;
 import unnamed.LanguageClickListener;
-import unnamed.LoginManager;
-import unnamed.LoginStepListener;
 import unnamed.Logger;
 import unnamed.IntentUtil;
-import unnamed.PropertyReader;
 import unnamed.RNInitCallback;
 import unnamed.SessionTracker;
 import unnamed.StatusBarUtil;
@@ -44,11 +41,11 @@ import unnamed.StatusBarUtil;
  * 1，已登录，则进入RN页面
  * 2，未登录，则进入登录页面
  */
-public class BaseWelcomeActivity extends BaseActivity implements LoginStepListener {
+public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.StepListener {
     public static final int DEFAULT_CODE = 0;
     public SplashView splashView;
     public TextView languageButton;
-    public LoginLogic$STEP pendingStep;
+    public LoginLogic.STEP pendingStep;
 
     public final BaseStepListener stepListener = new BaseStepListener(this);
 
@@ -57,8 +54,8 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
      * If none is, the step is stored and onResume replays it.
      */
     @Override
-    public void onStepChanged(LoginLogic$STEP step) {
-        if (step == LoginLogic$STEP.STEP_CHECK_VERSION) {
+    public void onStep(LoginLogic.STEP step) {
+        if (step == LoginLogic.STEP.STEP_CHECK_VERSION) {
             Logger.info("BaseWelcomeActivity__", "onStatusChanged view_loading visible");
         } else {
             if (MyApplication.instance.visibleActivityCount > 0) {
@@ -74,9 +71,9 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
      */
     @Override
     public void clearTrackRecord() {
-        LoginManager loginManager = LoginManager.getInstance();
+        LoginLogic loginManager = LoginLogic.getInstance();
         loginManager.getClass();
-        if (LoginManager.isLoggedIn()) {
+        if (LoginLogic.isLoggedIn()) {
             super.clearTrackRecord();
         }
     }
@@ -86,9 +83,9 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
      */
     @Override
     public void startTrackRecord() {
-        LoginManager loginManager = LoginManager.getInstance();
+        LoginLogic loginManager = LoginLogic.getInstance();
         loginManager.getClass();
-        if (LoginManager.isLoggedIn()) {
+        if (LoginLogic.isLoggedIn()) {
             super.startTrackRecord();
         }
     }
@@ -96,7 +93,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
     @Override
     public void initListeners() {
         Logger.info("BaseWelcomeActivity__", "initData");
-        LaunchController.instance.start(this, this.stepListener);
+        WelcomeDecorator.instance.initPrivacy(this, this.stepListener);
     }
 
     @Override
@@ -114,14 +111,14 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
     public void finish() {
         super.finish();
         // Detaches this activity so later login steps don't navigate from a finished screen.
-        LoginManager.getInstance().stepListener = null;
+        LoginLogic.getInstance().stepListener = null;
     }
 
     public void handleIntentExtras() {
         getIntent();
         String corpCode = getIntent().getStringExtra("CorpCode");
         String shortcutName = getIntent().getStringExtra("shortcut_name");
-        LaunchController.instance.handleIntent(getIntent(), this, corpCode, shortcutName);
+        WelcomeDecorator.instance.dispatchIntentActions(getIntent(), this, corpCode, shortcutName);
     }
 
     @Override
@@ -142,7 +139,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
      * True only when this activity isn't the root of its task and the intent has no CorpCode
      * extra.
      */
-    @Override
     public boolean shouldFinishLaunch() {
         getIntent();
         String corpCode = getIntent().getStringExtra("CorpCode");
@@ -156,8 +152,8 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
      * STEP_RN_CONTINUE opens the train module with the cached SSO bundle, or null when nothing is
      * cached. Every other step opens login. Both paths finish this screen.
      */
-    public void navigateToStep(LoginLogic$STEP step) {
-        if (step == LoginLogic$STEP.STEP_RN_CONTINUE) {
+    public void navigateToStep(LoginLogic.STEP step) {
+        if (step == LoginLogic.STEP.STEP_RN_CONTINUE) {
             HTSSOBean htssoBean = (HTSSOBean) MyApplication.instance.cache.get(HTSSOBean.class, "key_htssobean");
             TrainActivity.actionLaunch(this, TrainActivity.Module.loginModule(), "",
                     htssoBean != null? htssoBean.bundle(): null);
@@ -172,15 +168,15 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
      * The step is set to STEP_CHECK_VERSION before RN init starts.
      */
     public void jumpToLogin() {
-        LoginManager loginManager = LoginManager.getInstance();
+        LoginLogic loginManager = LoginLogic.getInstance();
         loginManager.getClass();
-        loginManager.setStep(LoginLogic$STEP.STEP_CHECK_VERSION);
+        loginManager.setStep(LoginLogic.STEP.STEP_CHECK_VERSION);
         RNService.getInstance().init(new RNInitCallback(loginManager));
         SessionTracker.getInstance().getClass();
         if (IntentUtil.canShowGuide(MyApplication.instance)) {
             // 引导页版本高于已记录的版本时展示引导页
-            PropertyUtil$PropertyKey key = PropertyUtil$PropertyKey.PROPERTY_KEY_GUIDE_VERSION;
-            String propertyValue = PropertyReader.getString(MyApplication.instance, key);
+            PropertyUtil.PropertyKey key = PropertyUtil.PropertyKey.PROPERTY_KEY_GUIDE_VERSION;
+            String propertyValue = PropertyUtil.getProperty(MyApplication.instance, key);
             String oldVersion = MyApplication.instance.getSharedPreferences("guide_share", 0).getString("selsavan_itravel_version_name", "1");
             // This is a plain string comparison, so "10" sorts below "9". The stored version
             // defaults to "1".
@@ -197,7 +193,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
             }
         }
         Logger.info("BaseWelcomeActivity__", "jumpLogin LoginLogic listener");
-        LoginManager currentManager = LoginManager.getInstance();
+        LoginLogic currentManager = LoginLogic.getInstance();
         // Registered last, so steps reach this screen only when no guide was shown.
         currentManager.stepListener = this;
     }
@@ -205,8 +201,8 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        LoginManager.getInstance().getClass();
-        if (LoginManager.isLoggedIn()) {
+        LoginLogic.getInstance().getClass();
+        if (LoginLogic.isLoggedIn()) {
             //多窗口模式，退出欢迎页
             if (Build.VERSION.SDK_INT >= 24) {
                 if (isInMultiWindowMode()) {
@@ -216,13 +212,13 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
                 }
             }
         } else {
-            LaunchController launchController = LaunchController.instance;
-            Dialog dialog = launchController.dialog;
+            WelcomeDecorator launchController = WelcomeDecorator.instance;
+            Dialog dialog = launchController.privacyDialog;
             // A showing dialog is cancelled and the launch flow restarted so it is rebuilt for the
             // new configuration.
             if (dialog != null && dialog.isShowing()) {
                 dialog.cancel();
-                launchController.start(this, stepListener);
+                launchController.initPrivacy(this, stepListener);
             }
         }
     }
@@ -233,19 +229,19 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
         super.onCreate(null);
 
         Logger.info("BaseWelcomeActivity__", "BaseWelcomeActivity onCreate " + getTaskId());
-        LaunchController launchController = LaunchController.instance;
+        WelcomeDecorator launchController = WelcomeDecorator.instance;
         // The intent is parsed before the finish check, so its data is recorded even when the
         // launch ends early.
-        launchController.parseIntent(this, getIntent(), launchController.firstLaunch);
+        launchController.handleHwPushData(this, getIntent(), launchController.firstLaunch);
         if (shouldFinishLaunch()) {
             BuglyLog.i("iTravel_Page", "Finish Launch");
             finish();
             return;
         }
-        LoginManager loginManager = LoginManager.getInstance();
+        LoginLogic loginManager = LoginLogic.getInstance();
         loginManager.getClass();
         // Resets the shared login step for a fresh launch flow.
-        loginManager.step = LoginLogic$STEP.STEP_NONE;
+        loginManager.currentStep = LoginLogic.STEP.STEP_NONE;
         setContentView(R.layout.selsavan_itravel_welcome);
         Logger.info("BaseWelcomeActivity__", "BaseWelcomeActivity setContentView");
         StatusBarUtil.setupStatusBar(this);
@@ -265,11 +261,11 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
         }
         // The controller is shared. Dropping its dialog keeps this destroyed activity's dialog
         // from being reused.
-        LaunchController launchController = LaunchController.instance;
-        Dialog dialog = launchController.dialog;
+        WelcomeDecorator launchController = WelcomeDecorator.instance;
+        Dialog dialog = launchController.privacyDialog;
         if (dialog != null) {
             dialog.cancel();
-            launchController.dialog = null;
+            launchController.privacyDialog = null;
         }
         super.onDestroy();
     }
@@ -277,7 +273,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginStepListen
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LaunchController.instance.parseIntent(this, getIntent(), false);
+        WelcomeDecorator.instance.handleHwPushData(this, getIntent(), false);
     }
 
     @Override

@@ -2,6 +2,7 @@ package huawei.w3.selsavan.itravel.business.welcome;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -25,17 +26,14 @@ import unnamed.ChannelUtil;
 import unnamed.DeviceUtil;
 import unnamed.ExceptionLogger;
 import unnamed.ExpandedStateCallback;
-import unnamed.GuideAdapter;
-import unnamed.GuidePage;
-import unnamed.GuidePageFactory;
 import unnamed.Logger;
 
 /**
  * Three-page guide pager. Its pages depend on whether the window counts as expanded, meaning the
  * width is at least 0.81 of the height.
  */
-public class GuideActivity extends Activity implements GuidePage {
-    public GuideAdapter guideAdapter;
+public class GuideActivity extends Activity implements GuideViewPagerAdapter.GuideListener {
+    public GuideViewPagerAdapter guideAdapter;
 
     public ViewPager2 mViewPager;
 
@@ -98,15 +96,13 @@ public class GuideActivity extends Activity implements GuidePage {
 
         // Pages 0 to 2 are all built from the same initial expanded value; later changes go
         // through expandedState.
-        ArrayList list = new ArrayList<>();
-        list.add(GuidePageFactory.create(0, expanded));
-        list.add(GuidePageFactory.create(1, expanded));
-        list.add(GuidePageFactory.create(2, expanded));
+        ArrayList<GuideViewPagerAdapter.GuidePage> list = new ArrayList<>();
+        list.add(GuideViewPagerAdapter.GuidePage.create(expanded, 0));
+        list.add(GuideViewPagerAdapter.GuidePage.create(expanded, 1));
+        list.add(GuideViewPagerAdapter.GuidePage.create(expanded, 2));
 
-        GuideAdapter adapter = new GuideAdapter();
+        GuideViewPagerAdapter adapter = new GuideViewPagerAdapter(this, this, list);
         adapter.inflater = LayoutInflater.from(this);
-        adapter.guidePage = this;
-        adapter.items = list;
         guideAdapter = adapter;
         mViewPager.setAdapter(adapter);
 
@@ -116,6 +112,16 @@ public class GuideActivity extends Activity implements GuidePage {
 
         // 注册ConfigurationChanged监听
         getApplicationContext().registerComponentCallbacks(this);
+    }
+
+    /**
+     * "Enter now" goes back into the start, which now skips the guide and goes on to the first
+     * screen.
+     */
+    @Override
+    public void onClickStart() {
+        startActivity(new Intent(this, WelcomeActivity.class));
+        finish();
     }
 
     @Override

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.huawei.agconnect.applinking.AGConnectAppLinking;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
-import com.tencent.bugly.R;
 
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.business.common.advertise.AdvertiseHostManager;
 import huawei.w3.selsavan.itravel.business.welcome.bean.HTSSOBean;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
@@ -137,7 +137,7 @@ public class WelcomeDecorator {
         StartDataManager.instance.clearData(self);
         SafeIntent safeIntent = new SafeIntent(intent);
         PushJumpHelper pushJumpHelper = new PushJumpHelper();
-        final PushData pushData = new PushData(com.huawei.appgallery.coreservice.b.s(safeIntent));
+        final PushData pushData = new PushData(safeIntent.getExtras());
         final String messageType_ = pushData.getString("messageType");
         // If the intent carries both keys, "eventtype" wins and "messageType" is ignored.
         String messageType = pushData.getString("eventtype");
@@ -156,7 +156,7 @@ public class WelcomeDecorator {
         if (LoginLogic.getInstance().isPrivacyAccepted()) {
             // Deep links are read only once privacy has been accepted. This runs even when no push
             // type matched.
-            AGConnectAppLinking.getInstance().getAppLinking(self).g(new WelcomeCallback(safeIntent));
+            AGConnectAppLinking.getInstance().getAppLinking(self).addOnSuccessListener(new WelcomeCallback(safeIntent));
         }
 
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import huawei.w3.selsavan.itravel.R;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 
 import unnamed.BuildVariant;
 import unnamed.CloseEvent;
@@ -29,7 +30,6 @@ import unnamed.EventSubscriber;
 import unnamed.ExceptionLogger;
 import unnamed.IntentUtil;
 import unnamed.JumpDecorator;
-import unnamed.LoginManager;
 import unnamed.PageTracker;
 import unnamed.ThemeDecorator;
 import unnamed.TrackRecorder;
@@ -219,7 +219,7 @@ public abstract class BaseActivity extends Activity implements EventSubscriber {
     @Override
     public void onResume() {
         super.onResume();
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginLogic.getInstance().isLoggedIn()) {
             // A tracking listener is attached only for logged-in users, and each resume replaces
             // it with a new one. Track records start regardless.
             TrackerHelper.get(this).listener = new PageTracker(this, new Handler(), BuildVariant.instance.getChannel(), BuildVariant.instance.getAppId());

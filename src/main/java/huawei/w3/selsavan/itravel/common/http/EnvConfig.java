@@ -117,6 +117,20 @@ public class EnvConfig {
     }
 
     /**
+     * The URL under key in the host table of the environment named envName (its code).
+     */
+    public static String getServerUrl(Context context, String envName, String key) {
+        return hostsByEnv.get(envName).get(key);
+    }
+
+    /**
+     * The file server's URL context of the current environment.
+     */
+    public static String getContext(Context context) {
+        return getEnvUrl(context, LoginLogic.getInstance().isW3(), "file");
+    }
+
+    /**
      * 获取对应环境W3地址
      * @param context 上下文
      * @return W3地址

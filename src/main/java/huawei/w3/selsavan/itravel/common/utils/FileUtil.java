@@ -14,6 +14,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.purebusi.common.CommonService;
+import huawei.w3.selsavan.itravel.purebusi.common.advertise.FlashAdvert;
 
 import java.io.Closeable;
 import java.io.File;
@@ -21,6 +22,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -37,11 +40,12 @@ public class FileUtil {
      * jumpUrl and imgFilePath only when both the advert file name and its title are non-empty.
      */
     public static void rnLoadFile(Activity activity, Promise promise) {
-        String imgFileName = CommonService.sharedInstance().flashAdvertName();
+        FlashAdvert advert = CommonService.getInstance().getFlashAdvert();
+        String imgFileName = advert == null ? null : advert.name();
         WritableMap wmp = new WritableNativeMap();
         WritableMap data = new WritableNativeMap();
         if (!TextUtils.isEmpty(imgFileName)) {
-            String adInfo = CommonService.sharedInstance().flashAdvertTitle();
+            String adInfo = advert.title;
             if (!TextUtils.isEmpty(adInfo)){
                 // Format is "title#AND#url". Exactly one separator gives the URL after it, e.g.
                 // "A#AND#B" gives title "A" and jumpUrl "B"; "A" or "A#AND#B#AND#C" falls back to
@@ -51,7 +55,7 @@ public class FileUtil {
                 if (infos.length == 2) {
                     data.putString("jumpUrl", infos[1]);
                 } else {
-                    data.putString("jumpUrl", CommonService.sharedInstance().flashAdvertUrl());
+                    data.putString("jumpUrl", advert.webUrl);
                 }
                 data.putString("imgFilePath", FILE_PRE + getFileByName(MyApplication.getContextObject(), imgFileName).getAbsolutePath());
             }
@@ -149,7 +153,7 @@ public class FileUtil {
      * Children are removed before their directory, because File.delete fails on a non-empty
      * directory. Results are ignored, so entries that cannot be deleted remain without notice.
      */
-    private static void deleteFile(File file) {
+    public static void deleteFile(File file) {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null) {
@@ -320,7 +324,7 @@ public class FileUtil {
      * Only one leading "/" is removed, so "//a" becomes "/a"; a null name throws
      * NullPointerException.
      */
-    private static String prehandleFileName(String fileName) {
+    public static String prehandleFileName(String fileName) {
         return fileName.indexOf("/") == 0 ? fileName.substring(1) : fileName;
     }
 
@@ -428,6 +432,26 @@ public class FileUtil {
             CrashReport.postCatchedException(e);
         }
         return false;
+    }
+
+    /**
+     * The SHA-256 of a file's bytes in hex, or "" when it can't be read.
+     */
+    public static String hashOf(File file) {
+        byte[] bytes = readFile(file);
+        if (bytes == null) {
+            return "";
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
+                hex.append(String.format(Locale.ROOT, "%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            CrashReport.postCatchedException(e);
+            return "";
+        }
     }
 
     private static final String DOWNLOAD_SUFFIX = ".download";

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
+
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.common.utils.FileUtil;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
@@ -74,7 +76,7 @@ public class DownloadService {
             Request.Builder builder = new Request.Builder().url(downloadPath);
             // Only non-.apk URLs carry the bearer token from the login state.
             if (!downloadPath.endsWith(".apk")) {
-                builder.addHeader("Authorization", "Bearer " + LoginLogic.sharedInstance().accessToken());
+                builder.addHeader("Authorization", "Bearer " + YBHttpDispatcher.INSTANCE.getToken());
             }
             Request request = builder.build();
             OkHttpClient okHttpClient = new OkHttpClient.Builder().build();

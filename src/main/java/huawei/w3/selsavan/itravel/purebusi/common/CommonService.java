@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import unnamed.CacheUtil;
 import unnamed.FlashAdvertCallback;
 import unnamed.ImageCache;
-import unnamed.JsonUtil;
+import unnamed.FileJsonUtil;
 import unnamed.LogUtil;
-import unnamed.RequestParams;
-import unnamed.ResponseCallback;
+import unnamed.HttpCallback;
+import unnamed.HttpRequest;
 
 /**
  * 功能描述: 包含功能：检查版本、加载头像、开屏广告、写流到文件.
@@ -112,7 +112,7 @@ public class CommonService {
      * @param callback 回调
      * @param direct boolean
      */
-    public void checkVersion(String clientVersion, ResponseCallback callback, boolean direct) {
+    public void checkVersion(String clientVersion, HttpCallback callback, boolean direct) {
         CheckVersionRequest request = new CheckVersionRequest(MyApplication.instance);
         request.setClientVersion(clientVersion);
         // Default app type, replaced by the first matching flavor below. Reordering the checks
@@ -135,7 +135,7 @@ public class CommonService {
             request.setAppType("FAW");
         }
         request.setClientType("ANDROID");
-        RequestParams params = new RequestParams(PATH.CHECK_VERSION.toString());
+        HttpRequest params = new HttpRequest(PATH.CHECK_VERSION.toString());
         params.body = new Gson().toJson(request);
         params.headers = new ArrayList<Pair<String, String>>(){{add(YBHttpDispatcher.SERVICE_TYPE_PAIR);}};
         params.responseClass = CheckVersionResponse.class;
@@ -198,7 +198,7 @@ public class CommonService {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return (FlashAdvert) JsonUtil.fromJson(json, FlashAdvert.class);
+        return (FlashAdvert) FileJsonUtil.fromJson(json, FlashAdvert.class);
     }
 
     /**
@@ -207,7 +207,7 @@ public class CommonService {
     public void requestFlashAdvert() {
         FlashAdvertRequestBean request = new FlashAdvertRequestBean(MyApplication.instance);
         // 设置请求URL
-        RequestParams params = new RequestParams(PATH.GET_FLASH.toString());
+        HttpRequest params = new HttpRequest(PATH.GET_FLASH.toString());
         params.body = new Gson().toJson(request);
         params.headers = new ArrayList<Pair<String, String>>(){{add(YBHttpDispatcher.SERVICE_TYPE_PAIR);}};
         params.responseClass = FlashAdvertResponseBean.class;

@@ -2,8 +2,6 @@ package huawei.w3.selsavan.itravel.purebusi.logic;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -64,13 +62,11 @@ public class LoginLogic {
     public void startInit() {
         dispatchStep(STEP.STEP_CHECK_VERSION);
 
-        RNService.getInstance().init(new Handler.Callback() {
+        RNService.getInstance().init(new RNService.RNServiceCallback() {
             @Override
-            public boolean handleMessage(Message msg) {
+            public void onResult(RNService.RNSTATAUS status) {
                 // rn初始化回调
                 dispatchStep(STEP.STEP_RN_WAIT);
-                // Returning true marks the message as handled by this callback.
-                return true;
             }
         });
     }
@@ -80,6 +76,17 @@ public class LoginLogic {
      */
     private void dispatchStep(STEP step) {
         TaskDispatcher.post("", new DispatchStepTask(this, step), 0L);
+    }
+
+    public void setStep(STEP step) {
+        dispatchStep(step);
+    }
+
+    /**
+     * A user is logged in while a session is held.
+     */
+    public static boolean isLoggedIn() {
+        return instance.hasSession();
     }
 
     /**

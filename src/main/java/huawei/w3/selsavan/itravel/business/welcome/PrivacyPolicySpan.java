@@ -1,0 +1,22 @@
+package huawei.w3.selsavan.itravel.business.welcome;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import unnamed.PolicyLinkOpener;
+
+/**
+ * The privacy policy link in the privacy dialog.
+ */
+public class PrivacyPolicySpan extends ClickableSpan {
+    private final PolicyLinkOpener opener;
+
+    public PrivacyPolicySpan(WelcomeDecorator decorator, PolicyLinkOpener opener, String text) {
+        this.opener = opener;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        opener.openPrivacyPolicy();
+    }
+}

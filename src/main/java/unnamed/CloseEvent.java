@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the open screens to close.
+ */
+public class CloseEvent {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.WindowManager;
+
+/**
+ * Screen-level error helpers.
+ */
+public final class ExceptionLogger {
+    private ExceptionLogger() {
+    }
+
+    /** Called when a screen pauses; the app keeps no window of its own to release. */
+    public static void releaseWindow(WindowManager windowManager) {
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.WeakHashMap;
+
+/**
+ * One page tracker holder per screen.
+ */
+public class TrackerHelper {
+    private static final WeakHashMap<Activity, TrackerHelper> HELPERS = new WeakHashMap<>();
+
+    public PageTracker listener;
+
+    public static synchronized TrackerHelper get(Activity activity) {
+        TrackerHelper helper = HELPERS.get(activity);
+        if (helper == null) {
+            helper = new TrackerHelper();
+            HELPERS.put(activity, helper);
+        }
+        return helper;
+    }
+
+    public void resume() {
+        if (listener != null) {
+            listener.views++;
+        }
+    }
+
+    public void pause() {
+    }
+}

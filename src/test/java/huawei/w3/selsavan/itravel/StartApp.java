@@ -1,0 +1,37 @@
+package huawei.w3.selsavan.itravel;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's start under Robolectric: launches the manifest's launcher activity through the app's
+ * Application, prints what the screen shows, then clicks the texts given in the setting
+ * "itravel.clicks" (separated by "|") one by one, printing each screen it leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void start() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Screen screen = Screen.start(launch);
+        System.out.println("SCREEN " + screen.describe());
+        String clicks = System.getProperty("itravel.clicks", "");
+        for (String text : clicks.split("\\|")) {
+            if (text.isEmpty()) {
+                continue;
+            }
+            System.out.println("CLICK  " + text);
+            screen.click(text);
+            Screen next = screen.next();
+            if (next != null) {
+                screen = next;
+            }
+            System.out.println("SCREEN " + screen.describe());
+        }
+    }
+}
