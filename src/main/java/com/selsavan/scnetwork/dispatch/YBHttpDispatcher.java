@@ -187,7 +187,7 @@ public class YBHttpDispatcher {
     }
     // Anything starting with "http", https included, counts as absolute and is sent unchanged.
     if (!url.startsWith("http")) {
-      req.setUrl(baseUrl + url);
+      req.setUrl(baseUrl + (url.startsWith("/") ? url.substring(1) : url));
     }
 
     // Common headers are appended to a caller's list, so that list must be mutable.

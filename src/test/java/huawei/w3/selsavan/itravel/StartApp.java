@@ -2,6 +2,9 @@ package huawei.w3.selsavan.itravel;
 
 import android.content.Intent;
 
+import backend.BackendServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +17,14 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    /** The backend stand-in, on a free port of 127.0.0.1 unless "itravel.server" names a server. */
+    @BeforeClass
+    public static void startBackend() throws java.io.IOException {
+        if (System.getProperty("itravel.server") == null) {
+            BackendServer.start(0);
+        }
+    }
+
     @Test
     public void start() {
         android.content.Context context = RuntimeEnvironment.getApplication();
