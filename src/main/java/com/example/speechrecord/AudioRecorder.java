@@ -67,6 +67,10 @@ public class AudioRecorder {
      * startRecord again after the grant.
      */
     public  void startRecord(){
+        if (mConverter == null) { // config rejected, e.g. empty accountId
+            Log.e(getClass().getSimpleName(), "no converter, check the SttConfig");
+            return;
+        }
         // 录音权限
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 &&
                 activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -79,7 +83,9 @@ public class AudioRecorder {
         }
     }
     public  void stopRecord(){
-        mConverter.stop();
+        if (mConverter != null) {
+            mConverter.stop();
+        }
     }
 
 

@@ -21,8 +21,8 @@ import com.huawei.aurora.ai.audio.stt.transfer.token.AccessTokenProvider;
 import com.huawei.aurora.ai.audio.stt.transfer.token.IAccessTokenProvider;
 import com.huawei.aurora.ai.audio.stt.util.ExecUtil;
 import com.huawei.aurora.ai.audio.stt.util.InternalParam;
-import com.huawei.aurora.ai.audio.stt.util.LogRecordStateListenerWrap;
-import com.huawei.aurora.ai.audio.stt.util.LogResultListenerWrap;
+import com.huawei.aurora.ai.audio.stt.util.RecordStateListenerWrap;
+import com.huawei.aurora.ai.audio.stt.util.ResultListenerWrap;
 import com.huawei.aurora.ai.audio.stt.util.NetworkUtils;
 import com.huawei.aurora.ai.audio.stt.util.ParamChecker;
 import com.huawei.aurora.ai.audio.stt.util.Preconditions;
@@ -409,7 +409,7 @@ public abstract class AbsConverter<D extends SttResultData> {
     // endregion iternal api
 
     //////////////////////////////////////////////////////////////////////////
-    public class RecordStateHandler extends LogRecordStateListenerWrap {
+    public class RecordStateHandler extends RecordStateListenerWrap {
         public final boolean isSupportTranslate;
         public boolean consumerInit;
         public int frameCounter;
@@ -532,7 +532,7 @@ public abstract class AbsConverter<D extends SttResultData> {
      * Every failure stops and clears the session and is followed by onComplete from here, which
      * also clears needOnComplete.
      */
-    public class SenderResultListerWrap<D extends SttResultData> extends LogResultListenerWrap<D> {
+    public class SenderResultListerWrap<D extends SttResultData> extends ResultListenerWrap<D> {
         public boolean hasFailed;
         public SenderResultListerWrap(ResultListener<D> resultListener) {
             super(resultListener);

@@ -71,7 +71,7 @@ public class ErrorDetail {
         }
 
         // Plain text that doesn't match keeps UNKNOWN and 9999 but keeps the full message.
-        if (message.startsWith("Invalid status code received")) {
+        if (message != null && message.startsWith("Invalid status code received")) {
             source = ErrorSource.GATEWAY_ROMA;
             code = 0;
             // For example, "…HTTP/1.1 503 …" yields 503. If no number follows, code stays 0.

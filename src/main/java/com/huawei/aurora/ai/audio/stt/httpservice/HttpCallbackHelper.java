@@ -46,6 +46,10 @@ public class HttpCallbackHelper<T> implements Callback {
             return;
         }
 
+        // Only 200..299 count as success; checked first so an unparsable error body keeps it.
+        if (code < HttpURLConnection.HTTP_OK || code >= HttpURLConnection.HTTP_MULT_CHOICE) {
+            exception = new SttHttpException.StatusCodeException(code);
+        }
         T data = null;
         try {
             String respBody = response.body().string();
@@ -53,11 +57,6 @@ public class HttpCallbackHelper<T> implements Callback {
             // The body is parsed even for non-2xx codes, so error payloads reach the callback
             // along with the exception.
             data = convert(respBody);
-
-            // Only 200..299 count as success.
-            if (code < HttpURLConnection.HTTP_OK || code >= HttpURLConnection.HTTP_MULT_CHOICE) {
-                exception = new SttHttpException.StatusCodeException(code);
-            }
         } catch (Exception e) {
             SttLog.exception(TAG, e);
         }

@@ -6,8 +6,15 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.aurora.ai.audio.stt.EnvType;
+import com.huawei.aurora.ai.audio.stt.ResultListener;
+import com.huawei.aurora.ai.audio.stt.SttConfig;
+import com.huawei.aurora.ai.audio.stt.SttResultData;
+import com.huawei.aurora.ai.audio.stt.SttTranslateResultData;
+import com.huawei.aurora.ai.audio.stt.benchmark.WsBenchmarkListener;
 import com.huawei.aurora.ai.audio.stt.error.ErrorDetail;
-import com.huawei.aurora.ai.audio.stt.error.SttError;
+import com.huawei.aurora.ai.audio.stt.error.ErrorInfo;
+import com.huawei.aurora.ai.audio.stt.transfer.token.IAccessTokenProvider;
+import com.huawei.aurora.ai.audio.stt.vad.VadCloudConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -16,52 +23,45 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
+import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.protocols.Protocol;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ResultSink;
 import unnamed.UrlBuilder;
-import unnamed.HandshakeData;
-import unnamed.BaseWebSocketClient;
-import unnamed.ServerMessage;
-import unnamed.WebSocketDraft;
-import unnamed.VadConfig;
-import unnamed.WebSocketExtension;
 import unnamed.AudioEncoder;
 import unnamed.LogMessageBuilder;
-import unnamed.TranscribeCallback;
-import unnamed.Listener;
 import unnamed.StringUtils;
-import unnamed.Authenticator;
-import unnamed.ChannelCloser;
-import unnamed.ServiceConfig;
 import unnamed.Logger;
-import unnamed.ChannelResultSink;
-import unnamed.ConnectionState;
 
 /**
  * 通过WebSocket发送音频数据，在独立的线程中处理收发消息，返回识别结果
  */
-public class WebSocketDataSender implements Listener<ServerMessage> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class WebSocketDataSender implements ISender<Data> {
     public final String logTag = String.format(Locale.getDefault(), "WebSocketDataSender-%s-tid@%s", hashCode(), Thread.currentThread().getId());
 
-    public final ConnectionState observer;
+    public final WsBenchmarkListener observer;
 
     public final String customUrl;
-    public final ServiceConfig config;
+    public final SttConfig config;
     public final String language;
     public final boolean translate;
-    public final VadConfig vadConfig;
+    public final VadCloudConfig vadConfig;
     public final Map<String, String> extraParams;
+    public final IAccessTokenProvider tokenProvider;
 
     public final HandlerThread handlerThread = new HandlerThread("WebSocketThread");
     public final Handler handler;
 
-    public TranscribeCallback listener;
+    /**
+     * Typed by the converter: SttTranslateResultData when translating, SttResultData otherwise.
+     */
+    public volatile ResultListener listener;
     public WebSocketClient client;
     public Boolean threadQuit = Boolean.FALSE;
     public enum Status {
@@ -85,13 +85,13 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
 
     public final StringBuilder doneText = new StringBuilder();
 
-    public final ResultSink sentenceSink = new ResultSink(8);
+    public final SttResultData sentenceSink = new SttResultData();
 
-    public final ChannelResultSink channelSink = new ChannelResultSink();
+    public final SttTranslateResultData channelSink = new SttTranslateResultData();
 
     public String sessionId;
 
-    public SttError lastError = null;
+    public ErrorInfo lastError = null;
 
     /**
      * 构造方法
@@ -105,21 +105,24 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
      * @param authenticator      签名校验
      * @param customUrl          自定义URL，非空时直接使用
      */
-    public WebSocketDataSender(ServiceConfig config,
+    public WebSocketDataSender(SttConfig config,
                                String language,
-                               TranscribeCallback listener,
+                               ResultListener listener,
                                boolean translate,
-                               ConnectionState observer,
-                               VadConfig vadConfig,
+                               WsBenchmarkListener observer,
+                               VadCloudConfig vadConfig,
                                Map<String, String> extraParams,
-                               Authenticator authenticator,
+                               IAccessTokenProvider authenticator,
                                String customUrl) {
         // Both sinks share the same two builders, so clearing or appending here changes what
-        // either sink reports.
-        this.sentenceSink.textResult = textResult;
-        this.sentenceSink.progressiveResult = progressiveResult;
-        this.channelSink.textResult = textResult;
-        this.channelSink.progressiveResult = progressiveResult;
+        // either sink reports. The translation sink also carries the translated text.
+        this.sentenceSink.text = textResult;
+        this.sentenceSink.progressive = progressiveResult;
+        this.channelSink.text = textResult;
+        this.channelSink.progressive = progressiveResult;
+        this.channelSink.translation = doneTexts;
+        this.channelSink.progressiveTranslation = doneText;
+        this.tokenProvider = authenticator;
         this.lastError = null;
         this.config = config;
 
@@ -137,11 +140,56 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
         this.customUrl = customUrl;
     }
 
+    /**
+     * True when the config authenticates with a token (cookie provider, no appKey), false when it
+     * carries an appKey.
+     */
     public final boolean checkConfig() {
-        ServiceConfig config = this.config;
-        Objects.requireNonNull(config);
-        return false;
+        return StringUtils.isEmpty(config.appKey) && config.cookieProvider != null;
     }
+
+    /**
+     * Connects on the caller's thread; in token mode it first waits for the token.
+     */
+    @Override
+    public void start() {
+        webSocketConnect(false);
+    }
+
+    /**
+     * Queues one audio frame. It is sent only once the session is ready.
+     */
+    @Override
+    public void send(Data data) {
+        sendMessage(handler.obtainMessage(1001, data.datas));
+    }
+
+    @Override
+    public void sendEnd() {
+        sendEndMessage();
+    }
+
+    /**
+     * Later results, errors and completion are dropped.
+     */
+    @Override
+    public void clearResultListener() {
+        listener = NO_RESULT_LISTENER;
+    }
+
+    public static final ResultListener NO_RESULT_LISTENER = new ResultListener() {
+        @Override
+        public void onSuccess(SttResultData result) {
+        }
+
+        @Override
+        public void onFail(ErrorInfo errorInfo) {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    };
 
     public boolean isReady() {
         // Both conditions are needed: READY is set only together with a session id, and audio
@@ -149,7 +197,7 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
         return status == Status.READY && !StringUtils.isEmpty(sessionId);
     }
 
-    public final void reportError(SttError newError) {
+    public final void reportError(ErrorInfo newError) {
         // Only the first error reaches the listener. Later ones are logged and dropped.
         if (this.lastError != null) {
             Logger.info(this.logTag, LogMessageBuilder.create("reportError: already reported!! ").append(this.lastError).toString());
@@ -157,7 +205,7 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
         }
 
         this.lastError = newError;
-        this.listener.onError(newError);
+        this.listener.onFail(newError);
     }
 
     /**
@@ -172,8 +220,7 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
             Logger.debug(logTag, "socketSendData() begin");
             client.send(object.toString());
             Logger.debug(logTag, "socketSendData() end");
-            ConnectionState connectionState = this.observer;
-            Objects.requireNonNull(connectionState);
+            observer.onDataSend();
         } catch (JSONException | WebsocketNotConnectedException | UnsupportedEncodingException e) {
             // On failure the frame is dropped and only logged.
             Logger.error(logTag, e);
@@ -195,8 +242,7 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
                 object.put("end", true);
                 Logger.info(logTag, "socketSendEnd(): do send");
                 client.send(object.toString());
-                ConnectionState connectionState = this.observer;
-                Objects.requireNonNull(connectionState);
+                observer.onDataSend();
             } catch (JSONException e) {
                 Logger.error(logTag, e);
             } catch (WebsocketNotConnectedException e) {
@@ -268,27 +314,44 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
         if (isRetry) {
             Logger.info(logTag, "isRetry = true !!");
         }
-        // Any exception, for example a malformed custom URL, is only logged. No error reaches the
-        // listener from this method.
+        // Any exception, for example a malformed URL, is logged and reported as -2.
         try {
             status = Status.CONNECTING;
             String path = buildUrl();
             Map<String, String> headersAddToUrl = new HashMap<>();
-            // checkConfig throws if config is null and otherwise returns false, so the id and key
-            // headers are added on every connect.
+            // An appKey config sends the id and key; a cookie config sends the id and a token.
             if (!checkConfig()) {
                 headersAddToUrl.put("X-HW-ID", config.appId);
                 headersAddToUrl.put("X-HW-APPKEY", config.appKey);
+            } else {
+                String token = tokenProvider.provideCachedToken(config).token;
+                if (StringUtils.isEmpty(token)) {
+                    // No token, no connection.
+                    quitOnConnectFailed(new ErrorInfo(-60));
+                    return;
+                }
+                headersAddToUrl.put("X-HW-ID", config.appId);
+                headersAddToUrl.put("X-HW-TOKEN", "Bearer " + token);
             }
             Logger.info(logTag, "socket.connect(), url = " + path);
             client = new WebSocketClient(new URI(path), headersAddToUrl);
-            ConnectionState connectionState = this.observer;
-            Objects.requireNonNull(connectionState);
+            observer.onHandshakeBegin();
             client.connect();
         } catch (Exception e) {
             Logger.info(logTag, LogMessageBuilder.create("socket.connect() exception = ").append(e.getMessage()).toString());
             Logger.error(logTag, e);
+            quitOnConnectFailed(ErrorInfo.parse(-2, String.valueOf(e)));
         }
+    }
+
+    /**
+     * Ends a sender that never connected, as a close would: reports, then quits the thread.
+     */
+    private void quitOnConnectFailed(ErrorInfo error) {
+        reportError(error);
+        status = Status.IDLE;
+        handlerThread.getLooper().quit();
+        threadQuit = Boolean.TRUE;
     }
 
     public final void appendParam(StringBuilder builder, String s, String s2) {
@@ -307,8 +370,11 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
         }
         StringBuilder urlSb = new StringBuilder();
 
+        // A gatewayUrl from the config replaces the envType host.
         if (translate) {
-            if (EnvType.PRODUCTION == config.envType) {
+            if (config.gatewayUrl != null) {
+                urlSb.append(config.gatewayUrl).append("/ws/service/api/LgSpeech_translate");
+            } else if (EnvType.PRODUCTION == config.envType) {
                 urlSb.append("wss://api-gateway.example/ws/service/api/LgSpeech_translate");
             } else {
                 urlSb.append("wss://api-gateway-beta.example/ws/service/api/LgSpeech_translate");
@@ -316,7 +382,9 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
             urlSb.append("?sid=NAN&hotFlag=true");
             appendParam(urlSb, "from", language);
         } else {
-            if (EnvType.PRODUCTION == config.envType) {
+            if (config.gatewayUrl != null) {
+                urlSb.append(config.gatewayUrl).append("/ws/service/api/LgSpeech_recognition");
+            } else if (EnvType.PRODUCTION == config.envType) {
                 urlSb.append("wss://api-gateway.example/ws/service/api/LgSpeech_recognition");
             } else {
                 urlSb.append("wss://api-gateway-beta.example/ws/service/api/LgSpeech_recognition");
@@ -358,18 +426,16 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
         return urlWithRequiredParams.toString();
     }
 
-    public class WebSocketClient extends BaseWebSocketClient {
+    public class WebSocketClient extends org.java_websocket.client.WebSocketClient {
         public WebSocketClient(URI url, Map<String, String> headers) {
-            super(url, new WebSocketDraft(Collections.emptyList(), Collections.singletonList(new WebSocketExtension("")), Integer.MAX_VALUE), headers, 5000);
+            super(url, new Draft_6455(Collections.emptyList(), Collections.singletonList(new Protocol("")), Integer.MAX_VALUE), headers, 5000);
         }
 
-        public int closeCode = 0;
+        public volatile int closeCode = 0;
 
         @Override
-        public void onOpen(HandshakeData serverHandshake) {
-            ConnectionState connectionState = observer;
-            serverHandshake.getHttpStatus();
-            Objects.requireNonNull(connectionState);
+        public void onOpen(ServerHandshake serverHandshake) {
+            observer.onHandshakeComplete(serverHandshake.getHttpStatus() == 101);
             Logger.info(logTag, LogMessageBuilder.create("onOpen() serverHandshake, httpStatus=").append(serverHandshake.getHttpStatus()).toString());
             // Only 101 (switching protocols) counts as a successful open. Any other status sets
             // ERROR without setting connected.
@@ -392,6 +458,34 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
             sendMessage(handler.obtainMessage(1005, ex.toString()));
         }
 
+        /**
+         * Result messages (with "data") go through the handler; session replies and notices are
+         * handled here at once, so the session id is known before the next frame is sent.
+         */
+        @Override
+        public void onMessage(String txt) {
+            Logger.debug(logTag, "onMessage: " + txt);
+            try {
+                JSONObject json = new JSONObject(txt);
+                if (json.has("data")) {
+                    sendMessage(handler.obtainMessage(1003, json));
+                } else {
+                    handleServerResponse(txt, json);
+                }
+            } catch (JSONException e) {
+                Logger.info(logTag, "onMessage: not json, ignored");
+                Logger.error(logTag, e);
+            }
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+            Logger.info(logTag, LogMessageBuilder.create("onClose: code=").append(code).append(", reason=")
+                    .append(reason).append(", remote=").append(remote).toString());
+            closeCode = code;
+            sendMessage(handler.obtainMessage(1004, reason == null ? "" : reason));
+        }
+
         public final void handleServerResponse(String txt, JSONObject attributes) throws JSONException {
             String errMsg = "";
             if (attributes.has("message")) {
@@ -403,7 +497,7 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
             // open.
             if (!closeOnConnected && isReady() && errMsg.contains("连接关闭")) {
                 setStatusWaitClose(WebSocketDataSender.this, true);
-                ((ChannelCloser) vadConfig.channelCloser).close();
+                vadConfig.listener.onVad();
                 return;
             }
 
@@ -420,8 +514,7 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
                 if (retCode == 0 && !StringUtils.isEmpty(sid)) {
                     sessionId = sid;
                     status = Status.READY;
-                    ConnectionState connectionState = observer;
-                    Objects.requireNonNull(connectionState);
+                    observer.onFactoryConnected(true);
                     return;
                 }
             }
@@ -429,7 +522,8 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
             if (retCode != 0) {
                 // A message starting with "参数错误" (parameter error) gets its own code. Every other
                 // failure uses -2.
-                reportError(errMsg.startsWith("参数错误") ? SttError.create(-54, txt) : SttError.create(-2, txt));
+                observer.onFactoryConnected(false);
+                reportError(errMsg.startsWith("参数错误") ? ErrorInfo.parse(-54, txt) : ErrorInfo.parse(-2, txt));
             }
         }
     }
@@ -472,7 +566,8 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
                         if (!success) {
                             Logger.info(logTag, errorMessage);
                         } else {
-                            listener.onResult(channelSink);
+                            observer.onConvertResult(textResult.toString());
+                            listener.onSuccess(channelSink);
                         }
                     } else {
                         try {
@@ -499,16 +594,13 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
                         if (!success) {
                             Logger.info(logTag, "handleDataMessage failed!! errorMsg = " + errorMessage);
                         } else {
-                            ConnectionState connectionState = observer;
-                            textResult.toString();
-                            progressiveResult.toString();
-                            Objects.requireNonNull(connectionState);
+                            observer.onConvertResult(textResult.toString() + progressiveResult.toString());
                             // Translation results go out through the channel sink and plain
                             // recognition through the sentence sink.
                             if (translate) {
-                                listener.onResult(channelSink);
+                                listener.onSuccess(channelSink);
                             } else {
-                                listener.onResult(sentenceSink);
+                                listener.onSuccess(sentenceSink);
                             }
                         }
                     }
@@ -523,7 +615,6 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
                     if (!connected) {
                         if (message.startsWith("Invalid status code received")) {
                             int errCode = -2;
-                            checkConfig();
                             ErrorDetail errorDetail = ErrorDetail.parse(message);
                             // Only gateway errors are remapped: HTTP 403 and 404 get their own
                             // codes and the standard message. Anything else keeps code -2 and the
@@ -536,28 +627,32 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
                                 } else {
                                     errCode = -2;
                                 }
+                                // With a token, 401 and 403 mean the token was refused: it is
+                                // renewed in the background for the next session.
+                                if (checkConfig() && (errorDetail.code == 401 || errorDetail.code == 403)) {
+                                    errCode = -61;
+                                    renewTokenInBackground();
+                                }
                                 if (errCode != -2) {
-                                    errorDetail.message = SttError.messageOf(errCode);
+                                    errorDetail.message = ErrorInfo.getReadableMessage(errCode);
                                 }
                             }
-                            SttError error = new SttError(errCode, errorDetail);
-                            checkConfig();
+                            ErrorInfo error = new ErrorInfo(errCode, errorDetail);
                             reportError(error);
                         } else {
-                            reportError(SttError.create(10, message));
+                            reportError(ErrorInfo.parse(10, message));
                         }
                     } else {
                         // A close after a successful open is still an error if no session id was
                         // ever accepted. Otherwise it counts as normal completion.
                         if (StringUtils.isEmpty(sessionId)) {
-                            reportError(SttError.create(-2, message));
+                            reportError(ErrorInfo.parse(-2, message));
                         } else {
-                            ConnectionState connectionState = observer;
-                            Objects.requireNonNull(connectionState);
+                            observer.onClose();
                             // 1006 is the WebSocket close code for an abnormal closure. In that
                             // case the channel is closed as well before completion is reported.
                             if (client.closeCode == 1006) {
-                                ((ChannelCloser) vadConfig.channelCloser).close();
+                                vadConfig.listener.onVad();
                             }
                             listener.onComplete();
                         }
@@ -576,7 +671,7 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
                     String errMsg = msg.obj == null ? "" : msg.obj.toString();
                     // Only an unresolved host is reported. Other socket errors just set ERROR.
                     if (errMsg.contains("UnknownHostException")) {
-                        reportError(SttError.create(-21, errMsg));
+                        reportError(ErrorInfo.parse(-21, errMsg));
                     }
                     break;
 
@@ -586,6 +681,15 @@ public class WebSocketDataSender implements Listener<ServerMessage> {
 
             super.handleMessage(msg);
         }
+    }
+
+    private void renewTokenInBackground() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                tokenProvider.provideNewToken(config);
+            }
+        }, "SttTokenRenew").start();
     }
 
     public static void setStatusWaitClose(WebSocketDataSender sender, boolean clearQueue) {

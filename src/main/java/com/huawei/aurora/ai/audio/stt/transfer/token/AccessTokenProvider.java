@@ -133,7 +133,8 @@ public class AccessTokenProvider implements IAccessTokenProvider {
     //更新token, 由调用方等待latch完成
     private void httpRequestToken(final SttConfig config, final CountDownLatch latch) {
         listener.onCookieProvideBegin();
-        String cookie = config.cookieProvider.provideCookie();
+        // Key-based configs have no cookie provider: no token can be had.
+        String cookie = config.cookieProvider == null ? null : config.cookieProvider.provideCookie();
         listener.onCookieProvideEnd();
 
         final String bodyString = getPostBody(config.appId, cookie);
@@ -146,7 +147,8 @@ public class AccessTokenProvider implements IAccessTokenProvider {
         listener.onTokenRefreshBegin();
 
         RequestBody body = RequestBody.create(MIME_JSON, bodyString);
-        Request request = new Request.Builder().url(URLS[config.envType.ordinal()]).post(body).build();
+        String url = config.tokenUrl != null ? config.tokenUrl + "/jwt/token" : URLS[config.envType.ordinal()];
+        Request request = new Request.Builder().url(url).post(body).build();
 
         initOkHttp(config.envType == EnvType.UAT);
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -196,7 +198,13 @@ public class AccessTokenProvider implements IAccessTokenProvider {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                httpRequestToken(config, latch);
+                try {
+                    httpRequestToken(config, latch);
+                } catch (RuntimeException e) {
+                    // e.g. a throwing cookie provider or a bad URL: release the waiting caller.
+                    SttLog.exception(TAG, e);
+                    latch.countDown();
+                }
             }
         }).start();
         try {

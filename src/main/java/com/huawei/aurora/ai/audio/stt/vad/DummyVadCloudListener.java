@@ -1,0 +1,7 @@
+package com.huawei.aurora.ai.audio.stt.vad;
+
+public class DummyVadCloudListener implements VadCloudListener {
+    @Override
+    public void onVad() {
+    }
+}
