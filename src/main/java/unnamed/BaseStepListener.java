@@ -1,9 +1,13 @@
 package unnamed;
 
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.business.welcome.BaseWelcomeActivity;
+import huawei.w3.selsavan.itravel.purebusi.common.CommonService;
 
 /**
- * The welcome screen's privacy callback: once the gate is passed, the start goes on.
+ * The welcome screen's privacy callback: once the gate is passed, the splash takes its view and
+ * shows the stored advert (its end goes on to the login steps), and a fresh advert is fetched for
+ * the next start. Before that the screen has no splash, so its stop and restart move nothing on.
  */
 public class BaseStepListener extends WelcomeCallback {
     public final BaseWelcomeActivity activity;
@@ -15,6 +19,9 @@ public class BaseStepListener extends WelcomeCallback {
 
     @Override
     public void proceed() {
-        activity.jumpToLogin();
+        CommonService service = CommonService.getInstance();
+        service.requestFlashAdvert();
+        activity.splashView = activity.findViewById(R.id.splashView);
+        activity.splashView.show(service.getFlashAdvert());
     }
 }

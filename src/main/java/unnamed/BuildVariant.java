@@ -11,6 +11,9 @@ import huawei.w3.selsavan.itravel.common.base.MyApplication;
 public final class BuildVariant {
     public static final BuildVariant instance = new BuildVariant();
 
+    /** The variant of this build. */
+    public static final BuildVariant current = instance;
+
     public Context context;
 
     private BuildVariant() {
@@ -19,6 +22,11 @@ public final class BuildVariant {
 
     public String getChannel() {
         return BuildConfig.FLAVOR;
+    }
+
+    /** Approval-detail and hotel-confirm links open the app in the partner flavor only. */
+    public boolean supportsApprovalDeepLink() {
+        return MyApplication.instance.isCNPC();
     }
 
     public String getAppId() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.WindowManager;
 
 /**
@@ -7,6 +8,10 @@ import android.view.WindowManager;
  */
 public final class ExceptionLogger {
     private ExceptionLogger() {
+    }
+
+    public static void log(Exception e) {
+        Log.w("ExceptionLogger", e);
     }
 
     /** Called when a screen pauses; the app keeps no window of its own to release. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 
 /**
@@ -18,6 +19,11 @@ public final class IntentUtil {
     /** The guide is shown by the main app's start; any context that can read the app may show it. */
     public static boolean canShowGuide(Context context) {
         return context != null;
+    }
+
+    /** The decoded query parameter of a link, or null when it has none. */
+    public static String getQueryParameter(Uri uri, String name) {
+        return uri == null ? null : uri.getQueryParameter(name);
     }
 
     public static PackageManager packageManager(Context context) {

@@ -33,7 +33,7 @@ public final class Screen {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper();
+            settle();
             return new Screen(activity);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -63,6 +63,8 @@ public final class Screen {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        } else if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+            texts.add("[" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -83,12 +85,57 @@ public final class Screen {
             throw new AssertionError("no view shows \"" + text + "\" in " + texts());
         }
         view.performClick();
-        ShadowLooper.idleMainLooper();
+        settle();
         return this;
     }
 
+    /**
+     * Lets the app work as a person waits: runs the main looper while a second and a half of
+     * real time passes for the app's threads and the servers, advancing its clock by four
+     * seconds, so that a splash or a delayed step comes due.
+     */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(133, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Swipes a pager on the screen to its next page. */
+    public Screen swipe() {
+        androidx.viewpager2.widget.ViewPager2 pager = pager(activity.getWindow().getDecorView());
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        settle();
+        return this;
+    }
+
+    private static androidx.viewpager2.widget.ViewPager2 pager(View view) {
+        if (view instanceof androidx.viewpager2.widget.ViewPager2) {
+            return (androidx.viewpager2.widget.ViewPager2) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.viewpager2.widget.ViewPager2 found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.equals("[" + view.getContentDescription() + "]")) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -103,8 +150,17 @@ public final class Screen {
         return null;
     }
 
-    /** The screen of the activity this one started last, or null when it started none. */
+    /**
+     * The screen of the activity this one (or the one that replaced it on a recreate) started
+     * last, or null when it started none.
+     */
     public Screen next() {
+        for (Activity resumed : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            if (resumed.getClass() == activity.getClass()) {
+                activity = resumed;
+            }
+        }
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : start(intent);
     }

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app's start under Robolectric: launches the manifest's launcher activity through the app's
  * Application, prints what the screen shows, then clicks the texts given in the setting
- * "itravel.clicks" (separated by "|") one by one, printing each screen it leads to.
+ * "itravel.clicks" (separated by "|"; "swipe" turns a pager's page) one by one, printing each screen it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -30,6 +30,9 @@ public class StartApp {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Screen screen = Screen.start(launch);
+        for (Screen next = screen.next(); next != null; next = screen.next()) {
+            screen = next;
+        }
         System.out.println("SCREEN " + screen.describe());
         String clicks = System.getProperty("itravel.clicks", "");
         for (String text : clicks.split("\\|")) {
@@ -37,12 +40,18 @@ public class StartApp {
                 continue;
             }
             System.out.println("CLICK  " + text);
-            screen.click(text);
-            Screen next = screen.next();
-            if (next != null) {
+            if (text.equals("swipe")) {
+                screen.swipe();
+            } else {
+                screen.click(text);
+            }
+            for (Screen next = screen.next(); next != null; next = screen.next()) {
                 screen = next;
             }
             System.out.println("SCREEN " + screen.describe());
+        }
+        if (BackendServer.get() != null) {
+            System.out.println("SERVER " + BackendServer.get().requests);
         }
     }
 }

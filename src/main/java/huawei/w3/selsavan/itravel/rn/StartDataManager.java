@@ -1,7 +1,10 @@
 package huawei.w3.selsavan.itravel.rn;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+
+import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 
 /**
  * Keeps the one jump a start was asked for (a push, a deep link, a shortcut): its action and
@@ -31,6 +34,17 @@ public class StartDataManager {
         }
         this.action = action;
         this.data = data;
+    }
+
+    /**
+     * Opens the stored jump's page once the start is done: a JS module page by its module name.
+     * Other jumps stay stored for the pages that read them.
+     */
+    public void open(Activity activity) {
+        if ("ACTION_JUMP_RN".equals(action) && data != null && data.getString("moduleName") != null) {
+            TrainActivity.actionLaunch(activity, data);
+            clearData(activity);
+        }
     }
 
     public void clearData(Context context) {

@@ -25,6 +25,7 @@ import huawei.w3.selsavan.itravel.common.utils.PropertyUtil;
 import huawei.w3.selsavan.itravel.purebusi.common.advertise.SplashView;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNService;
+import huawei.w3.selsavan.itravel.rn.StartDataManager;
 
 import unnamed.BaseStepListener;
 import unnamed.DeviceUtil;
@@ -161,6 +162,14 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         }
+        // A push parked while the app started is handled now, and the jump it asked for opens.
+        WelcomeDecorator launchController = WelcomeDecorator.instance;
+        Intent parked = launchController.pendingIntent;
+        if (parked != null) {
+            launchController.pendingIntent = null;
+            launchController.handleHwPushData(this, parked, false);
+        }
+        StartDataManager.instance.open(this);
         finish();
     }
 
@@ -168,6 +177,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
      * The step is set to STEP_CHECK_VERSION before RN init starts.
      */
     public void jumpToLogin() {
+        handleIntentExtras();
         LoginLogic loginManager = LoginLogic.getInstance();
         loginManager.getClass();
         loginManager.setStep(LoginLogic.STEP.STEP_CHECK_VERSION);

@@ -15,7 +15,7 @@ import java.util.Set;
 import unnamed.BuildVariant;
 import unnamed.ExceptionLogger;
 import unnamed.IntentUtil;
-import unnamed.MapUtils;
+import unnamed.BundleHelper;
 
 public class CnpcWelcomeActivity extends BaseWelcomeActivity {
     @Override
@@ -27,7 +27,7 @@ public class CnpcWelcomeActivity extends BaseWelcomeActivity {
         boolean finishLanuch = false;
         finishLanuch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
 
-        LaunchController launchController = LaunchController.instance;
+        WelcomeDecorator launchController = WelcomeDecorator.instance;
         SafeIntent intent = getIntent();
         launchController.getClass();
         boolean isIntentLegal;
@@ -55,10 +55,10 @@ public class CnpcWelcomeActivity extends BaseWelcomeActivity {
         getIntent();
         String corpCode = getIntent().getStringExtra("corpCode");
         String shortcutName = getIntent().getStringExtra("shortcut_name");
-        LaunchController launchController = LaunchController.instance;
+        WelcomeDecorator launchController = WelcomeDecorator.instance;
         SafeIntent safeIntent = getIntent();
         // If the controller handles the intent, none of the links below are parsed.
-        if (launchController.handleIntent(safeIntent, this, corpCode, shortcutName)) {
+        if (launchController.dispatchIntentActions(safeIntent, this, corpCode, shortcutName)) {
             return;
         }
         //审批详情跳转
@@ -107,7 +107,7 @@ public class CnpcWelcomeActivity extends BaseWelcomeActivity {
                 String orderID = IntentUtil.getQueryParameter(uri1, "orderID");
                 if (uri1 != null && orderID != null) {
 
-                    Bundle bundle = MapUtils.bundleOf("orderId", orderID);
+                    Bundle bundle = BundleHelper.of("orderId", orderID);
                     bundle.putString("packName", getPackageName());
                     StartDataManager.instance.putData(this, "ACTION_JUMP_CNPC_HC", bundle);
                 }

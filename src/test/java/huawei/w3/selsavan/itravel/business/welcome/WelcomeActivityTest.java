@@ -1,14 +1,35 @@
 package huawei.w3.selsavan.itravel.business.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
+
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.Screen;
+import huawei.w3.selsavan.itravel.business.login.LoginActivity;
+import huawei.w3.selsavan.itravel.business.train.TrainActivity;
+import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.common.utils.FileUtil;
+import huawei.w3.selsavan.itravel.purebusi.common.advertise.FlashAdvert;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
+import huawei.w3.selsavan.itravel.rn.RNService;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,20 +37,135 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-    private static Screen launch() {
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        BackendServer.start(0);
+    }
+
+    private static Intent launchIntent() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Screen.start(launch);
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /** Starts the app from its launcher and follows the screens it opens. */
+    private static Screen launch(Intent intent) {
+        Screen screen = Screen.start(intent);
+        for (Screen next = screen.next(); next != null; next = screen.next()) {
+            screen = next;
+        }
+        return screen;
+    }
+
+    private static Screen follow(Screen screen) {
+        for (Screen next = screen.next(); next != null; next = screen.next()) {
+            screen = next;
+        }
+        return screen;
+    }
+
+    /** A user who agreed and has seen this version's guide. */
+    private static void agreedAndGuided() {
+        LoginLogic.getInstance().savePrivacyRecord(null);
+        MyApplication.instance.getSharedPreferences("guide_share", 0).edit().putString("selsavan_itravel_version_name", "9").apply();
     }
 
     @Test
     public void firstStartShowsThePrivacyDialogWithItsTwoButtons() {
-        Screen screen = launch();
+        Screen screen = Screen.start(launchIntent());
         assertTrue(screen.activity instanceof WelcomeActivity);
         assertNotNull(Screen.dialog());
         assertTrue(screen.texts().toString(), screen.texts().contains("同意"));
         assertTrue(screen.texts().contains("不同意"));
         assertTrue(String.join("", screen.texts()).contains("《隐私政策》"));
         assertEquals("EN", screen.texts().get(screen.texts().size() - 1));
+    }
+
+    @Test
+    public void agreeingKeepsTheRecordThenTheGuideShowsAndALaterStartSkipsBoth() {
+        Screen screen = Screen.start(launchIntent()).click("同意");
+        assertTrue(LoginLogic.getInstance().isPrivacyAccepted());
+        screen = follow(screen);
+        assertTrue(screen.describe(), screen.activity instanceof GuideActivity);
+        screen.swipe().swipe().click("[enter now]");
+        screen = follow(screen);
+        assertFalse(screen.describe(), screen.activity instanceof GuideActivity || screen.activity instanceof WelcomeActivity);
+
+        Screen again = launch(launchIntent());
+        assertNull(Screen.dialog());
+        assertFalse(again.describe(), again.activity instanceof GuideActivity || again.activity instanceof WelcomeActivity);
+    }
+
+    @Test
+    public void disagreeingLeavesTheAppWithoutARecord() {
+        Screen screen = Screen.start(launchIntent()).click("不同意");
+        assertTrue(screen.activity.isFinishing());
+        assertFalse(LoginLogic.getInstance().isPrivacyAccepted());
+        assertNull(screen.next());
+    }
+
+    @Test
+    public void theLanguageButtonSwitchesTheWelcomeScreenBackAndForth() {
+        Screen screen = Screen.start(launchIntent()).click("EN");
+        screen.next();
+        assertTrue(screen.texts().toString(), screen.texts().contains("Agree"));
+        assertEquals("中", screen.texts().get(screen.texts().size() - 1));
+        screen.click("中");
+        screen.next();
+        assertTrue(screen.texts().contains("同意"));
+    }
+
+    @Test
+    public void aStoredAdvertShowsOnTheSplashAndItsEndGoesOnOnce() throws IOException {
+        agreedAndGuided();
+        FlashAdvert advert = new Gson().fromJson("{\"propagandaId\":12,\"status\":\"PUBLISHED\",\"title\":\"春季差旅\"}", FlashAdvert.class);
+        MyApplication.instance.storage.putString("KEY_FLASH_ADVERT", new Gson().toJson(advert));
+        File picture = FileUtil.getFileByName(MyApplication.instance, advert.name());
+        Files.copy(new File(BackendServer.DATA, "files/advert_spring.png").toPath(), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+
+        Screen screen = Screen.start(launchIntent());
+        BaseWelcomeActivity welcome = (BaseWelcomeActivity) screen.activity;
+        assertNotNull(welcome.splashView);
+        assertTrue(welcome.splashView.hasPaused);
+        assertEquals("春季差旅", welcome.splashView.adView.getContentDescription());
+        Screen next = follow(screen);
+        assertTrue(next.describe(), next.activity instanceof LoginActivity || next.activity instanceof TrainActivity);
+        welcome.splashView = null;
+    }
+
+    @Test
+    public void anOldBundleIsUpdatedFromTheServerAndTheStartWaitsOnTheLoginPage() {
+        agreedAndGuided();
+        Screen screen = launch(launchIntent());
+        assertTrue(screen.describe(), screen.activity instanceof LoginActivity);
+        Screen.settle();
+        assertEquals("7.6.6", RNService.getInstance().baseVersion(""));
+    }
+
+    @Test
+    public void anUpToDateBundleGoesStraightToTheJsLoginModule() {
+        agreedAndGuided();
+        MyApplication.instance.getSharedPreferences("ht_rn_config", 0).edit().putString("patch_version", "7.6.7")
+                .putString("base_version", "7.6.6").putString("base_version_pack_time", "99999999999999").apply();
+        new File(RNService.getInstance().modulePath("common")).getParentFile().mkdirs();
+        FileUtil.writeFile(new File(RNService.getInstance().modulePath("common")), "var common = {};");
+        Screen screen = launch(launchIntent());
+        assertTrue(screen.describe(), screen.activity instanceof TrainActivity);
+        assertEquals("login", screen.activity.getIntent().getStringExtra("moduleName"));
+    }
+
+    @Test
+    public void aPushParkedAtTheStartOpensItsPageOnceTheStartIsDone() {
+        agreedAndGuided();
+        YBHttpDispatcher.INSTANCE.saveTokens("member.token", "refresh");
+        MyApplication.instance.getSharedPreferences("ht_rn_config", 0).edit().putString("patch_version", "7.6.7")
+                .putString("base_version", "7.6.6").putString("base_version_pack_time", "99999999999999").apply();
+        new File(RNService.getInstance().modulePath("common")).getParentFile().mkdirs();
+        FileUtil.writeFile(new File(RNService.getInstance().modulePath("common")), "var common = {};");
+        Intent push = launchIntent().putExtra("eventtype", "4-02").putExtra("orderId", "A100");
+        Screen screen = launch(push);
+        assertTrue(screen.describe(), screen.activity instanceof TrainActivity);
+        assertEquals("flight", screen.activity.getIntent().getStringExtra("moduleName"));
+        assertEquals("OrderDetail", screen.activity.getIntent().getStringExtra("initialRouteName"));
+        assertEquals("A100", screen.activity.getIntent().getStringExtra("orderID"));
     }
 }

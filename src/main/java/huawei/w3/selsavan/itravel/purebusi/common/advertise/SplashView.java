@@ -1,14 +1,18 @@
 package huawei.w3.selsavan.itravel.purebusi.common.advertise;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.huawei.openalliance.ad.views.PPSSplashView;
 
 import huawei.w3.selsavan.itravel.business.welcome.BaseWelcomeActivity;
+import huawei.w3.selsavan.itravel.common.utils.FileUtil;
 
 import unnamed.Logger;
 
@@ -76,5 +80,35 @@ public class SplashView extends FrameLayout {
 
     public SplashView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
+        this.context = context;
+        this.handler = new Handler(Looper.getMainLooper(), message -> {
+            finishSplash();
+            return true;
+        });
+        this.splashAdView = new PPSSplashView(context);
+        addView(this.splashAdView);
+        this.adView = new ImageView(context);
+        ((ImageView) this.adView).setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(this.adView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setVisibility(GONE);
+    }
+
+    public SplashView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    /**
+     * Shows the stored advert's picture for three seconds, then finishes; with no published
+     * advert whose picture is stored, it finishes at once.
+     */
+    public void show(FlashAdvert advert) {
+        if (advert == null || !advert.isPublished() || FileUtil.getFileLengthByName(context, advert.name()) <= 0) {
+            finishSplash();
+            return;
+        }
+        ((ImageView) adView).setImageBitmap(BitmapFactory.decodeFile(FileUtil.getFileByName(context, advert.name()).getAbsolutePath()));
+        adView.setContentDescription(advert.title);
+        setVisibility(VISIBLE);
+        handler.sendEmptyMessageDelayed(1001, 3000L);
     }
 }
