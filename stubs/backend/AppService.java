@@ -89,7 +89,9 @@ final class AppService {
         File root = new File(BackendServer.DATA, "rn/" + version);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            java.util.Set<String> folders = new java.util.HashSet<>();
             for (File file : files(root)) {
+                putFolders(zip, folders, relative(root, file));
                 zip.putNextEntry(new ZipEntry(relative(root, file)));
                 zip.write(Files.readAllBytes(file.toPath()));
                 zip.closeEntry();
@@ -108,10 +110,12 @@ final class AppService {
         DiffMatchPatch dmp = new DiffMatchPatch();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            java.util.Set<String> folders = new java.util.HashSet<>();
             for (File file : files(to)) {
                 String name = relative(to, file);
                 File old = new File(from, name);
                 String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                putFolders(zip, folders, name);
                 if (old.exists() && name.endsWith(".jsbundle")) {
                     String oldText = new String(Files.readAllBytes(old.toPath()), StandardCharsets.UTF_8);
                     if (oldText.equals(text)) {
@@ -129,6 +133,16 @@ final class AppService {
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** Adds an entry for each folder above a file, as the app's unzip makes folders from them. */
+    private static void putFolders(ZipOutputStream zip, java.util.Set<String> folders, String name) throws IOException {
+        for (int i = name.indexOf('/'); i > 0; i = name.indexOf('/', i + 1)) {
+            if (folders.add(name.substring(0, i + 1))) {
+                zip.putNextEntry(new ZipEntry(name.substring(0, i + 1)));
+                zip.closeEntry();
+            }
+        }
     }
 
     private static List<File> files(File root) {

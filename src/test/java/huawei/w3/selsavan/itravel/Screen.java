@@ -155,14 +155,30 @@ public final class Screen {
      * last, or null when it started none.
      */
     public Screen next() {
-        for (Activity resumed : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
-            if (resumed.getClass() == activity.getClass()) {
-                activity = resumed;
+        if (activity.isDestroyed()) {
+            for (Activity resumed : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                    .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+                if (resumed.getClass() == activity.getClass()) {
+                    activity = resumed;
+                }
             }
         }
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /**
+     * The next screen, waiting up to the given real seconds for the app's threads and servers to
+     * get it started; null when none started by then.
+     */
+    public Screen nextWithin(int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        Screen next = next();
+        while (next == null && System.currentTimeMillis() < end) {
+            settle();
+            next = next();
+        }
+        return next;
     }
 
     /** What the screen shows, one line. */

@@ -162,10 +162,11 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         }
-        // A push parked while the app started is handled now, and the jump it asked for opens.
+        // A push parked while the app started is handled now, unless this start already has a
+        // jump, and the jump opens.
         WelcomeDecorator launchController = WelcomeDecorator.instance;
         Intent parked = launchController.pendingIntent;
-        if (parked != null) {
+        if (parked != null && StartDataManager.instance.action == null) {
             launchController.pendingIntent = null;
             launchController.handleHwPushData(this, parked, false);
         }

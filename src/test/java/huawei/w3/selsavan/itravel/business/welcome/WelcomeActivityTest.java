@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,18 @@ public class WelcomeActivityTest {
         BackendServer.start(0);
     }
 
+    /** Lets the bundle check, downloads and file work a start began come to rest. */
+    @After
+    public void quiet() {
+        for (int i = 0; i < 12; i++) {
+            int requests = BackendServer.get().requests.size();
+            Screen.settle();
+            if (requests == BackendServer.get().requests.size() && !RNService.getInstance().isOperateFile()) {
+                return;
+            }
+        }
+    }
+
     private static Intent launchIntent() {
         Context context = RuntimeEnvironment.getApplication();
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -49,15 +62,12 @@ public class WelcomeActivityTest {
 
     /** Starts the app from its launcher and follows the screens it opens. */
     private static Screen launch(Intent intent) {
-        Screen screen = Screen.start(intent);
-        for (Screen next = screen.next(); next != null; next = screen.next()) {
-            screen = next;
-        }
-        return screen;
+        return follow(Screen.start(intent));
     }
 
+    /** Follows the screens a screen opens, waiting while the start is at work. */
     private static Screen follow(Screen screen) {
-        for (Screen next = screen.next(); next != null; next = screen.next()) {
+        for (Screen next = screen.nextWithin(15); next != null; next = screen.nextWithin(2)) {
             screen = next;
         }
         return screen;
@@ -67,6 +77,15 @@ public class WelcomeActivityTest {
     private static void agreedAndGuided() {
         LoginLogic.getInstance().savePrivacyRecord(null);
         MyApplication.instance.getSharedPreferences("guide_share", 0).edit().putString("selsavan_itravel_version_name", "9").apply();
+    }
+
+    /** The newest bundle the server has is already in place. */
+    private static void bundleUpToDate() throws IOException {
+        MyApplication.instance.getSharedPreferences("ht_rn_config", 0).edit().putString("patch_version", "7.6.7")
+                .putString("base_version", "7.6.6").putString("base_version_pack_time", "99999999999999").apply();
+        File common = new File(RNService.getInstance().modulePath("common"));
+        common.getParentFile().mkdirs();
+        Files.write(common.toPath(), "var common = {};".getBytes());
     }
 
     @Test
@@ -137,35 +156,30 @@ public class WelcomeActivityTest {
         agreedAndGuided();
         Screen screen = launch(launchIntent());
         assertTrue(screen.describe(), screen.activity instanceof LoginActivity);
-        Screen.settle();
+        quiet();
         assertEquals("7.6.6", RNService.getInstance().baseVersion(""));
     }
 
     @Test
-    public void anUpToDateBundleGoesStraightToTheJsLoginModule() {
+    public void anUpToDateBundleGoesStraightToTheJsLoginModule() throws IOException {
         agreedAndGuided();
-        MyApplication.instance.getSharedPreferences("ht_rn_config", 0).edit().putString("patch_version", "7.6.7")
-                .putString("base_version", "7.6.6").putString("base_version_pack_time", "99999999999999").apply();
-        new File(RNService.getInstance().modulePath("common")).getParentFile().mkdirs();
-        FileUtil.writeFile(new File(RNService.getInstance().modulePath("common")), "var common = {};");
+        bundleUpToDate();
         Screen screen = launch(launchIntent());
         assertTrue(screen.describe(), screen.activity instanceof TrainActivity);
         assertEquals("login", screen.activity.getIntent().getStringExtra("moduleName"));
     }
 
     @Test
-    public void aPushParkedAtTheStartOpensItsPageOnceTheStartIsDone() {
+    public void aPushParkedAtTheStartOpensItsPageOnceTheStartIsDone() throws IOException {
         agreedAndGuided();
         YBHttpDispatcher.INSTANCE.saveTokens("member.token", "refresh");
-        MyApplication.instance.getSharedPreferences("ht_rn_config", 0).edit().putString("patch_version", "7.6.7")
-                .putString("base_version", "7.6.6").putString("base_version_pack_time", "99999999999999").apply();
-        new File(RNService.getInstance().modulePath("common")).getParentFile().mkdirs();
-        FileUtil.writeFile(new File(RNService.getInstance().modulePath("common")), "var common = {};");
+        bundleUpToDate();
         Intent push = launchIntent().putExtra("eventtype", "4-02").putExtra("orderId", "A100");
-        Screen screen = launch(push);
-        assertTrue(screen.describe(), screen.activity instanceof TrainActivity);
-        assertEquals("flight", screen.activity.getIntent().getStringExtra("moduleName"));
-        assertEquals("OrderDetail", screen.activity.getIntent().getStringExtra("initialRouteName"));
-        assertEquals("A100", screen.activity.getIntent().getStringExtra("orderID"));
+        Screen welcome = Screen.start(push);
+        Intent page = welcome.nextWithin(15).activity.getIntent();
+        assertEquals("login", welcome.nextWithin(15).activity.getIntent().getStringExtra("moduleName"));
+        assertEquals("flight", page.getStringExtra("moduleName"));
+        assertEquals("OrderDetail", page.getStringExtra("initialRouteName"));
+        assertEquals("A100", page.getStringExtra("orderID"));
     }
 }
