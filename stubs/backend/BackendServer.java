@@ -95,6 +95,8 @@ public final class BackendServer {
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
         AppService.register(this);
+        FeedbackService.register(this);
+        FlightService.register(this);
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 import com.selsavan.scbaseui.LanguageUtil;
 
@@ -35,5 +36,10 @@ public final class DeviceUtil {
 
     public static String getDeviceId() {
         return new DeviceUtils(MyApplication.instance).getDeviceId();
+    }
+
+    /** The device's brand, e.g. "HUAWEI". */
+    public static String getBrand() {
+        return Build.BRAND;
     }
 }

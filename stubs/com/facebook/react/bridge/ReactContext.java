@@ -1,22 +1,127 @@
 // Stand-in for React Native (its JS engine cannot run on the JVM).
 package com.facebook.react.bridge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+
+import com.facebook.react.common.LifecycleState;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * The context of a running React instance.
+ * The context of a running React instance: its catalyst instance and the activity it is shown in.
  */
 public class ReactContext extends ContextWrapper {
+    private final CopyOnWriteArraySet<LifecycleEventListener> mLifecycleEventListeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<ActivityEventListener> mActivityEventListeners = new CopyOnWriteArraySet<>();
+    private CatalystInstance mCatalystInstance;
+    private WeakReference<Activity> mCurrentActivity;
+    private LifecycleState mLifecycleState = LifecycleState.BEFORE_CREATE;
 
     public ReactContext(Context base) {
         super(base);
     }
 
+    public void initializeWithInstance(CatalystInstance catalystInstance) {
+        mCatalystInstance = catalystInstance;
+    }
+
     /**
-     * Gives the JS module for the interface. No JS engine runs here, so there is none: null.
+     * The JS module for the interface; its calls are kept by the catalyst instance. Null before
+     * the React instance exists.
      */
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
-        return null;
+        CatalystInstance instance = getCatalystInstance();
+        return instance == null ? null : instance.getJSModule(jsInterface);
+    }
+
+    public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
+        CatalystInstance instance = getCatalystInstance();
+        return instance == null ? null : instance.getNativeModule(nativeModuleInterface);
+    }
+
+    public CatalystInstance getCatalystInstance() {
+        return mCatalystInstance;
+    }
+
+    public boolean hasActiveCatalystInstance() {
+        CatalystInstance instance = getCatalystInstance();
+        return instance != null && !instance.isDestroyed();
+    }
+
+    public LifecycleState getLifecycleState() {
+        return mLifecycleState;
+    }
+
+    public void addLifecycleEventListener(LifecycleEventListener listener) {
+        mLifecycleEventListeners.add(listener);
+        if (mLifecycleState == LifecycleState.RESUMED) {
+            listener.onHostResume();
+        }
+    }
+
+    public void removeLifecycleEventListener(LifecycleEventListener listener) {
+        mLifecycleEventListeners.remove(listener);
+    }
+
+    public void addActivityEventListener(ActivityEventListener listener) {
+        mActivityEventListeners.add(listener);
+    }
+
+    public void removeActivityEventListener(ActivityEventListener listener) {
+        mActivityEventListeners.remove(listener);
+    }
+
+    public void onHostResume(Activity activity) {
+        mLifecycleState = LifecycleState.RESUMED;
+        mCurrentActivity = new WeakReference<>(activity);
+        for (LifecycleEventListener listener : mLifecycleEventListeners) {
+            listener.onHostResume();
+        }
+    }
+
+    public void onHostPause() {
+        mLifecycleState = LifecycleState.BEFORE_RESUME;
+        for (LifecycleEventListener listener : mLifecycleEventListeners) {
+            listener.onHostPause();
+        }
+    }
+
+    public void onHostDestroy() {
+        mLifecycleState = LifecycleState.BEFORE_CREATE;
+        for (LifecycleEventListener listener : mLifecycleEventListeners) {
+            listener.onHostDestroy();
+        }
+        mCurrentActivity = null;
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (ActivityEventListener listener : mActivityEventListeners) {
+            listener.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    public void onNewIntent(Activity activity, Intent intent) {
+        mCurrentActivity = new WeakReference<>(activity);
+        for (ActivityEventListener listener : mActivityEventListeners) {
+            listener.onNewIntent(intent);
+        }
+    }
+
+    public boolean hasCurrentActivity() {
+        return getCurrentActivity() != null;
+    }
+
+    public Activity getCurrentActivity() {
+        return mCurrentActivity == null ? null : mCurrentActivity.get();
+    }
+
+    public void destroy() {
+        if (mCatalystInstance != null) {
+            mCatalystInstance.destroy();
+        }
     }
 }

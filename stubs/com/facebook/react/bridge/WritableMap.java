@@ -1,21 +1,25 @@
 // Stand-in for React Native (its JS engine cannot run on the JVM).
 package com.facebook.react.bridge;
 
-import java.util.HashMap;
-
 /**
  * A map native code fills and hands to JS.
  */
-public interface WritableMap {
-    void putString(String key, String value);
-
-    void putInt(String key, int value);
+public interface WritableMap extends ReadableMap {
+    void putNull(String key);
 
     void putBoolean(String key, boolean value);
 
-    void putMap(String key, WritableMap value);
+    void putDouble(String key, double value);
 
-    String getString(String name);
+    void putInt(String key, int value);
 
-    HashMap<String, Object> toHashMap();
+    void putString(String key, String value);
+
+    void putArray(String key, ReadableArray value);
+
+    void putMap(String key, ReadableMap value);
+
+    void merge(ReadableMap source);
+
+    WritableMap copy();
 }

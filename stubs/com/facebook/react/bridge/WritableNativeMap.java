@@ -1,22 +1,14 @@
 // Stand-in for React Native (its JS engine cannot run on the JVM).
 package com.facebook.react.bridge;
 
-import java.util.HashMap;
-
 /**
- * A WritableMap kept in a HashMap.
+ * A WritableMap kept in a LinkedHashMap; numbers are kept as doubles, as on the JS side.
  */
-public class WritableNativeMap implements WritableMap {
-    private final HashMap<String, Object> values = new HashMap<>();
+public class WritableNativeMap extends ReadableNativeMap implements WritableMap {
 
     @Override
-    public void putString(String key, String value) {
-        values.put(key, value);
-    }
-
-    @Override
-    public void putInt(String key, int value) {
-        values.put(key, value);
+    public void putNull(String key) {
+        values.put(key, null);
     }
 
     @Override
@@ -25,22 +17,39 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
-    public void putMap(String key, WritableMap value) {
-        values.put(key, value == null ? null : value.toHashMap());
+    public void putDouble(String key, double value) {
+        values.put(key, value);
     }
 
     @Override
-    public String getString(String name) {
-        return (String) values.get(name);
+    public void putInt(String key, int value) {
+        values.put(key, (double) value);
     }
 
     @Override
-    public HashMap<String, Object> toHashMap() {
-        return new HashMap<>(values);
+    public void putString(String key, String value) {
+        values.put(key, value);
     }
 
     @Override
-    public String toString() {
-        return values.toString();
+    public void putArray(String key, ReadableArray value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putMap(String key, ReadableMap value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void merge(ReadableMap source) {
+        values.putAll(((ReadableNativeMap) Arguments.makeNativeMap(source.toHashMap())).values);
+    }
+
+    @Override
+    public WritableMap copy() {
+        WritableNativeMap copy = new WritableNativeMap();
+        copy.merge(this);
+        return copy;
     }
 }

@@ -13,6 +13,7 @@ import com.selsavan.scnetwork.UiThreadExecutor;
 import com.selsavan.scnetwork.business.SCHttpCallback;
 import com.selsavan.scnetwork.business.SCHttpRequest;
 import com.selsavan.scnetwork.business.SCHttpResponse;
+import com.selsavan.scnetwork.dispatch.YBBusinessResponse;
 import com.selsavan.scnetwork.file.SCFileCallback;
 import com.selsavan.scnetwork.file.SCFileEntity;
 import com.selsavan.scnetwork.file.SCFileRequest;
@@ -22,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.HttpCallback;
 
 /**
  * Base for business modules. It matches each HTTP reply to its stored callback and request param
@@ -33,6 +36,12 @@ public abstract class SCBaseModule implements SCHttpCallback {
     protected abstract SCFileRequest createFileUploadRequest(SCFileEntity scFileEntity);
 
     protected abstract void handleAllFileUploadSuccess(List<SCFileEntity> mFiles, SCBusinessCallback mCallback, Map<String, String> mExtras);
+
+    /**
+     * The same for an upload batch started with an HttpCallback.
+     */
+    protected void handleAllFileUploadSuccess(List<SCFileEntity> mFiles, HttpCallback mCallback, Map<String, String> mExtras) {
+    }
 
     protected abstract boolean handleFileUploadResult(SCFileEntity scFileEntity, String result);
 
@@ -299,6 +308,7 @@ public abstract class SCBaseModule implements SCHttpCallback {
     public class SCFileUploadDecorator implements SCFileCallback {
 
         private SCBusinessCallback mCallback;
+        private HttpCallback mHttpCallback;
         private Map<String,String> mExtras;
         private List<SCFileEntity> mFiles;
         private List<String> mUploadedFiles;
@@ -308,6 +318,11 @@ public abstract class SCBaseModule implements SCHttpCallback {
             this.mCallback = callback;
             this.mExtras = extras;
             mUploadedFiles = new ArrayList<>(files.size());
+        }
+
+        public SCFileUploadDecorator(List<SCFileEntity> files, HttpCallback callback, Map<String,String> extras){
+            this(files, (SCBusinessCallback) null, extras);
+            this.mHttpCallback = callback;
         }
 
         @Override
@@ -338,7 +353,9 @@ public abstract class SCBaseModule implements SCHttpCallback {
             if(handleFileUploadResult(scFileEntity,msg)){
                 // With 3 files, the third accepted result triggers handleAllFileUploadSuccess.
                 // Earlier results start the upload at the next index.
-                if(mUploadedFiles.size() == mFiles.size()){
+                if(mUploadedFiles.size() == mFiles.size() && mHttpCallback != null){
+                    handleAllFileUploadSuccess(mFiles,mHttpCallback,mExtras);
+                }else if(mUploadedFiles.size() == mFiles.size()){
                     handleAllFileUploadSuccess(mFiles,mCallback,mExtras);
                 }else {
                     // 递归上传
@@ -372,6 +389,10 @@ public abstract class SCBaseModule implements SCHttpCallback {
                         // number.
                         rsp.setErrorDesc(context != null ? context.getString(R.string.scbusiness_error_upload_file) : String.valueOf(R.string.scbusiness_error_upload_file));
                         mCallback.onResponse(rsp);
+                    }
+                    if (mHttpCallback != null){
+                        Context context = SCUtils.globalContext();
+                        mHttpCallback.callback(YBBusinessResponse.build("-1000", context != null ? context.getString(R.string.scbusiness_error_upload_file) : String.valueOf(R.string.scbusiness_error_upload_file)));
                     }
                 }
             }, 0L);

@@ -8,13 +8,16 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 
 import com.google.gson.Gson;
+import com.selsavan.scbusiness.SCBaseModule;
+import com.selsavan.scbusiness.SCBusinessCallback;
+import com.selsavan.scbusiness.SCBusinessResponse;
+import com.selsavan.scnetwork.SCHttpChannel;
+import com.selsavan.scnetwork.UiThreadExecutor;
 import com.selsavan.scnetwork.dispatch.MapResponse;
 import com.selsavan.scnetwork.dispatch.YBBusinessResponse;
 import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 import com.selsavan.scnetwork.file.SCFileEntity;
-
-import i.j.c.a;
-import i.j.f.c_2;
+import com.selsavan.scnetwork.file.SCFileRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,11 +27,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import unnamed.HttpCallback;
+import unnamed.HttpRequest;
+
 /**
  * 客服反馈互动
  */
 
-public class SCFBModule extends i.j.c.a{
+public class SCFBModule extends SCBaseModule{
 
     public static final String SCFB_URL_FEEDBACK = "/submitfeedback";
     public static final String SCFB_URL_UPLOAD_FILE = "/uploadfeedbackfile";
@@ -82,7 +88,7 @@ public class SCFBModule extends i.j.c.a{
 
     //提交用户反馈
     public void submitFeedback(@NonNull final List<SCFileEntity> attaches, final String clientMessage,
-                               final String versionInfo, final String feedbackId, final i.j.f.d.a callback){
+                               final String versionInfo, final String feedbackId, final HttpCallback callback){
         // Returns without calling the callback when no appid is configured or there is neither
         // text nor an attachment.
         if (TextUtils.isEmpty(mAppId)  || (attaches.isEmpty() && TextUtils.isEmpty(clientMessage))){
@@ -101,7 +107,7 @@ public class SCFBModule extends i.j.c.a{
 
         //有文件上传
         if (!attaches.isEmpty()){
-            new a.b_2(attaches, callback, params).b();
+            new SCFileUploadDecorator(attaches, callback, params).uploadFile();
         }else {
             doSubmitFeedback(attaches, params, callback);
         }
@@ -117,14 +123,14 @@ public class SCFBModule extends i.j.c.a{
         Map body = createCommonBody(timeStamp);
         String rspBody = new Gson().toJson(body, Map.class);
 
-        i.j.f.d.b_2 request = new i.j.f.d.b_2(url);
-        request.a(rspBody);
-        request.a(new ArrayList<Pair<String, String>>(){{
-            add(YBHttpDispatcher.f);
+        HttpRequest request = new HttpRequest(url);
+        request.setBody(rspBody);
+        request.setHeaders(new ArrayList<Pair<String, String>>(){{
+            add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
         }});
-        request.a(FeedbackListRsp.class);
+        request.setResponseClass(FeedbackListRsp.class);
         
-        YBHttpDispatcher.e.a(request, new i.j.f.d.a() {
+        YBHttpDispatcher.INSTANCE.send(request, new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse response) {
                 if (response.success()){
@@ -156,14 +162,14 @@ public class SCFBModule extends i.j.c.a{
             HashMap body = createCommonBody(timeStamp);
             String rspBody = new Gson().toJson(body, Map.class);
 
-            i.j.f.d.b_2 request = new i.j.f.d.b_2(url);
-            request.a(rspBody);
-            request.a(new ArrayList<Pair<String, String>>() {{
-                add(YBHttpDispatcher.f);
+            HttpRequest request = new HttpRequest(url);
+            request.setBody(rspBody);
+            request.setHeaders(new ArrayList<Pair<String, String>>() {{
+                add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
             }});
-            request.a(MapResponse.class);
+            request.setResponseClass(MapResponse.class);
 
-            YBHttpDispatcher.e.a(request, new i.j.f.d.a() {
+            YBHttpDispatcher.INSTANCE.send(request, new HttpCallback() {
                 @Override
                 public void callback(YBBusinessResponse response) {
                     if (response.success()) {
@@ -181,7 +187,7 @@ public class SCFBModule extends i.j.c.a{
     }
 
     //根据反馈ID获取详情
-    public void getFeedbackDetail(@NonNull final String contentID, final i.j.f.d.a callback){
+    public void getFeedbackDetail(@NonNull final String contentID, final HttpCallback callback){
         if (TextUtils.isEmpty(mAppId)){
             return;
         }
@@ -191,14 +197,14 @@ public class SCFBModule extends i.j.c.a{
         body.put(SUBJECT_ID, contentID);
         String rspBody = new Gson().toJson(body, Map.class);
 
-        i.j.f.d.b_2 request = new i.j.f.d.b_2(url);
-        request.a(rspBody);
-        request.a(new ArrayList<Pair<String, String>>() {{
-            add(YBHttpDispatcher.f);
+        HttpRequest request = new HttpRequest(url);
+        request.setBody(rspBody);
+        request.setHeaders(new ArrayList<Pair<String, String>>() {{
+            add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
         }});
-        request.a(FeedbackDetailRsp.class);
+        request.setResponseClass(FeedbackDetailRsp.class);
 
-        YBHttpDispatcher.e.a(request, new i.j.f.d.a() {
+        YBHttpDispatcher.INSTANCE.send(request, new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse response) {
                 if (callback != null){
@@ -221,17 +227,17 @@ public class SCFBModule extends i.j.c.a{
 
 
     @Override
-    public i.j.f.e.b_2 createFileUploadRequest(@NonNull SCFileEntity file) {
+    public SCFileRequest createFileUploadRequest(@NonNull SCFileEntity file) {
         // Each file upload gets its own timestamp and common fields.
         final String timeStamp = timestamp();
         String url = SC_BASE_URL + SCFB_URL_UPLOAD_FILE; //文件上传接口
 
-        i.j.f.e.b_2 request = new i.j.f.e.b_2();
-        request.a("Authorization", YBHttpDispatcher.e.g());
-        request.a("api-type", "service");
-        request.a(url);
-        request.a(file);
-        request.c().putAll(createCommonBody(timeStamp));
+        SCFileRequest request = new SCFileRequest();
+        request.addHeader("Authorization", YBHttpDispatcher.INSTANCE.getBearerToken());
+        request.addHeader("api-type", "service");
+        request.setUrl(url);
+        request.setFile(file);
+        request.getParams().putAll(createCommonBody(timeStamp));
 
         return request;
     }
@@ -251,7 +257,7 @@ public class SCFBModule extends i.j.c.a{
             HashMap mapType = new HashMap<String, String>();
             map = gson.fromJson(jsonRsp, mapType.getClass());
         }catch (Exception e){
-            i.j.f.a.h().a(e);
+            SCHttpChannel.sharedInstance().postException(e);
             return false;
         }
 
@@ -264,8 +270,22 @@ public class SCFBModule extends i.j.c.a{
     }
 
     @Override
-    public void handleAllFileUploadSuccess(List<SCFileEntity> attaches, i.j.f.d.a callback, Map<String, String> params) {
+    public void handleAllFileUploadSuccess(List<SCFileEntity> attaches, HttpCallback callback, Map<String, String> params) {
         doSubmitFeedback(attaches, params, callback);
+    }
+
+    // Feedback requests go through YBHttpDispatcher, and its uploads answer an HttpCallback, so
+    // the SCHttpChannel request hooks and the SCBusinessCallback upload hook stay unused.
+    @Override
+    protected void handleAllFileUploadSuccess(List<SCFileEntity> attaches, SCBusinessCallback callback, Map<String, String> params) {
+    }
+
+    @Override
+    protected void handleResponseError(String url, SCBusinessResponse response) {
+    }
+
+    @Override
+    protected void handleResponseSuccess(String url, Map<String, Object> response, SCBusinessResponse scBusinessResponse) {
     }
 
 
@@ -278,7 +298,7 @@ public class SCFBModule extends i.j.c.a{
 
 
 
-    private void doSubmitFeedback(final List<SCFileEntity> attaches, final Map<String, String> params, i.j.f.d.a callback){
+    private void doSubmitFeedback(final List<SCFileEntity> attaches, final Map<String, String> params, HttpCallback callback){
         // The common body is added here, so params carries requesttime;
         // handleSubmitFeedbackResponse later reads it as the new entry's submit time. Same-named
         // keys already in params are overwritten.
@@ -290,14 +310,14 @@ public class SCFBModule extends i.j.c.a{
         String url = SC_BASE_URL + SCFB_URL_FEEDBACK;
         String rspBody = new Gson().toJson(params, Map.class);
 
-        i.j.f.d.b_2 request = new i.j.f.d.b_2(url);
-        request.a(rspBody);
-        request.a(new ArrayList<Pair<String, String>>(){{
-            add(YBHttpDispatcher.f);
+        HttpRequest request = new HttpRequest(url);
+        request.setBody(rspBody);
+        request.setHeaders(new ArrayList<Pair<String, String>>(){{
+            add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
         }});
-        request.a(FeedbackSubmitRsp.class);
+        request.setResponseClass(FeedbackSubmitRsp.class);
 
-        YBHttpDispatcher.e.a(request, new i.j.f.d.a() {
+        YBHttpDispatcher.INSTANCE.send(request, new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse response) {
                 if (response.success()){
@@ -521,8 +541,8 @@ public class SCFBModule extends i.j.c.a{
     /**
      * callback must be non-null; both callers check for this first.
      */
-    private void callbackOnMainThread(final i.j.f.d.a callback, final YBBusinessResponse response){
-        c_2.a("", new Runnable() {
+    private void callbackOnMainThread(final HttpCallback callback, final YBBusinessResponse response){
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 callback.callback(response);

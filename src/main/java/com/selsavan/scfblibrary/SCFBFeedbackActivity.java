@@ -8,28 +8,26 @@ import android.widget.ListView;
 
 import com.lzy.imagepicker.ui.ImagePreviewActivity;
 import com.selsavan.scbaseui.SCBaseActivity;
+import com.selsavan.scbaseui.SCBaseAdapter;
+import com.selsavan.scbaseui.SCViewHolder;
 import com.selsavan.scfbbusiness.SCFBContent;
 import com.selsavan.scfbbusiness.SCFBModule;
+import com.selsavan.scfblibrary.common.SCFBAudioPlayer;
+import com.selsavan.scfblibrary.comp.SCFBDelegateAudio;
+import com.selsavan.scfblibrary.comp.SCFBDelegatePicture;
 import com.selsavan.scnetwork.dispatch.YBBusinessResponse;
 import com.selsavan.scnetwork.file.SCFileEntity;
 
-import app.common.feedback.ReceiverItemView;
-import app.common.feedback.SenderItemView;
-import app.common.feedback.download.FileDownloader;
-import app.common.feedback.listener.OnFileClickListener;
-import app.common.feedback.listener.OnImageClickListener;
-import app.common.ui.ItemListAdapter;
-import app.common.ui.ItemView;
-import app.common.util.network.ResponseCallback;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.HttpCallback;
 
 /**
  * Shows the conversation for one feedback subject. It reloads when the submit screen returns
  * RESULT_OK for request 1000.
  */
-public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCallback
+public class SCFBFeedbackActivity extends SCBaseActivity implements HttpCallback
 {
 	public final List<SCFBContent> contents = new ArrayList<SCFBContent>();
 	
@@ -43,7 +41,7 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCall
 		@Override
 		public void onClick(View v)
 		{
-			mDecorator.hideError();
+			mDecorator.hideErrorView();
 			loadDetail();
 		}
 	};
@@ -105,8 +103,8 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCall
     public void onPause() 
     {
         super.onPause();
-        // Leaving the screen stops any file download started from a message.
-        FileDownloader.getInstance().stop();
+        // Leaving the screen stops any clip played from a message.
+        SCFBAudioPlayer.sharedInstance().stopAudio();
     }
 	
 	@Override
@@ -159,7 +157,7 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCall
 		}
 		else
 		{
-			mDecorator.showError(getWindow().getDecorView(), response.getMessage(), retryListener);
+			mDecorator.showErrorView(getWindow().getDecorView(), response.getMessage(), retryListener);
 		}
 	}
 	
@@ -168,7 +166,7 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCall
 		// On null or empty input the previous messages stay in the list under the empty view.
 		if(null == contents || contents.isEmpty())
 		{
-			mDecorator.showEmpty(getWindow().getDecorView(), null);
+			mDecorator.showEmptyView(getWindow().getDecorView(), null);
 			return;
 		}
 		
@@ -178,7 +176,7 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCall
 		
 		if(this.contents.isEmpty())
 		{
-			mDecorator.showEmpty(getWindow().getDecorView(), null);
+			mDecorator.showEmptyView(getWindow().getDecorView(), null);
 		}
 		else
 		{
@@ -218,7 +216,7 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCall
 	 * The adapter reads the activity's contents field rather than the list it was built with. Both
 	 * are the same list because showContents and initView pass contents.
 	 */
-	public class ConversationAdapter extends ItemListAdapter<SCFBContent> implements OnImageClickListener, OnFileClickListener
+	public class ConversationAdapter extends SCBaseAdapter<SCFBContent> implements SCFBDelegatePicture, SCFBDelegateAudio
 	{
 		public ConversationAdapter(List<SCFBContent> items)
 		{
@@ -249,7 +247,8 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCall
 			}
 			
 			int count = 0;
-			if(hasMine)
+			// Replies are view type 1, so replies alone still count type 0 below them.
+			if(hasMine || hasOther)
 			{
 				count ++;
 			}
@@ -275,35 +274,35 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCall
 		}
 
 		@Override
-		public ItemView<SCFBContent> createItemView(int type)
+		public SCViewHolder<SCFBContent> holder(int type)
 		{
 			if(0 == type)
 			{
-				SenderItemView senderView = new SenderItemView(SCFBFeedbackActivity.this);
+				SCFBFeedbackHolder senderView = new SCFBFeedbackHolder(SCFBFeedbackActivity.this);
 				// Only the user's own messages get image and file click handling.
-				senderView.setListeners(this, this);
+				senderView.setDelegate(this, this);
 				return senderView;
 			}
 			
-			return new ReceiverItemView(getBaseContext());
+			return new SCFBReplyHolder(getBaseContext());
 		}
 
 		@Override
-		public void onImageClick(int position, List<String> images)
+		public void onPictureClicked(int position, List<String> images)
 		{
 			// The images list must be an ArrayList, or this cast throws ClassCastException.
-			ImagePreviewActivity.a(SCFBFeedbackActivity.this, (ArrayList<String>) images, position);
+			ImagePreviewActivity.start(SCFBFeedbackActivity.this, (ArrayList<String>) images, position);
 		}
 
 		@Override
-		public void onFileClick(final SCFileEntity entity)
+		public void onAudioClicked(final SCFileEntity entity)
 		{
-			// The list is redrawn on either outcome so the item can show the download result.
-			// Nothing is redrawn once the activity is recycled.
-			FileDownloader.getInstance().download(entity.getFileRemoteUrl(), new FileDownloader.DownloadCallback()
+			// The list is redrawn when the clip starts and when it ends so the item shows whether
+			// it plays. Nothing is redrawn once the activity is recycled.
+			SCFBAudioPlayer.sharedInstance().playAudio(entity.getFileRemoteUrl(), new SCFBAudioPlayer.SCFBPlayerDelegate()
 			{
 				@Override
-				public void onFailure(String fileId)
+				public void onPlayComplete(String fileId)
 				{
 					if(mRecycled)
 					{
@@ -314,7 +313,7 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements ResponseCall
 				}
 
 				@Override
-				public void onSuccess(String fileId)
+				public void onPlayStart(String fileId)
 				{
 					if(mRecycled)
 					{

@@ -9,15 +9,13 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selsavan.scbaseui.SCBaseActivity;
+import com.selsavan.scbaseui.SCBaseAdapter;
+import com.selsavan.scbaseui.SCViewHolder;
+import com.selsavan.scbusiness.SCBusinessNotify;
+import com.selsavan.scbusiness.SCBusinessObserver;
 import com.selsavan.scfbbusiness.SCFBEntity;
 import com.selsavan.scfbbusiness.SCFBModule;
-
-import app.common.feedback.FeedbackItemView;
-import app.common.observer.ModuleNotification;
-import app.common.observer.ModuleObserver;
-import app.common.ui.ItemListAdapter;
-import app.common.ui.ItemView;
-import app.common.util.ErrorReporter;
+import com.selsavan.toastlib.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +24,7 @@ import java.util.List;
  * Lists the user's feedback subjects. Results come from SCFBModule notifications as well as its
  * cached list.
  */
-public class SCFBFeedbacksActivity extends SCBaseActivity implements ModuleObserver
+public class SCFBFeedbacksActivity extends SCBaseActivity implements SCBusinessObserver
 {
 	public final List<SCFBEntity> feedbacks = new ArrayList<SCFBEntity>();
 	
@@ -41,7 +39,7 @@ public class SCFBFeedbacksActivity extends SCBaseActivity implements ModuleObser
 		@Override
 		public void onClick(View v)
 		{
-			mDecorator.hideError();
+			mDecorator.hideErrorView();
 			loadFeedbacks(true);
 		}
 	};
@@ -125,14 +123,14 @@ public class SCFBFeedbacksActivity extends SCBaseActivity implements ModuleObser
 	}
 
 	@Override
-	public void onNotify(ModuleNotification result)
+	public void onNotify(SCBusinessNotify result)
 	{
 		if(mRecycled)
 		{
 			return;
 		}
 		
-		if(SCFBModule.NOTIFY_ID_FEEDBACKS_CHANGED.equals(result.notifyId))
+		if(SCFBModule.NOTIFY_ID_FEEDBACKS_CHANGED.equals(result.mNotifyId))
 		{
 			showResult(result);
 		}
@@ -162,44 +160,44 @@ public class SCFBFeedbacksActivity extends SCBaseActivity implements ModuleObser
 		}
 	}
 	
-	public final void showResult(ModuleNotification result)
+	public final void showResult(SCBusinessNotify result)
 	{
 		mDecorator.hideLoading();
 		refreshLayout.setRefreshing(false);
 
 		// A non-empty message means failure. Only an empty message lets data replace the list.
-		if(!TextUtils.isEmpty(result.message))
+		if(!TextUtils.isEmpty(result.mErrorDesc))
 		{
 			// A numeric message is a string resource id
-			if(TextUtils.isDigitsOnly(result.message))
+			if(TextUtils.isDigitsOnly(result.mErrorDesc))
 			{
 				try
 				{
-					result.message = getString(Integer.parseInt(result.message));
+					result.mErrorDesc = getString(Integer.parseInt(result.mErrorDesc));
 				}
 				catch (Exception e)
 				{
 					// If parsing or the lookup fails, the raw digits are shown as the error text.
-					ErrorReporter.getInstance().report(e);
+					ToastUtil.postException(e);
 				}
 			}
-			mDecorator.showError(getWindow().getDecorView(), result.message, retryListener);
+			mDecorator.showErrorView(getWindow().getDecorView(), result.mErrorDesc, retryListener);
 		}
 		else
 		{
 			// The list is cleared even when data is null, which leads to the empty view.
 			feedbacks.clear();
-			if(null != result.data)
+			if(null != result.mNotifyObject)
 			{
 				@SuppressWarnings("unchecked")
-				List<SCFBEntity> list = (List<SCFBEntity>) result.data;
+				List<SCFBEntity> list = (List<SCFBEntity>) result.mNotifyObject;
 				feedbacks.addAll(list);
 			}
 			adapter.notifyDataSetChanged();
 			
 			if(feedbacks.isEmpty())
 			{
-				mDecorator.showEmpty(getWindow().getDecorView(), null);
+				mDecorator.showEmptyView(getWindow().getDecorView(), null);
 			}
 		}
 	}
@@ -216,7 +214,7 @@ public class SCFBFeedbacksActivity extends SCBaseActivity implements ModuleObser
 		return "MyFeedBackListViewController";
 	}
 	
-	public class FeedbackListAdapter extends ItemListAdapter<SCFBEntity>
+	public class FeedbackListAdapter extends SCBaseAdapter<SCFBEntity>
 	{
 		public FeedbackListAdapter(List<SCFBEntity> items)
 		{
@@ -224,9 +222,9 @@ public class SCFBFeedbacksActivity extends SCBaseActivity implements ModuleObser
 		}
 
 		@Override
-		public ItemView<SCFBEntity> createItemView(int type)
+		public SCViewHolder<SCFBEntity> holder(int type)
 		{
-			return new FeedbackItemView(SCFBFeedbacksActivity.this);
+			return new SCFBFeedbacksHolder(SCFBFeedbacksActivity.this);
 		}
 	}
 

@@ -34,9 +34,9 @@ public class SCFBFeedbacksHolder extends SCViewHolder<SCFBEntity> {
 
     private void init() {
         inflate(getContext(), R.layout.scfb_item_feedbacks, this);
-        mTextFeedbackContent = (TextView) findViewById(R.id_2.mTextFeedbackContent);
-        mTextFeedbackTime = (TextView) findViewById(R.id_2.mTextFeedbackTime);
-        mViewDivider = findViewById(R.id_2.mViewDivider);
+        mTextFeedbackContent = (TextView) findViewById(R.id.mTextFeedbackContent);
+        mTextFeedbackTime = (TextView) findViewById(R.id.mTextFeedbackTime);
+        mViewDivider = findViewById(R.id.mViewDivider);
     }
 
     @Override

@@ -26,28 +26,27 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.selsavan.scbaseui.SCBaseActivity;
+import com.selsavan.scbaseui.dialog.DialogUtil;
 import com.selsavan.scfbbusiness.SCFBModule;
+import com.selsavan.scfblibrary.common.SCFBAudioPlayer;
+import com.selsavan.scfblibrary.common.SCFBUtils;
 import com.selsavan.scfblibrary.comp.SCFBCompAudioEdit;
 import com.selsavan.scfblibrary.comp.SCFBCompPictures;
+import com.selsavan.scfblibrary.comp.SCFBDelegateAudio;
+import com.selsavan.scfblibrary.comp.SCFBDelegateDelete;
+import com.selsavan.scfblibrary.comp.SCFBDelegatePicture;
+import com.selsavan.scmp3.Mp3Recorder;
+import com.selsavan.scnetwork.UiThreadExecutor;
 import com.selsavan.scnetwork.dispatch.YBBusinessResponse;
 import com.selsavan.scnetwork.file.SCFileEntity;
+import com.selsavan.toastlib.ToastUtil;
 
-import common.base.media.audio.AudioFileUtil;
-import common.base.media.audio.AudioPlayer;
-import common.base.media.listener.OnAudioClickListener;
-import common.base.media.listener.OnDeleteListener;
-import common.base.media.listener.OnPictureClickListener;
-import common.base.record.AudioRecorder;
-import common.base.tip.ToastUtil;
-import common.base.ui.dialog.DialogHelper;
-import common.base.ui.launch.ActivityLauncher;
-import common.base.util.ErrorReporter;
-import common.base.util.TaskScheduler;
-import common.base.util.callback.ResponseCallback;
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +54,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickListener, OnDeleteListener, OnPictureClickListener, ResponseCallback {
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import unnamed.HttpCallback;
+import unnamed.IntentUtils;
+
+public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAudio, SCFBDelegateDelete, SCFBDelegatePicture, HttpCallback {
     public SCFBCompPictures pictureContainer;
     public SCFBCompAudioEdit audioEditView;
     public EditText contentEdit;
@@ -67,7 +72,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
     public ImageButton recordButton;
     public ImageView recordAnimView;
     public TextView pressToSpeakText;
-    public AudioRecorder audioRecorder;
+    public Mp3Recorder audioRecorder;
     /**
      * Picture entries and the picker items they came from are kept index-aligned; a delete removes
      * the same index from both lists, so any add or clear must touch both together.
@@ -101,9 +106,9 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
         this.mDecorator.hideLoading();
         if (response.success()) {
             this.submitted = true;
-            final int delaySeconds = this.mDecorator.showToast(this, this.getString(R.string.scfb_feedback_success));
+            final int delaySeconds = this.mDecorator.showSimpleTip(this, this.getString(R.string.scfb_feedback_success));
             // close the page once the success toast has been shown
-            TaskScheduler.schedule("", new Runnable() {
+            UiThreadExecutor.runTask("", new Runnable() {
                 @Override
                 public void run() {
                     // Checked again because the page may be gone when the delayed task runs.
@@ -116,7 +121,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
                 }
             }, (long)(delaySeconds * 1000));
         } else {
-            mDecorator.showToast(this, response.getMessage());
+            mDecorator.showSimpleTip(this, response.getMessage());
         }
     }
 
@@ -124,7 +129,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
     public void clear() {
         super.clear();
         // Any playing clip stops when the page is cleared.
-        AudioPlayer.getInstance().stop();
+        SCFBAudioPlayer.sharedInstance().stopAudio();
     }
 
     public final void updateRemainingCount() {
@@ -140,11 +145,11 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
         this.setTitle(this.getString(R.string.scfb_feedback_title));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.pictureContainer.getLayoutParams();
         // four thumbnails in a row, separated by 6dp gaps
-        int itemSize = (this.mDecorator.getScreenWidth() - (int)this.getResources().getDimension(R.dimen.activity_horizontal_margin) * 2 - this.mDecorator.dpToPx(6.0D) * 3) / 4;
+        int itemSize = (this.mDecorator.screenWidth() - (int)this.getResources().getDimension(R.dimen.activity_horizontal_margin) * 2 - this.mDecorator.dp2px(6.0D) * 3) / 4;
         // Four items plus three gaps. For example, with a 1080px screen, a 48px margin and 18px
         // for 6dp, the item is (1080 - 96 - 54) / 4 = 232 and the width is (18 + 232) * 4 - 18 =
         // 982.
-        layoutParams.width = (this.mDecorator.dpToPx(6.0D) + itemSize) * 4 - this.mDecorator.dpToPx(6.0D);
+        layoutParams.width = (this.mDecorator.dp2px(6.0D) + itemSize) * 4 - this.mDecorator.dp2px(6.0D);
         layoutParams.height = itemSize;
         this.pictureContainer.setVisibility(View.GONE);
         this.audioRecordContainer.setVisibility(View.GONE);
@@ -160,7 +165,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
             this.pictureContainer.setVisibility(View.GONE);
         } else {
             this.pictureContainer.setVisibility(View.VISIBLE);
-            this.pictureContainer.bindPictures(this.fileEntities, this, this, true);
+            this.pictureContainer.bind(this.fileEntities, this, this, true);
             // Four pictures is the cap; the insert button is disabled at exactly four.
             if (this.fileEntities.size() == 4) {
                 this.insertPictureButton.setEnabled(false);
@@ -169,13 +174,13 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
     }
 
     public final void showRecordPermissionDenied() {
-        DialogHelper.showAlert(this, true, this.getString(R.string.scfb_record_audio_no_auth), new View.OnClickListener() {
+        DialogUtil.showTipDialogRn(this, true, this.getString(R.string.scfb_record_audio_no_auth), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens this app's page in system settings.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + SCFBSubmitActivity.this.getPackageName()));
-                ActivityLauncher.start(SCFBSubmitActivity.this, intent, false);
+                IntentUtils.startActivitySafely(SCFBSubmitActivity.this, intent, false);
             }
         }, this.getString(R.string.scfb_go_setting));
     }
@@ -188,12 +193,12 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
             this.recordStartTime = System.currentTimeMillis();
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 1000);
         } else {
-            this.audioRecorder = new AudioRecorder();
+            this.audioRecorder = new Mp3Recorder();
             // Named by the current time in milliseconds, inside the audio directory.
-            this.audioPath = String.format(Locale.getDefault(), "%s/%d.mp3", AudioFileUtil.getAudioDir(this.getBaseContext()), System.currentTimeMillis());
+            this.audioPath = String.format(Locale.getDefault(), "%s/%d.mp3", SCFBUtils.getAudioRecordDirectory(this.getBaseContext()), System.currentTimeMillis());
             // A failed start is handled like a missing permission, with the dialog that links to
             // app settings.
-            if (!this.audioRecorder.start(new File(this.audioPath))) {
+            if (!this.audioRecorder.startRecord(new File(this.audioPath))) {
                 this.showRecordPermissionDenied();
                 return;
             }
@@ -223,13 +228,13 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
         // A release can arrive without a started recording, such as after a permission prompt or a
         // failed start; the guard keeps stop from touching the recorder then.
         if (this.recording) {
-            this.audioRecorder.stop();
+            this.audioRecorder.stopRecord();
             this.recording = false;
             AnimationDrawable animation = (AnimationDrawable)this.recordAnimView.getDrawable();
             this.recordRemainText.setVisibility(View.INVISIBLE);
             // Uses the same key as scheduleRecordTick, so the pending tick is dropped and no tick
             // arrives after stop.
-            TaskScheduler.cancel("update_duration");
+            UiThreadExecutor.cancelAll("update_duration");
             if (animation.isRunning()) {
                 animation.stop();
             }
@@ -240,7 +245,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
             // Zero seconds means release came before the first one-second tick. No clip is kept
             // then.
             if (this.recordSeconds < 1) {
-                this.mDecorator.showToast(this, this.getString(R.string.scfb_record_audio_short));
+                this.mDecorator.showSimpleTip(this, this.getString(R.string.scfb_record_audio_short));
             } else {
                 this.audioEntity = new SCFileEntity(SCFileEntity.TYPE.AUDIO, "", this.audioPath);
                 this.audioEntity.setDuration(this.recordSeconds);
@@ -267,7 +272,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
     }
 
     public final void scheduleRecordTick() {
-        TaskScheduler.schedule("update_duration", new Runnable() {
+        UiThreadExecutor.runTask("update_duration", new Runnable() {
             @Override
             public void run() {
                 SCFBSubmitActivity.this.tickRecordTimer();
@@ -315,7 +320,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
         String tip = this.getString(isPicture ? R.string.scfb_delete_picture_tip : R.string.scfb_delete_audio_tip);
         String confirmText = this.getString(R.string.scfb_confirm_delete);
         String cancelText = this.getString(R.string.scfb_cancel);
-        DialogHelper.showConfirm(this, true, tip, new View.OnClickListener() {
+        DialogUtil.showCustomAlertDialog(this, true, tip, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isPicture) {
@@ -330,8 +335,8 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
                     SCFBSubmitActivity.this.refreshPictures();
                 } else {
                     // Playback stops first because the file is deleted next.
-                    AudioPlayer.getInstance().stop();
-                    AudioFileUtil.deleteFile(entity.getFilePath());
+                    SCFBAudioPlayer.sharedInstance().stopAudio();
+                    SCFBUtils.deleteFile(entity.getFilePath());
                     SCFBSubmitActivity.this.audioEntity = null;
                     SCFBSubmitActivity.this.refreshAudioViews();
                 }
@@ -343,7 +348,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        i.h.a.a.r().a();
+        ImagePicker.getInstance().clearSelectedImages();
     }
 
     @Override
@@ -421,22 +426,22 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
     }
 
     public void toggleAudioMode() {
-        this.mDecorator.hideKeyboard(this.getBaseContext(), this.contentEdit);
+        this.mDecorator.hideSoftKeyboard(this.getBaseContext(), this.contentEdit);
         // Flips the mode on each press.
         this.audioMode ^= true;
         this.refreshAudioViews();
     }
 
     public void insertPicture() {
-        this.mDecorator.hideKeyboard(this.getBaseContext(), this.contentEdit);
-        if (!this.mDecorator.isAlbumGranted(this.getBaseContext())) {
+        this.mDecorator.hideSoftKeyboard(this.getBaseContext(), this.contentEdit);
+        if (!this.mDecorator.photoGrant(this.getBaseContext())) {
             String message = this.getString(R.string.scfb_request_album);
             String acceptText = this.getString(R.string.scfb_accept);
             String rejectText = this.getString(R.string.scfb_reject);
-            DialogHelper.showConfirm(this, true, message, new View.OnClickListener() {
+            DialogUtil.showCustomAlertDialog(this, true, message, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SCFBSubmitActivity.this.mDecorator.setAlbumGranted(SCFBSubmitActivity.this.getBaseContext());
+                    SCFBSubmitActivity.this.mDecorator.setPhotoGrant(SCFBSubmitActivity.this.getBaseContext());
                     SCFBSubmitActivity.this.openImageGrid();
                 }
             }, null, acceptText, rejectText);
@@ -447,11 +452,11 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
     }
 
     public final void openImageGrid() {
-        i.h.a.a picker = i.h.a.a.r();
-        picker.b(4);
-        picker.a(true);
-        picker.a();
-        picker.k().addAll(this.imageItems);
+        ImagePicker picker = ImagePicker.getInstance();
+        picker.setSelectLimit(4);
+        picker.setMultiMode(true);
+        picker.clearSelectedImages();
+        picker.getSelectedImages().addAll(this.imageItems);
         Intent intent = new Intent(this, ImageGridActivity.class);
         intent.putExtra("EXTRA_REMAIN", true);
         this.startActivityForResult(intent, 1001);
@@ -537,10 +542,10 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
             String content = this.contentEdit.getText().toString();
             // At least one of text, pictures or audio is needed.
             if (TextUtils.isEmpty(content) && this.fileEntities.isEmpty() && this.audioEntity == null) {
-                ToastUtil.show(this, "请输入反馈内容");
+                ToastUtil.showToast(this, "请输入反馈内容");
             } else {
                 this.submitting = true;
-                this.mDecorator.hideKeyboard(this.getBaseContext(), this.contentEdit);
+                this.mDecorator.hideSoftKeyboard(this.getBaseContext(), this.contentEdit);
                 this.mDecorator.showLoading(this.getWindow().getDecorView(), null);
                 // Copied so the audio can be added without changing the picture list; audio, when
                 // present, is always last.
@@ -566,9 +571,9 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
 
     @Override
     public void onAudioClicked(final SCFileEntity entity) {
-        AudioPlayer.getInstance().play(entity.getFilePath(), new AudioPlayer.PlayListener() {
+        SCFBAudioPlayer.sharedInstance().playAudio(entity.getFilePath(), new SCFBAudioPlayer.SCFBPlayerDelegate() {
             @Override
-            public void onCompleted(String path) {
+            public void onPlayComplete(String path) {
                 if (entity.getFilePath().equals(path)) {
                     SCFBSubmitActivity.this.audioEditView.updatePlayState();
                 }
@@ -576,7 +581,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
             }
 
             @Override
-            public void onStopped(String path) {
+            public void onPlayStart(String path) {
                 if (entity.getFilePath().equals(path)) {
                     SCFBSubmitActivity.this.audioEditView.updatePlayState();
                 }
@@ -589,7 +594,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
     public void onPictureClicked(int position, List<String> paths) {
         // Positions index fileEntities, whose paths are passed instead of the supplied list. The
         // preview answers with request 1003.
-        ImagePreviewDelActivity.a(this, (ArrayList)this.getFilePaths(), position, 1003);
+        ImagePreviewDelActivity.start(this, (ArrayList)this.getFilePaths(), position, 1003);
     }
 
     public final void loadImagesFromResult(Intent data) {
@@ -599,11 +604,13 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
         }
 
         this.fileEntities.clear();
+        this.imageItems.clear();
 
         for(int index = 0; index < items.size(); ++index) {
-            // The preview result replaces every picture entity.
+            // The preview result replaces every picture entity, and its item keeps the same index.
             SCFileEntity entity = new SCFileEntity(SCFileEntity.TYPE.PICTURE, "", ((ImageItem)items.get(index)).path);
             this.fileEntities.add(entity);
+            this.imageItems.add((ImageItem)items.get(index));
         }
 
         this.refreshPictures();
@@ -621,10 +628,10 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
 
         while(iterator.hasNext()) {
             final ImageItem item = (ImageItem)iterator.next();
-            m.a.a.a.b_2 compressor = new m.a.a.a.b_2(this);
-            compressor.a(Bitmap.CompressFormat.JPEG);
+            Compressor.Builder compressor = new Compressor.Builder(this);
+            compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
             // compress in the background and add the result on the main thread
-            compressor.a().b(new File(item.path)).b(u.o.a.c()).a(u.h.b.a.a()).a(new u.j.b_2<File>() {
+            compressor.build().compressToFileAsObservable(new File(item.path)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<File>() {
                 @Override
                 public void call(File file) {
                     File renamed = new File(file.getPath().replace(".jpeg", ".jpg"));
@@ -640,10 +647,10 @@ public class SCFBSubmitActivity extends SCBaseActivity implements OnAudioClickLi
                     }
 
                 }
-            }, new u.j.b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable error) {
-                    ErrorReporter.getInstance().report(error);
+                    ToastUtil.postException(error);
                 }
             });
         }

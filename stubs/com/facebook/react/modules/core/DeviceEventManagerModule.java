@@ -9,7 +9,8 @@ import com.facebook.react.bridge.JavaScriptModule;
 public class DeviceEventManagerModule {
 
     /**
-     * Emits an event to JS listeners of DeviceEventEmitter.
+     * Emits an event to JS listeners of DeviceEventEmitter; the stand-in keeps each emit in the
+     * catalyst instance's JS module registry.
      */
     public interface RCTDeviceEventEmitter extends JavaScriptModule {
         void emit(String eventName, Object data);

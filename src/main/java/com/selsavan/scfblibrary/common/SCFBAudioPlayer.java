@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
-import com.selsavan.scfbbusiness.SCFBModule;
 import com.selsavan.scnetwork.SCHttpChannel;
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 import com.selsavan.scnetwork.file.SCFileCallback;
 
 import java.io.File;
@@ -121,10 +121,10 @@ public class SCFBAudioPlayer {
                 mPath = url;
             } else {
                 // While the download runs, mPath holds the cache path, so the download result is
-                // compared against it.
+                // compared against it; once the clip plays, mPath holds the URL again.
                 mPath = cache.getAbsolutePath();
                 Headers headers = new Headers.Builder()
-                        .add("Authorization", "Bearer " + SCFBModule.sharedModule().getToken())
+                        .add("Authorization", "Bearer " + YBHttpDispatcher.INSTANCE.getToken())
                         .add("api-type", "service")
                         .build();
                 downloadFile(headers, cache, url);
@@ -168,6 +168,7 @@ public class SCFBAudioPlayer {
                 // 下载结果回调
                 if (success && filepath.equals(mPath) && mPlayer != null && !isPlaying(filepath)) {
                     playLocal(filepath);
+                    mPath = url;
                 }
             }
         });

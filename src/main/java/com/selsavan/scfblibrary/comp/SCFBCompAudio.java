@@ -9,17 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selsavan.scfblibrary.R;
+import com.selsavan.scfblibrary.common.SCFBAudioPlayer;
 import com.selsavan.scnetwork.file.SCFileEntity;
-
-import lib.common.audio.listener.OnAudioClickListener;
-import lib.common.audio.player.AudioPlayerManager;
 
 import java.util.Locale;
 
 public class SCFBCompAudio extends LinearLayout implements View.OnClickListener {
     public ImageView imageIndicator;
     public TextView durationText;
-    public OnAudioClickListener listener;
+    public SCFBDelegateAudio listener;
     public SCFileEntity entity;
 
     public SCFBCompAudio(Context context) {
@@ -54,7 +52,7 @@ public class SCFBCompAudio extends LinearLayout implements View.OnClickListener 
         this.findViewById(R.id.mContainerAudioDisplay).setOnClickListener(this);
     }
 
-    public void bind(SCFileEntity entity, OnAudioClickListener listener) {
+    public void bind(SCFileEntity entity, SCFBDelegateAudio listener) {
         this.entity = entity;
         this.listener = listener;
         // With a null entity, the duration text and indicator keep their old state, and clicks are
@@ -95,7 +93,7 @@ public class SCFBCompAudio extends LinearLayout implements View.OnClickListener 
         AnimationDrawable drawable = (AnimationDrawable)this.imageIndicator.getDrawable();
         // The audio may be playing from either the local file or the remote URL, so both are
         // checked.
-        if (!AudioPlayerManager.getInstance().isPlaying(entity.getFilePath()) && !AudioPlayerManager.getInstance().isPlaying(entity.getFileRemoteUrl())) {
+        if (!SCFBAudioPlayer.sharedInstance().isPlaying(entity.getFilePath()) && !SCFBAudioPlayer.sharedInstance().isPlaying(entity.getFileRemoteUrl())) {
             if (drawable.isRunning()) {
                 drawable.stop();
             }

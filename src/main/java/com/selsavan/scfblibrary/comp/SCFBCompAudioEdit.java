@@ -7,11 +7,8 @@ import android.view.View;
 import com.selsavan.scfblibrary.R;
 import com.selsavan.scnetwork.file.SCFileEntity;
 
-import lib.common.audio.listener.OnAudioClickListener;
-import lib.common.audio.listener.OnAudioDeleteListener;
-
 public class SCFBCompAudioEdit extends SCFBCompAudio {
-    public OnAudioDeleteListener deleteListener;
+    public SCFBDelegateDelete deleteListener;
 
     public SCFBCompAudioEdit(Context context) {
         super(context);
@@ -41,7 +38,7 @@ public class SCFBCompAudioEdit extends SCFBCompAudio {
         this.findViewById(R.id.mButtonEditDelete).setOnClickListener(this);
     }
 
-    public void bindEditable(SCFileEntity entity, OnAudioClickListener listener, OnAudioDeleteListener deleteListener) {
+    public void bindEditable(SCFileEntity entity, SCFBDelegateAudio listener, SCFBDelegateDelete deleteListener) {
         // The delete listener is stored after bind, and bind never reads it.
         super.bind(entity, listener);
         this.deleteListener = deleteListener;

@@ -14,6 +14,7 @@ import com.swmansion.reanimated.ReanimatedPackage;
 
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.business.train.bridge.AndroidReactPackage;
+import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.rn.component.APlusPayViewPackage;
 import huawei.w3.selsavan.itravel.rn.component.ApngViewPackage;
@@ -106,6 +107,8 @@ public class RNManager {
             @Override
             public void onReactContextInitialized(ReactContext context) {
                 Logger.log(this.getClass().getSimpleName(), "Load Bundle ");
+                // From now on native code can emit events to the JS.
+                RNTools.reactContext = context;
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -179,12 +182,21 @@ public class RNManager {
 
     /**
      * If already loaded, the new callback is notified at once along with any still queued, and no
-     * second context is created.
+     * second context is created. While the context is being created the callback only waits, as
+     * React Native creates it once. Without the common bundle every waiting callback is told
+     * false (and the load error is shown).
      */
     public void loadRNBase(RNCallback callback){
         addCallback(callback);
         if (isInited()){
             callback(true);
+            return;
+        }
+        if (isIniting()) {
+            return;
+        }
+        if (!commonExist()) {
+            callback(false);
             return;
         }
         curStatus = STATUS.INITING;

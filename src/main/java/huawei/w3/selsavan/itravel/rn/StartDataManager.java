@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import huawei.w3.selsavan.itravel.business.assist.FlightDynamicQueryActivity;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 
 /**
@@ -37,12 +38,15 @@ public class StartDataManager {
     }
 
     /**
-     * Opens the stored jump's page once the start is done: a JS module page by its module name.
-     * Other jumps stay stored for the pages that read them.
+     * Opens the stored jump's page once the start is done: a JS module page by its module name,
+     * or the flight status query. Other jumps stay stored for the pages that read them.
      */
     public void open(Activity activity) {
         if ("ACTION_JUMP_RN".equals(action) && data != null && data.getString("moduleName") != null) {
             TrainActivity.actionLaunch(activity, data);
+            clearData(activity);
+        } else if ("ACTION_JUMP_FLIGHT_DYNA".equals(action) && data != null) {
+            FlightDynamicQueryActivity.openFromStart(activity, data);
             clearData(activity);
         }
     }

@@ -1,5 +1,6 @@
 package huawei.w3.selsavan.itravel.business.assist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -12,11 +13,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selsavan.scnetwork.dispatch.YBBusinessResponse;
+import com.selsavan.toastlib.ToastUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.api.cair.getflightdyninfo.FlightDynInfo;
+import huawei.w3.selsavan.itravel.api.cair.getflightdyninfo.FlightDynamicReq;
 import huawei.w3.selsavan.itravel.api.cair.getflightdyninfo.FlightDynamicResponseBean;
 import huawei.w3.selsavan.itravel.api.cair.getflightdyninfo.FlightDynamicRsp;
 import huawei.w3.selsavan.itravel.business.assist.bean.FlightDynamicHistories;
@@ -25,9 +29,6 @@ import huawei.w3.selsavan.itravel.common.activity.calendar.CalendarViewActivity;
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarInfo;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.purebusi.piwik.HAUtils;
-
-import infra.common.network.callback.RequestCallback;
-import infra.common.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,10 +39,12 @@ import lib.app.travel.core.base.activity.BaseActivity;
 import lib.app.travel.core.base.util.CommonUtils;
 import lib.app.travel.core.service.flight.FlightApi;
 
+import unnamed.HttpCallback;
+
 /**
  * Description: 航班动态主界面<br/>
  */
-public class FlightDynamicQueryActivity extends BaseActivity implements View.OnClickListener, RequestCallback {
+public class FlightDynamicQueryActivity extends BaseActivity implements View.OnClickListener, HttpCallback {
     public EditText flightNumberInput;
 
     public Button dateButton;
@@ -197,7 +200,7 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
             FlightDynamicResponseBean data = bean.dt;
             flightList = data.getFlightDynInfoList();
             if (CommonUtils.isEmptyList(flightList)) {
-                ToastUtils.show(this, getString(R.string.flight_dyn_null));
+                ToastUtil.showToast(this, getString(R.string.flight_dyn_null));
             } else {
                 // 被选中的航班
                 if (1 == flightList.size()) {
@@ -294,12 +297,12 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
     public final void startSearch() {
         String flightNum = flightNumberInput.getText().toString().trim();
         if (TextUtils.isEmpty(flightNum)) {
-            ToastUtils.show(this, getString(R.string.flight_dyn_please_input_flight));
+            ToastUtil.showToast(this, getString(R.string.flight_dyn_please_input_flight));
             return;
         }
 
         if (null == selectedDate) {
-            ToastUtils.show(this, getString(R.string.flight_dyn_please_input_date));
+            ToastUtil.showToast(this, getString(R.string.flight_dyn_please_input_date));
             return;
         }
 
@@ -368,13 +371,14 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
      * selectedFlights, and the search repeats with that flight's FlightArrcode. When nothing
      * matches, the leftovers are appended in their current order. In both end cases flightList
      * ends up with the same items and order as selectedFlights. Each step removes one flight, so
-     * the recursion depth is bounded by the list size.
+     * the recursion depth is bounded by the list size. A null code (no flight marked as the whole
+     * route) matches nothing, so the flights keep the server's order.
      */
     public final void selectConnectingFlights(String arrCode) {
         String newArrCode = arrCode;
         boolean Fonud = false;
         for (int i = 0; i < flightList.size(); i++) {
-            if (arrCode.equals(flightList.get(i).FlightDepcode)) {
+            if (null != arrCode && arrCode.equals(flightList.get(i).FlightDepcode)) {
                 newArrCode = flightList.get(i).FlightArrcode;
                 // Removing inside the loop is fine only because the loop breaks right after.
                 selectedFlights.add(flightList.remove(i));
@@ -416,4 +420,20 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
     private static final String TIME_DEFAULT = "%d%02d%02d";
 
     private static final String TOUR_DATE_FORMAT = "yyyy-MM-dd";
+
+    /**
+     * Opens this screen for the flight-status jump a "4-01" push leaves after the start
+     * (ACTION_JUMP_FLIGHT_DYNA). Its bundle holds under "flightDynamicReq" the push's flight
+     * request as JSON, for example {"FlightNum":"CA1831","FlightDate":"20240315"}; its number and
+     * date become the extras that preset the fields and start the search.
+     */
+    public static void openFromStart(Activity from, Bundle jumpData) {
+        Intent intent = new Intent(from, FlightDynamicQueryActivity.class);
+        FlightDynamicReq request = new Gson().fromJson(jumpData.getString("flightDynamicReq"), FlightDynamicReq.class);
+        if (null != request) {
+            intent.putExtra("flightNum", request.FlightNum);
+            intent.putExtra("flightDepDate", request.FlightDate);
+        }
+        from.startActivity(intent);
+    }
 }

@@ -18,6 +18,7 @@ import huawei.w3.selsavan.itravel.api.cair.getflightdyninfo.FlightDynamicRespons
 import huawei.w3.selsavan.itravel.business.assist.bean.FlightDynamicArrive;
 import huawei.w3.selsavan.itravel.business.assist.bean.FlightDynamicDepart;
 import huawei.w3.selsavan.itravel.business.assist.bean.FlightDynamicStop;
+import huawei.w3.selsavan.itravel.common.utils.CallPhoneUtil;
 import huawei.w3.selsavan.itravel.purebusi.piwik.HAUtils;
 
 import java.util.ArrayList;
@@ -29,7 +30,6 @@ import java.util.Map;
 
 import lib.app.common.core.frame.base.BaseActivity;
 import lib.app.common.core.frame.util.CommonUtils;
-import lib.app.common.core.frame.util.PhoneUtils;
 
 public class FlightDynamicResultActivity extends BaseActivity {
 
@@ -295,7 +295,7 @@ public class FlightDynamicResultActivity extends BaseActivity {
                     String phone = info.ArlineTel;
                     // With no airline phone, the button does nothing.
                     if (!CommonUtils.isEmpty(phone)) {
-                        PhoneUtils.call(FlightDynamicResultActivity.this, phone);
+                        CallPhoneUtil.call(FlightDynamicResultActivity.this, phone, true);
                     }
                 }
                 break;

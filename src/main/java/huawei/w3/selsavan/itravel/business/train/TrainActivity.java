@@ -1,16 +1,21 @@
 package huawei.w3.selsavan.itravel.business.train;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+
+import huawei.w3.selsavan.itravel.common.base.RNBaseActivity;
 
 /**
  * The React Native host screen: it opens a module's page (module, initial route, properties).
+ * The extras it is started with are the module component's initial properties.
  */
-public class TrainActivity extends Activity {
+public class TrainActivity extends RNBaseActivity {
     public static final String EXTRA_MODULE = "moduleName";
     public static final String EXTRA_ROUTE = "initialRouteName";
+
+    private ProgressDialog loading;
 
     /** The JS modules the app opens by name. */
     public static final class Module {
@@ -19,6 +24,42 @@ public class TrainActivity extends Activity {
 
         public static String loginModule() {
             return "login";
+        }
+
+        public static String flightModule() {
+            return "flight";
+        }
+
+        public static String hotelModule() {
+            return "hotel";
+        }
+
+        public static String trainModule() {
+            return "train";
+        }
+
+        public static String carModule() {
+            return "car";
+        }
+
+        public static String voiceModule() {
+            return "voice";
+        }
+
+        public static String userCenterModule() {
+            return "userCenter";
+        }
+
+        public static String orderCenterModule() {
+            return "orderCenter";
+        }
+
+        public static String travelManagerModule() {
+            return "travelManager";
+        }
+
+        public static String tourmetModule() {
+            return "tourmet";
         }
     }
 
@@ -35,11 +76,40 @@ public class TrainActivity extends Activity {
         activity.startActivity(intent);
     }
 
+    /** The module named by the intent; "" when none is. */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setText(getIntent().getStringExtra(EXTRA_MODULE) + "/" + getIntent().getStringExtra(EXTRA_ROUTE));
-        setContentView(text);
+    public String getModuleName() {
+        String module = getIntent().getStringExtra(EXTRA_MODULE);
+        return module == null ? "" : module;
+    }
+
+    /** The route the module opens at; "" when none is named. */
+    public String getInitialRouteName() {
+        String route = getIntent().getStringExtra(EXTRA_ROUTE);
+        return route == null ? "" : route;
+    }
+
+    /** Shows the waiting dialog over the page (for a native task the page started). */
+    public void showLoading() {
+        if (loading == null) {
+            loading = new ProgressDialog(this);
+            loading.setCancelable(false);
+        }
+        if (!isFinishing()) {
+            loading.show();
+        }
+    }
+
+    /** Hides the waiting dialog, if it shows. */
+    public void dismiss() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismiss();
+        super.onDestroy();
     }
 }

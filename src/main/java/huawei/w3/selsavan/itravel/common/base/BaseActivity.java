@@ -153,11 +153,9 @@ public abstract class BaseActivity extends Activity implements EventSubscriber {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The theme must be set before any view is inflated. initData runs before super.onCreate
-        // and the template, so it must not touch views.
+        // The theme must be set before any view is inflated. initData runs from setContentView,
+        // once the page's views exist.
         applyTheme();
-
-        initData();
 
         // 设置全屏
         WindowHelper.setFullScreen(this, false);
@@ -231,7 +229,7 @@ public abstract class BaseActivity extends Activity implements EventSubscriber {
     @Override
     public final void setContentView(int layoutResID) {
         // Needs the template from onCreate, which holds bodyContent, titleText and titleLayout.
-        // Each call adds another child and runs initViews and initListeners again.
+        // Each call adds another child and runs initViews, initData and initListeners again.
         RelativeLayout flContent = findViewById(R.id.bodyContent);
 
         contentView = LayoutInflater.from(this).inflate(layoutResID, null);
@@ -244,6 +242,7 @@ public abstract class BaseActivity extends Activity implements EventSubscriber {
 
         flContent.addView(contentView, params);
         initViews();
+        initData();
         initListeners();
     }
 

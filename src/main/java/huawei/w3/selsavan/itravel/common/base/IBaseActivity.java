@@ -11,15 +11,17 @@ import android.view.WindowManager;
 import com.selsavan.scbaseui.SCBaseActivity;
 
 import huawei.w3.selsavan.itravel.R;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 
 import unnamed.BuildVariant;
+import unnamed.CloseEvent;
 import unnamed.ErrorLog;
 import unnamed.EventBusHolder;
 import unnamed.EventSubscriber;
 import unnamed.JumpDecorator;
-import unnamed.LoginManager;
 import unnamed.Logger;
 import unnamed.PageTracker;
+import unnamed.ThemeDecorator;
 import unnamed.TrackerHelper;
 
 public abstract class IBaseActivity extends SCBaseActivity implements EventSubscriber {
@@ -56,7 +58,7 @@ public abstract class IBaseActivity extends SCBaseActivity implements EventSubsc
 
         mJumpDecorator = new JumpDecorator(this);
 
-        mDecorator.applyStatusBarColor(this, com.selsavan.scbaseui.R.color.cBodyRegular);
+        ThemeDecorator.applyStatusBarColor(this, com.selsavan.scbaseui.R.color.cBodyRegular);
     }
 
     @Override
@@ -70,10 +72,15 @@ public abstract class IBaseActivity extends SCBaseActivity implements EventSubsc
         super.onResume();
         // A listener is attached only for logged-in users, and each resume replaces the previous
         // one.
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginLogic.getInstance().isLoggedIn()) {
             TrackerHelper.get(this).listener = new PageTracker(this, new Handler(), BuildVariant.instance.getChannel(), BuildVariant.instance.getAppId());
             TrackerHelper.get(this).resume();
         }
+    }
+
+    @Override
+    public void onReceiveEvent(CloseEvent event) {
+        finish();
     }
 
     @Override

@@ -55,6 +55,11 @@ public class HTLocationResult {
      */
     public String provider;
 
+    /**
+     * Why there is no fix; null when the fix is good.
+     */
+    public String error;
+
     @Override
     public String toString() {
         return address;

@@ -49,9 +49,9 @@ public final class DatePickerDialogUtil {
         LayoutInflater inflater;
         inflater = LayoutInflater.from(pActivity);
         View dateLayout = inflater.inflate(R.layout.selsavan_itravel_date_wheel_new, null);
-        final WheelView yearWheel = dateLayout.findViewById(R.id_2.yearWheel);
-        final WheelView monthWheel = dateLayout.findViewById(R.id_2.monthWheel);
-        final WheelView dayWheel = dateLayout.findViewById(R.id_2.dayWheel);
+        final WheelView yearWheel = dateLayout.findViewById(R.id.yearWheel);
+        final WheelView monthWheel = dateLayout.findViewById(R.id.monthWheel);
+        final WheelView dayWheel = dateLayout.findViewById(R.id.dayWheel);
         yearWheel.setCyclic(true);
         monthWheel.setCyclic(true);
         dayWheel.setCyclic(true);
@@ -104,10 +104,10 @@ public final class DatePickerDialogUtil {
             }
         });
 
-        LinearLayout layout = dateLayout.findViewById(R.id_2.dateOk);
+        LinearLayout layout = dateLayout.findViewById(R.id.dateOk);
         Dialog yearDialog = Tools.createBottomDialog(pActivity, dateLayout);
         showDialog(yearDialog);
-        dateLayout.findViewById(R.id_2.dateCloseLayout).setOnClickListener(arg0 -> closeDialog(yearDialog));
+        dateLayout.findViewById(R.id.dateCloseLayout).setOnClickListener(arg0 -> closeDialog(yearDialog));
         layout.setOnClickListener(v -> {
             // The year is read from the array; month and day are index + 1 because those arrays
             // start at 1.

@@ -339,7 +339,7 @@ public final class Tools {
      * @return 是不是国内版
      */
     public static boolean isW3() {
-        return LoginLogic.sharedInstance().w3();
+        return LoginLogic.getInstance().isW3();
     }
 
     /**
@@ -535,7 +535,7 @@ public final class Tools {
      * @param extraData  额外参数
      */
     public static void haEvent(String eventId, Map<String,String> extraData){
-        HAUtils.haReport("Click", eventId, extraData);
+        HAUtils.reportClickEvent("Click", eventId, extraData);
     }
 
 

@@ -152,8 +152,8 @@ public class HAUtils {
         // Stored flag true gives "0", false or absent gives "1".
         result.put("tripmode", MyApplication.u().a("data_isbusi", false) ? "0" : "1");
         result.put("device", "Android");
-        result.put("memberid", LoginLogic.w().o());
-        result.put("enterpriseid", LoginLogic.w().e());
+        result.put("memberid", LoginLogic.getInstance().getMemberId());
+        result.put("enterpriseid", LoginLogic.getInstance().getCompanyId());
         result.put("appversion", versionName);
         if (!TextUtils.isEmpty(traceId)) {
             result.put("traceid", traceId);

@@ -9,7 +9,7 @@ import com.facebook.react.views.text.TextInlineImageSpan;
 
 import java.nio.charset.StandardCharsets;
 
-import unnamed.DebugLogger;
+import unnamed.Logger;
 
 public class CustomTextViewManager extends ReactTextViewManager {
 
@@ -30,11 +30,11 @@ public class CustomTextViewManager extends ReactTextViewManager {
             // the characters, but toString drops any spans of the original.
             String encodedText = new String(oldText.toString().getBytes(StandardCharsets.UTF_8));
             Spannable spannable = new Spannable.Factory().newSpannable(encodedText);
-            DebugLogger.verbose("CustomTextViewManager","containsImages :" + textUpdate.containsImages() + ",text: " + spannable);
+            Logger.debug("CustomTextViewManager","containsImages :" + textUpdate.containsImages() + ",text: " + spannable);
             newText  = spannable;
         } else {
             newText = textUpdate.getText();
-            DebugLogger.verbose("CustomTextViewManager","containsImages :" + textUpdate.containsImages() + ",text: " + newText);
+            Logger.debug("CustomTextViewManager","containsImages :" + textUpdate.containsImages() + ",text: " + newText);
         }
         ReactTextUpdate newTextUpdate = ReactTextUpdate.buildReactTextUpdateFromState(
                 newText,

@@ -1,13 +1,12 @@
 package huawei.w3.selsavan.itravel.rn.component;
 
+import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import unnamed.l20;
-import unnamed.r1;
-import unnamed.u10;
 
 public class MapViewManager extends SimpleViewManager<RNMapView> {
     public static final String REG_NAME = "registrationName";
@@ -15,7 +14,7 @@ public class MapViewManager extends SimpleViewManager<RNMapView> {
     /**
      * The "data" prop carries the whole JSON payload, and each new value rebuilds the map state.
      */
-    @l20(name = "data")
+    @ReactProp(name = "data")
     public void setData(RNMapView mapView, String data) {
         mapView.setData(data);
     }
@@ -26,7 +25,7 @@ public class MapViewManager extends SimpleViewManager<RNMapView> {
     }
 
     @Override
-    public RNMapView createViewInstance(u10 reactContext) {
+    public RNMapView createViewInstance(ThemedReactContext reactContext) {
         return new RNMapView(reactContext);
     }
 
@@ -38,9 +37,9 @@ public class MapViewManager extends SimpleViewManager<RNMapView> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         Map<String, Object> export;
         export = new HashMap<>();
-        export.put("onClickPoi", r1.c((Object) REG_NAME, (Object) "onClickPoi"));
-        export.put("onLongPressSearch", r1.c((Object) REG_NAME, (Object) "onLongPressSearch"));
-        export.put("onClickMarker", r1.c((Object) REG_NAME, (Object) "onClickMarker"));
+        export.put("onClickPoi", MapBuilder.of((Object) REG_NAME, (Object) "onClickPoi"));
+        export.put("onLongPressSearch", MapBuilder.of((Object) REG_NAME, (Object) "onLongPressSearch"));
+        export.put("onClickMarker", MapBuilder.of((Object) REG_NAME, (Object) "onClickMarker"));
         return export;
     }
 }

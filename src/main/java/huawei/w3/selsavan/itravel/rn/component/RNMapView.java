@@ -44,33 +44,31 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.google.gson.Gson;
-import com.selsavan.scbusiness.node.BusinessUtil;
+import com.selsavan.scbaseui.SCUIDecorator;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.base.RNBaseActivity;
+import huawei.w3.selsavan.itravel.common.raw.RawBaiduUtils;
 import huawei.w3.selsavan.itravel.common.raw.bean.RegionInfo;
+import huawei.w3.selsavan.itravel.common.utils.AMapUtil;
+import huawei.w3.selsavan.itravel.common.utils.LocationHelper;
 import huawei.w3.selsavan.itravel.rn.DrivingRouteOverlay;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.c41;
-import unnamed.cj0;
+import unnamed.BundleHelper;
+import unnamed.FileJsonUtil;
+import unnamed.Logger;
 import unnamed.du0;
-import unnamed.k00;
-import unnamed.mj0;
-import unnamed.ng0;
-import unnamed.ov0;
-import unnamed.s6;
-import unnamed.t31;
-import unnamed.tf0;
-import unnamed.u10;
-import unnamed.wu0;
 
 /**
  * Wraps a Baidu TextureMapView driven by one JSON payload from React Native, in list, route or
@@ -83,7 +81,7 @@ public class RNMapView extends LinearLayout {
     public static final String LAT = "latitude";
     public static final String LONG = "longitude";
     public static final String HOTEL = "hotel";
-    public u10 mReactContext;
+    public ThemedReactContext mReactContext;
     public TextureMapView mMapView;
     public LinearLayout mButtonsContainer;
     public TextView mTextFocus;
@@ -111,9 +109,9 @@ public class RNMapView extends LinearLayout {
 
     public RNMapView(Context context) {
         super(context);
-        // Only this constructor sets mReactContext, and the context must be a u10 or the cast
-        // throws.
-        mReactContext = (u10) context;
+        // Only this constructor sets mReactContext, and the context must be a ThemedReactContext
+        // or the cast throws.
+        mReactContext = (ThemedReactContext) context;
         init(context);
     }
 
@@ -127,12 +125,18 @@ public class RNMapView extends LinearLayout {
         init(context);
     }
 
+    /**
+     * Asks for the fine location permission (request code 65512) when it is not granted yet, with
+     * the reason in the log; the answer is not awaited, the location is asked for at once.
+     */
     private void checkPermission() {
         Activity activity = mReactContext.getCurrentActivity();
         if (activity == null) {
             return;
         }
-        k00.a(activity, Manifest.permission.ACCESS_FINE_LOCATION, 65512, activity.getString(R.string.cp_permission_location), (tf0) null);
+        if (!new SCUIDecorator().checkPermission(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 65512)) {
+            Logger.log("RNMapView", activity.getString(R.string.cp_permission_location));
+        }
     }
 
     /**
@@ -145,25 +149,25 @@ public class RNMapView extends LinearLayout {
             Gson gson = new Gson();
             mHotelList = gson.fromJson(this.mHotelsJson, List.class);
         } catch (Exception e) {
-            ng0.a(e);
+            CrashReport.postCatchedException(e);
         }
         return mHotelList;
     }
 
     private void getLocation() {
-        // A non-empty d discards the fix. The stored location is unconverted and goes through
+        // A non-empty error discards the fix. The stored location is unconverted and goes through
         // gcj2Bd when drawn.
-        ov0.a().a(location -> {
+        LocationHelper.sharedInstance().getLocation(location -> {
             if (mMapView == null) {
                 return;
             }
-            if (!TextUtils.isEmpty(location.d)) {
+            if (!TextUtils.isEmpty(location.errorDescription)) {
                 return;
             }
-            mCurLocation = new LatLng(location.b, location.a);
+            mCurLocation = new LatLng(location.latitude, location.longitude);
             // The two city ids can arrive in either order, here or in setData, so setFocusShow is
             // called from both and acts only once both are set.
-            RegionInfo r = wu0.a(mReactContext.getCurrentActivity(), location.c);
+            RegionInfo r = RawBaiduUtils.convertBaiduCity2HotelCity(mReactContext, location.cityCode);
             if (r != null) {
                 mLocCityId = r.getNewCityId();
                 setFocusShow();
@@ -196,7 +200,7 @@ public class RNMapView extends LinearLayout {
         setLongClick();
         setMarkListener();
         // Registers for the lifecycle events handled by onReceiveEvent; this is undone on DESTROY.
-        t31.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     private boolean isMode(String mode) {
@@ -205,8 +209,8 @@ public class RNMapView extends LinearLayout {
 
     /**
      * Navigation needs exactly one hotel. For inter "1", a URI such as geo:22.54,113.95 goes to
-     * any installed map app, with a toast when none handles it. Otherwise two app choices are
-     * offered.
+     * any installed map app, with a tip when none handles it. Otherwise two app choices (Baidu,
+     * Gaode) are offered, with the hotel's GCJ-02 point converted for Baidu.
      */
     private void nav(Activity activity) {
         List hotels = convertHotels();
@@ -218,32 +222,26 @@ public class RNMapView extends LinearLayout {
         String lon = String.valueOf(hotel.get(LONG));
         if("1".equals(inter)){
             // 调用第三方导航应用
-            if(!k00.a(activity,String.format(Locale.getDefault(),"geo:%s,%s",lat,lon),null,false)){
-                k00.a(activity,true,"请安装合适的地图软件", cj0.a);
-            }
+            AMapUtil.openSystemNavigation(lat, lon, activity);
             return;
         }
-        LatLng gcj02Bd = mj0.a(BusinessUtil.toDouble(lat), BusinessUtil.toDouble(lon));
-        Context applicationContext = activity.getApplicationContext();
-        k00.a(activity, finishCallback -> mj0.a(applicationContext, activity, gcj02Bd, lat, lon, finishCallback), new int[]{
-                2131623943, 2131623945},
-                new int[]{R.string.ivt_pop_window_navigation_baidu, R.string.ivt_pop_window_navigation_gaode}, null);
+        AMapUtil.openNaviApp(lat, lon, activity);
     }
 
-    @c41(threadMode = ThreadMode.MAIN)
-    public void onReceiveEvent(RNBaseActivity.b_2 event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveEvent(RNBaseActivity.LifeCircleEvent event) {
         // TextureMapView needs the host's resume, pause and destroy forwarded to it. On DESTROY
         // the view unregisters before the map is destroyed.
-        if ("DESTROY".equals(event.a)) {
-            t31.b().d(this);
+        if ("DESTROY".equals(event.name)) {
+            EventBus.getDefault().unregister(this);
             if (mMapView != null) {
                 mMapView.onDestroy();
             }
-        } else if ("RESUME".equals(event.a)) {
+        } else if ("RESUME".equals(event.name)) {
             if (mMapView != null) {
                 mMapView.onResume();
             }
-        } else if ("PAUSE".equals(event.a)) {
+        } else if ("PAUSE".equals(event.name)) {
             if (mMapView != null) {
                 mMapView.onPause();
             }
@@ -432,7 +430,7 @@ public class RNMapView extends LinearLayout {
      * mMapMode and mCurHotelInfo. JSON numbers arrive as Double, hence the cast on index.
      */
     public void setData(String json) {
-        Map data = (Map) s6.a(json, Map.class);
+        Map data = (Map) FileJsonUtil.fromJson(json, Map.class);
         mHotelsJson = new Gson().toJson(data.get("pois"));
         inter = (String)data.get("inter");
         mCityId = (String) data.get("cityId");
@@ -483,7 +481,7 @@ public class RNMapView extends LinearLayout {
              */
             @Override
             public void onMapPoiClick(MapPoi mapPoi) {
-                k00.j("LogUtils","nothing");
+                Logger.log("LogUtils","nothing");
             }
         });
     }
@@ -602,7 +600,7 @@ public class RNMapView extends LinearLayout {
             BitmapDescriptor bitmap = BitmapDescriptorFactory.
                     fromResourceWithDpi(R.drawable.ivt_ic_cur_marker, -1);
             // The "mine" type routes taps on this marker to showInfoWindowMine.
-            Bundle bundle = s6.d("type", "mine");
+            Bundle bundle = BundleHelper.of("type", "mine");
             MarkerOptions option = new MarkerOptions().position(gcj2Bd(mCurLocation.latitude, mCurLocation.longitude))
                     .icon(bitmap).extraInfo(bundle);
             mMapView.getMap().addOverlay(option);
@@ -610,7 +608,7 @@ public class RNMapView extends LinearLayout {
     }
 
     private void showInfoWindow(String poi, LatLng ll) {
-        Map info = (Map) s6.a(poi, Map.class);
+        Map info = (Map) FileJsonUtil.fromJson(poi, Map.class);
         String name = (String) info.get("name");
         String address = (String) info.get("subName");
         View infoView = LayoutInflater.from(mReactContext).inflate(R.layout.ivt_info_window, null);

@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.google.gson.Gson;
 
+import huawei.w3.selsavan.itravel.common.location.LocationManager;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Locale;
@@ -13,9 +15,7 @@ import java.util.Locale;
 import unnamed.EvaluateRunnable;
 import unnamed.FileJsonUtil;
 import unnamed.JsResultCallback;
-import unnamed.LocationManager;
-import unnamed.LocationObserver;
-import unnamed.ThemeUtil;
+import unnamed.Logger;
 
 /**
  * Enum singleton, so one location observer is shared by every caller.
@@ -25,7 +25,7 @@ public enum HeyCarsLocationCallback {
     /**
      * 定位监听者
      */
-    private LocationObserver mLocationObserver;
+    private LocationManager.LocationObserver mLocationObserver;
 
     private static final String LOCATION_RESULT_YUEXING = "getAppLatLngCallback";
 
@@ -43,8 +43,8 @@ public enum HeyCarsLocationCallback {
      * @param unused js执行结果，未使用
      */
     public static void resetLocation(String unused) {
-        // The argument is ignored; only ThemeUtil.reset() runs.
-        ThemeUtil.reset();
+        // The argument is ignored: the page's answer to the location needs nothing done.
+        Logger.log("HeyCarsLocationCallback", "nothing");
     }
 
     /**

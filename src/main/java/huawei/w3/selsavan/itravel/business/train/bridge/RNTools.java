@@ -1,12 +1,21 @@
 package huawei.w3.selsavan.itravel.business.train.bridge;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+import huawei.w3.selsavan.itravel.rn.component.map.screenlock.HWLiveWindow;
+
+import java.util.Map;
 
 /**
  * Sends native events to React Native's DeviceEventEmitter.
  */
 public class RNTools {
+    /** The event that hands the JS the device's push token. */
+    public static final String EVENT_PUSH_TOKEN = "HWPushToken";
 
     /**
      * The running React context; set when React Native has created it, null before.
@@ -18,9 +27,14 @@ public class RNTools {
     }
 
     /**
-     * Dropped when React Native is not up yet, since no JS listener could receive it.
+     * Dropped when React Native is not up yet, since no JS listener could receive it. The push
+     * token the app hands the JS is also kept for the live window's notifications.
      */
     public static void emit(String eventName, Object data) {
+        if (EVENT_PUSH_TOKEN.equals(eventName) && data instanceof ReadableMap
+                && ((ReadableMap) data).hasKey("token")) {
+            HWLiveWindow.INSTANCE.saveToken(((ReadableMap) data).getString("token"));
+        }
         ReactContext context = reactContext;
         if (context == null) {
             return;
@@ -30,5 +44,10 @@ public class RNTools {
         if (emitter != null) {
             emitter.emit(eventName, data);
         }
+    }
+
+    /** A Java map (e.g. parsed JSON) as a map for the JS; nested maps and lists go along. */
+    public static WritableMap convertMap(Map<String, Object> map) {
+        return Arguments.makeNativeMap(map);
     }
 }

@@ -13,10 +13,10 @@ import java.net.URLDecoder;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.TextFormat;
 import unnamed.ChannelUtil;
-import unnamed.UriUtil;
+import unnamed.FileJsonUtil;
 import unnamed.IntentUtil;
+import unnamed.UriUtil;
 
 /**
  * Lazily created singleton; getInstance is synchronized so concurrent first calls share one
@@ -72,7 +72,7 @@ public class AppOpenManager {
         }
         // object must be a JSON object string, and only its "url" key is read. Nothing happens
         // when object or url is empty.
-        Map<String, String> data = (Map<String, String>) TextFormat.fromJson(object, Map.class);
+        Map<String, String> data = (Map<String, String>) FileJsonUtil.fromJson(object, Map.class);
         String url = data.get("url");
         if (TextUtils.isEmpty(url)) {
             return;

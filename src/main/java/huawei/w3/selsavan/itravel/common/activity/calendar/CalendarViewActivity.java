@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import huawei.w3.selsavan.itravel.common.LogUtils;
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarBean;
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarInfo;
 
@@ -15,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import lib.app.core.module.common.CodeMarker;
 import lib.app.core.module.common.base.BaseTitleActivity;
 import lib.app.core.module.common.util.DateUtil;
 
@@ -569,7 +569,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
         Date secondCheckEndMonth = DateUtil.parse("yyyy-MM", DateUtil.format("yyyy-MM", this.secondCheckEndDate));
 
         if( current.before(secondCheckEndMonth) ) {
-            CodeMarker.mark();
+            LogUtils.log();
         }
         else if( current.after(secondCheckEndMonth) ) {
             for( int i = 1; i <= days; i++ ) {

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarBean;
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarInfo;
+import huawei.w3.selsavan.itravel.common.view.MyOnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.core.base.common.listener.ViewClickListener;
 import lib.app.core.base.common.util.StringUtil;
 
 /**
@@ -592,9 +592,9 @@ public class CalendarViewAdapter extends BaseAdapter {
         if (calendarInfo.isEnable()) {
             layout.setEnabled(true);
             // calendarInfo is final so the listener reports this cell's own day when tapped.
-            layout.setOnClickListener(new ViewClickListener() {
+            layout.setOnClickListener(new MyOnClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onMyClick(View v) {
                     activity.onDaySelected(calendarInfo);
                 }
             });

@@ -1,6 +1,5 @@
 package huawei.w3.selsavan.itravel.rn.component.map;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -14,12 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.collection.ArrayMap;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.baidu.mapapi.map.ArcOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -33,9 +27,6 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -43,7 +34,6 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
 import huawei.w3.selsavan.itravel.R;
-import huawei.w3.selsavan.itravel.common.base.MyApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,18 +42,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppEventBus;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
-import unnamed.ImageRequestManagerRetriever;
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
-import unnamed.DebugLogger;
-import unnamed.DrawableTarget;
-import unnamed.LifecycleHooks;
-import unnamed.ThreadUtil;
-import unnamed.TripMapDestroyAction;
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.Logger;
 
 public class HTTripMapView extends LinearLayout {
     /**
@@ -72,7 +53,7 @@ public class HTTripMapView extends LinearLayout {
     public enum TripStatus {
         /**
          * These int values are what JS sends. The static checks compare against them, not against
-         * ordinal().
+         * ordinal(); a status the JS left out (null) is none of them.
          */
         UNBOOKED(0),
 
@@ -88,20 +69,20 @@ public class HTTripMapView extends LinearLayout {
             this.value = value;
         }
 
-        public static boolean isUnbooked(int paramInt) {
-            return UNBOOKED.getValue() == paramInt;
+        public static boolean isUnbooked(Integer paramInt) {
+            return paramInt != null && UNBOOKED.getValue() == paramInt;
         }
 
-        public static boolean isNotStarted(int paramInt) {
-            return NOT_STARTED.getValue() == paramInt;
+        public static boolean isNotStarted(Integer paramInt) {
+            return paramInt != null && NOT_STARTED.getValue() == paramInt;
         }
 
-        public static boolean isInProgress(int paramInt) {
-            return IN_PROGRESS.getValue() == paramInt;
+        public static boolean isInProgress(Integer paramInt) {
+            return paramInt != null && IN_PROGRESS.getValue() == paramInt;
         }
 
-        public static boolean isCompleted(int paramInt) {
-            return COMPLETED.getValue() == paramInt;
+        public static boolean isCompleted(Integer paramInt) {
+            return paramInt != null && COMPLETED.getValue() == paramInt;
         }
 
         public int getValue() {
@@ -228,7 +209,7 @@ public class HTTripMapView extends LinearLayout {
 
     private void init(Context paramContext) {
         initLocation();
-        DebugLogger.v(TAG, "开始初始化地图");
+        Logger.debug(TAG, "开始初始化地图");
         inflate(paramContext, R.layout.rn_trip_map_view, this);
         this.mMapView = findViewById(R.id.mapView);
         this.mMapView.showZoomControls(false);
@@ -236,7 +217,7 @@ public class HTTripMapView extends LinearLayout {
         // already call highlight successfully.
         mMapView.getMap().setOnMapLoadedCallback(() -> {
             mapLoaded = true;
-            DebugLogger.v(TAG, "mapLoaded");
+            Logger.debug(TAG, "mapLoaded");
             WritableNativeMap event = new WritableNativeMap();
             mReactContext.getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "onMapLoaded", event);
 
@@ -252,7 +233,7 @@ public class HTTripMapView extends LinearLayout {
         // The "index" sent to JS is the dataListId stored in the marker's bundle. A marker without
         // a bundle sends an empty event. extraInfo is only added when it is non-null.
         this.mMapView.getMap().setOnMarkerClickListener(marker -> {
-            DebugLogger.v(TAG, "markerClick");
+            Logger.debug(TAG, "markerClick");
             WritableNativeMap event = new WritableNativeMap();
             if (marker.getExtraInfo() != null) {
                 event.putInt("index", marker.getExtraInfo().getInt("index"));
@@ -288,12 +269,12 @@ public class HTTripMapView extends LinearLayout {
         if (mReactContext.getCurrentActivity() == null) {
             return;
         }
-        DebugLogger.v(TAG, "initLocation");
+        Logger.debug(TAG, "initLocation");
     }
 
     /**
-     * Status 1 gives #C6C7C7, 2 gives #58C180 and 3 gives #B5D8D1. UNBOOKED (0) and any other
-     * value use the cSuccess resource color.
+     * Status 1 gives #C6C7C7, 2 gives #58C180 and 3 gives #B5D8D1. UNBOOKED (0), any other
+     * value and no status (null) use the cSuccess resource color.
      */
     private int getColorByStatus(Integer status) {
         int color;
@@ -327,9 +308,11 @@ public class HTTripMapView extends LinearLayout {
      */
     public void destroy() {
         mapLoaded = false;
-        DebugLogger.v(TAG, "HTTripMapView destroy ");
-        Glide.with(MyApplication.appContext).clear(new TripMapDestroyAction(this));
-        AppEventBus.getDefault().unregister(this);
+        Logger.debug(TAG, "HTTripMapView destroy ");
+        TripIconLoader.cancel(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (this.mMapView != null) {
             this.mMapView.onDestroy();
         }
@@ -639,10 +622,9 @@ public class HTTripMapView extends LinearLayout {
     }
 
     /**
-     * Picks the image request manager from the support fragment that contains this view. If there
-     * is none, it uses the plain fragment, then the activity, then the application context. The
-     * load then follows that owner's lifecycle. Off the main thread it always uses the application
-     * context.
+     * The centre marker of a flight shows the airline's icon, loaded from the network: the marker
+     * is added once the load ends, with the icon, or without it when the load fails. In both
+     * cases it is stored as the centre overlay.
      */
     private void flightCenterPoint(TripInfo tripInfo, View hotMark, Bundle bundle) {
         // 设置图标
@@ -652,163 +634,41 @@ public class HTTripMapView extends LinearLayout {
         // 设置旋转角度
         iv_mapCenterIcon.setRotation(tripInfo.getIconRotationAngle());
 
-        // 依据当前视图所属的 Fragment 或 Activity 选择图片请求管理器
-        ImageRequestManagerRetriever retriever = Glide.getRetriever(getContext());
-        ImageRequestManager requestManager;
-        if (ThreadUtil.isOnBackgroundThread()) {
-            requestManager = retriever.getForContext(getContext().getApplicationContext());
-        } else {
-            if (getContext() == null) {
-                throw new NullPointerException("Unable to obtain a request manager for a view without a Context");
-            }
-            Activity activity = ImageRequestManagerRetriever.findActivity(getContext());
-            if (activity != null) {
-                Fragment fragment = null;
-                android.app.Fragment appFragment = null;
-                LifecycleHooks lifecycleHooks = retriever.lifecycleHooks;
-                if (activity instanceof FragmentActivity) {
-                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                    ArrayMap viewToSupportFragment = retriever.tempViewToSupportFragment;
-                    viewToSupportFragment.clear();
-                    ImageRequestManagerRetriever.findAllSupportFragmentsWithViews(viewToSupportFragment,
-                            fragmentActivity.getSupportFragmentManager().getFragments());
-                    View content = fragmentActivity.findViewById(android.R.id.content);
-                    // Walks up from this view toward android.R.id.content. It stops at the first
-                    // view mapped to a fragment, or when the parent is no longer a View.
-                    for (View current = this; !current.equals(content); current = (View) current.getParent()) {
-                        fragment = (Fragment) viewToSupportFragment.get(current);
-                        if (fragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    // The lookup map belongs to the retriever and is reused, so it is emptied both
-                    // before and after the walk.
-                    viewToSupportFragment.clear();
-                    if (fragment != null) {
-                        if (fragment.getContext() == null) {
-                            throw new NullPointerException("You cannot start a load on a fragment before it is attached or after it is destroyed");
-                        }
-                        if (ThreadUtil.isOnBackgroundThread()) {
-                            requestManager = retriever.getForContext(fragment.getContext().getApplicationContext());
-                        } else {
-                            if (fragment.getActivity() != null) {
-                                lifecycleHooks.registerSelf();
-                            }
-                            FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            requestManager = retriever.supportFragmentGet(fragment.getContext(), childFragmentManager,
-                                    fragment, fragment.isVisible());
-                        }
-                    } else {
-                        requestManager = retriever.getForFragmentActivity(fragmentActivity);
-                    }
-                } else {
-                    ArrayMap viewToFragment = retriever.tempViewToFragment;
-                    viewToFragment.clear();
-                    retriever.findAllFragmentsWithViews(activity.getFragmentManager(), viewToFragment);
-                    View content = activity.findViewById(android.R.id.content);
-                    for (View current = this; !current.equals(content); current = (View) current.getParent()) {
-                        appFragment = (android.app.Fragment) viewToFragment.get(current);
-                        if (appFragment != null || !(current.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    viewToFragment.clear();
-                    if (appFragment == null) {
-                        requestManager = retriever.getForActivity(activity);
-                    } else {
-                        if (appFragment.getActivity() == null) {
-                            throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                        }
-                        if (!ThreadUtil.isOnBackgroundThread()) {
-                            if (appFragment.getActivity() != null) {
-                                lifecycleHooks.registerSelf();
-                            }
-                            android.app.FragmentManager childFragmentManager = appFragment.getChildFragmentManager();
-                            requestManager = retriever.fragmentGet(appFragment.getActivity(), childFragmentManager,
-                                    appFragment, appFragment.isVisible());
-                        } else {
-                            requestManager = retriever.getForContext(appFragment.getActivity().getApplicationContext());
-                        }
-                    }
-                }
-            } else {
-                requestManager = retriever.getForContext(getContext().getApplicationContext());
-            }
-        }
-
-        // The center marker for a flight appears only after the icon request finishes. If the load
-        // fails, the marker is still added, just without the airway icon. In both cases it is
-        // stored as the center overlay.
-        ImageRequestBuilder requestBuilder = new ImageRequestBuilder(requestManager.glide, requestManager,
-                Drawable.class, requestManager.context)
-                .load(tripInfo.getAirwayIcon())
-                .listener(new ImageLoadListener<Drawable>() {
-                    @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget target,
-                                                boolean isFirstResource) {
-                        DebugLogger.v(TAG, "onLoadFailed");
-                        if (mMapView != null) {
-                            if (mMapView.getMap() != null) {
-                                Overlay overlay = mMapView.getMap()
-                                        .addOverlay(new MarkerOptions().position(tripInfo.getCenterPoint())
-                                                .perspective(true)
-                                                .isJoinCollision(true).poiCollided(true)
-                                                .isForceDisPlay(true)
-                                                .extraInfo(bundle)
-                                                .zIndex(1)
-                                                .yOffset(32)
-                                                .icon(BitmapDescriptorFactory.fromViewWithDpi(hotMark,
-                                                        Resources.getSystem().getDisplayMetrics().densityDpi)));
-                                tripInfo.setCenterOverlay(overlay);
-                            }
-                        }
-                        // Returning false lets the target go on to its own failure handling
-                        // instead of treating the failure as consumed.
-                        return false;
-                    }
-
-                    @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget target, DataSource dataSource,
-                                                   boolean isFirstResource) {
-                        // Returning false passes the drawable on to the DrawableTarget below,
-                        // which is where the marker is actually added.
-                        return false;
-                    }
-                });
         // The airway icon must be set on the view before addOverlay, because the marker's bitmap
         // is a snapshot of the view taken at that call. Changing the view later does not change a
         // marker already added.
-        requestBuilder.into(new DrawableTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(@NonNull Drawable drawable, @Nullable ImageTransition transition) {
-                        // 设置图标
-                        ImageView iv_airwayIcon = hotMark.findViewById(R.id.iv_airwayIcon);
-                        iv_airwayIcon.setVisibility(View.VISIBLE);
+        TripIconLoader.load(this, tripInfo.getAirwayIcon(), new TripIconLoader.Listener() {
+            @Override
+            public void onLoaded(Drawable drawable) {
+                // 设置图标
+                ImageView iv_airwayIcon = hotMark.findViewById(R.id.iv_airwayIcon);
+                iv_airwayIcon.setVisibility(View.VISIBLE);
+                iv_airwayIcon.setImageDrawable(drawable);
+                addCenterMarker(tripInfo, hotMark, bundle);
+            }
 
-                        iv_airwayIcon.setImageDrawable(drawable);
+            @Override
+            public void onFailed() {
+                Logger.debug(TAG, "onLoadFailed");
+                addCenterMarker(tripInfo, hotMark, bundle);
+            }
+        });
+    }
 
-                        if (mMapView != null) {
-                            if (mMapView.getMap() != null) {
-                                Overlay overlay = mMapView.getMap()
-                                        .addOverlay(new MarkerOptions().position(tripInfo.getCenterPoint())
-                                                .perspective(true)
-                                                .isJoinCollision(true).poiCollided(true)
-                                                .isForceDisPlay(true)
-                                                .extraInfo(bundle)
-                                                .zIndex(1)
-                                                .yOffset(32)
-                                                .icon(BitmapDescriptorFactory.fromViewWithDpi(hotMark,
-                                                        Resources.getSystem().getDisplayMetrics().densityDpi)));
-                                tripInfo.setCenterOverlay(overlay);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
-                    }
-                }, requestBuilder);
-
+    private void addCenterMarker(TripInfo tripInfo, View hotMark, Bundle bundle) {
+        if (mMapView != null && mMapView.getMap() != null) {
+            Overlay overlay = mMapView.getMap()
+                    .addOverlay(new MarkerOptions().position(tripInfo.getCenterPoint())
+                            .perspective(true)
+                            .isJoinCollision(true).poiCollided(true)
+                            .isForceDisPlay(true)
+                            .extraInfo(bundle)
+                            .zIndex(1)
+                            .yOffset(32)
+                            .icon(BitmapDescriptorFactory.fromViewWithDpi(hotMark,
+                                    Resources.getSystem().getDisplayMetrics().densityDpi)));
+            tripInfo.setCenterOverlay(overlay);
+        }
     }
 
     /**

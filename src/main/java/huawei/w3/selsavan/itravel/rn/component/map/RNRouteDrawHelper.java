@@ -40,19 +40,19 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.purebusi.piwik.HAUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.a86;
-import unnamed.dj0;
-import unnamed.eg1;
-import unnamed.if1;
-import unnamed.li0;
-import unnamed.u00;
+import unnamed.DensityUtil;
+import unnamed.Logger;
+import unnamed.MapListUtil;
+import unnamed.UiThread;
 
 public class RNRouteDrawHelper {
     private static final String TAG = "RNRouteDrawHelper";
@@ -124,7 +124,7 @@ public class RNRouteDrawHelper {
         this.isDriverLocationChanged = isDriverLocationChanged(dataInfo, lastDataInfo);
         if (mMapView != null && !dataInfo.isStartPointEmpty()) {
             if (dataInfo.autoRoute) {
-                dj0.l(TAG, "draw, searchRoutePlan pre");
+                Logger.log(TAG, "draw, searchRoutePlan pre");
                 searchRoutePlan(this.dataInfo);
             } else {
                 /*
@@ -136,13 +136,13 @@ public class RNRouteDrawHelper {
                 // car was last drawn and runs to the new position.
                 RNRouteMapView.DiverLoc lastDriverPoint = getLastDriverPoint(dataInfo, lastDataInfo);
                 if (lastDriverPoint == null) {
-                    dj0.l(TAG, "draw lastDriverPoint is null");
+                    Logger.log(TAG, "draw lastDriverPoint is null");
                 } else {
                     cachedLastDriverIndex = getDriverPosition(diverLocPoints, lastDriverPoint);
                     // Position set here decides where addPolyLine starts the un-passed color.
                     lastDriverPoint.position = cachedLastDriverIndex;
                 }
-                dj0.l(TAG, "start draw");
+                Logger.log(TAG, "start draw");
                 addDriverLine(dataInfo, diverLocPoints, lastDriverPoint);
                 addCardInfo(lastDriverPoint);
                 updateCarColor();
@@ -156,7 +156,7 @@ public class RNRouteDrawHelper {
                                List<RNRouteMapView.DiverLoc> diverLocPoints, RNRouteMapView.DiverLoc lastDriverPoint) {
         // An empty route removes the line but keeps the reference. The next non-empty call sees
         // isRemoved and creates a new line.
-        if (a86.I(diverLocPoints)) {
+        if (MapListUtil.isEmpty(diverLocPoints)) {
             if (mGuidePolyline != null) {
                 mGuidePolyline.remove();
                 return;
@@ -167,7 +167,7 @@ public class RNRouteDrawHelper {
         if (mGuidePolyline != null && mGuidePolyline.isRemoved()) {
             mGuidePolyline = null;
         }
-        dj0.l(TAG, "addDriverLine start");
+        Logger.log(TAG, "addDriverLine start");
         addPolyLine(dataInfo, diverLocPoints, lastDriverPoint);
     }
 
@@ -183,7 +183,7 @@ public class RNRouteDrawHelper {
                     .poiCollided(true).position(driverPoint.location).zIndex(3);
             mCarMarker = (Marker) mMapView.getMap().addOverlay(overlayOptions);
             float angle1 = (float) getAngle(driverPoint.position);
-            dj0.l(TAG, "angle1: " + angle1 + "---index: " + cachedLastDriverIndex);
+            Logger.log(TAG, "angle1: " + angle1 + "---index: " + cachedLastDriverIndex);
             // The rotation is set only when the heading is valid. Otherwise the marker keeps its
             // current heading.
             if (Float.compare(angle1, ANGLE_INVALID) != 0) {
@@ -193,7 +193,7 @@ public class RNRouteDrawHelper {
             mCarMarker.setPosition(driverPoint.location);
             mCarMarker.updateInfoWindowPosition(driverPoint.location);
             float angle2 = (float) getAngle(driverPoint.position);
-            dj0.l(TAG, "angle2: " + angle2 + "---index: " + cachedLastDriverIndex);
+            Logger.log(TAG, "angle2: " + angle2 + "---index: " + cachedLastDriverIndex);
             if (Float.compare(angle2, ANGLE_INVALID) != 0) {
                 mCarMarker.setRotate(angle2);
             }
@@ -258,7 +258,7 @@ public class RNRouteDrawHelper {
                              List<RNRouteMapView.DiverLoc> diverLocPoints, RNRouteMapView.DiverLoc lastDriverPoint) {
         boolean readonly = dataInfo.readonly;
         if (mGuidePolyline == null) {
-            PolylineOptions polyline = new PolylineOptions().width(eg1.c(MyApplication.g, 4))
+            PolylineOptions polyline = new PolylineOptions().width(DensityUtil.dip2px(MyApplication.g, 4))
                     .points(toRawPoints(diverLocPoints))
                     .zIndex(1);
             mGuidePolyline = (Polyline) mMapView.getMap().addOverlay(polyline);
@@ -330,9 +330,9 @@ public class RNRouteDrawHelper {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put(EVENT_ID, mReport.toString());
         try {
-            u00.b.onEvent(EVENT_ID, map);
+            HAUtils.analyticsInstance.onEvent(0, EVENT_ID, map);
         } catch (Exception e) {
-            dj0.l("HAUtils", "onHaEvent");
+            Logger.log("HAUtils", "onHaEvent");
         }
     }
 
@@ -368,7 +368,7 @@ public class RNRouteDrawHelper {
         }
         List<LatLng> zoomPoints = new ArrayList<>();
         List<RNRouteMapView.DiverLoc> diverLocPoints = curDataInfo.routePointList;
-        if (mGuidePolyline == null || a86.I(diverLocPoints)) { // 如果线还是空
+        if (mGuidePolyline == null || MapListUtil.isEmpty(diverLocPoints)) { // 如果线还是空
             if (!curDataInfo.isStartPointEmpty()) { // 添加沿途坐标的起点，终点，司机位置，以及回退的司机位置
                 zoomPoints.add(curDataInfo.startPoint.location);
             }
@@ -386,14 +386,14 @@ public class RNRouteDrawHelper {
             // set.
             if (cachedLastDriverIndex == -1) {
                 // 缓存的司机位置索引为-1就不增加
-                dj0.l(TAG, "updateZoom cachedLastDriverIndex -1");
+                Logger.log(TAG, "updateZoom cachedLastDriverIndex -1");
             } else {
                 List<LatLng> pointList = mGuidePolyline.getPoints();
                 // The zoom covers only the remaining route, from the driver index to the end.
                 if (cachedLastDriverIndex < pointList.size()) {
                     zoomPoints.addAll(pointList.subList(cachedLastDriverIndex, pointList.size()));
                 } else {
-                    dj0.l(TAG, "updateZoom cachedLastDriverIndex invalid");
+                    Logger.log(TAG, "updateZoom cachedLastDriverIndex invalid");
                     zoomPoints.addAll(pointList);
                 }
             }
@@ -402,7 +402,7 @@ public class RNRouteDrawHelper {
         // A single point cannot form bounds, so the map centers on it at zoom 19.
         if (size == 1) {
             setOnePointZoom(zoomPoints.get(0), curDataInfo.padding);
-            dj0.l(TAG, "setOnePointZoom");
+            Logger.log(TAG, "setOnePointZoom");
             return;
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -422,7 +422,7 @@ public class RNRouteDrawHelper {
                 mapPadding.defPadding(MyApplication.g),
                 mapPadding.bottom(MyApplication.g, 50));//底部多50，整体向上平移
         mMapView.getMap().setMapStatus(update);
-        dj0.l(TAG, "updateZoom end");
+        Logger.log(TAG, "updateZoom end");
     }
 
     private MarkerOptions getCarInfoOverlayOptions(LatLng center) {
@@ -484,14 +484,14 @@ public class RNRouteDrawHelper {
         mMapView.getMap().setOnMapGestureListener(new BaiduMap.onMapGestureListener() {
             @Override
             public boolean onMapDoubleTouch(Point point, MapStatus mapStatus) {
-                dj0.l(TAG, "setMapListener, onMapDoubleTouch");
+                Logger.log(TAG, "setMapListener, onMapDoubleTouch");
                 autoZoom = false;
                 return false;
             }
 
             @Override
             public boolean onMapFling(MotionEvent motionEvent, float v, float v1, MapStatus mapStatus) {
-                dj0.l(TAG, "setMapListener, onMapFling");
+                Logger.log(TAG, "setMapListener, onMapFling");
                 autoZoom = false;
                 return false;
             }
@@ -504,7 +504,7 @@ public class RNRouteDrawHelper {
 
             @Override
             public boolean onMapOverLooking(Point point, Point point1, MapStatus mapStatus) {
-                dj0.l(TAG, "setMapListener, onMapOverLooking");
+                Logger.log(TAG, "setMapListener, onMapOverLooking");
                 autoZoom = false;
                 return false;
             }
@@ -519,12 +519,12 @@ public class RNRouteDrawHelper {
             // class keep it on.
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
-                dj0.l(TAG, "setMapListener, onMapStatusChangeFinish");
+                Logger.log(TAG, "setMapListener, onMapStatusChangeFinish");
             }
 
             @Override
             public boolean onMapTwoClick(Point point, Point point1, MapStatus mapStatus) {
-                dj0.l(TAG, "setMapListener, onMapTwoClick");
+                Logger.log(TAG, "setMapListener, onMapTwoClick");
                 autoZoom = false;
                 return false;
             }
@@ -649,7 +649,7 @@ public class RNRouteDrawHelper {
     }
 
     private double getAngle(int curIndex) {
-        if (mGuidePolyline == null || a86.I(mGuidePolyline.getPoints()) || curIndex < 0 ||
+        if (mGuidePolyline == null || MapListUtil.isEmpty(mGuidePolyline.getPoints()) || curIndex < 0 ||
                 curIndex + 1 >= mGuidePolyline.getPoints().size()) {
             // The heading needs both curIndex and curIndex+1 on the line, so the last point has no
             // heading of its own.
@@ -684,7 +684,7 @@ public class RNRouteDrawHelper {
         int initSize = diverLocPoints.size();
         List<RNRouteMapView.DiverLoc> points = new ArrayList<>();
         int i = min - 1;
-        dj0.l(TAG, "smoothPoints origal index: " + i);
+        Logger.log(TAG, "smoothPoints origal index: " + i);
         int smoothCount = 0;
         for (int position = min; position <= max; ) {// 路口之间的原始点
             ++i;// 原始点和添加的点都是用原始点的索引
@@ -707,7 +707,7 @@ public class RNRouteDrawHelper {
             if (totalDistance <= MOVE_PART_LIMIT) {
                 // 段数不超过上限时才插值离散点
                 double mDis = obtainSplitDistanceDynamic(totalDistance, srcPoint, desPoint);
-                dj0.l(TAG, "segment:Distance=" + mDis + ":" + DISTANCE + ":" + diverLocPoints.size());
+                Logger.log(TAG, "segment:Distance=" + mDis + ":" + DISTANCE + ":" + diverLocPoints.size());
                 double slopeK = getSlope(srcPoint.location, desPoint.location);
                 int latDir = srcPoint.location.latitude > desPoint.location.latitude ? 1 : 0;
                 int lngDir = srcPoint.location.longitude > desPoint.location.longitude ? 1 : 0;
@@ -750,13 +750,13 @@ public class RNRouteDrawHelper {
                         break; // 超过一定数量的点就不创建点了
                     }
 
-                    dj0.l(TAG, "smoothPoints index: " + i);
+                    Logger.log(TAG, "smoothPoints index: " + i);
                     RNRouteMapView.DiverLoc point = new RNRouteMapView.DiverLoc(latLng, i, 4);
                     point.setAngle(angle);
                     points.add(point);
                 }
             } else {
-                dj0.l(TAG, "Too much part, no need split");
+                Logger.log(TAG, "Too much part, no need split");
             }
         }
         // 创建一个包含全部点的集合,不复用diverLocPoints
@@ -769,7 +769,10 @@ public class RNRouteDrawHelper {
         if (initSize - 1 > max) {
             tmpList.addAll(diverLocPoints.subList(max, initSize));// max之后的点
         }
-        mGuidePolyline.setPoints(toRawPoints(tmpList));
+        // The line belongs to the main thread: its new points are set there, before the moves
+        // posted below, which read them.
+        List<LatLng> rawPoints = toRawPoints(tmpList);
+        UiThread.handler.post(() -> mGuidePolyline.setPoints(rawPoints));
 
         // 每间隔mSmoothDelay在主线程移动到下一个点
         int size = points.size();
@@ -780,12 +783,12 @@ public class RNRouteDrawHelper {
         // effectively final index.
         for (int process = 0; process < size; process++) {
             int cur = process;
-            li0.a.post(() -> {
+            UiThread.handler.post(() -> {
                 if (mMapView == null) {
                     return;
                 }
                 moveSmoothly(points.get(cur));
-                dj0.l(TAG, "moveLooper, list size:" + diverLocPoints.size() + " smooth size: " + size +
+                Logger.log(TAG, "moveLooper, list size:" + diverLocPoints.size() + " smooth size: " + size +
                         " ,mSmoothDelay:" + mSmoothDelay + " cur: " + cur);
             });
             try {
@@ -811,7 +814,7 @@ public class RNRouteDrawHelper {
     }
 
     private void moveSmoothly(RNRouteMapView.DiverLoc smoothPoint) {
-        dj0.l(TAG, "moveSmoothly, start");
+        Logger.log(TAG, "moveSmoothly, start");
         // Read-only routes stay gray while the car moves.
         if (dataInfo.readonly) {
             mGuidePolyline.setColor(Color.GRAY);
@@ -878,18 +881,18 @@ public class RNRouteDrawHelper {
         // The car marker and the guide line must both exist, because the animation moves one and
         // recolors the other.
         if (mGuidePolyline == null || mCarMarker == null) {
-            dj0.l(TAG, "splitPoint, no need 1");
+            Logger.log(TAG, "splitPoint, no need 1");
             return;
         }
 
         if (mGuidePolyline.isRemoved()) {
-            dj0.l(TAG, "splitPoint, mGuidePolyline isRemoved");
+            Logger.log(TAG, "splitPoint, mGuidePolyline isRemoved");
             return;
         }
 
         List<RNRouteMapView.DiverLoc> diverLocPoints = toDiverLocPoints(mGuidePolyline.getPoints());
-        if (a86.I(diverLocPoints)) {
-            dj0.l(TAG, "splitPoint, no need 2");
+        if (MapListUtil.isEmpty(diverLocPoints)) {
+            Logger.log(TAG, "splitPoint, no need 2");
             return;
         }
         // 计算初始点和末尾点的位置
@@ -897,11 +900,11 @@ public class RNRouteDrawHelper {
         // Indices are taken from points rebuilt out of the polyline itself, so start and end refer
         // to the drawn line and not to routePointList.
         int end = getDriverPosition(diverLocPoints, dataInfo.driverPoint);
-        dj0.l(TAG, "splitPoint, start:end=" + start + ":" + end);
+        Logger.log(TAG, "splitPoint, start:end=" + start + ":" + end);
         if (start < 0 || start >= diverLocPoints.size()
                 || end < 0 || end >= diverLocPoints.size()
                 || end < start) {// 往回退不平滑移动
-            dj0.l(TAG, "splitPoint, index invalid");
+            Logger.log(TAG, "splitPoint, index invalid");
             return;
         }
         // A backward move (end < start) has already returned above. Here the driver is still on
@@ -918,7 +921,7 @@ public class RNRouteDrawHelper {
                 index = start;
             }
             float angle3 = (float) getAngle(index);
-            dj0.l(TAG, "angle3: " + angle3);
+            Logger.log(TAG, "angle3: " + angle3);
             if (Float.compare(angle3, ANGLE_INVALID) != 0) {
                 mCarMarker.setRotate(angle3);
             }
@@ -928,11 +931,12 @@ public class RNRouteDrawHelper {
         // When the line already holds POINT_LIMIT points or more, no points are inserted and the
         // car jumps directly to the end index.
         if (isPointsMoreThan10000(diverLocPoints.size(), 0)) {
-            dj0.l(TAG, "Too much driver points, no need smooth move");
+            Logger.log(TAG, "Too much driver points, no need smooth move");
             moveSmoothly(diverLocPoints.get(end));
         } else {
-            // moveLooper sleeps between points, so it is handed to if1.a rather than run inline.
-            if1.a(() -> moveLooper(diverLocPoints, start, end));
+            // moveLooper sleeps between points, so it runs on a thread of its own rather than
+            // inline.
+            new Thread(() -> moveLooper(diverLocPoints, start, end), "car-smooth-move").start();
         }
     }
 
@@ -944,7 +948,7 @@ public class RNRouteDrawHelper {
      * @return 司机点对应的道路点中最接近的点的索引
      */
     private int getNearestPointIndex(List<RNRouteMapView.DiverLoc> listPoint, RNRouteMapView.DiverLoc diver) {
-        if (a86.I(listPoint)) {
+        if (MapListUtil.isEmpty(listPoint)) {
             return 0;
         }
         if (diver == null || diver.isEmpty()) {
@@ -972,7 +976,7 @@ public class RNRouteDrawHelper {
 
     private List<RNRouteMapView.DiverLoc> toDiverLocPoints(List<LatLng> pointList) {
         List<RNRouteMapView.DiverLoc> diverLocPoints = new ArrayList<>();
-        if (a86.I(pointList)) {
+        if (MapListUtil.isEmpty(pointList)) {
             return diverLocPoints;
         }
         for (LatLng latLng : pointList) {
@@ -990,10 +994,10 @@ public class RNRouteDrawHelper {
 
     // 每一段polyline颜色
     private int[] updateColors(RNRouteMapViewModel.DataInfo dataInfo, int curIndex) {
-        dj0.l(TAG, "updateColors, curIndex: " + curIndex);
+        Logger.log(TAG, "updateColors, curIndex: " + curIndex);
         int tagColor = Color.GRAY;
         List<LatLng> points = mGuidePolyline.getPoints();
-        if (a86.I(points)) {
+        if (MapListUtil.isEmpty(points)) {
             // An empty line still gets a one-element array, with value 0.
             return new int[1];
         }
@@ -1041,7 +1045,7 @@ public class RNRouteDrawHelper {
                         }
                     }
                     dataInfo.routePointList = toDiverLocPoints(netDrivingLines);
-                    dj0.l(TAG, "draw, searchRoutePlan parse.");
+                    Logger.log(TAG, "draw, searchRoutePlan parse.");
                     drawPlan();
                 }
             }
@@ -1063,14 +1067,14 @@ public class RNRouteDrawHelper {
         // Without both a driver position and an end point, the route list is cleared. drawPlan
         // then removes the existing line through addDriverLine.
         if (start == null || end == null) {
-            dj0.l(TAG, "searchRoutePlan start or end empty, need clear?");
+            Logger.log(TAG, "searchRoutePlan start or end empty, need clear?");
             clearCarAndLine(dataInfo);
             drawPlan();
         } else {
             // The search is skipped unless the driver point or the end point changed, which saves
             // a network route query on every draw.
             if (!needRedrawLine(dataInfo, lastDataInfo)) {
-                dj0.l(TAG, "searchRoutePlan no need draw");
+                Logger.log(TAG, "searchRoutePlan no need draw");
                 return;
             }
             // A new search instance is created for every query. Its result calls drawPlan instead
@@ -1094,7 +1098,7 @@ public class RNRouteDrawHelper {
 
                 @Override
                 public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-                    dj0.l(TAG, "draw, searchRoutePlan result");
+                    Logger.log(TAG, "draw, searchRoutePlan result");
                     onGetDrivingRoute(drivingRouteResult);
                 }
 

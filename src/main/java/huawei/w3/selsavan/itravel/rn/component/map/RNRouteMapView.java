@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -32,13 +34,16 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.common.base.RNBaseActivity;
 import huawei.w3.selsavan.itravel.common.location.HTLocationResult;
 import huawei.w3.selsavan.itravel.common.location.LocationManager;
+import huawei.w3.selsavan.itravel.common.utils.BaiduUtil;
 import huawei.w3.selsavan.itravel.common.utils.SensorServiceUtil;
+import huawei.w3.selsavan.itravel.common.utils.Tools;
 
 import java.util.List;
 import java.util.Map;
@@ -47,14 +52,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityContextHolder;
-import unnamed.CoordinateUtils;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.FileUtils;
 import unnamed.Logger;
-import unnamed.NetworkUtils;
-import unnamed.NumberUtils;
-import unnamed.ThreadUtils;
 
 /**
  * 显示地图的控件，为封装RN中使用的控件
@@ -63,7 +63,12 @@ import unnamed.ThreadUtils;
 public class RNRouteMapView extends LinearLayout {
     private static final String TAG = "RNRouteMapView";
     private static final int MAX_CALL_NUM = 10000;
-    private ActivityContextHolder mReactContext;
+    private ThemedReactContext mReactContext;
+    /**
+     * The view's own main-thread handler for the pulse starts, so destroy() clears only what this
+     * view posted.
+     */
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private TextureMapView mMapView;
 
     @Nullable
@@ -122,7 +127,7 @@ public class RNRouteMapView extends LinearLayout {
      */
     private LatLng getLocation(final DiverLoc point) {
         Point screenPt = mMapView.getMap().getProjection().toScreenLocation(point.location);
-        int offset = DensityUtils.dip2px(mReactContext, 20.0f);
+        int offset = DensityUtil.dip2px(mReactContext, 20.0f);
         screenPt.y -= offset;
         LatLng latLng = mMapView.getMap().getProjection().fromScreenLocation(screenPt);
 
@@ -145,9 +150,9 @@ public class RNRouteMapView extends LinearLayout {
 
     private void init(Context context) {
         mContext = context;
-        // The context passed to any constructor must be an ActivityContextHolder. Any other
-        // context throws ClassCastException here.
-        mReactContext = (ActivityContextHolder)mContext;
+        // The context passed to any constructor must be a ThemedReactContext. Any other context
+        // throws ClassCastException here.
+        mReactContext = (ThemedReactContext)mContext;
         LayoutInflater.from(context).inflate(R.layout.layout_rn_route_map_view, this);
         // The coordinate type is set before the map is used. Every LatLng handed to the map, from
         // DiverLoc or location2Map, is taken as BD09LL.
@@ -207,8 +212,9 @@ public class RNRouteMapView extends LinearLayout {
         });
     }
 
+    /** A GCJ-02 fix (the location's system) as a point of the map's BD09LL. */
     private LatLng location2Map(double lat, double lon) {
-        LatLng result = CoordinateUtils.toLatLng(lat, lon);
+        LatLng result = BaiduUtil.fromGcjToBaidu(lat, lon);
         return result;
     }
 
@@ -218,6 +224,10 @@ public class RNRouteMapView extends LinearLayout {
      */
     private void onMapLoaded() {
         mapLoaded = true;
+        // Without data yet there is nothing to draw; the first setData draws it.
+        if (mViewModel.getDataInfo() == null) {
+            return;
+        }
         setDefZoom();
         showStartPoint();
         showEndPoint();
@@ -279,7 +289,7 @@ public class RNRouteMapView extends LinearLayout {
         // This uses the fix's own direction. The next compass callback replaces it with the sensor
         // heading.
         MyLocationData.Builder builder =
-            new MyLocationData.Builder().accuracy(curLocationData.accuracy).direction(curLocationData.direction)
+            new MyLocationData.Builder().accuracy(curLocationData.accuracy).direction(curLocationData.bearing)
                 .latitude(mCurLocation.latitude).longitude(mCurLocation.longitude);
         mMapView.getMap().setMyLocationData(builder.build());
     }
@@ -471,9 +481,9 @@ public class RNRouteMapView extends LinearLayout {
             // The pulse starts on the shared main handler after 100 ms, and the second ring 1000
             // ms after the first. destroy() clears these posts. Each call with an animated point
             // posts a new start.
-            ThreadUtils.MAIN_HANDLER.postDelayed(() -> {
+            mMainHandler.postDelayed(() -> {
                 callAnimMarker1.startAnimation();
-                ThreadUtils.MAIN_HANDLER.postDelayed(() -> callAnimMarker2.startAnimation(), 1000);
+                mMainHandler.postDelayed(() -> callAnimMarker2.startAnimation(), 1000);
             }, 100);
         } else {
             // Cancelling runs onAnimationCancel, which hides both rings. Without that, a stopped
@@ -517,7 +527,7 @@ public class RNRouteMapView extends LinearLayout {
 
             // The offline hint reflects the network state at render time only. A marker bitmap
             // does not change when connectivity changes until the point is shown again.
-            boolean flag = NetworkUtils.isOffline(mContext);
+            boolean flag = Tools.connectNetworkType(mContext) == -1;
             if (flag) {
                 TextView tvStartOfflineText = ((TextView)mStartAndStopRootView.findViewById(R.id.tv_spc_view_offline));
 
@@ -546,7 +556,7 @@ public class RNRouteMapView extends LinearLayout {
                 mStartAndStopRootView.findViewById(R.id.layout_cabin_untreated).setVisibility(GONE);
             }
 
-            boolean flag = NetworkUtils.isOffline(mContext);
+            boolean flag = Tools.connectNetworkType(mContext) == -1;
             if (flag) {
                 TextView tvEndOfflineText = (TextView)mStartAndStopRootView.findViewById(R.id.tv_spc_view_offline);
                 tvEndOfflineText.setVisibility(VISIBLE);
@@ -568,9 +578,8 @@ public class RNRouteMapView extends LinearLayout {
     public void destroy() {
         Logger.info(TAG, "RNRouteMapView destroy " + initModuleName);
         LocationManager.getInstance().removeObserver(mLocationObserver);
-        // This clears every pending message on the shared MAIN_HANDLER, not only the pulse starts
-        // posted by this view.
-        ThreadUtils.MAIN_HANDLER.removeCallbacksAndMessages(null);
+        // This clears the pulse starts still pending on the view's own handler.
+        mMainHandler.removeCallbacksAndMessages(null);
         if (callAnimMarker1 != null) {
             callAnimMarker1.cancelAnimation();
         }
@@ -789,11 +798,11 @@ public class RNRouteMapView extends LinearLayout {
             }
             double lat = 0;
             if (pointRNMap.containsKey("latitude")) {
-                lat = NumberUtils.parseDouble((String)pointRNMap.get("latitude"));
+                lat = BaiduUtil.parseDouble((String)pointRNMap.get("latitude"));
             }
             double lon = 0;
             if (pointRNMap.containsKey("longitude")) {
-                lon = NumberUtils.parseDouble((String)pointRNMap.get("longitude"));
+                lon = BaiduUtil.parseDouble((String)pointRNMap.get("longitude"));
             }
             LatLng loc = new LatLng(lat, lon);
 

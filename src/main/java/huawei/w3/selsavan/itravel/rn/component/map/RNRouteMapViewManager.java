@@ -5,13 +5,13 @@ import androidx.annotation.Nullable;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.uimanager.SimpleViewManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.dj0;
-import unnamed.ef1;
-import unnamed.ey0;
+import unnamed.Logger;
 
 public class RNRouteMapViewManager extends SimpleViewManager<RNRouteMapView> {
   private static final String REG_NAME = "registrationName";
@@ -33,14 +33,14 @@ public class RNRouteMapViewManager extends SimpleViewManager<RNRouteMapView> {
     return "RNRouteMapView";
   }
 
-  @ey0(name = "data")
+  @ReactProp(name = "data")
   public void setData(RNRouteMapView mapView, String data) {
-    dj0.l("RNRouteMapView", "setData data: " + data);
+    Logger.log("RNRouteMapView", "setData data: " + data);
     mapView.setData(data);
   }
 
   @Override
-  public RNRouteMapView createViewInstance(ef1 reactContext) {
+  public RNRouteMapView createViewInstance(ThemedReactContext reactContext) {
     return new RNRouteMapView(reactContext);
   }
 

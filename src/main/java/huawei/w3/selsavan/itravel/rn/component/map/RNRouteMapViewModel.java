@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.a86;
-import unnamed.dj0;
-import unnamed.qr;
-import unnamed.vt;
+import unnamed.FileJsonUtil;
+import unnamed.Logger;
+import unnamed.MapListUtil;
+import unnamed.NumberUtil;
 
 /**
  * Holds the latest parsed data and the data from the call before it.
@@ -24,7 +24,15 @@ public class RNRouteMapViewModel {
     return mDataInfo;
   }
 
+  /**
+   * Once the current state is arrived, finished or canceled, the previous snapshot is discarded
+   * and null is returned, so the car is not animated from a stale position. The next setData sets
+   * a previous value again.
+   */
   public DataInfo getLastDataInfo() {
+    if (mDataInfo != null && (mDataInfo.isArrived() || mDataInfo.isFinishOrCanceled())) {
+      mLastDataInfo = null;
+    }
     return mLastDataInfo;
   }
 
@@ -69,11 +77,11 @@ public class RNRouteMapViewModel {
       if (TextUtils.isEmpty(data)) {
         return info;
       }
-      final Map dataMap = qr.a(data, Map.class);
-      info.showsUserLocation = vt.q(dataMap, "showsUserLocation", false);
-      info.readonly = vt.q(dataMap, "readonly", false);
-      info.hidePassedRoutes = vt.q(dataMap, "hidePassedRoutes", false);
-      info.autoRoute = vt.q(dataMap, "autoRoute",false);
+      final Map dataMap = (Map) FileJsonUtil.fromJson(data, Map.class);
+      info.showsUserLocation = MapListUtil.getBoolean("showsUserLocation", dataMap);
+      info.readonly = MapListUtil.getBoolean("readonly", dataMap);
+      info.hidePassedRoutes = MapListUtil.getBoolean("hidePassedRoutes", dataMap);
+      info.autoRoute = MapListUtil.getBoolean("autoRoute", dataMap);
       info.startPoint =
           RNRouteMapView.DiverLoc.parse("startPoint", dataMap, 0, 1);
       info.endPoint =
@@ -91,11 +99,11 @@ public class RNRouteMapViewModel {
       // A value under this key that is not a List fails the cast. A non-Map element fails at the
       // element cast.
       final List aList = (List) dataMap.get(key);
-      if (a86.I(aList)) {
+      if (MapListUtil.isEmpty(aList)) {
         return locList;
       }
       final int size = aList.size();
-      dj0.l(TAG, "toDiverLocList  size: " + size);
+      Logger.log(TAG, "toDiverLocList  size: " + size);
 
       for (int i = 0; i < size; i++) {
         final Map aMap = (Map) aList.get(i);
@@ -138,6 +146,24 @@ public class RNRouteMapViewModel {
      */
     public boolean isDriverInfoEmpty() {
       return driverInfo == null || TextUtils.isEmpty(driverInfo.drivingStatusName);
+    }
+
+    /**
+     * Concatenates the latitude and then the longitude of each route point with no separator,
+     * skipping points without a location. For example, (31.2, 121.5) and (31.3, 121.6) give
+     * "31.2121.531.3121.6". An empty or missing list gives "".
+     */
+    public String convertLinetoString() {
+      StringBuilder sb = new StringBuilder();
+      if (!MapListUtil.isEmpty(routePointList)) {
+        for (RNRouteMapView.DiverLoc point : routePointList) {
+          if (point.location != null) {
+            sb.append(point.location.latitude);
+            sb.append(point.location.longitude);
+          }
+        }
+      }
+      return sb.toString();
     }
   }
 
@@ -220,7 +246,7 @@ public class RNRouteMapViewModel {
       if (map.containsKey("pollingTime")) {
         // pollingTime must arrive as a Double. Any other type fails the cast.
         final Double pollingTime = (Double) map.get("pollingTime");
-        info.pollingTime = a86.b0(pollingTime);
+        info.pollingTime = NumberUtil.toDouble(pollingTime);
       }
       if (map.containsKey("carColorType")) {
         info.carColorType = (String) map.get("carColorType");

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.ChannelUtil;
+import huawei.w3.selsavan.itravel.common.utils.Tools;
 
 /**
  * 日历控件日期信息实体
@@ -64,7 +64,7 @@ public class CalendarInfo implements Serializable {
      */
     public Date getDate() {
         String format = "yyyy-M-d";
-        return ChannelUtil.parseDate(format, year + "-" + month + "-" + day);
+        return Tools.dateParse(format, year + "-" + month + "-" + day);
     }
 
     /**

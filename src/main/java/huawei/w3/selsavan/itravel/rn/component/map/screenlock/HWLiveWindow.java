@@ -30,12 +30,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.AppRuntime;
+import unnamed.DeviceUtil;
+import unnamed.Logger;
 import unnamed.NotificationHelper;
 import unnamed.NotificationTracker;
 import unnamed.NumberUtil;
-import unnamed.DebugLogger;
-import unnamed.DeviceUtil;
 
 /**
  * 灵动岛逻辑
@@ -95,7 +94,8 @@ public enum HWLiveWindow {
     private PendingIntent getDetailIntent(Card card) {
         Intent detailIntent = new Intent(Intent.ACTION_VIEW);
         detailIntent.setData(Uri.parse(card.jumpUrl));
-        return PendingIntent.getActivity(MyApplication.context, 100, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(MyApplication.context, 100, detailIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 
@@ -128,7 +128,7 @@ public enum HWLiveWindow {
 
 
     public void cancel(ReadableMap readableMap) {
-        if (!"HUAWEI".contains(DeviceUtil.getBrand())) return;
+        if (!isHuawei()) return;
         String activityId = readableMap.getString("activityId");
 
         if (notificationManager != null) {
@@ -139,9 +139,9 @@ public enum HWLiveWindow {
     }
 
     public void create(ReadableMap readableMap, Promise promise) {
-        boolean isNotificationEnabled = NotificationManagerCompat.from(AppRuntime.instance.appContext).areNotificationsEnabled();
+        boolean isNotificationEnabled = NotificationManagerCompat.from(MyApplication.appContext).areNotificationsEnabled();
         if (!isNotificationEnabled) {
-            DebugLogger.debug(TAG, "isNotificationEnabled false");
+            Logger.debug(TAG, "isNotificationEnabled false");
             promise.resolve("-1");//-1通知未开启
             return;
         }
@@ -149,7 +149,7 @@ public enum HWLiveWindow {
             promise.resolve("-1");
             return;//-1参数错误
         }
-        if (!TextUtils.isEmpty(pushToken) && "HUAWEI".contains(DeviceUtil.getBrand())) {
+        if (!TextUtils.isEmpty(pushToken) && isHuawei()) {
             createStrongTextCard(Card.parse(readableMap));
             promise.resolve("0");//0弹出灵动岛
             return;
@@ -198,6 +198,11 @@ public enum HWLiveWindow {
 
     public void saveToken(String pushToken) {
         this.pushToken = pushToken;
+    }
+
+    /** Live windows are a Huawei system feature: the device's brand is HUAWEI (any case). */
+    private static boolean isHuawei() {
+        return "HUAWEI".equalsIgnoreCase(DeviceUtil.getBrand());
     }
 
     public static class Card {

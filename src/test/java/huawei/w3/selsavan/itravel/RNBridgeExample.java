@@ -1,0 +1,143 @@
+package huawei.w3.selsavan.itravel;
+
+import backend.BackendServer;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.TextureMapView;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.google.gson.Gson;
+
+import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+/**
+ * The React Native host's part, as the JS would play it: RNService prepares the bundles from the
+ * backend stand-in, TrainActivity runs the "login" module, then the JS calls RNJsToNativeManager
+ * and renders the three map views, and every answer is printed. The device's location is the
+ * setting "itravel.location" (default: Shenzhen, Baidu city 340).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RNBridgeExample {
+    private static final String BRIDGE = "RNJsToNativeManager";
+
+    @BeforeClass
+    public static void startBackend() throws java.io.IOException {
+        BackendServer.start(0);
+    }
+
+    @Test
+    public void run() {
+        if (System.getProperty("itravel.location") == null) {
+            System.setProperty("itravel.location", "22.5405,113.9346");
+            System.setProperty("itravel.location.cityCode", "340");
+            System.setProperty("itravel.location.city", "深圳市");
+        }
+        System.out.println("BUNDLES " + RNTestHost.prepareBundles());
+        Screen screen = RNTestHost.open("login", "Login", null);
+        System.out.println("SCREEN " + screen.describe());
+        System.out.println("VIEWS  " + RNTestHost.ui().getViewManagerNames());
+        RNTestHost.context().getCatalystInstance().getNativeModules().forEach(m -> System.out.println("MODULE " + m.getName()));
+
+        promise("rnLoadFile");
+        promise("rnLocation", Map.of("authAlert", false));
+        promise("checkPackInfo", "huawei.w3.selsavan.itravel");
+        promise("checkIntent", "baidumap://map/geocoder?location=22.54,113.93");
+        Map<String, Object> card = Map.of("activityId", "3", "orderId", "C100", "departAddr", "腾讯大厦");
+        promise("createLiveWindow", card);
+        ShadowBuild.setBrand("HUAWEI");
+        RNTools.emit(RNTools.EVENT_PUSH_TOKEN, Arguments.makeNativeMap(Map.of("token", "push-token-1")));
+        promise("createLiveWindow", card);
+        Object[] answer = new Object[1];
+        call("requestFromRn", "mobile-bff/service/app/hosts", "{}", 2, 1, (Callback) args -> answer[0] = args[0], null);
+        for (int i = 0; i < 20 && answer[0] == null; i++) {
+            Screen.settle();
+        }
+        System.out.println("  -> " + answer[0]);
+        promise("rnLocation", new HashMap<>());
+
+        int root = RNTestHost.rootTag(screen);
+        Map<String, Object> hotels = new HashMap<>(Map.of("mapMode", "list", "cityId", "156440300", "pois", Arrays.asList(
+                hotel("深圳湾酒店", 22.54, 113.93), hotel("科技园酒店", 22.55, 113.95), hotel("南山酒店", 22.53, 113.92))));
+        RNTestHost.ui().createView(11, "RNMapView", root, Arguments.makeNativeMap(Map.of("data", new Gson().toJson(hotels))));
+        show("HOTEL MAP (list)", 11, R.id.map_view);
+        hotels.put("mapMode", "detail");
+        hotels.put("pois", Arrays.asList(hotel("深圳湾酒店", 22.54, 113.93)));
+        RNTestHost.ui().updateView(11, "RNMapView", Arguments.makeNativeMap(Map.of("data", new Gson().toJson(hotels))));
+        show("HOTEL MAP (detail)", 11, R.id.map_view);
+        System.out.println("CLICK  导航 -> " + screen.click("导航").describe());
+
+        RNTestHost.ui().createView(21, "HTTripMapView", root, null);
+        RNTestHost.ui().dispatchViewManagerCommand(21, "drawTrip", Arguments.fromJavaArgs(new Object[]{Arrays.asList(
+                Map.of("tripType", 0, "tripStatus", 2, "dataListId", 0,
+                        "startPoint", Map.of("lat", "22.61", "lng", "114.03", "pointName", "深圳北"),
+                        "endPoint", Map.of("lat", "23.15", "lng", "113.32", "pointName", "广州东")),
+                Map.of("tripType", 2, "dataListId", 1,
+                        "startPoint", Map.of("lat", "23.13", "lng", "113.32", "pointName", "天河酒店")))}));
+        RNTestHost.settle();
+        RNTestHost.ui().dispatchViewManagerCommand(21, "highlight", Arguments.fromJavaArgs(new Object[]{0}));
+        show("TRIP MAP (highlight 0)", 21, R.id.mapView);
+
+        Map<String, Object> car = Map.of(
+                "startPoint", Map.of("latitude", "22.540", "longitude", "113.930", "name", "腾讯大厦"),
+                "endPoint", Map.of("latitude", "22.560", "longitude", "113.950", "name", "深圳北站"),
+                "routePointList", Arrays.asList(Map.of("latitude", "22.540", "longitude", "113.930"),
+                        Map.of("latitude", "22.550", "longitude", "113.940"), Map.of("latitude", "22.560", "longitude", "113.950")),
+                "driverPoint", Map.of("latitude", "22.550", "longitude", "113.940"),
+                "driverInfo", Map.of("drivingStatus", "DROPPING_OFF", "drivingStatusName", "行程中", "pollingTime", 1.0));
+        RNTestHost.ui().createView(31, "RNRouteMapView", root, Arguments.makeNativeMap(Map.of("data", new Gson().toJson(car))));
+        RNTestHost.settle();
+        RNTestHost.ui().dispatchViewManagerCommand(31, 2, Arguments.createArray());
+        show("ROUTE MAP (resetMapViewFit)", 31, R.id.map_view);
+        System.out.println("EVENTS " + RNTestHost.context().getCatalystInstance().getJSModuleRegistry().getCalls());
+    }
+
+    private static Map<String, Object> hotel(String name, double lat, double lng) {
+        return Map.of("name", name, "markName", name, "poiId", name, "latitude", lat, "longitude", lng);
+    }
+
+    private static Object call(String method, Object... args) {
+        System.out.println("CALL   " + BRIDGE + "." + method + Arguments.fromJavaArgs(args));
+        try {
+            return RNTestHost.call(BRIDGE, method, args);
+        } catch (RuntimeException e) {
+            System.out.println("  -> error " + e);
+            return null;
+        }
+    }
+
+    private static void promise(String method, Object... args) {
+        RNTestHost.JsPromise promise = new RNTestHost.JsPromise();
+        Object[] all = Arrays.copyOf(args, args.length + 2);
+        all[args.length] = promise.resolve;
+        all[args.length + 1] = promise.reject;
+        System.out.println("CALL   " + BRIDGE + "." + method + Arguments.fromJavaArgs(args));
+        try {
+            RNTestHost.call(BRIDGE, method, all);
+            promise.await();
+            System.out.println("  -> " + (promise.resolved.isEmpty() ? "rejected " + promise.rejected : promise.resolved.get(0)));
+        } catch (RuntimeException e) {
+            System.out.println("  -> error " + e);
+        }
+    }
+
+    private static void show(String title, int tag, int mapId) {
+        RNTestHost.settle();
+        BaiduMap map = ((TextureMapView) RNTestHost.ui().resolveView(tag).findViewById(mapId)).getMap();
+        System.out.println(title + ": " + map.getMapStatus());
+        map.getOverlays().forEach(o -> System.out.println("  " + o));
+        if (map.getInfoWindow() != null) {
+            System.out.println("  " + map.getInfoWindow());
+        }
+    }
+}

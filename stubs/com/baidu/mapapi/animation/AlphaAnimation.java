@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK (native renderer; no usable package here).
+package com.baidu.mapapi.animation;
+
+/**
+ * Fades a marker through the given alphas.
+ */
+public class AlphaAnimation extends Animation {
+    private final float[] alphas;
+
+    public AlphaAnimation(float... alphas) {
+        this.alphas = alphas;
+    }
+
+    public float[] getAlphas() {
+        return alphas;
+    }
+}

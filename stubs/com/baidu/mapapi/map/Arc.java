@@ -1,0 +1,41 @@
+// Stand-in for the Baidu map SDK (native renderer; no usable package here).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * An arc through a start, a middle and an end point.
+ */
+public final class Arc extends Overlay {
+    LatLng start;
+    LatLng middle;
+    LatLng end;
+    int color;
+    int width;
+    boolean clickable;
+
+    public LatLng getStartPoint() {
+        return start;
+    }
+
+    public LatLng getMiddlePoint() {
+        return middle;
+    }
+
+    public LatLng getEndPoint() {
+        return end;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public String toString() {
+        return "Arc " + start + " -> " + middle + " -> " + end;
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for the Baidu map SDK (native renderer; no usable package here).
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * The map view. Its children are the map surface and the logo, as in the SDK; its map loads
+ * once the view is shown in a window. It keeps the settings and the lifecycle state it is given.
+ */
+public class TextureMapView extends FrameLayout {
+    private final BaiduMap map;
+    private boolean zoomControlsShown = true;
+    private boolean scaleControlShown = true;
+    private String customStylePath;
+    private boolean customStyleEnabled;
+    private String lifecycle = "created";
+
+    public TextureMapView(Context context) {
+        this(context, null);
+    }
+
+    public TextureMapView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TextureMapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        map = new BaiduMap(this);
+        addView(new View(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(new ImageView(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public final BaiduMap getMap() {
+        return map;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(map::notifyLoaded);
+    }
+
+    public void showZoomControls(boolean show) {
+        zoomControlsShown = show;
+    }
+
+    public boolean isZoomControlsShown() {
+        return zoomControlsShown;
+    }
+
+    public void showScaleControl(boolean show) {
+        scaleControlShown = show;
+    }
+
+    public boolean isScaleControlShown() {
+        return scaleControlShown;
+    }
+
+    public void setMapCustomStylePath(String path) {
+        customStylePath = path;
+    }
+
+    public String getMapCustomStylePath() {
+        return customStylePath;
+    }
+
+    public void setMapCustomStyleEnable(boolean enable) {
+        customStyleEnabled = enable;
+    }
+
+    public boolean isMapCustomStyleEnabled() {
+        return customStyleEnabled;
+    }
+
+    public void onResume() {
+        lifecycle = "resumed";
+    }
+
+    public void onPause() {
+        lifecycle = "paused";
+    }
+
+    public void onDestroy() {
+        lifecycle = "destroyed";
+    }
+
+    /** "created", "resumed", "paused" or "destroyed". */
+    public String getLifecycleState() {
+        return lifecycle;
+    }
+}

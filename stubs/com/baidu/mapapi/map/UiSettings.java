@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK (native renderer; no usable package here).
+package com.baidu.mapapi.map;
+
+/**
+ * Which gestures the map takes.
+ */
+public final class UiSettings {
+    private boolean rotateGesturesEnabled = true;
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGesturesEnabled = enabled;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGesturesEnabled;
+    }
+}

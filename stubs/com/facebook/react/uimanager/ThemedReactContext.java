@@ -1,0 +1,52 @@
+// Stand-in for React Native (its JS engine cannot run on the JVM).
+package com.facebook.react.uimanager;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.LifecycleEventListener;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+
+/**
+ * The context views are created in: the activity's (themed) context, with the React instance of
+ * the application context behind it.
+ */
+public class ThemedReactContext extends ReactContext {
+    private final ReactApplicationContext mReactApplicationContext;
+
+    public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base) {
+        super(base);
+        mReactApplicationContext = reactApplicationContext;
+    }
+
+    public ReactApplicationContext getReactApplicationContext() {
+        return mReactApplicationContext;
+    }
+
+    @Override
+    public CatalystInstance getCatalystInstance() {
+        return mReactApplicationContext.getCatalystInstance();
+    }
+
+    @Override
+    public void addLifecycleEventListener(LifecycleEventListener listener) {
+        mReactApplicationContext.addLifecycleEventListener(listener);
+    }
+
+    @Override
+    public void removeLifecycleEventListener(LifecycleEventListener listener) {
+        mReactApplicationContext.removeLifecycleEventListener(listener);
+    }
+
+    @Override
+    public Activity getCurrentActivity() {
+        return mReactApplicationContext.getCurrentActivity();
+    }
+
+    @Override
+    public boolean hasCurrentActivity() {
+        return mReactApplicationContext.hasCurrentActivity();
+    }
+}
