@@ -97,6 +97,7 @@ public final class BackendServer {
         AppService.register(this);
         FeedbackService.register(this);
         FlightService.register(this);
+        WebService.register(this);
     }
 
     /**

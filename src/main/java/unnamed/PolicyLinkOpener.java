@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
+
+import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
 
 /**
  * Opens the privacy policy and the service agreement pages of the app's server.
@@ -25,6 +25,6 @@ public class PolicyLinkOpener {
     }
 
     private void open(String url) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        WebviewActivity.start(activity, url, "");
     }
 }

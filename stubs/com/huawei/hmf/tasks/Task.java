@@ -16,4 +16,11 @@ public class Task<T> {
         }
         return this;
     }
+
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (error != null) {
+            listener.onFailure(error);
+        }
+        return this;
+    }
 }

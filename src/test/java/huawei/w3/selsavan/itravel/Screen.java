@@ -181,6 +181,50 @@ public final class Screen {
         return next;
     }
 
+    /**
+     * Taps a link inside a text (the top dialog first): the clickable span that covers the link
+     * text, as a person's tap on it would reach it.
+     */
+    public Screen clickLink(String link) {
+        Dialog dialog = dialog();
+        android.text.style.ClickableSpan span = dialog == null ? null : link(dialog.getWindow().getDecorView(), link);
+        if (span == null) {
+            span = link(activity.getWindow().getDecorView(), link);
+        }
+        if (span == null) {
+            throw new AssertionError("no link \"" + link + "\" in " + texts());
+        }
+        span.onClick(dialog == null ? activity.getWindow().getDecorView() : dialog.getWindow().getDecorView());
+        settle();
+        return this;
+    }
+
+    private static android.text.style.ClickableSpan link(View view, String link) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+            int start = text.toString().indexOf(link);
+            if (start >= 0) {
+                android.text.style.ClickableSpan[] spans = text.getSpans(start, start + link.length(), android.text.style.ClickableSpan.class);
+                if (spans.length > 0) {
+                    return spans[0];
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.text.style.ClickableSpan found = link(group.getChildAt(i), link);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** What the screen shows, one line. */
     public String describe() {
         return activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : "")

@@ -11,8 +11,7 @@ import huawei.w3.selsavan.itravel.common.base.RNBaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.TourmetUtils;
-import unnamed.UrlConfig;
+import unnamed.ServerConfig;
 
 public class PushJump {
 
@@ -56,7 +55,7 @@ public class PushJump {
   private static void openAirSearch(Activity activity) {
     MyApplication.instance.preferences.putBoolean("data_isbusi", false);
     // When Tourmet is enabled the Tourmet main page replaces the flight search.
-    if (TourmetUtils.isTourmetEnabled(activity)) {
+    if (MyApplication.instance.isVoyageFlavor()) {
       RNBaseActivity.jumpTourmetMain("AIR");
     } else {
       TrainActivity.actionLaunch(activity, "flight", "Search", null);
@@ -71,7 +70,7 @@ public class PushJump {
   }
 
   private static void openAutoWebview(Activity activity) {
-    String nurl = UrlConfig.getWebBaseUrl() + "auto?Type=69&logoNoShow=1";
+    String nurl = ServerConfig.getBaseUrl() + "auto?Type=69&logoNoShow=1";
     Bundle bundle1 = new Bundle();
     // The web page is shown without the native title bar.
     bundle1.putBoolean("HIDE_TITLE_BAR", true);
@@ -125,7 +124,7 @@ public class PushJump {
 
   private static void openHotelSearch(Activity activity) {
     MyApplication.instance.preferences.putBoolean("data_isbusi", false);
-    if (TourmetUtils.isTourmetEnabled(activity)) {
+    if (MyApplication.instance.isVoyageFlavor()) {
       RNBaseActivity.jumpTourmetMain("HOTEL");
     } else {
       TrainActivity.actionLaunch(activity, "hotel", "home", null);
@@ -146,7 +145,7 @@ public class PushJump {
 
   private static void openTrain(Activity activity) {
     MyApplication.instance.preferences.putBoolean("data_isbusi", false);
-    if (TourmetUtils.isTourmetEnabled(activity)) {
+    if (MyApplication.instance.isVoyageFlavor()) {
       RNBaseActivity.jumpTourmetMain("TRAIN");
     } else {
       TrainActivity.actionLaunch(activity, "train", "Home", null);

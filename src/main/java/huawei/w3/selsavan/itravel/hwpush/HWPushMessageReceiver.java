@@ -5,15 +5,18 @@ import android.os.Bundle;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.huawei.hms.push.HmsMessageService;
+import com.huawei.hms.push.RemoteMessage;
 
 import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.PropertyReader;
+import unnamed.DeviceUtil;
 
 /**
- * Receives push tokens from the HMS push service and passes them to the React Native side.
+ * Receives push tokens from the HMS push service and passes them to the React Native side; data
+ * messages go to HWPushMessageHandler.
  */
 public class HWPushMessageReceiver extends HmsMessageService {
     public static final AtomicReference serviceOpenId = new AtomicReference();
@@ -24,7 +27,7 @@ public class HWPushMessageReceiver extends HmsMessageService {
      */
     public static void emitPushToken(String str, String str2) {
         if (RNTools.inited()) {
-            String n = PropertyReader.getDeviceId();
+            String n = DeviceUtil.getDeviceId();
             WritableMap nativeMap = new WritableNativeMap();
             nativeMap.putString("deviceId", n);
             nativeMap.putString("token", str);
@@ -44,6 +47,18 @@ public class HWPushMessageReceiver extends HmsMessageService {
     public final void onNewToken(String str) {
         getBaseContext();
         emitPushToken(str, (String) serviceOpenId.get());
+    }
+
+    /**
+     * A data message: its jump is kept in StartDataManager as a tapped push's would be.
+     */
+    @Override
+    public final void onMessageReceived(RemoteMessage message) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> entry : message.getDataOfMap().entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue());
+        }
+        new HWPushMessageHandler().handleMessage(this, bundle);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import huawei.w3.selsavan.itravel.business.assist.FlightDynamicQueryActivity;
+import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 
 /**
@@ -39,7 +40,8 @@ public class StartDataManager {
 
     /**
      * Opens the stored jump's page once the start is done: a JS module page by its module name,
-     * or the flight status query. Other jumps stay stored for the pages that read them.
+     * the flight status query, or a web page by its URL. Other jumps stay stored for the pages
+     * that read them.
      */
     public void open(Activity activity) {
         if ("ACTION_JUMP_RN".equals(action) && data != null && data.getString("moduleName") != null) {
@@ -47,6 +49,9 @@ public class StartDataManager {
             clearData(activity);
         } else if ("ACTION_JUMP_FLIGHT_DYNA".equals(action) && data != null) {
             FlightDynamicQueryActivity.openFromStart(activity, data);
+            clearData(activity);
+        } else if ("ACTION_JUMP_BD".equals(action) && data != null) {
+            WebviewActivity.launch(activity, data, data.getString("EXTRA_BD_URL"));
             clearData(activity);
         }
     }

@@ -8,10 +8,13 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selsavan.scfbbusiness.SCFBModule;
 import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.BuildConfig;
 import huawei.w3.selsavan.itravel.R;
+import huawei.w3.selsavan.itravel.SCPhinex;
+import huawei.w3.selsavan.itravel.bean.loginformobile.LoginForMobileResponseBean;
 import huawei.w3.selsavan.itravel.common.http.EnvConfig;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNService;
@@ -63,6 +66,12 @@ public class MyApplication extends Application {
         RNService.getInstance().setupContext(this);
         EnvConfig.hostsByEnv = loadHosts(this);
         LoginLogic.getInstance().configureServers();
+        SCPhinex.initPhinex(this);
+        // The feedback module serves the user whose login is stored.
+        LoginForMobileResponseBean login = LoginLogic.getInstance().getLoginResponse();
+        if (login != null) {
+            SCFBModule.sharedModule().config(login.getMemberID(), BuildConfig.APPLICATION_ID, "1".equals(login.getIsVIP()));
+        }
     }
 
     /**

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.HttpCallback;
+import unnamed.HttpRequest;
 import unnamed.LanguageManager;
-import unnamed.RequestParams;
-import unnamed.ResponseCallback;
 
 /**
  * 按sdkType读取密钥Key
@@ -73,11 +73,11 @@ public class KHelper {
         MyApplication app = MyApplication.instance;
         // isDebug is true only for debug builds whose selected environment is not HW (14).
         KeyReq req = new KeyReq(app,app.getRunEnv(),LanguageManager.isDebug() && EnvConfig.DebugEnv.HW.value() != EnvConfig.getCurrentEnv(app));
-        RequestParams params = new RequestParams(PATH.KEY_LIST.toString());
+        HttpRequest params = new HttpRequest(PATH.KEY_LIST.toString());
         params.body = new Gson().toJson(req);
         params.headers = new ArrayList<Pair<String, String>>(){{add(YBHttpDispatcher.SERVICE_TYPE_PAIR);}};
         params.responseClass = KeyRsp.class;
-        YBHttpDispatcher.INSTANCE.send(params, new ResponseCallback() {
+        YBHttpDispatcher.INSTANCE.send(params, new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse response) {
                 // A failed request leaves any previous cache unchanged and reports null.
@@ -99,6 +99,9 @@ public class KHelper {
 
             @Override
             public void callback(String s) {
+                if (null != callback) {
+                    callback.callback(null);
+                }
             }
         }, false, true);
     }

@@ -31,15 +31,15 @@ import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
 import huawei.w3.selsavan.itravel.business.train.manager.AppOpenManager;
 import huawei.w3.selsavan.itravel.business.welcome.bean.WebBean;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.common.utils.LocationHelper;
+import huawei.w3.selsavan.itravel.common.utils.Tools;
+import huawei.w3.selsavan.itravel.lark.DeviceUtils;
 import huawei.w3.selsavan.itravel.purebusi.common.advertise.TokenReq;
 import huawei.w3.selsavan.itravel.purebusi.common.advertise.TokenRsp;
 import huawei.w3.selsavan.itravel.purebusi.common.advertise.WhiteListReq;
 import huawei.w3.selsavan.itravel.purebusi.common.advertise.WhiteListRsp;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 
-import infra.kit.core.TaskRunner;
-import infra.kit.core.http.HttpCallback;
-import infra.kit.core.http.RequestParams;
 import infra.kit.social.util.ShareHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -50,10 +50,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import shared.app.core.base.device.DeviceUtil;
-import shared.app.core.base.support.ScriptHooks;
-import shared.app.core.base.support.util.DisplayUtil;
-import shared.app.core.base.support.util.LocationManager;
+import unnamed.HttpCallback;
+import unnamed.HttpRequest;
+import unnamed.Logger;
+import unnamed.TaskDispatcher;
 
 public class WebBridgeHelper {
 
@@ -65,15 +65,15 @@ public class WebBridgeHelper {
 
     public final void requestWhiteList(WhiteListCallback whiteListCallback) {
         WhiteListReq req = new WhiteListReq(MyApplication.getAppContext());
-        RequestParams para = new RequestParams(PATH.WHITE_LIST.toString());
+        HttpRequest para = new HttpRequest(PATH.WHITE_LIST.toString());
         para.setBody(new Gson().toJson(req));
         para.setHeaders(new ArrayList<Pair<String, String>>() {
             {
-                add(YBHttpDispatcher.defaultHeader);
+                add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
             }
         });
         para.setResponseClass(WhiteListRsp.class);
-        YBHttpDispatcher.instance.request(para, new HttpCallback() {
+        YBHttpDispatcher.INSTANCE.send(para, new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse rsp) {
 
@@ -101,7 +101,7 @@ public class WebBridgeHelper {
 
             @Override
             public void callback(String errMsg) {
-
+                notifyWhiteListResult(whiteListCallback, false);
             }
         }, false, true);
     }
@@ -137,7 +137,7 @@ public class WebBridgeHelper {
             return;
         }
 
-        TaskRunner.post("", () -> callback.onPermissionResult(result), 0L);
+        TaskDispatcher.post("", () -> callback.onPermissionResult(result), 0L);
     }
 
     public void checkPermission(PermissionCallback callback, String appId, String interfaceName) {
@@ -160,18 +160,19 @@ public class WebBridgeHelper {
 
     public final void fetchToken(WebView view, String appId) {
         TokenReq req = new TokenReq(MyApplication.getAppContext(), appId);
-        RequestParams para = new RequestParams(PATH.GET_TOKEN.toString());
+        HttpRequest para = new HttpRequest(PATH.GET_TOKEN.toString());
         para.setBody(new Gson().toJson(req));
         para.setHeaders(new ArrayList<Pair<String, String>>() {
             {
-                add(YBHttpDispatcher.defaultHeader);
+                add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
             }
         });
         para.setResponseClass(TokenRsp.class);
-        YBHttpDispatcher.instance.request(para, new HttpCallback() {
+        YBHttpDispatcher.INSTANCE.send(para, new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse rsp) {
                 if (!rsp.success()) {
+                    callJavascript("loginTokenCallback", new HashMap<String, String>(), view);
                     return;
                 }
                 TokenRsp tokenRsp = (TokenRsp) rsp;
@@ -181,14 +182,14 @@ public class WebBridgeHelper {
                 Map<String, String> result = new HashMap<>();
                 result.put("access_token", tokenRsp.getAccessToken());
                 result.put("refresh_token", tokenRsp.getRefreshToken());
-                result.put("opid", LoginLogic.getInstance().getOpid());
-                result.put("memberLoginKey", YBHttpDispatcher.instance.getMemberLoginKey());
+                result.put("opid", LoginLogic.getInstance().getMemberId());
+                result.put("memberLoginKey", YBHttpDispatcher.INSTANCE.getMemberLoginKey());
                 callJavascript("loginTokenCallback", result, view);
             }
 
             @Override
             public void callback(String errMsg) {
-
+                callJavascript("loginTokenCallback", new HashMap<String, String>(), view);
             }
         }, true, true);
     }
@@ -204,9 +205,10 @@ public class WebBridgeHelper {
     }
 
     public void sendLocalCity(WebView view) {
-        LocationManager.Address address = LocationManager.getInstance().getLastAddress();
+        LocationHelper.LocationResult address = LocationHelper.sharedInstance().cachedLocation();
         if (address != null) {
-            callJavascript("bridgeGetLocalCity", address.city, view);
+            // The cached fix's text is its city's name.
+            callJavascript("bridgeGetLocalCity", address.toString(), view);
         } else {
             String temp = "";
             callJavascript("bridgeGetLocalCity", temp, view);
@@ -225,7 +227,7 @@ public class WebBridgeHelper {
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                sendSystemInfo(ctx, view, DeviceUtil.getDeviceId(ctx));
+                sendSystemInfo(ctx, view, new DeviceUtils(ctx).getDeviceId());
             }
         });
     }
@@ -252,14 +254,14 @@ public class WebBridgeHelper {
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                callJavascript("bridgeGetDeviceId", DeviceUtil.getDeviceId(ctx), view);
+                callJavascript("bridgeGetDeviceId", new DeviceUtils(ctx).getDeviceId(), view);
             }
         });
     }
 
     public void sendAppInfo(Activity ctx, int carouselHeight, WebView view) {
         YBBusinessRequest req = new YBBusinessRequest(ctx.getBaseContext());
-        req.Htop = String.valueOf(DisplayUtil.pxToDp(ctx, carouselHeight));
+        req.Htop = String.valueOf(Tools.px2dip(ctx, carouselHeight));
         callJavascript("appInfoCallback", req, view);
     }
 
@@ -354,12 +356,12 @@ public class WebBridgeHelper {
     }
 
     public final void callJavascript(String handle, Object param, WebView mWV) {
-        TaskRunner.post("", () -> {
+        TaskDispatcher.post("", () -> {
             String json = new Gson().toJson(param);
             String script = String.format(Locale.getDefault(), "javascript:%s('%s')", handle, json);
             mWV.evaluateJavascript(script, (value) -> {
                 // 回调
-                ScriptHooks.afterEvaluate();
+                Logger.log("WebBridgeHelper", "nothing");
             });
         }, 0L);
     }

@@ -9,11 +9,13 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.google.gson.Gson;
 import com.selsavan.scbusiness.node.BusinessUtil;
 
+import huawei.w3.selsavan.itravel.business.PushJump.JumpAction;
 import huawei.w3.selsavan.itravel.business.flight.flightquery.bean.FlightInitBean;
 import huawei.w3.selsavan.itravel.business.interflight.interflightquery.bean.InterFlightInitBean;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarInfo;
+import huawei.w3.selsavan.itravel.common.utils.Tools;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -22,10 +24,8 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.BackHomeEvent;
-import unnamed.DateTextUtil;
-import unnamed.EventCenter;
-import unnamed.FileJsonUtil;
-import unnamed.JumpAction;
+import unnamed.BundleHelper;
+import unnamed.EventBusHolder;
 import unnamed.LogUtil;
 import unnamed.PiwikData;
 
@@ -277,7 +277,7 @@ public class WebBean
     }
 
     private static void postEmptyEvent(final Activity app) {
-        EventCenter.getInstance().post(new BackHomeEvent(null));
+        EventBusHolder.getInstance().post(new BackHomeEvent(null));
     }
 
     private static void invokeOrderList(final Activity app) {
@@ -351,17 +351,17 @@ public class WebBean
     private void jumpHotelQuery(final Activity app) {
         this.switchTravelType(false);
         final String hotelId = this.HotelID;
-        // Opening hotel detail needs both a hotel id and a ToDate, because toCalendar() returns
-        // null when ToDate is empty.
+        // Opening hotel detail needs both a hotel id and a ToDate, and the hotel list a city and a
+        // ToDate, because toCalendar() returns null when ToDate is empty.
         if (!TextUtils.isEmpty((CharSequence) hotelId) && this.toCalendar() != null) {
-            final Bundle bundle = FileJsonUtil.bundleOf(KEY_HOTEL_ID, hotelId);
+            final Bundle bundle = BundleHelper.of(KEY_HOTEL_ID, hotelId);
             bundle.putString("dateFrom", this.fromCalendar().dateStryyyyMMdd());
             bundle.putString("dateTo", this.toCalendar().dateStryyyyMMdd());
             bundle.putString("cityId", this.FromCode);
             bundle.putString("scene", this.mScene);
             TrainActivity.actionLaunch(app, "hotel", "detail", bundle);
         }
-        else if (!TextUtils.isEmpty((CharSequence) this.FromCode)) {
+        else if (!TextUtils.isEmpty((CharSequence) this.FromCode) && this.toCalendar() != null) {
             final Bundle bundle = new Bundle();
             bundle.putString(KEY_BUSINESS, "0");
             bundle.putString("card", "1");
@@ -381,7 +381,7 @@ public class WebBean
     private void jumpHotelQueryBusiness(final Activity app) {
         final String hotelId = this.HotelID;
         if (!TextUtils.isEmpty((CharSequence) hotelId) && this.toCalendar() != null) {
-            final Bundle bundle = FileJsonUtil.bundleOf(KEY_HOTEL_ID, hotelId);
+            final Bundle bundle = BundleHelper.of(KEY_HOTEL_ID, hotelId);
             bundle.putString("dateFrom", this.fromCalendar().dateStryyyyMMdd());
             bundle.putString("dateTo", this.toCalendar().dateStryyyyMMdd());
             bundle.putString(KEY_BUSINESS, "1");
@@ -390,8 +390,8 @@ public class WebBean
             bundle.putString("scene", this.mScene);
             TrainActivity.actionLaunch(app, "hotel", "detail", bundle);
         }
-        else if (!TextUtils.isEmpty((CharSequence) this.FromCode)) {
-            final Bundle bundle = FileJsonUtil.bundleOf(KEY_BUSINESS, "1");
+        else if (!TextUtils.isEmpty((CharSequence) this.FromCode) && this.toCalendar() != null) {
+            final Bundle bundle = BundleHelper.of(KEY_BUSINESS, "1");
             bundle.putString("trNo", this.trNo);
             bundle.putString("card", "1");
             bundle.putString("checkin", this.fromCalendar().dateStryyyyMMdd());
@@ -400,7 +400,7 @@ public class WebBean
             TrainActivity.actionLaunch(app, "hotel", "hotels", bundle);
         }
         else {
-            final Bundle bundle = FileJsonUtil.bundleOf(KEY_BUSINESS, "1");
+            final Bundle bundle = BundleHelper.of(KEY_BUSINESS, "1");
             bundle.putString("trNo", this.trNo);
             TrainActivity.actionLaunch(app, "hotel", "home", bundle);
         }
@@ -527,14 +527,14 @@ public class WebBean
      * example, equal dates move ToDate to the next day. calFrom is overwritten.
      */
     private void recoveryDate(final Calendar calFrom) {
-        final boolean emptyToDate = DateTextUtil.isNullOrEmpty(this.ToDate);
+        final boolean emptyToDate = Tools.isEmpty(this.ToDate);
         if (emptyToDate || this.ToDate.compareTo(this.FromDate) > 0) {
             return;
         }
-        calFrom.setTime(DateTextUtil.parseDate("yyyyMMdd", this.FromDate));
+        calFrom.setTime(Tools.dateParse("yyyyMMdd", this.FromDate));
         // Field 5 is Calendar.DAY_OF_MONTH; adding to it rolls over into the next month or year.
         calFrom.add(5, 1);
-        this.ToDate = DateTextUtil.formatDate(calFrom.getTime(), "yyyyMMdd");
+        this.ToDate = Tools.dateFormat("yyyyMMdd", calFrom.getTime());
     }
 
     private void switchTravelType(final boolean isBusiness) {
@@ -557,7 +557,7 @@ public class WebBean
      */
     public CalendarInfo fromCalendar() {
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        calendar.setTime(DateTextUtil.parseDate("yyyyMMdd", this.FromDate));
+        calendar.setTime(Tools.dateParse("yyyyMMdd", this.FromDate));
         final CalendarInfo calendarInfo = new CalendarInfo();
         calendarInfo.setYear(calendar.get(1));
         calendarInfo.setMonth(calendar.get(2) + 1);
@@ -591,7 +591,7 @@ public class WebBean
     public boolean jump(final Activity app) {
         final JumpAction jump = jumps.get(Type);
         if (jump != null) {
-            jump.run(app);
+            jump.open(app);
             return !BACK_HOME.equals(Type);
         }
         return false;
@@ -608,8 +608,8 @@ public class WebBean
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // Field 5 is DAY_OF_MONTH, so the calendar now holds tomorrow's date.
         calendar.add(5, 1);
-        this.initFromDate(DateTextUtil.formatDate(calendar.getTime(), "yyyyMMdd"));
-        this.initToDate(DateTextUtil.formatDate(calendar.getTime(), "yyyyMMdd"));
+        this.initFromDate(Tools.dateFormat("yyyyMMdd", calendar.getTime()));
+        this.initToDate(Tools.dateFormat("yyyyMMdd", calendar.getTime()));
         // Must run after both clamps so it compares the adjusted dates. It reuses and overwrites
         // the calendar.
         this.recoveryDate(calendar);
@@ -631,7 +631,7 @@ public class WebBean
 
     private void initToDate(final String date) {
         // An empty ToDate is left empty, which keeps a one-way or date-less request as it is.
-        if (!DateTextUtil.isNullOrEmpty(ToDate) && ToDate.compareTo(date) < 0) {
+        if (!Tools.isEmpty(ToDate) && ToDate.compareTo(date) < 0) {
             ToDate = date;
         }
     }
@@ -644,7 +644,7 @@ public class WebBean
         CalendarInfo calendarInfo = null;
         if (!TextUtils.isEmpty((CharSequence) this.ToDate)) {
             calendarInfo = new CalendarInfo();
-            calendar.setTime(DateTextUtil.parseDate("yyyyMMdd", this.ToDate));
+            calendar.setTime(Tools.dateParse("yyyyMMdd", this.ToDate));
             calendarInfo.setYear(calendar.get(1));
             calendarInfo.setMonth(calendar.get(2) + 1);
             calendarInfo.setDay(calendar.get(5));

@@ -1,0 +1,177 @@
+package huawei.w3.selsavan.itravel.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import backend.BackendServer;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.JavaScriptModuleRegistry;
+import com.huawei.hms.push.HmsMessageService;
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
+
+import huawei.w3.selsavan.itravel.Screen;
+import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
+import huawei.w3.selsavan.itravel.business.welcome.WelcomeActivity;
+import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.hwpush.HWPushMessageReceiver;
+import huawei.w3.selsavan.itravel.hwpush.HWPushTokenTask;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
+import huawei.w3.selsavan.itravel.rn.RNService;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Pushes as the SDKs deliver them: a tapped JPush notification, an HMS token, a push that opens a
+ * web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        BackendServer.start(0);
+    }
+
+    /** Lets the bundle check and file work a start began come to rest. */
+    @After
+    public void quiet() {
+        for (int i = 0; i < 12; i++) {
+            int requests = BackendServer.get().requests.size();
+            Screen.settle();
+            if (requests == BackendServer.get().requests.size() && !RNService.getInstance().isOperateFile()) {
+                return;
+            }
+        }
+    }
+
+    /** A signed-in user who agreed, has seen the guide and has the newest bundle. */
+    private static void signedIn() throws IOException {
+        LoginLogic.getInstance().savePrivacyRecord(null);
+        MyApplication.instance.getSharedPreferences("guide_share", 0).edit().putString("selsavan_itravel_version_name", "9").apply();
+        YBHttpDispatcher.INSTANCE.saveTokens("m1001.access", "refresh");
+        MyApplication.instance.getSharedPreferences("ht_rn_config", 0).edit().putString("patch_version", "7.6.7")
+                .putString("base_version", "7.6.6").putString("base_version_pack_time", "99999999999999").apply();
+        File common = new File(RNService.getInstance().modulePath("common"));
+        common.getParentFile().mkdirs();
+        Files.write(common.toPath(), "var common = {};".getBytes());
+    }
+
+    private static Intent launchIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /** The intents a start asks for until the welcome screen is gone (the screens stay unstarted). */
+    private static List<Intent> started(Screen welcome) {
+        List<Intent> intents = new ArrayList<>();
+        for (int i = 0; i < 12 && !welcome.activity.isFinishing(); i++) {
+            Screen.settle();
+        }
+        for (Intent next = shadowOf(welcome.activity).getNextStartedActivity(); next != null;
+                next = shadowOf(welcome.activity).getNextStartedActivity()) {
+            intents.add(next);
+        }
+        return intents;
+    }
+
+    private static Intent find(List<Intent> intents, String className) {
+        for (Intent intent : intents) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(className)) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTappedJPushNotificationOpensTheAppOnThePageItsExtrasName() throws IOException {
+        signedIn();
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .addCategory(app.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_EVENT, JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"eventtype\":\"4-02\",\"orderId\":\"J200\"}"));
+        Screen.settle();
+        Intent scheme = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("openitravel://itravel.example", scheme.getDataString());
+        ResolveInfo target = app.getPackageManager().resolveActivity(scheme, 0);
+        assertEquals(WelcomeActivity.class.getName(), target.activityInfo.name);
+
+        List<Intent> pages = started(Screen.start(scheme.setClassName(app, target.activityInfo.name)));
+        Intent page = pages.get(pages.size() - 1);
+        assertEquals("flight", page.getStringExtra("moduleName"));
+        assertEquals("OrderDetail", page.getStringExtra("initialRouteName"));
+        assertEquals("J200", page.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void aPushOpensItsWebPageOnlyWhenItsHostIsAllowed() throws IOException {
+        signedIn();
+        started(Screen.start(launchIntent()));
+
+        Intent allowed = launchIntent().putExtra("eventtype", "3-02").putExtra("title", "春季差旅")
+                .putExtra("openurl", "https://m.nwtravel.example/spring?from=push");
+        Intent web = find(started(Screen.start(allowed)), WebviewActivity.class.getName());
+        assertEquals("https://m.nwtravel.example/spring?from=push", web.getStringExtra(WebviewActivity.EXTRA_URL));
+        assertEquals("春季差旅", web.getStringExtra(WebviewActivity.EXTRA_TITLE));
+
+        Intent other = launchIntent().putExtra("eventtype", "3-02").putExtra("title", "中奖")
+                .putExtra("openurl", "https://win.example.net/prize");
+        assertNull(find(started(Screen.start(other)), WebviewActivity.class.getName()));
+    }
+
+    /** The events the JS was sent under a name, newest last. */
+    private static List<ReadableMap> events(String name) {
+        List<ReadableMap> found = new ArrayList<>();
+        for (JavaScriptModuleRegistry.Call call : RNTestHost.context().getCatalystInstance().getJSModuleRegistry()
+                .getCalls("RCTDeviceEventEmitter", "emit")) {
+            if (name.equals(call.args[0])) {
+                found.add((ReadableMap) call.args[1]);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aNewHmsTokenReachesTheJsWithTheDevicesOpenId() {
+        RNTestHost.reset();
+        RNTestHost.prepareBundles();
+        RNTestHost.open("login", "Login", null);
+        new HWPushTokenTask(RuntimeEnvironment.getApplication()).run();
+        ReadableMap first = events("HWPushToken").get(0);
+        String odid = first.getString("deviceId");
+        assertTrue(first.getString("token").matches("[0-9a-f]{64}"));
+
+        Robolectric.buildService(HWPushMessageReceiver.class, new Intent("com.huawei.push.action.MESSAGING_EVENT")
+                .putExtra(HmsMessageService.EXTRA_MESSAGE_TYPE, "new_token")
+                .putExtra(HmsMessageService.EXTRA_TOKEN, "hms-token-2")).create().startCommand(0, 1);
+        List<ReadableMap> tokens = events("HWPushToken");
+        ReadableMap renewed = tokens.get(tokens.size() - 1);
+        assertEquals("hms-token-2", renewed.getString("token"));
+        assertEquals(odid, renewed.getString("serviceOpenId"));
+        assertTrue(renewed.getString("deviceId").length() > 0);
+    }
+}
