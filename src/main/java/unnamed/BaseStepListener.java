@@ -19,6 +19,7 @@ public class BaseStepListener extends WelcomeCallback {
 
     @Override
     public void proceed() {
+        huawei.w3.selsavan.itravel.purebusi.logic.SettingLogic.sharedInstance().checkVersion();
         CommonService service = CommonService.getInstance();
         service.requestFlashAdvert();
         activity.splashView = activity.findViewById(R.id.splashView);

@@ -32,4 +32,33 @@ public final class BuildVariant {
     public String getAppId() {
         return BuildConfig.APPLICATION_ID;
     }
+
+    /** The seven partner flavors, in the order the version check tells them apart. */
+    public boolean isFirstFlavor() {
+        return MyApplication.instance.isDawnFlavor();
+    }
+
+    public boolean isSecondFlavor() {
+        return MyApplication.instance.isVoyageFlavor();
+    }
+
+    public boolean isThirdFlavor() {
+        return MyApplication.instance.isRidgeFlavor();
+    }
+
+    public boolean isFourthFlavor() {
+        return MyApplication.instance.isBayFlavor();
+    }
+
+    public boolean isFifthFlavor() {
+        return MyApplication.instance.isSailFlavor();
+    }
+
+    public boolean isSixthFlavor() {
+        return MyApplication.instance.isBridgeFlavor();
+    }
+
+    public boolean isSeventhFlavor() {
+        return MyApplication.instance.isGroveFlavor();
+    }
 }

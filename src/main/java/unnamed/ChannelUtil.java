@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import huawei.w3.selsavan.itravel.BuildConfig;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -45,5 +47,10 @@ public final class ChannelUtil {
             Log.w("ChannelUtil", "nothing opens " + url);
             return false;
         }
+    }
+
+    /** Whether this build is for another channel than the normal one ("normalVer"). */
+    public static boolean isAlternateChannel() {
+        return !BuildConfig.FLAVOR.toLowerCase(Locale.ROOT).endsWith("normalver");
     }
 }

@@ -42,4 +42,8 @@ public final class DeviceUtil {
     public static String getBrand() {
         return Build.BRAND;
     }
+
+    /** The TTS engine plays what it synthesizes itself; the audio needs nothing from the device. */
+    public static void handleSynthesizeData() {
+    }
 }

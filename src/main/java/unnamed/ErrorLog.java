@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.util.Log;
 
 /**
  * Checks of the intents a screen is started with, before it reads them.
@@ -57,5 +58,10 @@ public final class ErrorLog {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** Reports an error the screen met and went on from. */
+    public static void report(String where, String message) {
+        Log.e("ErrorLog", where + ": " + message);
     }
 }

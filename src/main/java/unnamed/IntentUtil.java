@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
@@ -38,5 +40,15 @@ public final class IntentUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    /** The intent's extras; an empty bundle when it has none. */
+    public static Bundle extractBundle(Intent intent) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        return extras == null ? new Bundle() : extras;
     }
 }

@@ -24,8 +24,7 @@ public class ModuleReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         if (variant == 0) {
-            // Pending: QuickLoginManager (business/train/bridge) is not compiled yet (sign-in issue).
-            // modules.add(new huawei.w3.selsavan.itravel.business.train.bridge.QuickLoginManager(reactContext));
+            modules.add(new huawei.w3.selsavan.itravel.business.train.bridge.QuickLoginManager(reactContext));
         }
         return modules;
     }

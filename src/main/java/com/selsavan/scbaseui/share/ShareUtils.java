@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.selsavan.scbaseui.R;
+import com.selsavan.scbaseui.dialog.DialogUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -26,8 +27,8 @@ import java.util.Map;
 import unnamed.AppUtils;
 import unnamed.ShareConstants;
 import unnamed.ShareContent;
-import unnamed.ShareDialog;
 import unnamed.ShareReporter;
+import unnamed.ChannelUtil;
 import unnamed.IntentUtils;
 import unnamed.MessageUtils;
 
@@ -71,9 +72,9 @@ public class ShareUtils {
     public static void showShareDialog(final Activity activity, final ShareContent content) {
         // Items are matched by their label text, so each string compared below must be one that
         // getShareLabels supplies.
-        ShareDialog.show(activity, new ShareDialog.OnItemClickListener() {
+        DialogUtil.showBottomMenu(activity, new DialogUtil.BottomMenuDelegate() {
             @Override
-            public void onItemClick(String text) {
+            public void onMenuItemSelected(String text) {
                 if (shareHandler != null) {
                     ShareReporter reporter = (ShareReporter) shareHandler;
                     String tag = ShareConstants.DEFAULT_TAG;
@@ -111,7 +112,7 @@ public class ShareUtils {
                         MessageUtils.showToast(activity, activity.getString(R.string.sms_error));
                     }
                 } else if (activity.getString(R.string.selsavan_itravel_browser).equals(text)) {
-                    IntentUtils.openUrl(activity, (String)content.url, null, false);
+                    ChannelUtil.openUrl(activity, (String)content.url, null, false);
 
                 } else if (activity.getString(R.string.selsavan_itravel_copy).equals(text)) {
                     AppUtils.copyText(activity, (String)content.url);
@@ -233,9 +234,9 @@ public class ShareUtils {
     public static void shareImage(final Activity activity,
                                   final String imagePath) {
         // Passes false, so only the com.huawei.works entry and the two WeChat entries are offered.
-        ShareDialog.show(activity, new ShareDialog.OnItemClickListener() {
+        DialogUtil.showBottomMenu(activity, new DialogUtil.BottomMenuDelegate() {
             @Override
-            public void onItemClick(String text) {
+            public void onMenuItemSelected(String text) {
                 if (activity.getString(R.string.selsavan_itravel_welink_share).equals(text)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);

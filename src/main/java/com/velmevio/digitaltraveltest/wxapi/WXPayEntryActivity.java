@@ -3,19 +3,19 @@ package com.velmevio.digitaltraveltest.wxapi;
 import android.os.Bundle;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
-import com.selsavan.scbaseui.share.WXApiHolder;
+import com.selsavan.scbaseui.share.ShareUtils;
+import com.selsavan.toastlib.ToastUtil;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import huawei.w3.selsavan.itravel.R$layout;
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.base.IBaseActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.wxapi.WXPayEntryActivity.PayResultEvent;
 
-import unnamed.PayResultEvent;
-import unnamed.ExceptionLogger;
 import unnamed.EventBusHolder;
 import unnamed.IntentUtil;
 
@@ -30,7 +30,7 @@ public class WXPayEntryActivity extends IBaseActivity implements IWXAPIEventHand
         super.onCreate(savedInstanceState);
         setTitle("支付结果");
         MyApplication application = MyApplication.instance;
-        IWXAPI api = WXApiHolder.api;
+        IWXAPI api = ShareUtils.wxApi;
         // If the shared API was never set, the intent is not handled, onResp never runs and this
         // screen stays open.
         if (api != null) {
@@ -40,7 +40,7 @@ public class WXPayEntryActivity extends IBaseActivity implements IWXAPIEventHand
 
     @Override
     public final void onReq(BaseReq req) {
-        IntentUtil.logDebug(getClass().getSimpleName(), "do nothing...");
+        IntentUtil.logMessage(getClass().getSimpleName(), "do nothing...");
     }
 
     @Override
@@ -50,14 +50,14 @@ public class WXPayEntryActivity extends IBaseActivity implements IWXAPIEventHand
             // false.
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    ExceptionLogger.showToast(this, "支付取消");
+                    ToastUtil.showToast(this, "支付取消");
                     break;
                 case BaseResp.ErrCode.ERR_OK:
                     // Success shows no toast, so callers learn the outcome only from the posted
                     // event.
                     break;
                 default:
-                    ExceptionLogger.showToast(this, "支付失败");
+                    ToastUtil.showToast(this, "支付失败");
                     break;
             }
             //支付结果，直接发送BUS对象
@@ -74,6 +74,6 @@ public class WXPayEntryActivity extends IBaseActivity implements IWXAPIEventHand
 
     @Override
     public final int layoutResourceId() {
-        return R$layout.activity_wxpay_result;
+        return R.layout.activity_wxpay_result;
     }
 }

@@ -1,5 +1,6 @@
 package huawei.w3.selsavan.itravel.rn;
 
+import huawei.w3.selsavan.itravel.hwpush.HWPushTokenTask;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -109,6 +110,7 @@ public class RNManager {
                 Logger.log(this.getClass().getSimpleName(), "Load Bundle ");
                 // From now on native code can emit events to the JS.
                 RNTools.reactContext = context;
+                new Thread(new HWPushTokenTask(context)).start();
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import huawei.w3.selsavan.itravel.business.PushJump;
 import huawei.w3.selsavan.itravel.business.assist.FlightDynamicQueryActivity;
 import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
@@ -40,8 +41,8 @@ public class StartDataManager {
 
     /**
      * Opens the stored jump's page once the start is done: a JS module page by its module name,
-     * the flight status query, or a web page by its URL. Other jumps stay stored for the pages
-     * that read them.
+     * the flight status query, a web page by its URL, or a query page by its type. Other jumps
+     * stay stored for the pages that read them.
      */
     public void open(Activity activity) {
         if ("ACTION_JUMP_RN".equals(action) && data != null && data.getString("moduleName") != null) {
@@ -52,6 +53,13 @@ public class StartDataManager {
             clearData(activity);
         } else if ("ACTION_JUMP_BD".equals(action) && data != null) {
             WebviewActivity.launch(activity, data, data.getString("EXTRA_BD_URL"));
+            clearData(activity);
+        } else if ("ACTION_JUMP_QUERY".equals(action) && data != null) {
+            PushJump jump = new PushJump(data.getString("EXTION_QUERY_TYPE"));
+            PushJump.JumpAction open = jump.jumpActions.get(jump.pushTarget);
+            if (open != null) {
+                open.open(activity);
+            }
             clearData(activity);
         }
     }

@@ -11,21 +11,20 @@ import huawei.w3.selsavan.itravel.business.train.bridge.WelinkNotify;
 import huawei.w3.selsavan.itravel.common.base.BaseActivity;
 
 import unnamed.ActivityUtil;
+import unnamed.ErrorLog;
+import unnamed.EventBusHolder;
 import unnamed.ExceptionLogger;
 import unnamed.DebugLogger;
-import unnamed.EventDispatcher;
 import unnamed.IntentUtil;
 import unnamed.IntentSecurity;
 
 public class WLEntryActivity extends BaseActivity {
 
 
-    @Override
     public final boolean isSwipeBackEnabled() {
         return false;
     }
 
-    @Override
     public final String getPageName() {
         return "WLEntryActivity";
     }
@@ -34,12 +33,12 @@ public class WLEntryActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         UemTracker.onCreate(this);
         super.onCreate(savedInstanceState);
-        if (IntentSecurity.isIntentTooLarge(getIntent())) {
+        if (ErrorLog.isIntentTooLarge(getIntent())) {
             DebugLogger.verbose("WLEntryActivity", "onCreate intentTooLarge");
             finish();
             return;
         }
-        if (IntentSecurity.hasIntentBomb(getIntent())) {
+        if (ErrorLog.hasIntentBomb(getIntent())) {
             DebugLogger.verbose("WLEntryActivity", "onCreate hasIntentBomb");
             finish();
             return;
@@ -54,9 +53,9 @@ public class WLEntryActivity extends BaseActivity {
         String account = IntentSecurity.getString(bundle, "_wlapi_sendauth_resp_account");
         String employeeNumber = IntentSecurity.getString(bundle, "_wlapi_sendauth_resp_employeenumber");
         try {
-            EventDispatcher.getDefault().post(new WelinkNotify(errorMsg, account, cookie, employeeNumber));
+            EventBusHolder.getInstance().post(new WelinkNotify(errorMsg, account, cookie, employeeNumber));
         } catch (Exception e) {
-            ExceptionLogger.logException(e);
+            ExceptionLogger.log(e);
         }
         finish();
     }
@@ -84,18 +83,37 @@ public class WLEntryActivity extends BaseActivity {
         super.onResume();
     }
 
-    @Override
     public final void onAttachPage() {
         ActivityUtil.release();
     }
 
-    @Override
     public final void onDetachPage() {
         ActivityUtil.release();
     }
 
-    @Override
     public final void onInitPage() {
 
+    }
+
+    @Override
+    public final void initData() {
+    }
+
+    @Override
+    public final void initViews() {
+    }
+
+    @Override
+    public final void initListeners() {
+    }
+
+    @Override
+    public final boolean canFinish() {
+        return true;
+    }
+
+    @Override
+    public final String getTrackPageName() {
+        return getPageName();
     }
 }

@@ -120,8 +120,10 @@ public class PushTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(scheme, 0);
         assertEquals(WelcomeActivity.class.getName(), target.activityInfo.name);
 
-        List<Intent> pages = started(Screen.start(scheme.setClassName(app, target.activityInfo.name)));
-        Intent page = pages.get(pages.size() - 1);
+        Intent page = null;
+        for (Intent started : started(Screen.start(scheme.setClassName(app, target.activityInfo.name)))) {
+            page = "login".equals(started.getStringExtra("moduleName")) ? page : started;
+        }
         assertEquals("flight", page.getStringExtra("moduleName"));
         assertEquals("OrderDetail", page.getStringExtra("initialRouteName"));
         assertEquals("J200", page.getStringExtra("orderID"));

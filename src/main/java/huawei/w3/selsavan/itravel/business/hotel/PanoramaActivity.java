@@ -9,12 +9,11 @@ import com.baidu.lbsapi.panoramaview.PanoramaViewListener;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.pano.platform.plugin.indooralbum.IndoorAlbumCallback;
 import com.baidu.pano.platform.plugin.indooralbum.IndoorAlbumPlugin;
+import com.selsavan.scbaseui.dialog.DialogUtil;
 
 import huawei.w3.selsavan.itravel.common.base.IBaseActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
-
-import lib.app.core.module.common.util.LocationUtil;
-import ui.view.notice.NoticeUtil;
+import huawei.w3.selsavan.itravel.common.utils.BaiduUtil;
 
 public class PanoramaActivity extends IBaseActivity {
 
@@ -107,7 +106,7 @@ public class PanoramaActivity extends IBaseActivity {
         if( !TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng) ) {
             // Non-numeric lat or lng extras make Double.valueOf throw, and nothing here catches
             // it. The converted point is passed as longitude first, then latitude.
-            LatLng latlng = LocationUtil.toLatLng(Double.valueOf(lat).doubleValue(), Double.valueOf(lng).doubleValue());
+            LatLng latlng = BaiduUtil.fromGcjToBaidu(Double.valueOf(lat).doubleValue(), Double.valueOf(lng).doubleValue());
             panoramaView.setPanorama(latlng.longitude, latlng.latitude);
         }
     }
@@ -145,7 +144,7 @@ public class PanoramaActivity extends IBaseActivity {
             @Override
             public void onLoadPanoramaError(String paramString) {
                 // Load errors are shown to the user with the SDK's own message text.
-                NoticeUtil.show(PanoramaActivity.this, paramString);
+                DialogUtil.showToast(PanoramaActivity.this, paramString);
             }
 
             @Override
@@ -155,7 +154,7 @@ public class PanoramaActivity extends IBaseActivity {
 
             @Override
             public void onMoveEnd() {
-                Log.i(PanoramaActivity.this.getClass().getSimpleName(), "onDescriptionLoadEnd");
+                Log.i(PanoramaActivity.this.getClass().getSimpleName(), "onMoveEnd");
             }
 
             @Override

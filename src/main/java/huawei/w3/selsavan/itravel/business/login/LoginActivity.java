@@ -9,6 +9,7 @@ import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.SCPhinex;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.common.base.BaseActivity;
+import huawei.w3.selsavan.itravel.lark.welink.Welink;
 
 /**
  * The native login page the start falls back to when the JS pages can't be used yet: W3 sign-in,
@@ -36,6 +37,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initListeners() {
         findViewById(R.id.loginW3).setOnClickListener(view -> SCPhinex.authW3(args -> runOnUiThread(() -> onW3Result((WritableMap) args[0]))));
+        // WeLink answers through WLEntryActivity, which hands the result to the JS.
+        findViewById(R.id.loginWelink).setOnClickListener(view -> Welink.auth(this));
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selsavan.scfbbusiness.SCFBModule;
@@ -67,6 +69,7 @@ public class MyApplication extends Application {
         EnvConfig.hostsByEnv = loadHosts(this);
         LoginLogic.getInstance().configureServers();
         SCPhinex.initPhinex(this);
+        JPushInterface.init(this);
         // The feedback module serves the user whose login is stored.
         LoginForMobileResponseBean login = LoginLogic.getInstance().getLoginResponse();
         if (login != null) {
@@ -208,6 +211,7 @@ public class MyApplication extends Application {
     }
 
     public void initPanoramaEngine() {
+        new com.baidu.lbsapi.BMapManager(this).init(null);
     }
 
     /** The app's key-value store over the "selsavan.itravel" preference file, objects as JSON. */

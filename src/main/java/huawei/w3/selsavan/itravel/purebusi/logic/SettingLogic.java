@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.selsavan.scbusiness.SCBusinessCallback;
 import com.selsavan.scbusiness.SCBusinessResponse;
+import com.selsavan.scnetwork.dispatch.YBBusinessResponse;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
@@ -30,6 +31,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
+
+import unnamed.HttpCallback;
 
 public class SettingLogic implements SCBusinessCallback {
     private SettingLogic() {
@@ -54,8 +57,8 @@ public class SettingLogic implements SCBusinessCallback {
 
     public boolean showGuide() {
 
-        PropertyUtil.PROPERTY_KEY key = MyApplication.getContextObject().isCNPC() ? PropertyUtil.PROPERTY_KEY.PROPERTY_KEY_GUIDE_VERSION_CNPC : PropertyUtil.PROPERTY_KEY.PROPERTY_KEY_GUIDE_VERSION;
-        String serverGuideVersion = PropertyUtil.getProperties(MyApplication.getContextObject(), key);
+        PropertyUtil.PropertyKey key = MyApplication.getContextObject().isCNPC() ? PropertyUtil.PropertyKey.PROPERTY_KEY_GUIDE_VERSION_CNPC : PropertyUtil.PropertyKey.PROPERTY_KEY_GUIDE_VERSION;
+        String serverGuideVersion = PropertyUtil.getProperty(MyApplication.getContextObject(), key);
         boolean showGuideVersion = false;
         String tag = MyApplication.getContextObject().isCNPC() ? "selsavan_itravel_version_name_cnpc" : "selsavan_itravel_version_name";
 
@@ -85,7 +88,10 @@ public class SettingLogic implements SCBusinessCallback {
 
     public VersionInfo versionInfo() {
         CheckVersionResponse response = MyApplication.getSPUtil().getObject(KEY_SETTING_VERSION_INFO, CheckVersionResponse.class);
-        VersionInfo versionInfo = new VersionInfo(CommonService.UPGRADE_TYPE.convert(Integer.parseInt(response.getUpdateType())), response.getUpdateDescription(), true);
+        if (response == null) {
+            return null;
+        }
+        VersionInfo versionInfo = new VersionInfo(CommonService.UpgradeType.convert(response.getUpdateType()), response.getUpdateDescription(), true);
         versionInfo.versionNo = response.getMostNewVersion();
         versionInfo.packSize = response.getPackSize();
         versionInfo.downloadUrl = response.getUpdateURL();
@@ -96,31 +102,35 @@ public class SettingLogic implements SCBusinessCallback {
         PackageManager packageManager = MyApplication.getContextObject().getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(MyApplication.getContextObject().getPackageName(), 0);
-            CommonService.sharedInstance().checkVersion(packageInfo.versionName, new SCBusinessCallback() {
+            CommonService.getInstance().checkVersion(packageInfo.versionName, new HttpCallback() {
                 @Override
-                public void onResponse(SCBusinessResponse response) {
+                public void callback(YBBusinessResponse response) {
                     VersionInfo versionInfo;
-                    if (Tools.isEmpty(response.getErrorDesc())) {
-                        CheckVersionResponse versionResponse = (CheckVersionResponse) response.getResponseObject();
+                    if (response instanceof CheckVersionResponse) {
+                        CheckVersionResponse versionResponse = (CheckVersionResponse) response;
                         if (versionResponse.success()) {
                             MyApplication.getSPUtil().putObject(KEY_SETTING_VERSION_INFO, versionResponse);
-                            versionInfo = new VersionInfo(CommonService.UPGRADE_TYPE.convert(Integer.parseInt(versionResponse.getUpdateType())), versionResponse.getUpdateDescription(), true);
+                            versionInfo = new VersionInfo(CommonService.UpgradeType.convert(versionResponse.getUpdateType()), versionResponse.getUpdateDescription(), true);
                             versionInfo.versionNo = versionResponse.getMostNewVersion();
                             versionInfo.packSize = versionResponse.getPackSize();
                             versionInfo.downloadUrl = versionResponse.getUpdateURL();
                         } else {
-                            versionInfo = new VersionInfo(CommonService.UPGRADE_TYPE.UPGRADE_TYPE_NONE, null, false);
+                            versionInfo = new VersionInfo(CommonService.UpgradeType.UPGRADE_TYPE_NONE, null, false);
                         }
 
                     } else {
-                        versionInfo = new VersionInfo(CommonService.UPGRADE_TYPE.UPGRADE_TYPE_NONE, null, false);
+                        versionInfo = new VersionInfo(CommonService.UpgradeType.UPGRADE_TYPE_NONE, null, false);
                     }
 
                     if (EventBus.getDefault().hasSubscriberForEvent(VersionInfo.class)) {
                         EventBus.getDefault().post(versionInfo);
                     }
                 }
-            });
+
+                @Override
+                public void callback(String responseBody) {
+                }
+            }, false);
         } catch (PackageManager.NameNotFoundException e) {
             CrashReport.postCatchedException(e);
         }
@@ -214,12 +224,12 @@ public class SettingLogic implements SCBusinessCallback {
         if (Tools.isEmpty(response.getErrorDesc())) {
             CheckVersionResponse versionResponse = (CheckVersionResponse) response.getResponseObject();
             MyApplication.getSPUtil().putObject(KEY_SETTING_VERSION_INFO, versionResponse);
-            versionInfo = new VersionInfo(CommonService.UPGRADE_TYPE.convert(Integer.parseInt(versionResponse.getUpdateType())), versionResponse.getUpdateDescription(), true);
+            versionInfo = new VersionInfo(CommonService.UpgradeType.convert(versionResponse.getUpdateType()), versionResponse.getUpdateDescription(), true);
             versionInfo.versionNo = versionResponse.getMostNewVersion();
             versionInfo.packSize = versionResponse.getPackSize();
             versionInfo.downloadUrl = versionResponse.getUpdateURL();
         } else {
-            versionInfo = new VersionInfo(CommonService.UPGRADE_TYPE.UPGRADE_TYPE_NONE, null, false);
+            versionInfo = new VersionInfo(CommonService.UpgradeType.UPGRADE_TYPE_NONE, null, false);
         }
 
         if (EventBus.getDefault().hasSubscriberForEvent(VersionInfo.class)) {
@@ -234,20 +244,20 @@ public class SettingLogic implements SCBusinessCallback {
 
     public static class VersionInfo {
         public boolean success;
-        public CommonService.UPGRADE_TYPE upgradeType;
+        public CommonService.UpgradeType upgradeType;
         private String versionDesc;
         private String versionNo;
         private String packSize;
         private String downloadUrl;
 
-        VersionInfo(CommonService.UPGRADE_TYPE upgradeType, String versionDesc, boolean success) {
+        VersionInfo(CommonService.UpgradeType upgradeType, String versionDesc, boolean success) {
             this.upgradeType = upgradeType;
             this.versionDesc = versionDesc;
             this.success = success;
         }
 
         public boolean hasUpgrade() {
-            return this.upgradeType == CommonService.UPGRADE_TYPE.UPGRADE_TYPE_FORCE || this.upgradeType == CommonService.UPGRADE_TYPE.UPGRADE_TYPE_OPTIONAL;
+            return this.upgradeType == CommonService.UpgradeType.UPGRADE_TYPE_FORCE || this.upgradeType == CommonService.UpgradeType.UPGRADE_TYPE_OPTIONAL;
         }
 
         public String getDownloadUrl() {
@@ -283,6 +293,6 @@ public class SettingLogic implements SCBusinessCallback {
     }
 
     public void clear() {
-        CommonService.clear();
+        CommonService.instance = null;
     }
 }

@@ -44,7 +44,7 @@ public class UpgradeDecorator  {
             wifi = true;
         }
 
-        final boolean force = versionInfo.upgradeType == CommonService.UPGRADE_TYPE.UPGRADE_TYPE_FORCE;
+        final boolean force = versionInfo.upgradeType == CommonService.UpgradeType.UPGRADE_TYPE_FORCE;
         final Context context = activity;
         View dialogView = LayoutInflater.from(context).inflate(R.layout.selsavan_itravel_dialog_upgrade, null);
         dialogView.findViewById(R.id.mButtonClose).setOnClickListener(v -> {

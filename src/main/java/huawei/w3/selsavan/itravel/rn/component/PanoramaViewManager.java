@@ -14,8 +14,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
-
-import location.app.common.map.util.geo.CoordinateConverter;
+import huawei.w3.selsavan.itravel.common.utils.BaiduUtil;
 
 public class PanoramaViewManager extends SimpleViewManager<PanoramaView> {
 
@@ -47,9 +46,9 @@ public class PanoramaViewManager extends SimpleViewManager<PanoramaView> {
         } else if (!TextUtils.isEmpty(outerPid)) {
             view.setPanorama(outerPid);
         } else if (gatewayLatLng != null) {
-            // Coordinates pass through CoordinateConverter before use, and setPanorama takes
+            // Coordinates pass through BaiduUtil before use, and setPanorama takes
             // longitude first, then latitude.
-            LatLng latLng = CoordinateConverter.createLatLng(gatewayLatLng.getDouble("latitude"), gatewayLatLng.getDouble("longitude"));
+            LatLng latLng = BaiduUtil.fromGcjToBaidu(gatewayLatLng.getDouble("latitude"), gatewayLatLng.getDouble("longitude"));
             view.setPanorama(latLng.longitude, latLng.latitude);
         }
     }

@@ -21,8 +21,7 @@ public class PhotoViewPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
-        // Pending: PanoramaViewManager is not compiled yet (panorama issue).
-        // managers.add(new PanoramaViewManager());
+        managers.add(new PanoramaViewManager());
         return managers;
     }
 }

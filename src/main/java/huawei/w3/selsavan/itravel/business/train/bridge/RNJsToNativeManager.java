@@ -1,5 +1,9 @@
 package huawei.w3.selsavan.itravel.business.train.bridge;
 
+import android.content.Intent;
+import huawei.w3.selsavan.itravel.business.hotel.PanoramaActivity;
+import com.selsavan.scfblibrary.SCFBFeedbacksActivity;
+import com.selsavan.scfblibrary.SCFBSubmitActivity;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -8,12 +12,21 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.google.gson.Gson;
+import com.selsavan.hthotel.api.HTPayInfoRsp;
+import com.selsavan.scbaseui.share.ShareUtils;
 
+import huawei.w3.selsavan.itravel.SCPhinex;
 import huawei.w3.selsavan.itravel.business.train.manager.AppOpenManager;
 import huawei.w3.selsavan.itravel.common.utils.FileUtil;
 import huawei.w3.selsavan.itravel.common.utils.LocationHelper;
 import huawei.w3.selsavan.itravel.rn.RNService;
 import huawei.w3.selsavan.itravel.rn.component.map.screenlock.HWLiveWindow;
+import huawei.w3.selsavan.itravel.wxapi.PayUtil;
+import huawei.w3.selsavan.itravel.wxapi.WXPayEntryActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,6 +39,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RNJsToNativeManager extends ReactContextBaseJavaModule {
     /** The event that carries the WeLink sign-in result {error, data, cookie, employeeNumber}. */
     public static final String EVENT_WELINK = "WelinkNotify";
+    /** The event that carries a WeChat payment's result {success}. */
+    public static final String EVENT_WX_PAY = "WXPayResult";
+    /** The event that carries an Alipay payment's result {resultStatus, result, memo, pi}. */
+    public static final String EVENT_ALIPAY = "AlipayResult";
 
     public RNJsToNativeManager(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -94,6 +111,28 @@ public class RNJsToNativeManager extends ReactContextBaseJavaModule {
         promise.resolve(AppOpenManager.getInstance().checkPackInfo(getCurrentActivity(), packageName));
     }
 
+    /** A hotel's panorama screen; the map holds the extras it reads (inner, outer, lat, lng, uid). */
+    @ReactMethod
+    public void openPanorama(ReadableMap extras) {
+        Intent intent = new Intent(getCurrentActivity(), PanoramaActivity.class);
+        for (Map.Entry<String, Object> entry : extras.toHashMap().entrySet()) {
+            intent.putExtra(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        getCurrentActivity().startActivity(intent);
+    }
+
+    /** The user's feedback list. */
+    @ReactMethod
+    public void openFeedbackList() {
+        getCurrentActivity().startActivity(new Intent(getCurrentActivity(), SCFBFeedbacksActivity.class));
+    }
+
+    /** A new feedback. */
+    @ReactMethod
+    public void submitFeedback() {
+        SCFBSubmitActivity.startForSubject(getCurrentActivity(), null, 1000);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWelinkNotify(WelinkNotify notify) {
         WritableMap map = new WritableNativeMap();
@@ -102,5 +141,52 @@ public class RNJsToNativeManager extends ReactContextBaseJavaModule {
         map.putString("cookie", notify.cookie);
         map.putString("employeeNumber", notify.employeeNumber);
         RNTools.emit(EVENT_WELINK, map);
+    }
+
+    /** WeChat pay of an order; payInfo is its payment information (HTPayInfoRsp as JSON). */
+    @ReactMethod
+    public void jumpWXPay(String payInfo, boolean payTrain) {
+        PayUtil.jumpWXPay(getCurrentActivity(), new Gson().fromJson(payInfo, HTPayInfoRsp.class), ShareUtils.wxApi, payTrain);
+    }
+
+    /** UnionPay (ChinaPay) of an order. */
+    @ReactMethod
+    public void jumpUnionPay(String orderInfo) {
+        PayUtil.jumpUnionPay(getCurrentActivity(), orderInfo);
+    }
+
+    /** Alipay of an order; its result comes as the event EVENT_ALIPAY. */
+    @ReactMethod
+    public void jumpAlipay(String orderInfo) {
+        PayUtil.jumpAlipay(getCurrentActivity(), orderInfo);
+    }
+
+    /** Whether the last WeChat payment sent was a train ticket's. */
+    @ReactMethod
+    public void trainPay(Promise promise) {
+        promise.resolve(PayUtil.trainPay());
+    }
+
+    /** W3 sign-in: callback gets {data: user name, cookie} or {error}. */
+    @ReactMethod
+    public void authW3(Callback callback) {
+        SCPhinex.authW3(callback);
+    }
+
+    @ReactMethod
+    public void logoutW3() {
+        SCPhinex.logout();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWXPayResult(WXPayEntryActivity.PayResultEvent event) {
+        WritableMap map = new WritableNativeMap();
+        map.putBoolean("success", event.success);
+        RNTools.emit(EVENT_WX_PAY, map);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAlipayResult(Map<String, String> result) {
+        RNTools.emit(EVENT_ALIPAY, RNTools.convertMap(new HashMap<String, Object>(result)));
     }
 }

@@ -20,11 +20,13 @@ import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
 import huawei.w3.selsavan.itravel.business.train.control.InitConfig;
 import huawei.w3.selsavan.itravel.business.train.control.MySyntherizer;
 import huawei.w3.selsavan.itravel.business.train.listener.UiMessageListener;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +38,6 @@ import unnamed.ChannelUtil;
 import unnamed.EmitResultRunnable;
 import unnamed.EventBusHolder;
 import unnamed.ActivityHolder;
-import unnamed.LoginManager;
 import unnamed.Logger;
 import unnamed.MapUtils;
 import unnamed.NoopClickListener;
@@ -46,7 +47,6 @@ import unnamed.RecorderResultListener;
 import unnamed.RecorderTask;
 import unnamed.ResultDispatcher;
 import unnamed.SpeakViewCallback;
-import unnamed.Subscribe;
 import unnamed.VoiceAppKeyLoader;
 import unnamed.VoiceRecorder;
 import unnamed.WebviewHolder;
@@ -180,8 +180,8 @@ public class VoiceManager {
      */
     public void initVoiceSpeak(final Activity activity) {
         // The guard stops a repeated init from subscribing this instance twice.
-        if (!EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().register(this);
+        if (!EventBusHolder.getInstance().isRegistered(this)) {
+            EventBusHolder.getInstance().register(this);
             Logger.info("VoiceManager","EventBus init");
         }
         // Must be created before runInHandlerThread. initialTts hands this handler to the listener
@@ -229,8 +229,8 @@ public class VoiceManager {
     }
 
     public void release() {
-        if (EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().unregister(this);
+        if (EventBusHolder.getInstance().isRegistered(this)) {
+            EventBusHolder.getInstance().unregister(this);
             Logger.info("VoiceManager","EventBus release");
         }
         if (synthesizer != null) {
@@ -267,10 +267,10 @@ public class VoiceManager {
                 String jsonObjStr = obj.toString();
 
                 ResultDispatcher dispatcher = (ResultDispatcher) callback;
-                // Results are emitted only while the owner activity and its root view exist.
+                // Results are emitted only while the owner activity and its web view exist.
                 // Otherwise they are dropped, and the callback is still cleared.
                 if (((ActivityHolder) dispatcher.owner).getActivity() != null
-                        && ((ActivityHolder) dispatcher.owner).getActivity().rootView != null) {
+                        && ((ActivityHolder) dispatcher.owner).getActivity().webView != null) {
                     ((ActivityHolder) dispatcher.owner).getActivity().runOnUiThread(new EmitResultRunnable(dispatcher, jsonObjStr, 16));
                 }
                 // Cleared after the first emission, so later audio events fall through to the
@@ -295,7 +295,7 @@ public class VoiceManager {
     public void startRecord(final String index, Activity activity, AudioCallback callback) {
         startRecordCallback = callback;
         if (recorder == null) {
-            LoginForMobileResponseBean loginForMobileResponseBean = LoginManager.getInstance().getLoginBean();
+            LoginForMobileResponseBean loginForMobileResponseBean = LoginLogic.getInstance().getLoginResponse();
             // Fallback id for users who are not logged in. Example: nextInt 5 gives "User_5000".
             // The multiplication can overflow and give a negative number. The staff ID wins, and
             // the member ID is used only when the staff ID is empty.

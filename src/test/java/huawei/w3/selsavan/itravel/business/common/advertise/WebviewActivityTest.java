@@ -157,5 +157,15 @@ public class WebviewActivityTest {
         Screen screen = page("https://m.heycars.example/order");
         String js = call(screen, "car.heycars", "startLocation", "", "if(window.getAppLatLngCallback) getAppLatLngCallback");
         assertTrue(js, js.contains("\"latitude\":22.5405"));
+        invoke(screen, "car.heycars", "stopLocation", "");
+        // The feed keeps its first page for good (see HeyCarsLocationCallback.doLocation): let a
+        // later test's page have it.
+        try {
+            java.lang.reflect.Field observer = HeyCarsLocationCallback.class.getDeclaredField("mLocationObserver");
+            observer.setAccessible(true);
+            observer.set(HeyCarsLocationCallback.INSTANCE, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

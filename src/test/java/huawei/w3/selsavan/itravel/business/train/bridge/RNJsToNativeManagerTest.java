@@ -15,6 +15,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
+import huawei.w3.selsavan.itravel.rn.component.map.screenlock.HWLiveWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,6 +124,8 @@ public class RNJsToNativeManagerTest {
         card.put("activityId", "3");
         card.put("orderId", "C100");
         card.put("departAddr", "腾讯大厦");
+        huawei.w3.selsavan.itravel.Screen.settle();
+        HWLiveWindow.INSTANCE.saveToken(null);
         RNTestHost.JsPromise before = new RNTestHost.JsPromise();
         RNTestHost.call(MODULE, "createLiveWindow", card, before.resolve, before.reject);
         assertEquals("-1", before.resolved.get(0));

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Who receives the voice input's results instead of the React Native event.
+ */
+public interface AudioCallback {
+}

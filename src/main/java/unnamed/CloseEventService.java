@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The service a host registers to be asked before a popup's close button closes it.
+ */
+public interface CloseEventService {
+}

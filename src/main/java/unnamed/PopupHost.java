@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A popup that tells its starter when it closes.
+ */
+public interface PopupHost {
+    void notifyClose();
+}

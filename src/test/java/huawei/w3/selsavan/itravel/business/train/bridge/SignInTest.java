@@ -1,0 +1,140 @@
+package huawei.w3.selsavan.itravel.business.train.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import backend.BackendServer;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaScriptModuleRegistry;
+import com.facebook.react.bridge.ReadableMap;
+
+import huawei.w3.selsavan.itravel.Screen;
+import huawei.w3.selsavan.itravel.business.login.LoginActivity;
+import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.lark.welink.Welink;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The JS signs in through the bridge: W3 through the Phoenix sign-in, WeLink through the WeLink
+ * app's reply, and the operator's one-tap login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String MODULE = "RNJsToNativeManager";
+
+    @BeforeClass
+    public static void startBackend() throws java.io.IOException {
+        BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void forgetReactInstance() {
+        RNTestHost.reset();
+    }
+
+    @Before
+    public void open() {
+        RNTestHost.reset();
+        RNTestHost.prepareBundles();
+        RNTestHost.open("login", "Login", null);
+    }
+
+    @After
+    public void noAccount() {
+        System.clearProperty("itravel.w3.account");
+    }
+
+    @Test
+    public void w3SignInGivesTheUserAndCookieAndACancelItsMessage() {
+        System.setProperty("itravel.w3.account", "z00123456");
+        ReadableMap signedIn = answer(MODULE, "authW3");
+        assertEquals("z00123456", signedIn.getString("data"));
+        assertTrue(signedIn.getString("cookie"), signedIn.getString("cookie").contains("login_uid=z00123456;"));
+
+        RNTestHost.call(MODULE, "logoutW3");
+        System.clearProperty("itravel.w3.account");
+        ReadableMap cancelled = answer(MODULE, "authW3");
+        assertEquals("用户取消", cancelled.getString("error"));
+        assertFalse(cancelled.hasKey("data"));
+    }
+
+    @Test
+    public void aWeLinkReplyReachesTheJs() {
+        // MyApplication's part: the WeLink app id and secret.
+        Welink.init(MyApplication.instance, "wl-app-1", "wl-secret", false);
+        Screen login = Screen.start(new Intent(MyApplication.instance, LoginActivity.class)).click("WeLink 登录");
+        Intent request = shadowOf(login.activity).getNextStartedActivity();
+        assertEquals("com.huawei.works", request.getComponent().getPackageName());
+        assertEquals("welink://sendreq?appid=wl-app-1", request.getStringExtra("_mmessage_content"));
+        assertEquals("wl-secret", request.getStringExtra("_wlapi_sendauth_req_secret"));
+
+        String app = MyApplication.instance.getPackageName();
+        Screen entry = Screen.start(new Intent().setClassName(app, app + ".wlapi.WLEntryActivity")
+                .putExtra("_wlapi_sendauth_resp_account", "zhangsan")
+                .putExtra("_wlapi_sendauth_resp_cookie", "wl_session=s1")
+                .putExtra("_wlapi_sendauth_resp_employeenumber", "00123456"));
+        assertTrue(entry.activity.isFinishing());
+        ReadableMap notify = lastEvent("WelinkNotify");
+        assertEquals("zhangsan", notify.getString("data"));
+        assertEquals("wl_session=s1", notify.getString("cookie"));
+        assertEquals("00123456", notify.getString("employeeNumber"));
+        assertEquals(null, notify.getString("error"));
+    }
+
+    @Test
+    public void aWeLinkRefusalWithoutTextGetsTheDefaultMessage() {
+        String app = MyApplication.instance.getPackageName();
+        Screen.start(new Intent().setClassName(app, app + ".wlapi.WLEntryActivity")
+                .putExtra("_wlapi_baseresp_errcode", -4));
+        assertEquals("Welink授权失败", lastEvent("WelinkNotify").getString("error"));
+    }
+
+    @Test
+    public void oneTapLoginWithoutAnOperatorNumberReportsTheFailure() {
+        ReadableMap prefetch = answer("RNQuickLoginManager", "prefetchNumber");
+        assertEquals("200010", prefetch.getString("resultCode"));
+
+        RNTestHost.call("RNQuickLoginManager", "login");
+        RNTestHost.settle();
+        ReadableMap login = lastEvent("quickLoginCallback");
+        assertEquals("200010", login.getString("resultCode"));
+        assertTrue(login.hasKey("desc"));
+    }
+
+    /** The map a JS callback gets from the method, once it answers. */
+    private static ReadableMap answer(String module, String method) {
+        List<Object> answers = new ArrayList<>();
+        RNTestHost.call(module, method, (Callback) args -> answers.add(args[0]));
+        for (int i = 0; i < 10 && answers.isEmpty(); i++) {
+            RNTestHost.settle();
+        }
+        return (ReadableMap) answers.get(0);
+    }
+
+    private static ReadableMap lastEvent(String name) {
+        ReadableMap last = null;
+        for (JavaScriptModuleRegistry.Call call : RNTestHost.context().getCatalystInstance()
+                .getJSModuleRegistry().getCalls("RCTDeviceEventEmitter", "emit")) {
+            if (name.equals(call.args[0])) {
+                last = (ReadableMap) call.args[1];
+            }
+        }
+        return last;
+    }
+}
