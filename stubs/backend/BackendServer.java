@@ -98,6 +98,8 @@ public final class BackendServer {
         FeedbackService.register(this);
         FlightService.register(this);
         WebService.register(this);
+        UploadService.register(this);
+        NoticeService.register(this);
     }
 
     /**

@@ -16,7 +16,9 @@ public enum PATH {
     /** Splash-screen advert. */
     GET_FLASH("/mobile-bff/service/app/flash"),
     /** Hosts whose pages a push may open. */
-    HOST_LIST("/mobile-bff/service/app/hosts");
+    HOST_LIST("/mobile-bff/service/app/hosts"),
+    /** The current announcement. */
+    NOTICE("/mobile-bff/service/app/notice");
 
     private final String path;
 

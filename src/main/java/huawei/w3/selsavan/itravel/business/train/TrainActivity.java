@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import huawei.w3.selsavan.itravel.business.train.manager.VoiceManager;
 import huawei.w3.selsavan.itravel.common.base.RNBaseActivity;
 
 /**
@@ -108,8 +109,15 @@ public class TrainActivity extends RNBaseActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VoiceManager.getInstance().initVoiceSpeak(this);
+    }
+
+    @Override
     protected void onDestroy() {
         dismiss();
+        VoiceManager.getInstance().release();
         super.onDestroy();
     }
 }

@@ -10,14 +10,17 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selsavan.scbaseui.share.ShareUtils;
 import com.selsavan.scfbbusiness.SCFBModule;
 import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import huawei.w3.selsavan.itravel.BuildConfig;
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.SCPhinex;
 import huawei.w3.selsavan.itravel.bean.loginformobile.LoginForMobileResponseBean;
 import huawei.w3.selsavan.itravel.common.http.EnvConfig;
+import huawei.w3.selsavan.itravel.lark.welink.Welink;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNService;
 
@@ -69,6 +72,10 @@ public class MyApplication extends Application {
         EnvConfig.hostsByEnv = loadHosts(this);
         LoginLogic.getInstance().configureServers();
         SCPhinex.initPhinex(this);
+        ShareUtils.wxApi = WXAPIFactory.createWXAPI(this, null);
+        // The WeLink app id and secret sit in a native library this build does not have, so
+        // WeLink refuses the sign-in through its error path.
+        Welink.init(this, null, null, "uat".equals(BuildConfig.BUILD_TYPE));
         JPushInterface.init(this);
         // The feedback module serves the user whose login is stored.
         LoginForMobileResponseBean login = LoginLogic.getInstance().getLoginResponse();

@@ -15,7 +15,7 @@ import huawei.w3.selsavan.itravel.common.utils.Tools;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 
 public  class MyNotifyDialog {
-	private Dialog dialog;
+	public Dialog dialog;
 
 	public MyNotifyDialog(Activity mcontext,String title,String content)
 	{
@@ -48,7 +48,7 @@ public  class MyNotifyDialog {
             public void onClick(View view) {
                 // The notice is marked as read only when the close icon is tapped. Other ways of
                 // dismissing the dialog do not mark it.
-                LoginLogic.sharedInstance().setRead();
+                LoginLogic.getInstance().setRead();
                 dismiss();
             }
         });

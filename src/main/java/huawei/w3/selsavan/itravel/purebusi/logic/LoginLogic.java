@@ -13,6 +13,7 @@ import huawei.w3.selsavan.itravel.bean.appannouncement.NoticeRsp;
 import huawei.w3.selsavan.itravel.bean.loginformobile.LoginForMobileResponseBean;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.common.http.EnvConfig;
+import huawei.w3.selsavan.itravel.common.view.MyNotifyDialog;
 import huawei.w3.selsavan.itravel.purebusi.common.AgreementRecord;
 import huawei.w3.selsavan.itravel.rn.RNService;
 
@@ -20,7 +21,6 @@ import unnamed.AppBootstrap;
 import unnamed.CommonUtils;
 import unnamed.DispatchStepTask;
 import unnamed.LogUtil;
-import unnamed.NoticeDialog;
 import unnamed.ServerConfig;
 import unnamed.TaskDispatcher;
 
@@ -178,7 +178,17 @@ public class LoginLogic {
         MyApplication.app.preferences.putString("PRIVACY_READ_STRUCT", json);
     }
 
-    public NoticeDialog noticeDialog;
+    /**
+     * The cached notice counts as read: showNotice skips it from now on.
+     */
+    public void setRead() {
+        NoticeRsp.Data data = MyApplication.app.preferences.getCachedObject("NOTICE_STR_CACHE_001", NoticeRsp.Data.class);
+        if (data != null) {
+            MyApplication.app.preferences.putString("NOTICE_STR_LAST_ID", String.valueOf(data.getId()));
+        }
+    }
+
+    public MyNotifyDialog noticeDialog;
     public void showNotice(Activity activity) {
         // At most one notice dialog is shown at a time.
         if(noticeDialog != null && noticeDialog.dialog.isShowing())
@@ -207,7 +217,7 @@ public class LoginLogic {
                     title = cacheData.getTitle();
                 }
 
-                noticeDialog = new NoticeDialog(activity, title, message);
+                noticeDialog = new MyNotifyDialog(activity, title, message);
                 if(noticeDialog.dialog != null && !noticeDialog.dialog.isShowing()) {
                     noticeDialog.dialog.show();
                 }

@@ -5,7 +5,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
-// import huawei.w3.selsavan.itravel.purebusi.common.advertise.NativeAdViewManager;
+import huawei.w3.selsavan.itravel.purebusi.common.advertise.NativeAdViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,7 @@ public class SlogonViewPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
-        // Pending: NativeAdViewManager (purebusi/common/advertise) is not compiled yet (ads issue).
-        // managers.add(new NativeAdViewManager(reactContext));
+        managers.add(new NativeAdViewManager(reactContext));
         return managers;
     }
 }

@@ -18,6 +18,7 @@ import com.selsavan.scbaseui.share.ShareUtils;
 
 import huawei.w3.selsavan.itravel.SCPhinex;
 import huawei.w3.selsavan.itravel.business.train.manager.AppOpenManager;
+import huawei.w3.selsavan.itravel.business.train.manager.VoiceManager;
 import huawei.w3.selsavan.itravel.common.utils.FileUtil;
 import huawei.w3.selsavan.itravel.common.utils.LocationHelper;
 import huawei.w3.selsavan.itravel.rn.RNService;
@@ -109,6 +110,29 @@ public class RNJsToNativeManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void checkPackInfo(String packageName, Promise promise) {
         promise.resolve(AppOpenManager.getInstance().checkPackInfo(getCurrentActivity(), packageName));
+    }
+
+    /** Reads the text aloud; resolves {code: "0"} once it has been read, -1 when it cannot be. */
+    @ReactMethod
+    public void speak(String content, String speakerId, Promise promise) {
+        VoiceManager.getInstance().speak(content, speakerId, promise);
+    }
+
+    /** Stops reading aloud. */
+    @ReactMethod
+    public void stop() {
+        VoiceManager.getInstance().stop();
+    }
+
+    /** Voice input: the text comes as "RecordResult" events {index, result, code: "0" partial, "1" last, "2" error}. */
+    @ReactMethod
+    public void startRecord(String index) {
+        VoiceManager.getInstance().startRecord(index, getCurrentActivity(), null);
+    }
+
+    @ReactMethod
+    public void stopRecord() {
+        VoiceManager.getInstance().stopRecord();
     }
 
     /** A hotel's panorama screen; the map holds the extras it reads (inner, outer, lat, lng, uid). */

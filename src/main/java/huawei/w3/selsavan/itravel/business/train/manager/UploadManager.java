@@ -8,33 +8,33 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lzy.imagepicker.bean.ImageItem;
+import com.selsavan.hthotel.api.base.HTFileApi;
 import com.selsavan.hthotel.api.iflight.IFlightAttachment;
 import com.selsavan.hthotel.api.iflight.interflightorderdetail.Attachment;
 import com.selsavan.scbusiness.node.SCBaseApi;
 import com.selsavan.scfblibrary.comp.SCFBCompPictures;
 import com.selsavan.scnetwork.file.SCFileEntity;
+import com.selsavan.toastlib.ToastUtil;
 
 import huawei.w3.selsavan.itravel.business.interflight.interflightfill.view.AttachLayout;
 import huawei.w3.selsavan.itravel.business.interflight.interflightquery.bean.AttachmentDS;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.common.http.EnvConfig;
+import huawei.w3.selsavan.itravel.common.utils.Tools;
+import huawei.w3.selsavan.itravel.purebusi.base.DownloadService;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ChannelUtil;
-import unnamed.UploadHelper;
-import unnamed.UploadTaskCallback;
+import unnamed.CommonUtils;
+import unnamed.HTUploadCallback;
 import unnamed.FileNameUtil;
-import unnamed.LoginManager;
-import unnamed.DownloadManager;
-import unnamed.UrlUtil;
 import unnamed.AttachLayoutListener;
 import unnamed.UploadTask;
 import unnamed.AttachItem;
-import unnamed.ExceptionLogger;
 import unnamed.AttachParams;
 
 /**
@@ -131,7 +131,7 @@ public class UploadManager {
                 layoutAttach = new AttachLayout(mActivity.getBaseContext());
                 layoutAttach.initData(attachmentDS, false);
             }
-            dialog = ChannelUtil.createDialog(mActivity, layoutAttach);
+            dialog = Tools.createCenterDialog(mActivity, layoutAttach);
             // On dismiss, each image in the static AttachLayout.attachItemMap becomes an
             // attachment typed by its map key. Items are appended to layoutAttach.attachList,
             // which is this manager's attachList, so they accumulate across dialogs until reset.
@@ -214,7 +214,7 @@ public class UploadManager {
      * case the result is dropped.
      */
     public void uploadFile(ArrayList<String> fileList, UploadResultCallback callback) {
-        UploadHelper instance = UploadHelper.getInstance();
+        HTFileApi instance = HTFileApi.sharedInstance();
         SCBaseApi.FileDelegate delegate = (requestCode, isSuccess, entityList) -> {
             if (isSuccess) {
                 if (callback != null) {
@@ -230,11 +230,11 @@ public class UploadManager {
         for (String path : fileList) {
             entities.add(new SCFileEntity(SCFileEntity.TYPE.PICTURE, "", path));
         }
-        String key = UploadHelper.buildKey(entities);
+        String key = TextUtils.join("|", fileList);
         // The delegate is registered under the entity key before the task starts, so the task's
         // callback can find it by that key.
-        instance.delegateMap.put(key, delegate);
-        new UploadTask(instance, entities, new UploadTaskCallback(instance, key)).start();
+        instance.fileDelegates.put(key, delegate);
+        new UploadTask(instance, entities, new HTUploadCallback(instance, key)).execute();
     }
 
     /**
@@ -246,11 +246,11 @@ public class UploadManager {
         if (TextUtils.isEmpty(itemsBean.getAttachmentUrl()) || TextUtils.isEmpty(itemsBean.getAttachmentName())) {
             if (activity != null) {
                 activity.dismiss();
-                ExceptionLogger.showMessage(activity, "附件下载失败，请联系客服处理");
+                ToastUtil.showToast(activity, "附件下载失败，请联系客服处理");
             }
             return;
         }
-        String baseUrl = UrlUtil.getBaseUrl(MyApplication.context, "download", LoginManager.getInstance().getEnvironment());
+        String baseUrl = EnvConfig.getServerUrl(MyApplication.context, CommonUtils.getEnvName(), "download");
         // baseUrl must end with "/". The attachment URL is appended unencoded as the filename
         // value, so "a.pdf" gives "restapi/mobile-bff/file/download?filename=a.pdf" after the
         // base.
@@ -260,16 +260,16 @@ public class UploadManager {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
             if (activity != null) {
                 activity.dismiss();
-                ExceptionLogger.showMessage(activity, "附件下载失败，请联系客服处理");
+                ToastUtil.showToast(activity, "附件下载失败，请联系客服处理");
             }
             return;
         }
         String fileName = FileNameUtil.toFileName(name);
-        DownloadManager.getInstance().download(fileName, url, null);
+        DownloadService.sharedInstance().downloadFile(fileName, url);
     }
 
     public interface UploadResultCallback {
-        void onUploadSuccess(List<SCFileEntity> fileList);
+        void onUploadSuccess(List<String> fileList);
 
         void onUploadFail();
     }

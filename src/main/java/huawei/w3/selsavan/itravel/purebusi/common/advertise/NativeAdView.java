@@ -1,7 +1,6 @@
 package huawei.w3.selsavan.itravel.purebusi.common.advertise;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -17,12 +16,11 @@ import huawei.w3.selsavan.itravel.R;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.FileJsonUtil;
 import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequests;
-import unnamed.ListUtil;
 import unnamed.Logger;
+import unnamed.MapListUtil;
 import unnamed.NativeAdFeedbackHandler;
-import unnamed.TextFormat;
 import unnamed.ViewActionListener;
 import unnamed.ViewActionRunnable;
 
@@ -114,7 +112,7 @@ public class NativeAdView extends FrameLayout {
             // The flag is set before parsing and lookup, so a failed parse or a cache miss still
             // blocks any retry.
             this.dataLoaded = true;
-            CustomNativeAd customNativeAd = (CustomNativeAd) TextFormat.fromJson(str, CustomNativeAd.class);
+            CustomNativeAd customNativeAd = (CustomNativeAd) FileJsonUtil.fromJson(str, CustomNativeAd.class);
             INativeAd iNativeAd = (INativeAd) nativeAdCache.get(customNativeAd.adId);
             if (iNativeAd != null) {
                 // These ids come from layout_native_ad_item, which the view manager inflates into
@@ -123,7 +121,7 @@ public class NativeAdView extends FrameLayout {
                 pPSNativeView.register(iNativeAd);
                 // The feedback button is wired only when the ad supplies feedback options.
                 // Otherwise tvFeedback gets no click handler from here.
-                if (!ListUtil.isEmpty(iNativeAd.getFeedbackInfoList())) {
+                if (!MapListUtil.isEmpty(iNativeAd.getFeedbackInfoList())) {
                     pPSNativeView.setIsCustomDislikeThisAdEnabled(false);
                     pPSNativeView.setAdFeedbackListener(new NativeAdFeedbackHandler());
                     View findViewById = findViewById(R.id.tvFeedback);
@@ -139,9 +137,7 @@ public class NativeAdView extends FrameLayout {
                     ImageInfo imageInfo = (ImageInfo) imageInfos.get(0);
                     if (imageInfo != null) {
                         String url = imageInfo.getUrl();
-                        ImageRequests f = com.bumptech.glide.Glide.with(imageView.getContext());
-                        f.getClass();
-                        new ImageRequestBuilder(f.glide, f, Drawable.class, f.context).load(url).into(imageView);
+                        new ImageRequestBuilder(imageView.getContext()).load(url).into(imageView);
                     }
                 }
             }

@@ -80,6 +80,19 @@ public class RNJsToNativeManagerTest {
     }
 
     @Test
+    public void theJsOpensThePanoramaAndFeedbackScreens() {
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("outer", "09002200121902131104346875D");
+        RNTestHost.call(MODULE, "openPanorama", extras);
+        android.app.Activity page = RNTestHost.context().getCurrentActivity();
+        android.content.Intent panorama = shadowOf(page).getNextStartedActivity();
+        assertEquals(huawei.w3.selsavan.itravel.business.hotel.PanoramaActivity.class.getName(), panorama.getComponent().getClassName());
+        assertEquals("09002200121902131104346875D", panorama.getStringExtra("outer"));
+        RNTestHost.call(MODULE, "openFeedbackList");
+        assertEquals(com.selsavan.scfblibrary.SCFBFeedbacksActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aMissingArgumentGetsTheHelpersError() {
         RNTestHost.JsPromise promise = new RNTestHost.JsPromise();
         try {

@@ -1,0 +1,26 @@
+// Stand-in for the Huawei Ads (PPS) SDK's ad image: where it is and its size.
+package com.huawei.openalliance.ad.inter.data;
+
+public class ImageInfo {
+    private final String url;
+    private final int width;
+    private final int height;
+
+    public ImageInfo(String url, int width, int height) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
