@@ -13,6 +13,8 @@ public class ImageItem implements Serializable {
     public String path;
     public long size;
     public long addTime;
+    /** Where the picture was uploaded to (the fork's field); null before. */
+    public String url;
 
     @Override
     public boolean equals(Object o) {

@@ -105,6 +105,23 @@ public final class Screen {
         }
     }
 
+    /** The texts shown in a view, e.g. a dialog that another dialog has come over. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** Clicks the view showing this text within a view (not the top dialog) and runs what it posts. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
+        }
+        view.performClick();
+        settle();
+    }
+
     /** Swipes a pager on the screen to its next page. */
     public Screen swipe() {
         androidx.viewpager2.widget.ViewPager2 pager = pager(activity.getWindow().getDecorView());

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app's start under Robolectric: launches the manifest's launcher activity through the app's
  * Application, prints what the screen shows, then clicks the texts given in the setting
- * "itravel.clicks" (separated by "|"; "swipe" turns a pager's page) one by one, printing each screen it leads to.
+ * "itravel.clicks" (separated by "|"; "swipe" turns a pager's page, "link:TEXT" taps a link in a text) one by one, printing each screen it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -42,6 +42,8 @@ public class StartApp {
             System.out.println("CLICK  " + text);
             if (text.equals("swipe")) {
                 screen.swipe();
+            } else if (text.startsWith("link:")) {
+                screen.clickLink(text.substring("link:".length()));
             } else {
                 screen.click(text);
             }

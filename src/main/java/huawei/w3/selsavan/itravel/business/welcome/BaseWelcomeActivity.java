@@ -22,8 +22,11 @@ import huawei.w3.selsavan.itravel.business.welcome.bean.HTSSOBean;
 import huawei.w3.selsavan.itravel.common.base.BaseActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.common.utils.PropertyUtil;
+import huawei.w3.selsavan.itravel.purebusi.base.DownloadService;
 import huawei.w3.selsavan.itravel.purebusi.common.advertise.SplashView;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
+import huawei.w3.selsavan.itravel.purebusi.logic.SettingLogic;
+import huawei.w3.selsavan.itravel.purebusi.logic.UpgradeDecorator;
 import huawei.w3.selsavan.itravel.rn.RNService;
 import huawei.w3.selsavan.itravel.rn.StartDataManager;
 
@@ -36,17 +39,23 @@ import unnamed.RNInitCallback;
 import unnamed.SessionTracker;
 import unnamed.StatusBarUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * 欢迎页
  *
  * 1，已登录，则进入RN页面
  * 2，未登录，则进入登录页面
  */
-public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.StepListener {
+public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.StepListener, UpgradeDecorator.UpgradeDelegate {
     public static final int DEFAULT_CODE = 0;
     public SplashView splashView;
     public TextView languageButton;
     public LoginLogic.STEP pendingStep;
+    /** The start's version check has answered. */
+    public boolean versionChecked;
 
     public final BaseStepListener stepListener = new BaseStepListener(this);
 
@@ -59,7 +68,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
         if (step == LoginLogic.STEP.STEP_CHECK_VERSION) {
             Logger.info("BaseWelcomeActivity__", "onStatusChanged view_loading visible");
         } else {
-            if (MyApplication.instance.visibleActivityCount > 0) {
+            if (MyApplication.instance.visibleActivityCount > 0 && canGoOn()) {
                 navigateToStep(step);
             } else {
                 this.pendingStep = step;
@@ -253,6 +262,8 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
         loginManager.getClass();
         // Resets the shared login step for a fresh launch flow.
         loginManager.currentStep = LoginLogic.STEP.STEP_NONE;
+        // Registered before the content, whose privacy step may start the version check.
+        EventBus.getDefault().register(this);
         setContentView(R.layout.selsavan_itravel_welcome);
         Logger.info("BaseWelcomeActivity__", "BaseWelcomeActivity setContentView");
         StatusBarUtil.setupStatusBar(this);
@@ -278,6 +289,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             dialog.cancel();
             launchController.privacyDialog = null;
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -302,9 +314,60 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
         SessionTracker.getInstance().getClass();
         SessionTracker.resume();
         // The pending step is replayed once, then cleared.
-        if (pendingStep != null) {
+        if (pendingStep != null && canGoOn()) {
             navigateToStep(pendingStep);
             pendingStep = null;
+        }
+    }
+
+    /** The start goes on once its version check has answered and no upgrade dialog waits. */
+    private boolean canGoOn() {
+        return versionChecked && !UpgradeDecorator.hasNoHandleUpgrade();
+    }
+
+    /** Hands the held step to onStep again. */
+    private void goOn() {
+        LoginLogic.STEP step = pendingStep;
+        pendingStep = null;
+        if (step != null) {
+            onStep(step);
+        }
+    }
+
+    /**
+     * The start's version check answered: a newer version shows its dialog, which holds the
+     * start until it is answered; otherwise the start goes on.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVersionInfo(SettingLogic.VersionInfo versionInfo) {
+        versionChecked = true;
+        if (!versionInfo.hasUpgrade()) {
+            goOn();
+        } else if (!isFinishing()) {
+            new UpgradeDecorator().showUpgradeDialog(this, versionInfo, this);
+        }
+    }
+
+    /** An optional upgrade put off: the start goes on. */
+    @Override
+    public void onIgnore(boolean force) {
+        goOn();
+    }
+
+    /** The new version downloads, then installs; a forced upgrade keeps its dialog up meanwhile. */
+    @Override
+    public void onUpgrade(String downloadUrl, boolean force) {
+        SettingLogic.sharedInstance().downloadVersion(downloadUrl);
+        if (force) {
+            new UpgradeDecorator().showUpgradeDialog(this, SettingLogic.sharedInstance().versionInfo(), this);
+        }
+    }
+
+    /** The downloaded new version goes to the system's installer. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDownloadResult(DownloadService.DownloadResult result) {
+        if (result.success && result.fileName.endsWith(".apk")) {
+            SettingLogic.sharedInstance().installApk(this);
         }
     }
 

@@ -29,6 +29,20 @@ import huawei.w3.selsavan.itravel.wxapi.WXPayEntryActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import com.facebook.react.bridge.UiThreadUtil;
+import com.selsavan.hthotel.api.iflight.interflightorderdetail.Attachment;
+import huawei.w3.selsavan.itravel.business.interflight.interflightquery.bean.AttachmentDS;
+import huawei.w3.selsavan.itravel.business.train.TrainActivity;
+import huawei.w3.selsavan.itravel.business.train.manager.UploadManager;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
+import unnamed.AttachParams;
+import unnamed.AttachResultListener;
+import unnamed.NoticeLoader;
+import unnamed.UploadDialogHandler;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -212,5 +226,41 @@ public class RNJsToNativeManager extends ReactContextBaseJavaModule {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlipayResult(Map<String, String> result) {
         RNTools.emit(EVENT_ALIPAY, RNTools.convertMap(new HashMap<String, Object>(result)));
+    }
+
+    /**
+     * The attachment dialog of an international flight order: dataSource {showWatch, attachTypes:
+     * [{key, name, maxCount}]} and params {editable}, as JSON; resolves {data: "[{AttachmentType,
+     * FileURL}, ...]"} when it closes.
+     */
+    @ReactMethod
+    public void showUploadDialog(String dataSource, String params, Promise promise) {
+        Activity activity = getCurrentActivity();
+        getReactApplicationContext().addActivityEventListener(AttachResultListener.INSTANCE);
+        UploadManager.getInstance().showUploadDialog(activity, new Gson().fromJson(dataSource, AttachmentDS.class),
+                new Gson().fromJson(params, AttachParams.class), new Handler(Looper.getMainLooper()),
+                new UploadDialogHandler(activity, promise));
+    }
+
+    /** Downloads an order's attachment {AttachmentName, AttachmentUrl} into the app's files. */
+    @ReactMethod
+    public void watchUploadFile(String attachment) {
+        Activity activity = getCurrentActivity();
+        UploadManager.getInstance().watchUploadFile(new Gson().fromJson(attachment, Attachment.class),
+                activity instanceof TrainActivity ? (TrainActivity) activity : null);
+    }
+
+    /** The attachment dialog starts again with no pictures. */
+    @ReactMethod
+    public void resetUploadDialog() {
+        UploadManager.getInstance().reset();
+    }
+
+    /** The kept announcement shows until it is closed once; the current one is fetched for next time. */
+    @ReactMethod
+    public void showNotice() {
+        Activity activity = getCurrentActivity();
+        UiThreadUtil.runOnUiThread(() -> LoginLogic.getInstance().showNotice(activity));
+        NoticeLoader.load();
     }
 }

@@ -6,8 +6,11 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
+import com.selsavan.hthotel.api.iflight.IFlightAttachment;
+
 import huawei.w3.selsavan.itravel.rn.component.map.screenlock.HWLiveWindow;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -49,5 +52,16 @@ public class RNTools {
     /** A Java map (e.g. parsed JSON) as a map for the JS; nested maps and lists go along. */
     public static WritableMap convertMap(Map<String, Object> map) {
         return Arguments.makeNativeMap(map);
+    }
+
+    /** What the attachment dialog tells its page. */
+    public interface UploadDialogCallback {
+        void onUploadClick(ArrayList<IFlightAttachment> attachments);
+
+        void onShowLoading();
+
+        void onHideLoading();
+
+        void onWatchClick();
     }
 }

@@ -1,0 +1,47 @@
+package huawei.w3.selsavan.itravel.purebusi.piwik;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import huawei.w3.selsavan.itravel.Screen;
+import huawei.w3.selsavan.itravel.business.assist.FlightDynamicQueryActivity;
+import huawei.w3.selsavan.itravel.common.base.MyApplication;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A screen's click events go to analytics with the signed-in member, the company and the trip
+ * mode (business or private).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class HAUtilsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        backend.BackendServer.start(0);
+    }
+
+    @Test
+    public void aFlightSearchIsReportedWithTheMemberAndABusinessTrip() {
+        MyApplication.instance.preferences.putString("selsavan_itravel_loginresp", "{\"MemberID\":\"M1001\",\"CompID\":\"C77\"}");
+        MyApplication.instance.preferences.putBoolean("data_isbusi", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightDynamicQueryActivity.class);
+        intent.putExtra("flightNum", "ca1831");
+        intent.putExtra("flightDepDate", "20240317");
+        Screen.start(intent);
+
+        List<String> reports = HAUtils.analyticsInstance.reports;
+        String search = reports.stream().filter(r -> r.startsWith("flightdynamics_flightnumber ")).reduce((a, b) -> b).orElse("");
+        for (String field : new String[]{"flightnumber=CA1831", "memberid=M1001", "enterpriseid=C77", "tripmode=0", "device=Android", "appversion=7.6.5"}) {
+            assertTrue(search, search.contains(field));
+        }
+    }
+}
