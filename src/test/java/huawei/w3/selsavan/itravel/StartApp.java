@@ -12,7 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start under Robolectric: launches the manifest's launcher activity through the app's
- * Application, prints what the screen shows, then clicks the texts given in the setting
+ * Application (with the extras the setting "itravel.extras" gives as "key=value;key=value", as a
+ * push would), prints what the screen shows, then clicks the texts given in the setting
  * "itravel.clicks" (separated by "|"; "swipe" turns a pager's page, "link:TEXT" taps a link in a text) one by one, printing each screen it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,11 @@ public class StartApp {
     public void start() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        for (String extra : System.getProperty("itravel.extras", "").split(";")) {
+            if (extra.contains("=")) {
+                launch.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
         Screen screen = Screen.start(launch);
         for (Screen next = screen.next(); next != null; next = screen.next()) {
             screen = next;
