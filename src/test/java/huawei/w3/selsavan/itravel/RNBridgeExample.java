@@ -66,6 +66,21 @@ public class RNBridgeExample {
         System.out.println("  -> " + answer[0]);
         promise("rnLocation", new HashMap<>());
 
+        System.setProperty("itravel.w3.account", "z00123456");
+        call("authW3", (Callback) args -> System.out.println("  -> " + args[0]));
+        call("jumpAlipay", "out_trade_no=A100&total_amount=120.00");
+        promise("speak", "航班已登机", "0");
+        call("openPanorama", Map.of("outer", "09002200121902131104346875D"));
+        call("openFeedbackList");
+        call("showNotice");
+        Screen.settle();
+        android.app.Activity host = RNTestHost.context().getCurrentActivity();
+        for (android.content.Intent started = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity(); started != null;
+                started = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()) {
+            System.out.println("STARTED " + started.getComponent().getShortClassName() + " " + started.getExtras());
+        }
+        System.out.println("EVENTS " + RNTestHost.context().getCatalystInstance().getJSModuleRegistry().getCalls("RCTDeviceEventEmitter", "emit"));
+
         int root = RNTestHost.rootTag(screen);
         Map<String, Object> hotels = new HashMap<>(Map.of("mapMode", "list", "cityId", "156440300", "pois", Arrays.asList(
                 hotel("深圳湾酒店", 22.54, 113.93), hotel("科技园酒店", 22.55, 113.95), hotel("南山酒店", 22.53, 113.92))));
@@ -99,7 +114,7 @@ public class RNBridgeExample {
         RNTestHost.settle();
         RNTestHost.ui().dispatchViewManagerCommand(31, 2, Arguments.createArray());
         show("ROUTE MAP (resetMapViewFit)", 31, R.id.map_view);
-        System.out.println("EVENTS " + RNTestHost.context().getCatalystInstance().getJSModuleRegistry().getCalls());
+        System.out.println("EVENTS " + RNTestHost.context().getCatalystInstance().getJSModuleRegistry().getCalls("RCTDeviceEventEmitter", "emit"));
     }
 
     private static Map<String, Object> hotel(String name, double lat, double lng) {
