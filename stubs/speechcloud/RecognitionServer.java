@@ -1,4 +1,4 @@
-// Stand-in for the speech cloud's LgSpeech_recognition/LgSpeech_translate WebSocket service; results describe the voiced audio received, not its words.
+// Stand-in for the speech cloud's LgSpeech_recognition WebSocket service; results describe the voiced audio received, not its words.
 package speechcloud;
 
 import org.java_websocket.WebSocket;
@@ -21,37 +21,26 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Protocol, as the library's WebSocketDataSender speaks it:
  * <ul>
- * <li>handshake: unknown path or app id (X-HW-ID) is refused with HTTP 404;</li>
+ * <li>handshake: an unknown path or no app id (X-HW-ID) is refused with HTTP 404;</li>
  * <li>on open: {"retCode":0,"sessionId":..,"message":"success"}, or a non-zero retCode with
- * "参数错误: .." for bad URL parameters and "鉴权失败: .." for a bad X-HW-APPKEY / X-HW-TOKEN, then
- * close;</li>
+ * "参数错误: .." for bad URL parameters and "鉴权失败: .." for an unknown X-HW-APPKEY, then close;</li>
  * <li>client frames {"sessionId":..,"data":"base64 pcm"} and {"end":true};</li>
  * <li>results {"data":{"attributes":{"retCode":0,"msgtype":"progressive"|"sentence","ws":[{"cw":
- * [{"w":..}]}]}}} (plus "doneText" when translating), one "sentence" per voiced segment;</li>
- * <li>after "end": the last sentence, then close 1000. Cloud VAD (bos/eos in ms): a
- * "连接关闭" notice, then close 1000.</li>
+ * [{"w":..}]}]}}}, one "sentence" per voiced segment;</li>
+ * <li>after "end": the last sentence, then close 1000.</li>
  * </ul>
  */
 public class RecognitionServer extends WebSocketServer {
     public static final String PATH_RECOGNITION = "/ws/service/api/LgSpeech_recognition";
-    public static final String PATH_TRANSLATE = "/ws/service/api/LgSpeech_translate";
-    public static final int VAD_OFF = 999999999;
 
     private final SpeechCloudStandIn cloud;
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
-    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "speechcloud-vad");
-        t.setDaemon(true);
-        return t;
-    });
 
     public RecognitionServer(SpeechCloudStandIn cloud, InetSocketAddress address) {
         super(address);
@@ -64,16 +53,6 @@ public class RecognitionServer extends WebSocketServer {
         }
     }
 
-    int getBoundPort() {
-        return getPort();
-    }
-
-    @Override
-    public void stop(int timeout) throws InterruptedException {
-        scheduler.shutdownNow();
-        super.stop(timeout);
-    }
-
     @Override
     public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft,
             ClientHandshake request) throws InvalidDataException {
@@ -82,51 +61,42 @@ public class RecognitionServer extends WebSocketServer {
         int q = path.indexOf('?');
         path = q < 0 ? path : path.substring(0, q);
         // Java-WebSocket answers a refused handshake with HTTP 404.
-        if (!PATH_RECOGNITION.equals(path) && !PATH_TRANSLATE.equals(path)) {
+        if (!PATH_RECOGNITION.equals(path)) {
             throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "no such service: " + path);
         }
-        if (!cloud.acceptsAppId(request.getFieldValue("X-HW-ID"))) {
-            throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "unknown app id");
+        if (request.getFieldValue("X-HW-ID").isEmpty()) {
+            throw new InvalidDataException(CloseFrame.POLICY_VALIDATION, "no app id");
         }
         return builder;
     }
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        String descriptor = handshake.getResourceDescriptor();
-        Map<String, String> params = parseQuery(descriptor);
-        boolean translate = descriptor.startsWith(PATH_TRANSLATE);
-
-        String authError = checkAuth(handshake);
-        if (authError != null) {
-            refuse(conn, 40101, "鉴权失败: " + authError);
+        if (!cloud.acceptsAppKey(handshake.getFieldValue("X-HW-APPKEY"))) {
+            refuse(conn, 40101, "鉴权失败: X-HW-APPKEY unknown");
             return;
         }
-        String paramError = checkParams(params, translate);
+        String paramError = checkParams(parseQuery(handshake.getResourceDescriptor()));
         if (paramError != null) {
             refuse(conn, 40001, "参数错误: " + paramError);
             return;
         }
-        Session session = new Session(conn, params, translate);
+        Session session = new Session(conn);
         conn.setAttachment(session);
-        JSONObject reply = new JSONObject();
         try {
-            reply.put("retCode", 0);
-            reply.put("sessionId", session.sessionId);
-            reply.put("message", "success");
+            conn.send(new JSONObject().put("retCode", 0).put("sessionId", session.sessionId)
+                    .put("message", "success").toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        conn.send(reply.toString());
     }
 
     @Override
     public void onMessage(WebSocket conn, String message) {
         Session session = conn.getAttachment();
-        if (session == null) {
-            return;
+        if (session != null) {
+            session.onClientMessage(message);
         }
-        session.onClientMessage(message);
     }
 
     @Override
@@ -150,58 +120,24 @@ public class RecognitionServer extends WebSocketServer {
         started.countDown();
     }
 
-    private String checkAuth(ClientHandshake handshake) {
-        String key = handshake.getFieldValue("X-HW-APPKEY");
-        String token = handshake.getFieldValue("X-HW-TOKEN");
-        if (!key.isEmpty()) {
-            return cloud.acceptsAppKey(key) ? null : "X-HW-APPKEY does not match the app";
-        }
-        if (token.startsWith("Bearer ")) {
-            return cloud.acceptsToken(token.substring(7)) ? null : "X-HW-TOKEN unknown or expired";
-        }
-        return "neither X-HW-APPKEY nor X-HW-TOKEN given";
-    }
-
-    private static String checkParams(Map<String, String> params, boolean translate) {
-        for (String required : new String[]{"appId", "userId", "bos", "eos"}) {
-            if (isEmpty(params.get(required))) {
+    private static String checkParams(Map<String, String> params) {
+        for (String required : new String[]{"appId", "userId", "lang"}) {
+            if (params.get(required) == null || params.get(required).isEmpty()) {
                 return "missing " + required;
             }
         }
-        try {
-            Integer.parseInt(params.get("bos"));
-            Integer.parseInt(params.get("eos"));
-        } catch (NumberFormatException e) {
-            return "bos/eos must be numbers";
-        }
-        if (translate) {
-            if (isEmpty(params.get("from")) || isEmpty(params.get("to"))) {
-                return "translation needs from and to";
-            }
-            String flag = params.get("flag");
-            if (flag != null && !flag.matches("[123]")) {
-                return "flag must be 1, 2 or 3";
-            }
-        } else {
-            if (isEmpty(params.get("lang"))) {
-                return "missing lang";
-            }
-            if (!"pcm_s16le".equals(params.get("codec")) || !"16000".equals(params.get("bitrate"))) {
-                return "only codec=pcm_s16le, bitrate=16000 is supported";
-            }
+        if (!"pcm_s16le".equals(params.get("codec")) || !"16000".equals(params.get("bitrate"))) {
+            return "only codec=pcm_s16le, bitrate=16000 is supported";
         }
         return null;
     }
 
     private static void refuse(WebSocket conn, int retCode, String message) {
-        JSONObject reply = new JSONObject();
         try {
-            reply.put("retCode", retCode);
-            reply.put("message", message);
+            conn.send(new JSONObject().put("retCode", retCode).put("message", message).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        conn.send(reply.toString());
         conn.close(CloseFrame.NORMAL, message);
     }
 
@@ -227,10 +163,6 @@ public class RecognitionServer extends WebSocketServer {
         return params;
     }
 
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     private static String seconds(long ms) {
         return String.format(Locale.ROOT, "%.2f", ms / 1000.0);
     }
@@ -239,21 +171,11 @@ public class RecognitionServer extends WebSocketServer {
     class Session implements VoicedAudioMeter.Events {
         final WebSocket conn;
         final String sessionId = UUID.randomUUID().toString();
-        final boolean translate;
-        final String to;
-        final String flag;
-        final int bosMs;
-        final int eosMs;
         final VoicedAudioMeter meter = new VoicedAudioMeter(this);
         volatile boolean ended;
 
-        Session(WebSocket conn, Map<String, String> params, boolean translate) {
+        Session(WebSocket conn) {
             this.conn = conn;
-            this.translate = translate;
-            this.to = params.get("to");
-            this.flag = params.containsKey("flag") ? params.get("flag") : "3";
-            this.bosMs = Integer.parseInt(params.get("bos"));
-            this.eosMs = Integer.parseInt(params.get("eos"));
         }
 
         void onClientMessage(String message) {
@@ -264,7 +186,11 @@ public class RecognitionServer extends WebSocketServer {
                 JSONObject json = new JSONObject(message);
                 if (json.optBoolean("end", false)) {
                     ended = true;
-                    finishSegments();
+                    meter.finish();
+                    if (meter.segmentCount == 0) {
+                        sendResult("sentence", "[stand-in: no voiced audio in " + seconds(meter.receivedMs())
+                                + " s received]");
+                    }
                     conn.close(CloseFrame.NORMAL, "end of audio");
                     return;
                 }
@@ -272,65 +198,26 @@ public class RecognitionServer extends WebSocketServer {
                     sendNotice(40002, "参数错误: unknown sessionId");
                     return;
                 }
-                byte[] pcm = Base64.getDecoder().decode(json.getString("data"));
-                meter.feed(pcm);
-                checkCloudVad();
+                meter.feed(Base64.getDecoder().decode(json.getString("data")));
             } catch (JSONException | IllegalArgumentException e) {
                 sendNotice(40003, "参数错误: bad audio frame (" + e.getMessage() + ")");
             }
         }
 
-        private void finishSegments() {
-            meter.finish();
-            if (meter.segmentCount == 0) {
-                sendResult("sentence", "[stand-in: no voiced audio in " + seconds(meter.receivedMs())
-                        + " s received]", null);
-            }
-        }
-
-        /** bos: no voice within bosMs; eos: eosMs of silence after voice. */
-        private void checkCloudVad() {
-            long now = meter.receivedMs();
-            String reason = null;
-            if (meter.segmentCount == 0 && bosMs > 0 && bosMs < VAD_OFF && now >= bosMs) {
-                reason = "bos: no voice within " + bosMs + " ms";
-            } else if (meter.segmentCount > 0 && eosMs > 0 && eosMs < VAD_OFF && now - meter.lastVoicedEndMs >= eosMs) {
-                reason = "eos: " + eosMs + " ms of silence after voice";
-            }
-            if (reason == null) {
-                return;
-            }
-            ended = true;
-            finishSegments();
-            final String notice = "连接关闭 (" + reason + ")";
-            // The client drops queued results when it sees the notice, so let them arrive first.
-            scheduler.schedule(() -> {
-                sendNotice(0, notice);
-                conn.close(CloseFrame.NORMAL, notice);
-            }, 300, TimeUnit.MILLISECONDS);
-        }
-
         @Override
         public void onSegmentProgress(VoicedAudioMeter.Segment segment) {
-            String text = "[stand-in: segment " + segment.index + ", " + String.format(Locale.ROOT, "%.2f",
-                    segment.voicedSeconds()) + " s voiced so far]";
-            sendResult("progressive", text, "1".equals(flag) ? translation(segment) : null);
+            sendResult("progressive", "[stand-in: segment " + segment.index + ", " + String.format(Locale.ROOT,
+                    "%.2f", segment.voicedSeconds()) + " s voiced so far]");
         }
 
         @Override
         public void onSegmentDone(VoicedAudioMeter.Segment segment) {
-            String text = "[stand-in: segment " + segment.index + ", " + String.format(Locale.ROOT, "%.2f",
-                    segment.voicedSeconds()) + " s voiced audio at " + seconds(segment.startMs) + "-"
-                    + seconds(segment.endMs) + " s] ";
-            sendResult("sentence", text, "3".equals(flag) ? null : translation(segment));
+            sendResult("sentence", "[stand-in: segment " + segment.index + ", " + String.format(Locale.ROOT,
+                    "%.2f", segment.voicedSeconds()) + " s voiced audio at " + seconds(segment.startMs) + "-"
+                    + seconds(segment.endMs) + " s] ");
         }
 
-        private String translation(VoicedAudioMeter.Segment segment) {
-            return translate ? "[stand-in translation to " + to + ": segment " + segment.index + ", "
-                    + String.format(Locale.ROOT, "%.2f", segment.voicedSeconds()) + " s voiced] " : null;
-        }
-
-        private void sendResult(String msgtype, String words, String doneText) {
+        private void sendResult(String msgtype, String words) {
             try {
                 JSONObject attributes = new JSONObject();
                 attributes.put("retCode", 0);
@@ -338,11 +225,7 @@ public class RecognitionServer extends WebSocketServer {
                 attributes.put("msgtype", msgtype);
                 JSONArray cw = new JSONArray().put(new JSONObject().put("w", words));
                 attributes.put("ws", new JSONArray().put(new JSONObject().put("cw", cw)));
-                if (doneText != null) {
-                    attributes.put("doneText", doneText);
-                }
-                JSONObject data = new JSONObject().put("attributes", attributes);
-                conn.send(new JSONObject().put("data", data).toString());
+                conn.send(new JSONObject().put("data", new JSONObject().put("attributes", attributes)).toString());
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

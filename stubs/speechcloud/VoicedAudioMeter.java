@@ -38,12 +38,8 @@ public class VoicedAudioMeter {
     private byte carry = 0;
     private boolean hasCarry;
 
-    public long receivedBytes;
     public long framesTotal;
-    public long voicedFramesTotal;
     public int segmentCount;
-    /** end of the last voiced frame, ms from the stream start */
-    public long lastVoicedEndMs;
     private Segment open;
     private long silenceMs;
     private int framesSinceProgress;
@@ -57,7 +53,6 @@ public class VoicedAudioMeter {
     }
 
     public void feed(byte[] pcm) {
-        receivedBytes += pcm.length;
         int i = 0;
         if (hasCarry && pcm.length > 0) {
             addSample((short) ((carry & 0xff) | (pcm[0] << 8)));
@@ -99,8 +94,6 @@ public class VoicedAudioMeter {
         long frameStartMs = framesTotal * 20;
         framesTotal++;
         if (voiced) {
-            voicedFramesTotal++;
-            lastVoicedEndMs = frameStartMs + 20;
             silenceMs = 0;
             if (open == null) {
                 open = new Segment();

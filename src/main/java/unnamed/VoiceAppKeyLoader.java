@@ -1,21 +1,22 @@
 package unnamed;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.huawei.aurora.ai.audio.stt.EnvType;
 import com.huawei.aurora.ai.audio.stt.SttConfig;
 import com.huawei.aurora.ai.audio.stt.SttConverterFactory;
-import com.selsavan.scnetwork.RemoteConfig;
+
+import huawei.w3.selsavan.itravel.common.utils.KHelper;
 
 /**
  * Receives the speech cloud's app key from the remote config and builds the recorder's
- * recognizer with it: the app id and, when set, the cloud's address ("HUAWEI_VOICE_GATEWAY")
- * come from the same config, the user id from the caller; the audio task follows its sessions.
- * Then the ready task runs (a start asked for meanwhile). id tells the caller in the log.
+ * recognizer with it, the app's id at the cloud (as in the library's sample) and the caller's
+ * user id; the audio task follows its sessions. Then the ready task runs (a start asked for
+ * meanwhile). id tells the caller in the log.
  */
-public class VoiceAppKeyLoader implements RemoteConfig.Callback {
+public class VoiceAppKeyLoader implements KHelper.KeyCallback {
     private static final String TAG = "VoiceRecorder";
+    private static final String APP_ID = "YOUR_APP_ID";
 
     private final VoiceRecorder recorder;
     private final Activity activity;
@@ -35,15 +36,10 @@ public class VoiceAppKeyLoader implements RemoteConfig.Callback {
     }
 
     @Override
-    public void onResult(String appKey) {
-        RemoteConfig.LocalStore store = RemoteConfig.instance.localStore;
-        String gateway = store.getData("HUAWEI_VOICE_GATEWAY");
-        SttConfig config = new SttConfig.Builder(activity, EnvType.PRODUCTION,
-                store.getData("HUAWEI_VOICE_APP_ID"), appKey, uid)
-                .gatewayUrl(TextUtils.isEmpty(gateway) ? null : gateway)
-                .build();
+    public void callback(String appKey) {
+        SttConfig config = new SttConfig.Builder(activity, EnvType.PRODUCTION, APP_ID, appKey, uid).build();
         if (config == null) {
-            Logger.warn(TAG, id + ": no recognizer, check the voice app id and key");
+            Logger.warn(TAG, id + ": no recognizer, no voice app key");
         }
         recorder.setRecognizer(SttConverterFactory.getInstance().create(config, "cn", audioTask, audioTask));
         readyTask.run();

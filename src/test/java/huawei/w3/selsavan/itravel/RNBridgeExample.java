@@ -6,9 +6,11 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.TextureMapView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 
 import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
+import huawei.w3.selsavan.itravel.business.train.bridge.VoiceBridgeTest;
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
 import java.util.Arrays;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+
+import speechcloud.SpeechCloudStandIn;
 
 /**
  * The React Native host's part, as the JS would play it: RNService prepares the bundles from the
@@ -70,6 +74,7 @@ public class RNBridgeExample {
         call("authW3", (Callback) args -> System.out.println("  -> " + args[0]));
         call("jumpAlipay", "out_trade_no=A100&total_amount=120.00");
         promise("speak", "航班已登机", "0");
+        voiceInput();
         call("openPanorama", Map.of("outer", "09002200121902131104346875D"));
         call("openFeedbackList");
         call("showNotice");
@@ -115,6 +120,36 @@ public class RNBridgeExample {
         RNTestHost.ui().dispatchViewManagerCommand(31, 2, Arguments.createArray());
         show("ROUTE MAP (resetMapViewFit)", 31, R.id.map_view);
         System.out.println("EVENTS " + RNTestHost.context().getCatalystInstance().getJSModuleRegistry().getCalls("RCTDeviceEventEmitter", "emit"));
+    }
+
+    /**
+     * Voice input as the JS does it, against the speech cloud stand-in: the microphone hears the
+     * spoken clip (src/test/resources/speech), then the RecordResult events are printed.
+     */
+    private static void voiceInput() {
+        try {
+            SpeechCloudStandIn cloud = new SpeechCloudStandIn();
+            cloud.start(0);
+            System.setProperty("itravel.speech.server", cloud.url());
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                    .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            VoiceBridgeTest.speakIntoMicrophone();
+            call("startRecord", "1");
+            Thread.sleep(2500);
+            call("stopRecord");
+            java.util.List<ReadableMap> results = new java.util.ArrayList<>();
+            for (int i = 0; i < 100 && results.stream().noneMatch(r -> "1".equals(r.getString("code"))); i++) {
+                Thread.sleep(100);
+                results.clear();
+                RNTestHost.context().getCatalystInstance().getJSModuleRegistry().getCalls("RCTDeviceEventEmitter", "emit")
+                        .stream().filter(c -> "RecordResult".equals(c.args[0])).forEach(c -> results.add((ReadableMap) c.args[1]));
+            }
+            results.forEach(r -> System.out.println("  RecordResult " + r));
+            cloud.stop();
+            System.out.println("BACKEND " + BackendServer.get().requests.stream().filter(r -> r.contains("/keys")).toList());
+        } catch (java.io.IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, Object> hotel(String name, double lat, double lng) {

@@ -25,13 +25,6 @@ public class SttConfig {
     public final EnvType envType;
     public final ISttLog logImpl;
     public final SttLogLevel logLevel;
-    /**
-     * Optional hosts replacing the envType ones: gatewayUrl for the recognition WebSocket
-     * (ws:// or wss://, e.g. "ws://127.0.0.1:18080"), tokenUrl for the token endpoint (http:// or
-     * https://). Null keeps the envType host.
-     */
-    public final String gatewayUrl;
-    public final String tokenUrl;
 
     //必传参数使用构造函数传入，选填参数初始化设置默认值，通过set方法动态调整。
     public static final class Builder {
@@ -47,8 +40,6 @@ public class SttConfig {
         //选填参数，设置默认值
         public SttLogLevel fieldLogLevel = SttLogLevel.WARN;
         public ISttLog fieldLogImpl;
-        public String fieldGatewayUrl;
-        public String fieldTokenUrl;
 
         /**
          * Cookie-based credentials. appKey is forced to null, so build() succeeds only with a
@@ -101,32 +92,7 @@ public class SttConfig {
                 SttLog.e(TAG, "cookieProvider and appKey can't be together empty!");
                 return null;
             }
-            if (!isUrlWithScheme(fieldGatewayUrl, "ws://", "wss://")
-                    || !isUrlWithScheme(fieldTokenUrl, "http://", "https://")) {
-                SttLog.e(TAG, "gatewayUrl must start with ws(s)://, tokenUrl with http(s)://");
-                return null;
-            }
             return new SttConfig(this);
-        }
-
-        private static boolean isUrlWithScheme(String url, String scheme, String secureScheme) {
-            return url == null || url.startsWith(scheme) || url.startsWith(secureScheme);
-        }
-
-        /**
-         * 设置识别服务地址, e.g. "ws://127.0.0.1:18080"; null uses the envType host
-         */
-        public Builder gatewayUrl(String gatewayUrl) {
-            this.fieldGatewayUrl = gatewayUrl;
-            return this;
-        }
-
-        /**
-         * 设置 Token 服务地址, e.g. "http://127.0.0.1:18081"; null uses the envType host
-         */
-        public Builder tokenUrl(String tokenUrl) {
-            this.fieldTokenUrl = tokenUrl;
-            return this;
         }
 
         /**
@@ -168,12 +134,6 @@ public class SttConfig {
         this.logImpl = builder.fieldLogImpl;
         this.logLevel = builder.fieldLogLevel;
         this.appKey = builder.appKey;
-        this.gatewayUrl = stripSlash(builder.fieldGatewayUrl);
-        this.tokenUrl = stripSlash(builder.fieldTokenUrl);
-    }
-
-    private static String stripSlash(String url) {
-        return url != null && url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
 }

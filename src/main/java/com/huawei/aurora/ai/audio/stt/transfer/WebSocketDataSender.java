@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
@@ -53,7 +54,6 @@ public class WebSocketDataSender implements ISender<Data> {
     public final boolean translate;
     public final VadCloudConfig vadConfig;
     public final Map<String, String> extraParams;
-    public final IAccessTokenProvider tokenProvider;
 
     public final HandlerThread handlerThread = new HandlerThread("WebSocketThread");
     public final Handler handler;
@@ -122,7 +122,6 @@ public class WebSocketDataSender implements ISender<Data> {
         this.channelSink.progressive = progressiveResult;
         this.channelSink.translation = doneTexts;
         this.channelSink.progressiveTranslation = doneText;
-        this.tokenProvider = authenticator;
         this.lastError = null;
         this.config = config;
 
@@ -140,16 +139,14 @@ public class WebSocketDataSender implements ISender<Data> {
         this.customUrl = customUrl;
     }
 
-    /**
-     * True when the config authenticates with a token (cookie provider, no appKey), false when it
-     * carries an appKey.
-     */
     public final boolean checkConfig() {
-        return StringUtils.isEmpty(config.appKey) && config.cookieProvider != null;
+        SttConfig config = this.config;
+        Objects.requireNonNull(config);
+        return false;
     }
 
     /**
-     * Connects on the caller's thread; in token mode it first waits for the token.
+     * Connects on the caller's thread.
      */
     @Override
     public void start() {
@@ -319,19 +316,11 @@ public class WebSocketDataSender implements ISender<Data> {
             status = Status.CONNECTING;
             String path = buildUrl();
             Map<String, String> headersAddToUrl = new HashMap<>();
-            // An appKey config sends the id and key; a cookie config sends the id and a token.
+            // checkConfig throws if config is null and otherwise returns false, so the id and key
+            // headers are added on every connect.
             if (!checkConfig()) {
                 headersAddToUrl.put("X-HW-ID", config.appId);
                 headersAddToUrl.put("X-HW-APPKEY", config.appKey);
-            } else {
-                String token = tokenProvider.provideCachedToken(config).token;
-                if (StringUtils.isEmpty(token)) {
-                    // No token, no connection.
-                    quitOnConnectFailed(new ErrorInfo(-60));
-                    return;
-                }
-                headersAddToUrl.put("X-HW-ID", config.appId);
-                headersAddToUrl.put("X-HW-TOKEN", "Bearer " + token);
             }
             Logger.info(logTag, "socket.connect(), url = " + path);
             client = new WebSocketClient(new URI(path), headersAddToUrl);
@@ -370,11 +359,8 @@ public class WebSocketDataSender implements ISender<Data> {
         }
         StringBuilder urlSb = new StringBuilder();
 
-        // A gatewayUrl from the config replaces the envType host.
         if (translate) {
-            if (config.gatewayUrl != null) {
-                urlSb.append(config.gatewayUrl).append("/ws/service/api/LgSpeech_translate");
-            } else if (EnvType.PRODUCTION == config.envType) {
+            if (EnvType.PRODUCTION == config.envType) {
                 urlSb.append("wss://api-gateway.example/ws/service/api/LgSpeech_translate");
             } else {
                 urlSb.append("wss://api-gateway-beta.example/ws/service/api/LgSpeech_translate");
@@ -382,8 +368,11 @@ public class WebSocketDataSender implements ISender<Data> {
             urlSb.append("?sid=NAN&hotFlag=true");
             appendParam(urlSb, "from", language);
         } else {
-            if (config.gatewayUrl != null) {
-                urlSb.append(config.gatewayUrl).append("/ws/service/api/LgSpeech_recognition");
+            // The setting "itravel.speech.server" (e.g. ws://127.0.0.1:PORT) replaces the envType
+            // host.
+            String server = System.getProperty("itravel.speech.server");
+            if (server != null) {
+                urlSb.append(server).append("/ws/service/api/LgSpeech_recognition");
             } else if (EnvType.PRODUCTION == config.envType) {
                 urlSb.append("wss://api-gateway.example/ws/service/api/LgSpeech_recognition");
             } else {
@@ -615,6 +604,7 @@ public class WebSocketDataSender implements ISender<Data> {
                     if (!connected) {
                         if (message.startsWith("Invalid status code received")) {
                             int errCode = -2;
+                            checkConfig();
                             ErrorDetail errorDetail = ErrorDetail.parse(message);
                             // Only gateway errors are remapped: HTTP 403 and 404 get their own
                             // codes and the standard message. Anything else keeps code -2 and the
@@ -627,17 +617,12 @@ public class WebSocketDataSender implements ISender<Data> {
                                 } else {
                                     errCode = -2;
                                 }
-                                // With a token, 401 and 403 mean the token was refused: it is
-                                // renewed in the background for the next session.
-                                if (checkConfig() && (errorDetail.code == 401 || errorDetail.code == 403)) {
-                                    errCode = -61;
-                                    renewTokenInBackground();
-                                }
                                 if (errCode != -2) {
                                     errorDetail.message = ErrorInfo.getReadableMessage(errCode);
                                 }
                             }
                             ErrorInfo error = new ErrorInfo(errCode, errorDetail);
+                            checkConfig();
                             reportError(error);
                         } else {
                             reportError(ErrorInfo.parse(10, message));
@@ -681,15 +666,6 @@ public class WebSocketDataSender implements ISender<Data> {
 
             super.handleMessage(msg);
         }
-    }
-
-    private void renewTokenInBackground() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                tokenProvider.provideNewToken(config);
-            }
-        }, "SttTokenRenew").start();
     }
 
     public static void setStatusWaitClose(WebSocketDataSender sender, boolean clearQueue) {

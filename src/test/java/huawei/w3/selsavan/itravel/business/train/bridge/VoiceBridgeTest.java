@@ -10,7 +10,6 @@ import backend.BackendServer;
 
 import com.facebook.react.bridge.JavaScriptModuleRegistry;
 import com.facebook.react.bridge.ReadableMap;
-import com.selsavan.scnetwork.RemoteConfig;
 
 import huawei.w3.selsavan.itravel.business.train.manager.VoiceManager;
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
@@ -47,7 +46,7 @@ import speechcloud.SpeechCloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceBridgeTest {
     private static final String MODULE = "RNJsToNativeManager";
-    private static final String GATEWAY = "itravel.config.HUAWEI_VOICE_GATEWAY";
+    private static final String SERVER = "itravel.speech.server";
 
     private SpeechCloudStandIn cloud;
 
@@ -74,7 +73,7 @@ public class VoiceBridgeTest {
 
     @After
     public void close() throws InterruptedException {
-        System.clearProperty(GATEWAY);
+        System.clearProperty(SERVER);
         ShadowAudioRecord.clearSource();
         if (cloud != null) {
             cloud.stop();
@@ -94,10 +93,9 @@ public class VoiceBridgeTest {
 
     @Test
     public void voiceInputGoesToTheCloudAndStopGivesTheLastText() throws Exception {
-        RemoteConfig.LocalStore config = RemoteConfig.instance.localStore;
-        cloud = new SpeechCloudStandIn(config.getData("HUAWEI_VOICE_APP_ID"), config.getData("HUAWEI_VOICE_APP_KEY"));
-        cloud.start(0, 0);
-        System.setProperty(GATEWAY, cloud.gatewayUrl());
+        cloud = new SpeechCloudStandIn();
+        cloud.start(0);
+        System.setProperty(SERVER, cloud.url());
         speakIntoMicrophone();
 
         RNTestHost.call(MODULE, "startRecord", "7");
@@ -123,7 +121,7 @@ public class VoiceBridgeTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        System.setProperty(GATEWAY, "ws://127.0.0.1:" + port);
+        System.setProperty(SERVER, "ws://127.0.0.1:" + port);
         speakIntoMicrophone();
 
         RNTestHost.call(MODULE, "startRecord", "8");
@@ -135,7 +133,7 @@ public class VoiceBridgeTest {
     }
 
     /** The microphone hears the spoken file in real time, then silence. */
-    private static void speakIntoMicrophone() throws IOException {
+    public static void speakIntoMicrophone() throws IOException {
         byte[] speech;
         try (InputStream in = VoiceBridgeTest.class.getResourceAsStream("/speech/qu_beijing.pcm")) {
             speech = in.readAllBytes();

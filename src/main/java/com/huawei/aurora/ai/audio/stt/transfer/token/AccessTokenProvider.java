@@ -147,8 +147,7 @@ public class AccessTokenProvider implements IAccessTokenProvider {
         listener.onTokenRefreshBegin();
 
         RequestBody body = RequestBody.create(MIME_JSON, bodyString);
-        String url = config.tokenUrl != null ? config.tokenUrl + "/jwt/token" : URLS[config.envType.ordinal()];
-        Request request = new Request.Builder().url(url).post(body).build();
+        Request request = new Request.Builder().url(URLS[config.envType.ordinal()]).post(body).build();
 
         initOkHttp(config.envType == EnvType.UAT);
         okHttpClient.newCall(request).enqueue(new Callback() {
