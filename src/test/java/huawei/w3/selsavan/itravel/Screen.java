@@ -172,6 +172,12 @@ public final class Screen {
      * last, or null when it started none.
      */
     public Screen next() {
+        Intent intent = shadowOf(current()).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /** This screen's activity, or the one that replaced it on a recreate. */
+    private Activity current() {
         if (activity.isDestroyed()) {
             for (Activity resumed : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
                     .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
@@ -180,8 +186,25 @@ public final class Screen {
                 }
             }
         }
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null || intent.getComponent() == null ? null : start(intent);
+        return activity;
+    }
+
+    /** Every screen the app asked for since it was last asked, in the order it asked. */
+    public List<Intent> started() {
+        List<Intent> intents = new ArrayList<>();
+        for (Intent next = shadowOf(current()).getNextStartedActivity(); next != null;
+                next = shadowOf(activity).getNextStartedActivity()) {
+            intents.add(0, next);
+        }
+        return intents;
+    }
+
+    /** The app's own activity an intent opens, or null for another app's screen. */
+    public static Intent own(Intent intent) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        return target == null || !app.getPackageName().equals(target.activityInfo.packageName) ? null
+                : new Intent(intent).setClassName(app, target.activityInfo.name);
     }
 
     /**
@@ -242,9 +265,19 @@ public final class Screen {
         return null;
     }
 
-    /** What the screen shows, one line. */
+    /** What the screen shows, one line, after the extras it was started with. */
     public String describe() {
-        return activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : "")
-                + (dialog() != null ? " + dialog" : "") + ": " + texts();
+        android.os.Bundle extras = activity.getIntent().getExtras();
+        return activity.getClass().getSimpleName() + (extras != null ? " " + text(extras) : "")
+                + (activity.isFinishing() ? " (finished)" : "") + (dialog() != null ? " + dialog" : "") + ": " + texts();
+    }
+
+    private static String text(android.os.Bundle bundle) {
+        java.util.Map<String, Object> values = new java.util.TreeMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            values.put(key, value instanceof android.os.Bundle ? text((android.os.Bundle) value) : value);
+        }
+        return values.toString();
     }
 }

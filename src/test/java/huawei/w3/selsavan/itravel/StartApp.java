@@ -13,8 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app's start under Robolectric: launches the manifest's launcher activity through the app's
  * Application (with the extras the setting "itravel.extras" gives as "key=value;key=value", as a
- * push would), prints what the screen shows, then clicks the texts given in the setting
- * "itravel.clicks" (separated by "|"; "swipe" turns a pager's page, "link:TEXT" taps a link in a text) one by one, printing each screen it leads to.
+ * push would, and the link of "itravel.link" as its data, as a link would), prints what the screen
+ * shows and every screen it starts, then clicks the texts given in the setting "itravel.clicks"
+ * (separated by "|"; "swipe" turns a pager's page, "link:TEXT" taps a link in a text) one by one,
+ * printing each screen it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -26,6 +28,25 @@ public class StartApp {
         }
     }
 
+    /**
+     * Prints the screen, then every screen it started, in order, each with the screens it started
+     * in turn; another app's screen is named, not started. The last screen started is where the
+     * run goes on.
+     */
+    private static Screen show(Screen screen) {
+        System.out.println("SCREEN " + screen.describe());
+        for (Intent intent : screen.started()) {
+            Intent own = Screen.own(intent);
+            if (own == null) {
+                System.out.println("OTHER APP " + (intent.getComponent() != null ? intent.getComponent().flattenToShortString()
+                        : intent.getAction() + " " + intent.getDataString()));
+            } else {
+                screen = show(Screen.start(own));
+            }
+        }
+        return screen;
+    }
+
     @Test
     public void start() {
         android.content.Context context = RuntimeEnvironment.getApplication();
@@ -35,11 +56,11 @@ public class StartApp {
                 launch.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        Screen screen = Screen.start(launch);
-        for (Screen next = screen.next(); next != null; next = screen.next()) {
-            screen = next;
+        String link = System.getProperty("itravel.link");
+        if (link != null) {
+            launch.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(link));
         }
-        System.out.println("SCREEN " + screen.describe());
+        Screen screen = show(Screen.start(launch));
         String clicks = System.getProperty("itravel.clicks", "");
         for (String text : clicks.split("\\|")) {
             if (text.isEmpty()) {
@@ -53,10 +74,7 @@ public class StartApp {
             } else {
                 screen.click(text);
             }
-            for (Screen next = screen.next(); next != null; next = screen.next()) {
-                screen = next;
-            }
-            System.out.println("SCREEN " + screen.describe());
+            screen = show(screen);
         }
         if (BackendServer.get() != null) {
             System.out.println("SERVER " + BackendServer.get().requests);

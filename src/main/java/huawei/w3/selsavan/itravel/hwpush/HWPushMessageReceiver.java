@@ -1,5 +1,6 @@
 package huawei.w3.selsavan.itravel.hwpush;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.react.bridge.WritableMap;
@@ -50,7 +51,8 @@ public class HWPushMessageReceiver extends HmsMessageService {
     }
 
     /**
-     * A data message: its jump is kept in StartDataManager as a tapped push's would be.
+     * A data message: its jump is kept in StartDataManager and opens as a tapped push's does,
+     * through the app's start with the message as its extras.
      */
     @Override
     public final void onMessageReceived(RemoteMessage message) {
@@ -59,6 +61,8 @@ public class HWPushMessageReceiver extends HmsMessageService {
             bundle.putString(entry.getKey(), entry.getValue());
         }
         new HWPushMessageHandler().handleMessage(this, bundle);
+        Intent start = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        startActivity(start.putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

@@ -9,32 +9,28 @@ import huawei.w3.selsavan.itravel.business.assist.FlightDynamicQueryActivity;
 import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Keeps the one jump a start was asked for (a push, a deep link, a shortcut): its action and
- * data, until the first screen after the start takes it, or hands it at once to a registered
- * handler.
+ * data, until the start opens it.
  */
 public class StartDataManager {
     public static final StartDataManager instance = new StartDataManager();
 
-    /** Takes a jump as soon as it is put. */
-    public interface Handler {
-        void onData(Context context, String action, Bundle data);
-    }
+    /** The jumps that open() opens here; the others (hotel orders, approvals) are JS pages. */
+    private static final List<String> NATIVE_ACTIONS = Arrays.asList("ACTION_JUMP_RN", "ACTION_JUMP_FLIGHT_DYNA",
+            "ACTION_JUMP_BD", "ACTION_JUMP_QUERY");
 
     public String action;
     public Bundle data;
-    private Handler handler;
 
-    public void registerHandler(Handler handler) {
-        this.handler = handler;
+    /** Called with null before a start stores its jump: no handler takes a jump here. */
+    public void registerHandler(Object handler) {
     }
 
     public void putData(Context context, String action, Bundle data) {
-        if (handler != null) {
-            handler.onData(context, action, data);
-            return;
-        }
         this.action = action;
         this.data = data;
     }
@@ -42,7 +38,7 @@ public class StartDataManager {
     /**
      * Opens the stored jump's page once the start is done: a JS module page by its module name,
      * the flight status query, a web page by its URL, or a query page by its type. Other jumps
-     * stay stored for the pages that read them.
+     * stay stored for handToJs.
      */
     public void open(Activity activity) {
         if ("ACTION_JUMP_RN".equals(action) && data != null && data.getString("moduleName") != null) {
@@ -61,6 +57,18 @@ public class StartDataManager {
                 open.open(activity);
             }
             clearData(activity);
+        }
+    }
+
+    /**
+     * Hands the stored jump that is a JS page to the JS: its action and data go into the props of
+     * the JS login module, where the app's JS starts, as startAction and startData.
+     */
+    public void handToJs(Bundle props) {
+        if (action != null && !NATIVE_ACTIONS.contains(action)) {
+            props.putString("startAction", action);
+            props.putBundle("startData", data);
+            clearData(null);
         }
     }
 

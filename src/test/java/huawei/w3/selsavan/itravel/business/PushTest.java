@@ -18,10 +18,12 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.JavaScriptModuleRegistry;
 import com.huawei.hms.push.HmsMessageService;
+import com.huawei.hms.push.RemoteMessage;
 import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
+import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.business.welcome.WelcomeActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.hwpush.HWPushMessageReceiver;
@@ -175,5 +177,19 @@ public class PushTest {
         assertEquals("hms-token-2", renewed.getString("token"));
         assertEquals(odid, renewed.getString("serviceOpenId"));
         assertTrue(renewed.getString("deviceId").length() > 0);
+    }
+
+    @Test
+    public void anHmsDataMessageWhileTheAppRunsOpensTheStartWhoseJsPageTakesTheHotelOrder() throws IOException {
+        signedIn();
+        started(Screen.start(launchIntent()));
+        Robolectric.buildService(HWPushMessageReceiver.class, new Intent("com.huawei.push.action.MESSAGING_EVENT")
+                .putExtra(HmsMessageService.EXTRA_MESSAGE_TYPE, "received_message")
+                .putExtra(RemoteMessage.EXTRA_DATA, "{\"eventtype\":\"1-02\",\"orderid\":\"H100\"}")).create().startCommand(0, 1);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = find(started(Screen.start(start)), TrainActivity.class.getName());
+        assertEquals("login", page.getStringExtra("moduleName"));
+        assertEquals("HOTEL_ORDER_INFO", page.getStringExtra("startAction"));
+        assertEquals("H100", page.getBundleExtra("startData").getString("HOTEL_EXTRA_ID"));
     }
 }

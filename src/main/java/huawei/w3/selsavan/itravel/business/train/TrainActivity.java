@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import huawei.w3.selsavan.itravel.business.train.manager.VoiceManager;
 import huawei.w3.selsavan.itravel.common.base.RNBaseActivity;
+import huawei.w3.selsavan.itravel.rn.StartDataManager;
 
 /**
  * The React Native host screen: it opens a module's page (module, initial route, properties).
@@ -68,6 +69,10 @@ public class TrainActivity extends RNBaseActivity {
         Bundle bundle = props == null ? new Bundle() : new Bundle(props);
         bundle.putString(EXTRA_MODULE, module);
         bundle.putString(EXTRA_ROUTE, route);
+        if (Module.loginModule().equals(module)) {
+            // The JS starts at its login module, which takes the start's jump to a JS page.
+            StartDataManager.instance.handToJs(bundle);
+        }
         actionLaunch(activity, bundle);
     }
 

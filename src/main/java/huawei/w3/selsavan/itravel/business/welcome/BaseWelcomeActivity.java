@@ -163,6 +163,14 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
      * cached. Every other step opens login. Both paths finish this screen.
      */
     public void navigateToStep(LoginLogic.STEP step) {
+        // A push parked while the app started is handled first, unless this start already has a
+        // jump, so that the first page takes a jump to a JS page; other jumps open after it.
+        WelcomeDecorator launchController = WelcomeDecorator.instance;
+        Intent parked = launchController.pendingIntent;
+        if (parked != null && StartDataManager.instance.action == null) {
+            launchController.pendingIntent = null;
+            launchController.handleHwPushData(this, parked, false);
+        }
         if (step == LoginLogic.STEP.STEP_RN_CONTINUE) {
             HTSSOBean htssoBean = (HTSSOBean) MyApplication.instance.cache.get(HTSSOBean.class, "key_htssobean");
             TrainActivity.actionLaunch(this, TrainActivity.Module.loginModule(), "",
@@ -170,14 +178,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
-        }
-        // A push parked while the app started is handled now, unless this start already has a
-        // jump, and the jump opens.
-        WelcomeDecorator launchController = WelcomeDecorator.instance;
-        Intent parked = launchController.pendingIntent;
-        if (parked != null && StartDataManager.instance.action == null) {
-            launchController.pendingIntent = null;
-            launchController.handleHwPushData(this, parked, false);
         }
         StartDataManager.instance.open(this);
         finish();

@@ -16,11 +16,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.huawei.agconnect.applinking.AGConnectAppLinking;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.R;
+import huawei.w3.selsavan.itravel.business.JPUSHReceiver;
 import huawei.w3.selsavan.itravel.business.common.advertise.AdvertiseHostManager;
 import huawei.w3.selsavan.itravel.business.welcome.bean.HTSSOBean;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
@@ -70,6 +72,7 @@ public class WelcomeDecorator {
             put("CORP_CODE", WelcomeDecorator.this::saveSsoBean);
             put("shortcut_name", WelcomeDecorator.this::openQueryPage);
             put("actionType", WelcomeDecorator.this::openRnPage);
+            put("page", WelcomeDecorator.this::openPageLink);
         }
     };
 
@@ -96,6 +99,12 @@ public class WelcomeDecorator {
         final String actionType = intent.getStringExtra("actionType");
         if (!TextUtils.isEmpty(actionType) && actions.isEmpty()) {
             actions.put("actionType", actionType);
+        }
+        // Last, a link of the app's own scheme that names a page:
+        // openitravel://<host>?c=page&d={name, props}
+        Uri link = intent.getData();
+        if (link != null && "page".equals(link.getQueryParameter("c")) && actions.isEmpty()) {
+            actions.put("page", link.getQueryParameter("d"));
         }
         if (actions.size() > 0) {
             for (String key : actions.keySet()) {
@@ -340,6 +349,16 @@ public class WelcomeDecorator {
             StartDataManager.instance.putData(self, "ACTION_JUMP_RN", intent.getExtras());
         }
 
+    }
+
+    /**
+     * d names the JS host screen and its props: the JS page of the props' moduleName opens with
+     * them.
+     */
+    @SuppressWarnings("unchecked")
+    private void openPageLink(String param, SafeIntent intent, Activity self) {
+        Map<String, Object> page = new Gson().fromJson(param, Map.class);
+        StartDataManager.instance.putData(self, "ACTION_JUMP_RN", JPUSHReceiver.toBundle((Map<String, Object>) page.get("props")));
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import backend.BackendServer;
@@ -24,6 +25,7 @@ import huawei.w3.selsavan.itravel.common.utils.FileUtil;
 import huawei.w3.selsavan.itravel.purebusi.common.advertise.FlashAdvert;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNService;
+import huawei.w3.selsavan.itravel.rn.component.map.screenlock.HWLiveWindow;
 
 import java.io.File;
 import java.io.IOException;
@@ -181,5 +183,29 @@ public class WelcomeActivityTest {
         assertEquals("flight", page.getStringExtra("moduleName"));
         assertEquals("OrderDetail", page.getStringExtra("initialRouteName"));
         assertEquals("A100", page.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void theLiveWindowCardsLinkOpensItsCarOrderPage() {
+        agreedAndGuided();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(new HWLiveWindow.Card().getJumpUrl("C300")));
+        Screen welcome = Screen.start(link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name));
+        Intent page = welcome.nextWithin(15).activity.getIntent();
+        assertEquals("car", page.getStringExtra("moduleName"));
+        assertEquals("orderDetail", page.getStringExtra("initialRouteName"));
+        assertEquals("C300", page.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void anAppLinkingApprovalLinkReachesTheJsWithItsTravelNumber() throws IOException {
+        agreedAndGuided();
+        YBHttpDispatcher.INSTANCE.saveTokens("member.token", "refresh");
+        bundleUpToDate();
+        Screen welcome = Screen.start(launchIntent().setData(Uri.parse("https://links.example/tm/approvalDetail?travelNo=T200")));
+        Intent login = welcome.nextWithin(15).activity.getIntent();
+        assertEquals("login", login.getStringExtra("moduleName"));
+        assertEquals("ACTION_JUMP_CNPC_TM", login.getStringExtra("startAction"));
+        assertEquals("T200", login.getBundleExtra("startData").getString("travelNo"));
     }
 }
