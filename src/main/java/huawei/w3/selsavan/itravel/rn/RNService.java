@@ -187,6 +187,8 @@ public class RNService {
 
     public void init(RNServiceCallback callback) {
         FileUtil.getDirectoryByName(getContext(), BASE_DIRECTORY);
+        // A former update's last state is no news for this start.
+        EventBus.getDefault().removeStickyEvent(VersionUpdateActivity.class);
 
         new Thread(() -> {
             if (!recovery()) {
@@ -272,7 +274,8 @@ public class RNService {
 
         VersionUpdateActivity e = new VersionUpdateActivity(status, msg, progress);
 
-        EventBus.getDefault().post(e);
+        // Sticky: the login page that shows the update may open after it has begun or ended.
+        EventBus.getDefault().postSticky(e);
     }
 
     private void handleCheckVersionSuccess(YBBusinessResponse result1, RNServiceCallback callback) {

@@ -73,8 +73,9 @@ public class MyApplication extends Application {
         LoginLogic.getInstance().configureServers();
         SCPhinex.initPhinex(this);
         ShareUtils.wxApi = WXAPIFactory.createWXAPI(this, null);
-        // The WeLink app id and secret sit in a native library this build does not have, so
-        // WeLink refuses the sign-in through its error path.
+        // The WeLink app id and secret sit in a native library this build does not have, so a
+        // WeLink sign-in request goes out with neither and nothing answers it: WLEntryActivity
+        // is never called back and the JS hears no WelinkNotify.
         Welink.init(this, null, null, "uat".equals(BuildConfig.BUILD_TYPE));
         JPushInterface.init(this);
         // The feedback module serves the user whose login is stored.

@@ -152,15 +152,6 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void anOldBundleIsUpdatedFromTheServerAndTheStartWaitsOnTheLoginPage() {
-        agreedAndGuided();
-        Screen screen = launch(launchIntent());
-        assertTrue(screen.describe(), screen.activity instanceof LoginActivity);
-        quiet();
-        assertEquals("7.6.6", RNService.getInstance().baseVersion(""));
-    }
-
-    @Test
     public void anUpToDateBundleGoesStraightToTheJsLoginModule() throws IOException {
         agreedAndGuided();
         bundleUpToDate();

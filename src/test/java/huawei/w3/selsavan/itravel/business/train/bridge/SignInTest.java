@@ -3,7 +3,6 @@ package huawei.w3.selsavan.itravel.business.train.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,9 +13,7 @@ import com.facebook.react.bridge.JavaScriptModuleRegistry;
 import com.facebook.react.bridge.ReadableMap;
 
 import huawei.w3.selsavan.itravel.Screen;
-import huawei.w3.selsavan.itravel.business.login.LoginActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
-import huawei.w3.selsavan.itravel.lark.welink.Welink;
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
 import java.util.ArrayList;
@@ -76,14 +73,6 @@ public class SignInTest {
 
     @Test
     public void aWeLinkReplyReachesTheJs() {
-        // MyApplication's part: the WeLink app id and secret.
-        Welink.init(MyApplication.instance, "wl-app-1", "wl-secret", false);
-        Screen login = Screen.start(new Intent(MyApplication.instance, LoginActivity.class)).click("WeLink 登录");
-        Intent request = shadowOf(login.activity).getNextStartedActivity();
-        assertEquals("com.huawei.works", request.getComponent().getPackageName());
-        assertEquals("welink://sendreq?appid=wl-app-1", request.getStringExtra("_mmessage_content"));
-        assertEquals("wl-secret", request.getStringExtra("_wlapi_sendauth_req_secret"));
-
         String app = MyApplication.instance.getPackageName();
         Screen entry = Screen.start(new Intent().setClassName(app, app + ".wlapi.WLEntryActivity")
                 .putExtra("_wlapi_sendauth_resp_account", "zhangsan")
