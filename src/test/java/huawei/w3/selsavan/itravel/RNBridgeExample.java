@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowBuild;
 /**
  * The React Native host's part, as the JS would play it: RNService prepares the bundles from the
  * backend stand-in, TrainActivity runs the "login" module, then the JS calls RNJsToNativeManager
- * and renders the three map views, and every answer is printed. The device's location is the
- * setting "itravel.location" (default: Shenzhen, Baidu city 340).
+ * and renders the three map views and a native ad, and every answer is printed. The device's
+ * location is the setting "itravel.location" (default: Shenzhen, Baidu city 340); the ad is
+ * "itravel.ad.image" and "itravel.ad.link" (default: the backend's spring advert).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RNBridgeExample {
@@ -42,6 +43,10 @@ public class RNBridgeExample {
             System.setProperty("itravel.location", "22.5405,113.9346");
             System.setProperty("itravel.location.cityCode", "340");
             System.setProperty("itravel.location.city", "深圳市");
+        }
+        if (System.getProperty("itravel.ad.image") == null) {
+            System.setProperty("itravel.ad.image", BackendServer.get().url + "/files/advert_spring.png");
+            System.setProperty("itravel.ad.link", "https://www.nwtravel.example/spring");
         }
         System.out.println("BUNDLES " + RNTestHost.prepareBundles());
         Screen screen = RNTestHost.open("login", "Login", null);
@@ -102,6 +107,23 @@ public class RNBridgeExample {
         RNTestHost.settle();
         RNTestHost.ui().dispatchViewManagerCommand(21, "highlight", Arguments.fromJavaArgs(new Object[]{0}));
         show("TRIP MAP (highlight 0)", 21, R.id.mapView);
+
+        call("dispatchJsonEvent", "{\"pageId\":\"TripList\",\"action\":\"Click\",\"eventId\":\"trip_map\",\"_actionType\":\"in\"}");
+        RNTestHost.JsPromise ads = new RNTestHost.JsPromise();
+        System.out.println("CALL   " + BRIDGE + ".loadNativeAds[[trip-banner]]");
+        RNTestHost.call(BRIDGE, "loadNativeAds", Arrays.asList("trip-banner"), ads.resolve, ads.reject);
+        System.out.println("  -> " + (ads.await().resolved.isEmpty() ? "rejected " + ads.rejected : ads.resolved.get(0)));
+        if (!ads.resolved.isEmpty()) {
+            String item = new Gson().fromJson((String) ads.resolved.get(0), com.google.gson.JsonArray.class).get(0).toString();
+            RNTestHost.ui().createView(41, "NativeAdView", root, Arguments.makeNativeMap(Map.of("data", item)));
+            android.widget.ImageView picture = RNTestHost.ui().resolveView(41).findViewById(R.id.pps_image_iv);
+            for (int i = 0; i < 10 && picture.getDrawable() == null; i++) {
+                RNTestHost.settle();
+            }
+            System.out.println("NATIVE AD picture " + (picture.getDrawable() == null ? "none"
+                    : picture.getDrawable().getIntrinsicWidth() + "x" + picture.getDrawable().getIntrinsicHeight()));
+        }
+        System.out.println("ANALYTICS " + huawei.w3.selsavan.itravel.purebusi.piwik.HAUtils.analyticsInstance.reports);
 
         Map<String, Object> car = Map.of(
                 "startPoint", Map.of("latitude", "22.540", "longitude", "113.930", "name", "腾讯大厦"),

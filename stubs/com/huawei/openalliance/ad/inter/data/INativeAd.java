@@ -11,6 +11,9 @@ public interface INativeAd {
 
     String getSlotId();
 
+    /** What the ad shows: 2 a picture, 3 a picture with text, ... */
+    int getCreativeType();
+
     /** The reasons a user may give for not wanting the ad; empty when it takes no feedback. */
     List<FeedbackInfo> getFeedbackInfoList();
 }

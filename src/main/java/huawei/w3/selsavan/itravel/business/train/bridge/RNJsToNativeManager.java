@@ -42,6 +42,10 @@ import unnamed.AttachParams;
 import unnamed.AttachResultListener;
 import unnamed.NoticeLoader;
 import unnamed.UploadDialogHandler;
+import com.facebook.react.bridge.ReadableArray;
+import com.huawei.openalliance.ad.inter.NativeAdLoader;
+import huawei.w3.selsavan.itravel.purebusi.common.advertise.NativeAdsListener;
+import huawei.w3.selsavan.itravel.purebusi.piwik.HAUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -262,5 +266,22 @@ public class RNJsToNativeManager extends ReactContextBaseJavaModule {
         Activity activity = getCurrentActivity();
         UiThreadUtil.runOnUiThread(() -> LoginLogic.getInstance().showNotice(activity));
         NoticeLoader.load();
+    }
+
+    /** A JS page's analytics report {pageId, action, eventId, params, _actionType} as JSON. */
+    @ReactMethod
+    public void dispatchJsonEvent(String extInfo) {
+        HAUtils.dispatchJsonEvent(extInfo, getCurrentActivity());
+    }
+
+    /**
+     * Native ads of the JS's slots: each is kept for NativeAdView, and the promise resolves their
+     * list (NativeAdView.CustomNativeAd items as JSON).
+     */
+    @ReactMethod
+    public void loadNativeAds(ReadableArray slotIds, Promise promise) {
+        NativeAdLoader loader = new NativeAdLoader(getReactApplicationContext(), slotIds.toArrayList().toArray(new String[0]));
+        loader.setListener(new NativeAdsListener(promise));
+        loader.loadAds(4, false);
     }
 }

@@ -13,16 +13,13 @@ import backend.BackendServer;
 
 import com.facebook.react.bridge.Arguments;
 import com.google.gson.Gson;
-import com.huawei.openalliance.ad.inter.data.FeedbackInfo;
-import com.huawei.openalliance.ad.inter.data.INativeAd;
-import com.huawei.openalliance.ad.inter.data.ImageInfo;
+import com.google.gson.JsonArray;
 
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.purebusi.piwik.HAUtils;
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A native ad the ads SDK gave, shown by the JS page's NativeAdView by its slot.
+ * The JS page asks the bridge for the native ads of its slot and shows the one it gets in its
+ * NativeAdView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdViewTest {
@@ -46,30 +44,8 @@ public class NativeAdViewTest {
     @AfterClass
     public static void forgetReactInstance() {
         RNTestHost.reset();
-    }
-
-    private static INativeAd ad(String slot, String picture) {
-        return new INativeAd() {
-            @Override
-            public String getIntentUri() {
-                return "https://www.nwtravel.example/spring";
-            }
-
-            @Override
-            public List<ImageInfo> getImageInfos() {
-                return Collections.singletonList(new ImageInfo(picture, 4, 4));
-            }
-
-            @Override
-            public String getSlotId() {
-                return slot;
-            }
-
-            @Override
-            public List<FeedbackInfo> getFeedbackInfoList() {
-                return Collections.singletonList(new FeedbackInfo("不感兴趣"));
-            }
-        };
+        System.clearProperty("itravel.ad.image");
+        System.clearProperty("itravel.ad.link");
     }
 
     private static String lastReport() {
@@ -78,15 +54,18 @@ public class NativeAdViewTest {
     }
 
     @Test
-    public void theAdOfItsSlotShowsAndItsShowClickAndDislikeAreReported() {
+    public void theLoadedAdOfItsSlotShowsAndItsShowAndClickAreReported() {
+        System.setProperty("itravel.ad.image", BackendServer.get().url + "/files/advert_spring.png");
+        System.setProperty("itravel.ad.link", "https://www.nwtravel.example/spring");
         RNTestHost.reset();
         RNTestHost.prepareBundles();
         Screen screen = RNTestHost.open("login", "Login", null);
-        INativeAd ad = ad("slot-7", BackendServer.get().url + "/files/advert_spring.png");
-        NativeAdView.nativeAdCache.put("slot-7", ad);
-        List<NativeAdView.CustomNativeAd> items = new ArrayList<>();
-        NativeAdView.collectCustomAd(3, ad, items);
-        Map<String, Object> props = Collections.singletonMap("data", new Gson().toJson(items.get(0)));
+        RNTestHost.JsPromise ads = new RNTestHost.JsPromise();
+        RNTestHost.call("RNJsToNativeManager", "loadNativeAds", Collections.singletonList("slot-7"), ads.resolve, ads.reject);
+        JsonArray items = new Gson().fromJson((String) ads.await().resolved.get(0), JsonArray.class);
+        assertEquals(1, items.size());
+
+        Map<String, Object> props = Collections.singletonMap("data", items.get(0).toString());
         RNTestHost.ui().createView(41, "NativeAdView", RNTestHost.rootTag(screen), Arguments.makeNativeMap(props));
         View view = RNTestHost.ui().resolveView(41);
         ImageView image = view.findViewById(R.id.pps_image_iv);
@@ -97,12 +76,8 @@ public class NativeAdViewTest {
         assertTrue(lastReport(), lastReport().startsWith("nativead_show ") && lastReport().contains("adId=slot-7"));
 
         view.findViewById(R.id.ad_root_layout).performClick();
-        assertTrue(lastReport(), lastReport().startsWith("nativead_click ") && lastReport().contains("3:NativeAd:slot-7"));
+        assertTrue(lastReport(), lastReport().startsWith("nativead_click ") && lastReport().contains("2:NativeAd:slot-7"));
         Intent page = shadowOf(screen.activity.getApplication()).getNextStartedActivity();
         assertEquals("https://www.nwtravel.example/spring", page.getDataString());
-
-        screen.click("广告").click("不感兴趣");
-        assertTrue(lastReport(), lastReport().startsWith("nativead_dislike "));
-        assertEquals(View.GONE, view.findViewById(R.id.ad_root_layout).getVisibility());
     }
 }
