@@ -26,7 +26,7 @@ public final class BitmapDescriptor {
         return resourceId;
     }
 
-    /** The visible texts of the view snapshot, in order. */
+    /** The visible texts of the view snapshot, in order, and "[image]" for each picture shown. */
     public List<String> getTexts() {
         return new ArrayList<>(texts);
     }

@@ -103,7 +103,12 @@ public class RNBridgeExample {
                         "startPoint", Map.of("lat", "22.61", "lng", "114.03", "pointName", "深圳北"),
                         "endPoint", Map.of("lat", "23.15", "lng", "113.32", "pointName", "广州东")),
                 Map.of("tripType", 2, "dataListId", 1,
-                        "startPoint", Map.of("lat", "23.13", "lng", "113.32", "pointName", "天河酒店")))}));
+                        "startPoint", Map.of("lat", "23.13", "lng", "113.32", "pointName", "天河酒店")),
+                Map.of("tripType", 1, "tripStatus", 1, "dataListId", 2,
+                        "startPoint", Map.of("lat", "23.39", "lng", "113.30", "pointName", "白云机场"),
+                        "endPoint", Map.of("lat", "40.08", "lng", "116.58", "pointName", "首都机场"),
+                        "centerPoint", Map.of("lat", "31.7", "lng", "114.9", "pointName", "CZ3101", "pointRemark", "3h25m",
+                                "airwayIcon", BackendServer.get().url + "/files/advert_spring.png")))}));
         RNTestHost.settle();
         RNTestHost.ui().dispatchViewManagerCommand(21, "highlight", Arguments.fromJavaArgs(new Object[]{0}));
         show("TRIP MAP (highlight 0)", 21, R.id.mapView);

@@ -145,16 +145,23 @@ public class MapViewsTest {
         flight.put("dataListId", 0);
         flight.put("startPoint", point("39.90", "116.40", "北京"));
         flight.put("endPoint", point("22.54", "113.93", "深圳"));
-        flight.put("centerPoint", point("31.0", "115.0", "CA1301"));
+        Map<String, Object> centre = point("31.0", "115.0", "CA1301");
+        centre.put("pointRemark", "3h10m");
+        centre.put("airwayIcon", BackendServer.get().url + "/files/advert_spring.png");
+        flight.put("centerPoint", centre);
         Map<String, Object> hotel = new HashMap<>();
         hotel.put("tripType", 2);
         hotel.put("dataListId", 1);
         hotel.put("startPoint", point("22.53", "113.94", "深圳湾酒店"));
         RNTestHost.ui().dispatchViewManagerCommand(21, "drawTrip", Arguments.fromJavaArgs(new Object[]{Arrays.asList(flight, hotel)}));
         BaiduMap map = map(21, R.id.mapView);
+        for (int i = 0; i < 10 && map.getMarkers().size() < 4; i++) {
+            RNTestHost.settle();
+        }
         List<Overlay> overlays = map.getOverlays();
         assertEquals(1, overlays.stream().filter(o -> o instanceof Arc).count());
-        assertEquals(3, overlays.stream().filter(o -> o instanceof Marker).count());
+        assertEquals(4, overlays.stream().filter(o -> o instanceof Marker).count());
+        assertTrue(map.getMarkers().toString(), map.getMarkers().stream().anyMatch(m -> m.getIcon().getTexts().equals(Arrays.asList("[image]", "CA1301", "3h10m", "[image]"))));
         RNTestHost.ui().dispatchViewManagerCommand(21, "highlight", Arguments.fromJavaArgs(new Object[]{1}));
         assertEquals(16f, map.getMapStatus().zoom, 0.01);
     }

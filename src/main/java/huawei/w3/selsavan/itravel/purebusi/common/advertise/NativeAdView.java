@@ -1,12 +1,14 @@
 package huawei.w3.selsavan.itravel.purebusi.common.advertise;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.RequestManager;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
 import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.views.PPSNativeView;
@@ -17,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.FileJsonUtil;
-import unnamed.ImageRequestBuilder;
 import unnamed.Logger;
 import unnamed.MapListUtil;
 import unnamed.NativeAdFeedbackHandler;
@@ -137,7 +138,9 @@ public class NativeAdView extends FrameLayout {
                     ImageInfo imageInfo = (ImageInfo) imageInfos.get(0);
                     if (imageInfo != null) {
                         String url = imageInfo.getUrl();
-                        new ImageRequestBuilder(imageView.getContext()).load(url).into(imageView);
+                        RequestManager f = com.bumptech.glide.Glide.with(imageView.getContext());
+                        f.getClass();
+                        f.as(Drawable.class).load(url).into(imageView);
                     }
                 }
             }

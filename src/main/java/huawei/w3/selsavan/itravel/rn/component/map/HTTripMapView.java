@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.mapapi.map.ArcOptions;
@@ -27,6 +28,15 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -34,6 +44,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
 import huawei.w3.selsavan.itravel.R;
+import huawei.w3.selsavan.itravel.common.base.MyApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -309,7 +320,7 @@ public class HTTripMapView extends LinearLayout {
     public void destroy() {
         mapLoaded = false;
         Logger.debug(TAG, "HTTripMapView destroy ");
-        TripIconLoader.cancel(this);
+        Glide.with(MyApplication.appContext).clear(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -622,9 +633,10 @@ public class HTTripMapView extends LinearLayout {
     }
 
     /**
-     * The centre marker of a flight shows the airline's icon, loaded from the network: the marker
-     * is added once the load ends, with the icon, or without it when the load fails. In both
-     * cases it is stored as the centre overlay.
+     * Picks the image request manager from the support fragment that contains this view. If there
+     * is none, it uses the plain fragment, then the activity, then the application context. The
+     * load then follows that owner's lifecycle. Off the main thread it always uses the application
+     * context.
      */
     private void flightCenterPoint(TripInfo tripInfo, View hotMark, Bundle bundle) {
         // 设置图标
@@ -634,41 +646,81 @@ public class HTTripMapView extends LinearLayout {
         // 设置旋转角度
         iv_mapCenterIcon.setRotation(tripInfo.getIconRotationAngle());
 
+        // 依据当前视图所属的 Fragment 或 Activity 选择图片请求管理器
+        RequestManager requestManager = Glide.with(this);
+
+        // The center marker for a flight appears only after the icon request finishes. If the load
+        // fails, the marker is still added, just without the airway icon. In both cases it is
+        // stored as the center overlay.
+        RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class)
+                .load(tripInfo.getAirwayIcon())
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
+                                                boolean isFirstResource) {
+                        Logger.debug(TAG, "onLoadFailed");
+                        if (mMapView != null) {
+                            if (mMapView.getMap() != null) {
+                                Overlay overlay = mMapView.getMap()
+                                        .addOverlay(new MarkerOptions().position(tripInfo.getCenterPoint())
+                                                .perspective(true)
+                                                .isJoinCollision(true).poiCollided(true)
+                                                .isForceDisPlay(true)
+                                                .extraInfo(bundle)
+                                                .zIndex(1)
+                                                .yOffset(32)
+                                                .icon(BitmapDescriptorFactory.fromViewWithDpi(hotMark,
+                                                        Resources.getSystem().getDisplayMetrics().densityDpi)));
+                                tripInfo.setCenterOverlay(overlay);
+                            }
+                        }
+                        // Returning false lets the target go on to its own failure handling
+                        // instead of treating the failure as consumed.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
+                                                   boolean isFirstResource) {
+                        // Returning false passes the drawable on to the CustomTarget below,
+                        // which is where the marker is actually added.
+                        return false;
+                    }
+                });
         // The airway icon must be set on the view before addOverlay, because the marker's bitmap
         // is a snapshot of the view taken at that call. Changing the view later does not change a
         // marker already added.
-        TripIconLoader.load(this, tripInfo.getAirwayIcon(), new TripIconLoader.Listener() {
-            @Override
-            public void onLoaded(Drawable drawable) {
-                // 设置图标
-                ImageView iv_airwayIcon = hotMark.findViewById(R.id.iv_airwayIcon);
-                iv_airwayIcon.setVisibility(View.VISIBLE);
-                iv_airwayIcon.setImageDrawable(drawable);
-                addCenterMarker(tripInfo, hotMark, bundle);
-            }
+        requestBuilder.into(new CustomTarget<Drawable>() {
+                    @Override
+                    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                        // 设置图标
+                        ImageView iv_airwayIcon = hotMark.findViewById(R.id.iv_airwayIcon);
+                        iv_airwayIcon.setVisibility(View.VISIBLE);
 
-            @Override
-            public void onFailed() {
-                Logger.debug(TAG, "onLoadFailed");
-                addCenterMarker(tripInfo, hotMark, bundle);
-            }
-        });
-    }
+                        iv_airwayIcon.setImageDrawable(drawable);
 
-    private void addCenterMarker(TripInfo tripInfo, View hotMark, Bundle bundle) {
-        if (mMapView != null && mMapView.getMap() != null) {
-            Overlay overlay = mMapView.getMap()
-                    .addOverlay(new MarkerOptions().position(tripInfo.getCenterPoint())
-                            .perspective(true)
-                            .isJoinCollision(true).poiCollided(true)
-                            .isForceDisPlay(true)
-                            .extraInfo(bundle)
-                            .zIndex(1)
-                            .yOffset(32)
-                            .icon(BitmapDescriptorFactory.fromViewWithDpi(hotMark,
-                                    Resources.getSystem().getDisplayMetrics().densityDpi)));
-            tripInfo.setCenterOverlay(overlay);
-        }
+                        if (mMapView != null) {
+                            if (mMapView.getMap() != null) {
+                                Overlay overlay = mMapView.getMap()
+                                        .addOverlay(new MarkerOptions().position(tripInfo.getCenterPoint())
+                                                .perspective(true)
+                                                .isJoinCollision(true).poiCollided(true)
+                                                .isForceDisPlay(true)
+                                                .extraInfo(bundle)
+                                                .zIndex(1)
+                                                .yOffset(32)
+                                                .icon(BitmapDescriptorFactory.fromViewWithDpi(hotMark,
+                                                        Resources.getSystem().getDisplayMetrics().densityDpi)));
+                                tripInfo.setCenterOverlay(overlay);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
+                });
+
     }
 
     /**
