@@ -1,5 +1,7 @@
-// Stand-in for the WeChat open SDK: WeChat (com.tencent.mm) is not installed here, so nothing can
-// be paid or shared; the app's pay callback still reads the replies WeChat starts it with.
+// Stand-in for the WeChat open SDK: WeChat (com.tencent.mm) is not installed here unless a test's
+// own call installs it; a request to an installed WeChat starts it with the request (a shared
+// message's scene, title, description, thumbnail and link); the app's pay callback still reads the
+// replies WeChat starts it with.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -8,6 +10,8 @@ import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public final class WXAPIFactory {
@@ -42,7 +46,7 @@ public final class WXAPIFactory {
             }
         }
 
-        /** Hands the request to WeChat; false when WeChat is not installed. */
+        /** Hands the request (a shared message with it) to WeChat; false when WeChat is not installed. */
         @Override
         public boolean sendReq(BaseReq req) {
             if (!isWXAppInstalled()) {
@@ -53,6 +57,16 @@ public final class WXAPIFactory {
                     .putExtra("_wxapi_basereq_transaction", req.transaction)
                     .putExtra("_mmessage_appPackage", context.getPackageName())
                     .putExtra("_mmessage_content", "weixin://sendreq?appid=" + appId);
+            if (req instanceof SendMessageToWX.Req) {
+                SendMessageToWX.Req send = (SendMessageToWX.Req) req;
+                intent.putExtra("_wxapi_sendmessagetowx_req_scene", send.scene)
+                        .putExtra("_wxobject_title", send.message.title)
+                        .putExtra("_wxobject_description", send.message.description)
+                        .putExtra("_wxobject_thumbdata", send.message.thumbData);
+                if (send.message.mediaObject instanceof WXWebpageObject) {
+                    intent.putExtra("_wxwebpageobject_webpageurl", ((WXWebpageObject) send.message.mediaObject).webpageUrl);
+                }
+            }
             context.startActivity(intent);
             return true;
         }

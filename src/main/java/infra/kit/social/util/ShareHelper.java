@@ -1,31 +1,30 @@
 package infra.kit.social.util;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.selsavan.scbaseui.share.ShareUtils;
+
+import unnamed.ShareContent;
+
 /**
- * Shares a link: the title, the description and the link go to the app the user picks.
+ * Shares a link through the app's share dialog (WeLink, WeChat, Moments, SMS, browser, copy).
  */
 public final class ShareHelper {
     private ShareHelper() {
     }
 
     /**
-     * The thumb is for share targets that show one; extra is what a target needs besides, null
-     * for none; newTask starts the picker in a new task.
+     * The thumb goes to the share targets that show one (WeChat). The dialog needs neither extra
+     * (what a target needs besides) nor newTask (a picker in a new task).
      */
     public static void share(Activity activity, String title, String desc, Bitmap thumb, String link,
                              Object extra, boolean newTask) {
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_TITLE, title);
-        send.putExtra(Intent.EXTRA_SUBJECT, title);
-        send.putExtra(Intent.EXTRA_TEXT, desc + " " + link);
-        Intent chooser = Intent.createChooser(send, title);
-        if (newTask) {
-            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        activity.startActivity(chooser);
+        ShareContent content = new ShareContent();
+        content.title = title;
+        content.description = desc;
+        content.url = link;
+        content.thumb = thumb;
+        ShareUtils.showShareDialog(activity, content);
     }
 }

@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
+import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebView;
 
 import huawei.w3.selsavan.itravel.R;
+import huawei.w3.selsavan.itravel.business.train.manager.VoiceManager;
 import huawei.w3.selsavan.itravel.common.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -18,15 +20,19 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.ActivityHolder;
 import unnamed.BackHomeEvent;
 import unnamed.EventBusHolder;
+import unnamed.ResultDispatcher;
+import unnamed.WebviewHolder;
 
 /**
  * A web page in the app, with WebBridgeHelper as its JS bridge. The page calls
  * window.itravelBridge.invoke(appId, interfaceName, param); the server's white list says which
- * interfaces an app id may use, and each answer goes to the page's JS callback.
+ * interfaces an app id may use, and each answer goes to the page's JS callback. The page can have
+ * text read aloud and take voice input through VoiceManager.
  */
-public class WebviewActivity extends BaseActivity {
+public class WebviewActivity extends BaseActivity implements ActivityHolder {
     public static final String EXTRA_URL = "EXTRA_BD_URL";
     public static final String EXTRA_TITLE = "EXTRA_BD_TITLE";
     public static final String HIDE_TITLE_BAR = "HIDE_TITLE_BAR";
@@ -54,6 +60,7 @@ public class WebviewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selsavan_itravel_webview);
+        VoiceManager.getInstance().initVoiceSpeak(this);
     }
 
     @Override
@@ -94,6 +101,12 @@ public class WebviewActivity extends BaseActivity {
     @Override
     public String getTrackPageName() {
         return "WebviewActivity";
+    }
+
+    /** The page voice input results go to; null once it is gone. */
+    @Override
+    public WebviewActivity getActivity() {
+        return isDestroyed() ? null : this;
     }
 
     /** Calls the page's JS function with the result as JSON. */
@@ -181,6 +194,19 @@ public class WebviewActivity extends BaseActivity {
                 break;
             case "stopLocation":
                 HeyCarsLocationCallback.INSTANCE.stopMultiLocation(host);
+                break;
+            case "speak":
+                Map<String, String> speech = new Gson().fromJson(param, Map.class);
+                VoiceManager.getInstance().speak(speech.get("content"), new WebviewHolder(this), speech.get("speakerId"));
+                break;
+            case "stop":
+                VoiceManager.getInstance().stop();
+                break;
+            case "startRecord":
+                VoiceManager.getInstance().startRecord(param, this, new ResultDispatcher(this, "RecordResult"));
+                break;
+            case "stopRecord":
+                VoiceManager.getInstance().stopRecord();
                 break;
             default:
                 break;

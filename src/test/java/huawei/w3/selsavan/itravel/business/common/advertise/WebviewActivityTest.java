@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
+import huawei.w3.selsavan.itravel.business.train.bridge.VoiceBridgeTest;
 import huawei.w3.selsavan.itravel.common.utils.LocationHelper;
 
 import java.io.IOException;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import speechcloud.SpeechCloudStandIn;
 
 /**
  * The web page screen as its page uses it: every bridge call goes through the server's white
@@ -127,6 +132,40 @@ public class WebviewActivityTest {
         assertEquals("train", train.getStringExtra("moduleName"));
         assertEquals("List", train.getStringExtra("initialRouteName"));
         assertTrue(train.getStringExtra("searchParams").contains("\"FromDate\":\"20991010\""));
+    }
+
+    @Test
+    public void thePageHearsWhenTheTextItHadReadAloudHasEnded() {
+        Screen screen = page(PROMOTION);
+        assertEquals("javascript:bridgeSpeakCallback('{\"code\":\"0\"}')",
+                call(screen, "promotion", "speak", "{\"content\":\"航班已登机\",\"speakerId\":\"0\"}", "bridgeSpeakCallback"));
+    }
+
+    @Test
+    public void thePagesVoiceInputComesBackToItsJs() throws IOException, InterruptedException {
+        SpeechCloudStandIn cloud = new SpeechCloudStandIn();
+        cloud.start(0);
+        System.setProperty("itravel.speech.server", cloud.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceBridgeTest.speakIntoMicrophone();
+        try {
+            Screen screen = page(PROMOTION);
+            String partial = call(screen, "promotion", "startRecord", "3", "RecordResult");
+            assertTrue(partial, partial.contains("\"index\":\"3\"") && partial.contains("\"code\":\"0\""));
+            Screen.settle();
+            invoke(screen, "promotion", "stopRecord", "");
+            String last = "";
+            for (int i = 0; i < 8 && !last.contains("\"code\":\"1\""); i++) {
+                Screen.settle();
+                last = shadowOf(((WebviewActivity) screen.activity).webView).getLastEvaluatedJavascript();
+            }
+            assertTrue(last, last.startsWith("javascript:RecordResult('{\"index\":\"3\",")
+                    && last.contains("0.96 s voiced audio at 0.00-1.10 s]") && last.endsWith("\"code\":\"1\"}')"));
+        } finally {
+            cloud.stop();
+            System.clearProperty("itravel.speech.server");
+            ShadowAudioRecord.clearSource();
+        }
     }
 
     @Test
