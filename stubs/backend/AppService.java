@@ -1,5 +1,6 @@
 // Stand-in for the app's own service: JS bundle version and download, splash advert, version
-// check, allowed hosts and token refresh, answered from the request and the data files.
+// check, allowed hosts, W3 sign-in, RMM relogin and token refresh, answered from the request and
+// the data files.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -28,6 +29,8 @@ import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch;
 final class AppService {
     /** Refresh token to the member it was issued to. */
     static final Map<String, String> REFRESH_TOKENS = new ConcurrentHashMap<>();
+    /** RMM token to the login answer of the member it was issued to. */
+    static final Map<String, Map<String, Object>> RMM_TOKENS = new ConcurrentHashMap<>();
 
     private AppService() {
     }
@@ -40,6 +43,8 @@ final class AppService {
         server.register("/mobile-bff/service/app/version", request -> appVersion(server, request));
         server.register("/mobile-bff/service/app/hosts", request -> request.replyJson("0", "", settings("hosts")));
         server.register("/userprofile/user/refresh_token", AppService::refreshToken);
+        server.register("/userprofile/user/w3_login", AppService::w3Login);
+        server.register("/userprofile/user/rmm_login", AppService::rmmLogin);
     }
 
     @SuppressWarnings("unchecked")
@@ -258,5 +263,51 @@ final class AppService {
         data.put("accessToken", member + "." + UUID.randomUUID());
         data.put("refreshToken", refresh);
         return data;
+    }
+
+    /**
+     * A W3 sign-in: the cookie must be the W3 session of the user named beside it, and the user
+     * a member of data/members.json.
+     */
+    @SuppressWarnings("unchecked")
+    private static void w3Login(BackendServer.Request request) throws IOException {
+        JsonObject body = request.json();
+        String user = body.has("userName") ? body.get("userName").getAsString() : "";
+        String cookie = body.has("cookie") ? body.get("cookie").getAsString() : "";
+        if (user.isEmpty() || !cookie.contains("login_uid=" + user + ";") || !cookie.contains("hwsso_session=")) {
+            request.replyJson("1", "W3 session refused", null);
+            return;
+        }
+        Map<String, Object> member = (Map<String, Object>) settings("members").get(user);
+        if (member == null) {
+            request.replyJson("1", "no travel account for " + user, null);
+            return;
+        }
+        loginAnswer(request, member);
+    }
+
+    /** The login made again with an RMM token this service issued; each RMM token is used once. */
+    private static void rmmLogin(BackendServer.Request request) throws IOException {
+        JsonObject body = request.json();
+        Map<String, Object> member = RMM_TOKENS.remove(body.has("rmmToken") ? body.get("rmmToken").getAsString() : "");
+        if (member == null) {
+            request.replyJson("401", "rmm token unknown", null);
+            return;
+        }
+        loginAnswer(request, member);
+    }
+
+    /** The member's login answer beside the code, and as data a new token pair and RMM token. */
+    private static void loginAnswer(BackendServer.Request request, Map<String, Object> member) throws IOException {
+        Map<String, Object> tokens = issueTokens((String) member.get("MemberID"));
+        String rmm = UUID.randomUUID().toString();
+        RMM_TOKENS.put(rmm, member);
+        tokens.put("rmmToken", rmm);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", "0");
+        answer.put("message", "");
+        answer.putAll(member);
+        answer.put("data", tokens);
+        request.reply(200, "application/json; charset=utf-8", BackendServer.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the feedback server: feedback subjects, their messages and uploaded pictures and
-// voice clips, kept in memory and answered from what the app submitted.
+// voice clips, kept in memory (from data/feedback.json at the start) and answered from what the
+// app submitted.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -81,7 +82,19 @@ final class FeedbackService {
     private FeedbackService() {
     }
 
-    static void register(BackendServer server) {
+    @SuppressWarnings("unchecked")
+    static void register(BackendServer server) throws IOException {
+        // The subjects of data/feedback.json are there from the start.
+        for (Map<String, Object> kept : (List<Map<String, Object>>) AppService.settings("feedback").get("subjects")) {
+            Subject subject = new Subject(String.valueOf(NEXT_ID.getAndIncrement()), (String) kept.get("owner"), (String) kept.get("channel"));
+            for (Map<String, String> message : (List<Map<String, String>>) kept.get("messages")) {
+                Map<String, String> copy = new LinkedHashMap<>(message);
+                copy.put("submitid", UUID.randomUUID().toString());
+                copy.put("subjectid", subject.id);
+                subject.messages.add(copy);
+            }
+            SUBJECTS.put(subject.id, subject);
+        }
         server.register("/getfeedbacklist", FeedbackService::list);
         server.register("/getfeedbacknotify", FeedbackService::notifySummary);
         server.register("/getfeedbackdetail", FeedbackService::detail);

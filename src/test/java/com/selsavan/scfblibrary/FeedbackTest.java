@@ -19,14 +19,12 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.selsavan.scfbbusiness.SCFBModule;
 import com.selsavan.scfblibrary.common.SCFBAudioPlayer;
 import com.selsavan.scfblibrary.comp.SCFBCompAudio;
 import com.selsavan.scfblibrary.comp.SCFBCompPictures;
-import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
-import huawei.w3.selsavan.itravel.BuildConfig;
 import huawei.w3.selsavan.itravel.Screen;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -59,20 +57,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    private String member;
-
     @BeforeClass
     public static void startBackend() throws IOException {
         BackendServer.start(0);
     }
 
-    /** Signed in as a new member, as the sign-in leaves the app. */
+    /** Signed in through the JS login. */
     @Before
     public void signIn() {
-        member = "m" + System.nanoTime();
-        YBHttpDispatcher.INSTANCE.saveTokens(member + ".token", member + ".refresh");
-        SCFBModule.sharedModule().clear();
-        SCFBModule.sharedModule().config(member, BuildConfig.APPLICATION_ID, false);
+        RNTestHost.signIn("z00123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 

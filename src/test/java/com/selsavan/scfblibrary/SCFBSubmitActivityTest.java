@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selsavan.scfbbusiness.SCFBModule;
-
-import huawei.w3.selsavan.itravel.BuildConfig;
 import huawei.w3.selsavan.itravel.Screen;
 
 import java.util.Collections;
@@ -31,7 +28,6 @@ public class SCFBSubmitActivityTest {
 
     @Test
     public void emptySubmitAndShortClipGetTheirMessages() {
-        SCFBModule.sharedModule().config("m1", BuildConfig.APPLICATION_ID, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SCFBSubmitActivity.startForSubject(host, null, 1);

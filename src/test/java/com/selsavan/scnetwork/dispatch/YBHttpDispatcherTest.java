@@ -9,19 +9,17 @@ import android.content.Intent;
 
 import backend.BackendServer;
 
-import com.selsavan.scbusiness.node.SCBaseApi;
 import com.selsavan.scfbbusiness.SCFBModule;
 import com.selsavan.scfblibrary.SCFBFeedbacksActivity;
 
-import huawei.w3.selsavan.itravel.BuildConfig;
 import huawei.w3.selsavan.itravel.Screen;
+import huawei.w3.selsavan.itravel.business.login.LoginActivity;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,12 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A request whose token the server refuses: the token is refreshed once and the request sent
- * again; when the refresh is refused too, the session ends.
+ * again; when the refresh is refused, the app signs in again with the RMM token; when that is
+ * refused too, the session ends and the app goes back to sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YBHttpDispatcherTest {
-
-    private String member;
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -46,37 +43,48 @@ public class YBHttpDispatcherTest {
 
     @Before
     public void signIn() {
-        member = "m" + System.nanoTime();
-        SCFBModule.sharedModule().clear();
-        SCFBModule.sharedModule().config(member, BuildConfig.APPLICATION_ID, false);
+        RNTestHost.signIn("z00123456");
     }
 
     @Test
-    public void refusedTokenIsRefreshedOnceAndTheRequestSentAgain() throws Exception {
-        // A token pair as the server hands it out; the access token the app holds is not it.
-        @SuppressWarnings("unchecked")
-        Map<String, Object> issued = (Map<String, Object>) issueTokens().invoke(null, member);
-        YBHttpDispatcher.INSTANCE.saveTokens("someone-else.stale", (String) issued.get("refreshToken"));
+    public void refusedTokenIsRefreshedOnceAndTheRequestSentAgain() {
+        // The access token the app holds is no longer the server's.
+        YBHttpDispatcher.INSTANCE.saveTokens("someone-else.stale", YBHttpDispatcher.INSTANCE.getRefreshToken());
         int before = BackendServer.get().requests.size();
 
         Screen list = openList();
 
-        assertTrue(YBHttpDispatcher.INSTANCE.getToken().startsWith(member + "."));
+        assertTrue(YBHttpDispatcher.INSTANCE.getToken().startsWith("m1001."));
         assertEquals("[POST /getfeedbacklist, POST /userprofile/user/refresh_token, POST /getfeedbacklist]", requestsSince(before).toString());
-        assertTrue(list.texts().toString(), list.texts().contains(list.activity.getString(com.selsavan.scbaseui.R.string.sc_empty_text)));
+        assertTrue(list.texts().toString(), list.texts().contains("酒店订单的发票什么时候寄出？"));
     }
 
     @Test
-    public void refusedRefreshEndsTheSession() {
+    public void refusedRefreshSignsInAgainWithTheRmmToken() {
         YBHttpDispatcher.INSTANCE.saveTokens("someone-else.stale", "unknown-refresh-token");
+        int before = BackendServer.get().requests.size();
+
+        Screen list = openList();
+
+        assertTrue(YBHttpDispatcher.INSTANCE.getToken().startsWith("m1001."));
+        assertEquals("[POST /getfeedbacklist, POST /userprofile/user/refresh_token, POST /userprofile/user/rmm_login, POST /getfeedbacklist]",
+                requestsSince(before).toString());
+        assertTrue(list.texts().toString(), list.texts().contains("酒店订单的发票什么时候寄出？"));
+    }
+
+    @Test
+    public void refusedRmmLoginEndsTheSessionAndGoesBackToSignIn() {
+        YBHttpDispatcher.INSTANCE.saveTokens("someone-else.stale", "unknown-refresh-token");
+        YBHttpDispatcher.INSTANCE.prefs.edit().putString("RMM_TOKEN", "unknown-rmm-token").apply();
         int before = BackendServer.get().requests.size();
 
         openList();
 
-        assertEquals("[POST /getfeedbacklist, POST /userprofile/user/refresh_token]", requestsSince(before).toString());
+        assertEquals("[POST /getfeedbacklist, POST /userprofile/user/refresh_token, POST /userprofile/user/rmm_login]", requestsSince(before).toString());
         assertFalse(LoginLogic.getInstance().hasSession());
-        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertTrue(broadcasts.toString(), broadcasts.stream().anyMatch(i -> SCBaseApi.ACTION_TOKEN_INVALID.equals(i.getAction())));
+        assertEquals("", SCFBModule.sharedModule().mAppId);
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
     }
 
     private static Screen openList() {
@@ -89,12 +97,5 @@ public class YBHttpDispatcherTest {
         synchronized (BackendServer.get().requests) {
             return new ArrayList<>(BackendServer.get().requests.subList(index, BackendServer.get().requests.size()));
         }
-    }
-
-    /** The stand-in's own way of issuing a member's token pair. */
-    private static Method issueTokens() throws ReflectiveOperationException {
-        Method method = Class.forName("backend.AppService").getDeclaredMethod("issueTokens", String.class);
-        method.setAccessible(true);
-        return method;
     }
 }

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The React Native host's part, as the JS would play it: RNService prepares the bundles from the
- * backend stand-in, TrainActivity runs the "login" module, then the JS calls RNJsToNativeManager
+ * backend stand-in, TrainActivity runs the "login" module with the W3 user, which signs in (posts
+ * the sign-in through requestFromRn, hands the answer over), then the JS calls RNJsToNativeManager
  * and renders the three map views, and every answer is printed. The device's location is the
  * setting "itravel.location" (default: Shenzhen, Baidu city 340).
  */
@@ -44,7 +45,23 @@ public class RNBridgeExample {
             System.setProperty("itravel.location.city", "深圳市");
         }
         System.out.println("BUNDLES " + RNTestHost.prepareBundles());
-        Screen screen = RNTestHost.open("login", "Login", null);
+        String extras = System.getProperty("itravel.extras", "");
+        if (!extras.isEmpty()) {
+            // A start given push extras: the push waits there for a session.
+            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+            android.content.Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            for (String extra : extras.split(";")) {
+                launch.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+            Screen start = Screen.start(launch);
+            System.out.println("START  " + start.describe());
+            System.out.println("CLICK  同意 -> " + start.click("同意").next().describe());
+        }
+        // The JS login module, opened with the W3 user, signs in and hands its sign-in over.
+        Screen screen = RNTestHost.signIn(System.getProperty("itravel.w3.account", "z00123456"));
+        System.out.println("SESSION " + com.selsavan.scnetwork.dispatch.YBHttpDispatcher.INSTANCE.prefs.getAll() + " login "
+                + new Gson().toJson(huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic.getInstance().getLoginResponse())
+                + " feedback member " + com.selsavan.scfbbusiness.SCFBModule.sharedModule().mUserId);
         System.out.println("SCREEN " + screen.describe());
         System.out.println("VIEWS  " + RNTestHost.ui().getViewManagerNames());
         RNTestHost.context().getCatalystInstance().getNativeModules().forEach(m -> System.out.println("MODULE " + m.getName()));
@@ -75,9 +92,20 @@ public class RNBridgeExample {
         call("showNotice");
         Screen.settle();
         android.app.Activity host = RNTestHost.context().getCurrentActivity();
+        java.util.List<android.content.Intent> startedList = new java.util.ArrayList<>();
         for (android.content.Intent started = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity(); started != null;
                 started = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()) {
+            startedList.add(started);
+        }
+        for (android.content.Intent started : startedList) {
             System.out.println("STARTED " + started.getComponent().getShortClassName() + " " + started.getExtras());
+            // The feedback list loads the member's feedback; the flight query searches at once.
+            if (started.getComponent().getClassName().matches(".*(SCFBFeedbacksActivity|FlightDynamicQueryActivity)")) {
+                Screen opened = Screen.start(started);
+                Screen.settle();
+                Screen result = opened.next();
+                System.out.println("SCREEN " + (result == null ? opened : result).describe());
+            }
         }
         System.out.println("EVENTS " + RNTestHost.context().getCatalystInstance().getJSModuleRegistry().getCalls("RCTDeviceEventEmitter", "emit"));
 

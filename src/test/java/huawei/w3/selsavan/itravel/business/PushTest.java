@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,7 +17,6 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.JavaScriptModuleRegistry;
 import com.huawei.hms.push.HmsMessageService;
-import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
@@ -71,7 +69,7 @@ public class PushTest {
     private static void signedIn() throws IOException {
         LoginLogic.getInstance().savePrivacyRecord(null);
         MyApplication.instance.getSharedPreferences("guide_share", 0).edit().putString("selsavan_itravel_version_name", "9").apply();
-        YBHttpDispatcher.INSTANCE.saveTokens("m1001.access", "refresh");
+        RNTestHost.signIn("z00123456");
         MyApplication.instance.getSharedPreferences("ht_rn_config", 0).edit().putString("patch_version", "7.6.7")
                 .putString("base_version", "7.6.6").putString("base_version_pack_time", "99999999999999").apply();
         File common = new File(RNService.getInstance().modulePath("common"));

@@ -2,8 +2,12 @@ package huawei.w3.selsavan.itravel.common.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
@@ -11,14 +15,14 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selsavan.scbaseui.share.ShareUtils;
-import com.selsavan.scfbbusiness.SCFBModule;
+import com.selsavan.scbusiness.node.SCBaseApi;
 import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import huawei.w3.selsavan.itravel.BuildConfig;
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.SCPhinex;
-import huawei.w3.selsavan.itravel.bean.loginformobile.LoginForMobileResponseBean;
+import huawei.w3.selsavan.itravel.business.login.LoginActivity;
 import huawei.w3.selsavan.itravel.common.http.EnvConfig;
 import huawei.w3.selsavan.itravel.lark.welink.Welink;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
@@ -29,6 +33,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import unnamed.AppPermissions;
 import unnamed.AppProviderImpl;
 import unnamed.LoginListenerImpl;
 
@@ -77,10 +82,22 @@ public class MyApplication extends Application {
         // WeLink refuses the sign-in through its error path.
         Welink.init(this, null, null, "uat".equals(BuildConfig.BUILD_TYPE));
         JPushInterface.init(this);
-        // The feedback module serves the user whose login is stored.
-        LoginForMobileResponseBean login = LoginLogic.getInstance().getLoginResponse();
-        if (login != null) {
-            SCFBModule.sharedModule().config(login.getMemberID(), BuildConfig.APPLICATION_ID, "1".equals(login.getIsVIP()));
+        LoginLogic.getInstance().configureFeedback();
+        // The session has ended (YBHttpDispatcher signed the user out): back to the sign-in page.
+        IntentFilter tokenInvalid = new IntentFilter(SCBaseApi.ACTION_TOKEN_INVALID);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new SignInAgain(), tokenInvalid, AppPermissions.BROADCAST_PERMISSION, null, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new SignInAgain(), tokenInvalid, AppPermissions.BROADCAST_PERMISSION, null);
+        }
+    }
+
+    /** Opens the sign-in page in a new task once the session has ended. */
+    private static class SignInAgain extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            context.startActivity(new Intent(context, LoginActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
     }
 

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.selsavan.hthotel.api.base.CNPCFileApi;
 import com.selsavan.hthotel.api.base.HTFileApi;
+import com.selsavan.scfbbusiness.SCFBModule;
 import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
+import huawei.w3.selsavan.itravel.BuildConfig;
 import huawei.w3.selsavan.itravel.bean.appannouncement.NoticeRsp;
 import huawei.w3.selsavan.itravel.bean.loginformobile.LoginForMobileResponseBean;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
@@ -123,6 +125,29 @@ public class LoginLogic {
         MyApplication.app.preferences.putBoolean("HasRequestMainAuth", hasRequestMainAuth);
         // Base URLs are set again after the wipe.
         LoginLogic.getInstance().configureServers();
+        configureFeedback();
+    }
+
+    /**
+     * Keeps the sign-in the JS login module hands over: the token pair, the RMM token and the
+     * parameters it signed in with (for the RMM relogin), and the login answer.
+     */
+    public void saveLogin(String accessToken, String refreshToken, String rmmToken, String loginParam, LoginForMobileResponseBean loginResp) {
+        YBHttpDispatcher.INSTANCE.saveTokens(accessToken, refreshToken);
+        YBHttpDispatcher.INSTANCE.prefs.edit().putString("RMM_TOKEN", rmmToken).putString("LAST_LOGIN_PARAM", loginParam).apply();
+        MyApplication.app.preferences.putObject("selsavan_itravel_loginresp", loginResp);
+        configureFeedback();
+    }
+
+    /** The feedback module serves the member whose login is stored, and nobody without one. */
+    public void configureFeedback() {
+        LoginForMobileResponseBean login = getLoginResponse();
+        SCFBModule.sharedModule().clear();
+        if (login != null) {
+            SCFBModule.sharedModule().config(login.getMemberID(), BuildConfig.APPLICATION_ID, "1".equals(login.getIsVIP()));
+        } else {
+            SCFBModule.sharedModule().config("", "", false);
+        }
     }
 
     public String getMemberId() {

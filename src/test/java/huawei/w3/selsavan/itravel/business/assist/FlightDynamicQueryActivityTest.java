@@ -6,25 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
-
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.Screen;
-import huawei.w3.selsavan.itravel.business.welcome.WelcomeDecorator;
 import huawei.w3.selsavan.itravel.common.activity.calendar.CalendarViewActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
 import huawei.w3.selsavan.itravel.rn.StartDataManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,18 +57,16 @@ public class FlightDynamicQueryActivityTest {
     }
 
     @Test
-    public void aFlightStatusPushOpensTheQueryWithThatFlightSearched() {
-        Activity start = Robolectric.setupActivity(Activity.class);
-        YBHttpDispatcher.INSTANCE.saveTokens("token", "refresh");
-        Intent push = new Intent();
-        push.putExtra("eventtype", "4-01");
-        push.putExtra("flight", "{\"FlightNum\":\"CA1831\",\"FlightDate\":\"20240317\"}");
-        WelcomeDecorator.instance.handleHwPushData(start, push, false);
-        assertEquals("ACTION_JUMP_FLIGHT_DYNA", StartDataManager.instance.action);
+    public void aFlightStatusPushGivenToTheStartOpensTheQueryWithThatFlightSearchedOnceSignedIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("eventtype", "4-01")
+                .putExtra("flight", "{\"FlightNum\":\"CA1831\",\"FlightDate\":\"20240317\"}");
+        Screen.start(push);
+        assertNull(StartDataManager.instance.action);
 
-        FlightDynamicQueryActivity.openFromStart(start, StartDataManager.instance.data);
+        Screen login = RNTestHost.signIn("z00123456");
 
-        Screen query = Screen.start(shadowOf(start).getNextStartedActivity());
+        Screen query = Screen.start(shadowOf(login.activity).getNextStartedActivity());
         assertTrue(query.texts().toString(), query.texts().contains("CA1831"));
         assertTrue(query.texts().toString(), query.texts().stream().anyMatch(t -> t.startsWith("2024-03-17")));
         List<String> result = query.next().texts();

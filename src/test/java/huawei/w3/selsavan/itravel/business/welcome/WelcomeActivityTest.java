@@ -13,7 +13,6 @@ import android.view.View;
 import backend.BackendServer;
 
 import com.google.gson.Gson;
-import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.Screen;
@@ -24,6 +23,7 @@ import huawei.w3.selsavan.itravel.common.utils.FileUtil;
 import huawei.w3.selsavan.itravel.purebusi.common.advertise.FlashAdvert;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNService;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,7 +172,7 @@ public class WelcomeActivityTest {
     @Test
     public void aPushParkedAtTheStartOpensItsPageOnceTheStartIsDone() throws IOException {
         agreedAndGuided();
-        YBHttpDispatcher.INSTANCE.saveTokens("member.token", "refresh");
+        RNTestHost.signIn("z00123456");
         bundleUpToDate();
         Intent push = launchIntent().putExtra("eventtype", "4-02").putExtra("orderId", "A100");
         Screen welcome = Screen.start(push);

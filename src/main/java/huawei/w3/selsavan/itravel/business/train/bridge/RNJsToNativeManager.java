@@ -38,6 +38,9 @@ import huawei.w3.selsavan.itravel.business.interflight.interflightquery.bean.Att
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.business.train.manager.UploadManager;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
+import huawei.w3.selsavan.itravel.bean.loginformobile.LoginForMobileResponseBean;
+import huawei.w3.selsavan.itravel.business.welcome.WelcomeDecorator;
+import huawei.w3.selsavan.itravel.rn.StartDataManager;
 import unnamed.AttachParams;
 import unnamed.AttachResultListener;
 import unnamed.NoticeLoader;
@@ -211,9 +214,32 @@ public class RNJsToNativeManager extends ReactContextBaseJavaModule {
         SCPhinex.authW3(callback);
     }
 
+    /** Signs out of W3 and of the app: no session stays behind. */
     @ReactMethod
     public void logoutW3() {
         SCPhinex.logout();
+        LoginLogic.getInstance().logout();
+    }
+
+    /**
+     * The JS login module's sign-in: tokens {access_token, refresh_token, rmmToken}, the
+     * parameters it signed in with and the login answer, both as JSON. A push the start parked
+     * for want of a session is handled then.
+     */
+    @ReactMethod
+    public void saveLoginInfo(ReadableMap tokens, String loginParam, String loginResp) {
+        LoginLogic.getInstance().saveLogin(tokens.getString("access_token"), tokens.getString("refresh_token"),
+                tokens.getString("rmmToken"), loginParam, new Gson().fromJson(loginResp, LoginForMobileResponseBean.class));
+        Activity activity = getCurrentActivity();
+        WelcomeDecorator launchController = WelcomeDecorator.instance;
+        Intent parked = launchController.pendingIntent;
+        if (parked != null) {
+            launchController.pendingIntent = null;
+            UiThreadUtil.runOnUiThread(() -> {
+                launchController.handleHwPushData(activity, parked, false);
+                StartDataManager.instance.open(activity);
+            });
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,6 +15,7 @@ import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.common.utils.LocationHelper;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
 import java.io.IOException;
 
@@ -104,7 +105,7 @@ public class WebviewActivityTest {
 
     @Test
     public void theTokenTheDeviceAndTheCityAnswerThePage() {
-        YBHttpDispatcher.INSTANCE.saveTokens("m1001.access", "refresh");
+        RNTestHost.signIn("z00123456");
         System.setProperty("itravel.location", "22.5405,113.9346");
         System.setProperty("itravel.location.city", "深圳市");
         LocationHelper.sharedInstance().getLocation(location -> { });

@@ -12,11 +12,14 @@ import backend.BackendServer;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaScriptModuleRegistry;
 import com.facebook.react.bridge.ReadableMap;
+import com.selsavan.scfbbusiness.SCFBModule;
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.login.LoginActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.lark.welink.Welink;
+import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
 import java.util.ArrayList;
@@ -32,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The JS signs in through the bridge: W3 through the Phoenix sign-in, WeLink through the WeLink
- * app's reply, and the operator's one-tap login.
+ * app's reply, and the operator's one-tap login; it hands its sign-in over and signs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -72,6 +75,23 @@ public class SignInTest {
         ReadableMap cancelled = answer(MODULE, "authW3");
         assertEquals("用户取消", cancelled.getString("error"));
         assertFalse(cancelled.hasKey("data"));
+    }
+
+    @Test
+    public void theJsSignInIsKeptForTheAppAndSigningOutLeavesNoSession() {
+        RNTestHost.signIn("z00123456");
+        YBHttpDispatcher http = YBHttpDispatcher.INSTANCE;
+        assertTrue(http.getToken(), http.getToken().startsWith("m1001."));
+        assertFalse(http.prefs.getString("RMM_TOKEN", "").isEmpty());
+        assertTrue(http.prefs.getString("LAST_LOGIN_PARAM", ""), http.prefs.getString("LAST_LOGIN_PARAM", "").contains("\"userName\":\"z00123456\""));
+        assertEquals("张伟", LoginLogic.getInstance().getLoginResponse().getUserName());
+        assertEquals("m1001", SCFBModule.sharedModule().mUserId);
+
+        RNTestHost.call(MODULE, "logoutW3");
+        assertFalse(LoginLogic.getInstance().hasSession());
+        assertEquals("", http.prefs.getString("LAST_LOGIN_PARAM", ""));
+        assertEquals(null, LoginLogic.getInstance().getLoginResponse());
+        assertEquals("", SCFBModule.sharedModule().mAppId);
     }
 
     @Test

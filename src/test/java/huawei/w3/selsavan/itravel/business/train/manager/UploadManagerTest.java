@@ -16,7 +16,6 @@ import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selsavan.hthotel.api.iflight.IFlightAttachment;
-import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
@@ -59,11 +58,8 @@ public class UploadManagerTest {
 
     @Before
     public void open() {
-        RNTestHost.reset();
         UploadManager.getInstance().reset();
-        YBHttpDispatcher.INSTANCE.saveTokens("m1001.token", "refresh");
-        RNTestHost.prepareBundles();
-        page = RNTestHost.open("login", "Login", null);
+        page = RNTestHost.signIn("z00123456");
     }
 
     /** Two pictures on the device, as a camera would have left them. */
@@ -134,7 +130,7 @@ public class UploadManagerTest {
     @Test
     public void withoutASessionNoPictureUploadsAndThePageGetsNoAttachment() throws IOException {
         pictures();
-        YBHttpDispatcher.INSTANCE.saveTokens("", "");
+        RNTestHost.call(MODULE, "logoutW3");
         RNTestHost.JsPromise closed = openDialog();
         View dialog = pick("passport_1.png");
         RNTestHost.settle();
