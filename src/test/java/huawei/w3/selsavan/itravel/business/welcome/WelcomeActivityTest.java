@@ -14,7 +14,6 @@ import android.view.View;
 import backend.BackendServer;
 
 import com.google.gson.Gson;
-import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.Screen;
@@ -26,6 +25,7 @@ import huawei.w3.selsavan.itravel.purebusi.common.advertise.FlashAdvert;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNService;
 import huawei.w3.selsavan.itravel.rn.component.map.screenlock.HWLiveWindow;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
 import java.io.File;
 import java.io.IOException;
@@ -165,7 +165,7 @@ public class WelcomeActivityTest {
     @Test
     public void aPushParkedAtTheStartOpensItsPageOnceTheStartIsDone() throws IOException {
         agreedAndGuided();
-        YBHttpDispatcher.INSTANCE.saveTokens("member.token", "refresh");
+        RNTestHost.signIn("z00123456");
         bundleUpToDate();
         Intent push = launchIntent().putExtra("eventtype", "4-02").putExtra("orderId", "A100");
         Screen welcome = Screen.start(push);
@@ -191,7 +191,7 @@ public class WelcomeActivityTest {
     @Test
     public void anAppLinkingApprovalLinkReachesTheJsWithItsTravelNumber() throws IOException {
         agreedAndGuided();
-        YBHttpDispatcher.INSTANCE.saveTokens("member.token", "refresh");
+        RNTestHost.signIn("z00123456");
         bundleUpToDate();
         Screen welcome = Screen.start(launchIntent().setData(Uri.parse("https://links.example/tm/approvalDetail?travelNo=T200")));
         Intent login = welcome.nextWithin(15).activity.getIntent();

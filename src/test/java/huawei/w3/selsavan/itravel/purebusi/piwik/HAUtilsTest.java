@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.assist.FlightDynamicQueryActivity;
@@ -58,7 +57,7 @@ public class HAUtilsTest {
 
     @Test
     public void aSignedInUsersScreenReportsItsResumeAndPause() {
-        YBHttpDispatcher.INSTANCE.saveTokens("access-1", "refresh-1");
+        RNTestHost.signIn("z00123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightDynamicQueryActivity.class);
         Robolectric.buildActivity(FlightDynamicQueryActivity.class, intent).setup().pause();
 

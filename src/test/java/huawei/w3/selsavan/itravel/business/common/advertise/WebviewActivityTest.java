@@ -17,6 +17,7 @@ import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.business.train.bridge.VoiceBridgeTest;
 import huawei.w3.selsavan.itravel.common.utils.LocationHelper;
+import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
 import java.io.IOException;
 
@@ -109,7 +110,7 @@ public class WebviewActivityTest {
 
     @Test
     public void theTokenTheDeviceAndTheCityAnswerThePage() {
-        YBHttpDispatcher.INSTANCE.saveTokens("m1001.access", "refresh");
+        RNTestHost.signIn("z00123456");
         System.setProperty("itravel.location", "22.5405,113.9346");
         System.setProperty("itravel.location.city", "深圳市");
         LocationHelper.sharedInstance().getLocation(location -> { });
