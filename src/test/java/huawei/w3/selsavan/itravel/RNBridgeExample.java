@@ -94,6 +94,7 @@ public class RNBridgeExample {
 
         System.setProperty("itravel.w3.account", "z00123456");
         call("authW3", (Callback) args -> System.out.println("  -> " + args[0]));
+        call("authWelink");
         call("jumpAlipay", "out_trade_no=A100&total_amount=120.00");
         promise("speak", "航班已登机", "0");
         voiceInput();

@@ -21,6 +21,7 @@ import huawei.w3.selsavan.itravel.business.train.manager.AppOpenManager;
 import huawei.w3.selsavan.itravel.business.train.manager.VoiceManager;
 import huawei.w3.selsavan.itravel.common.utils.FileUtil;
 import huawei.w3.selsavan.itravel.common.utils.LocationHelper;
+import huawei.w3.selsavan.itravel.lark.welink.Welink;
 import huawei.w3.selsavan.itravel.rn.RNService;
 import huawei.w3.selsavan.itravel.rn.component.map.screenlock.HWLiveWindow;
 import huawei.w3.selsavan.itravel.wxapi.PayUtil;
@@ -219,6 +220,12 @@ public class RNJsToNativeManager extends ReactContextBaseJavaModule {
     }
 
     /** Signs out of W3 and of the app: no session stays behind. */
+    /** WeLink sign-in through the WeLink app; its reply comes as the event EVENT_WELINK. */
+    @ReactMethod
+    public void authWelink() {
+        Welink.auth(getCurrentActivity());
+    }
+
     @ReactMethod
     public void logoutW3() {
         SCPhinex.logout();

@@ -3,6 +3,7 @@ package huawei.w3.selsavan.itravel.business.train.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -93,6 +94,11 @@ public class SignInTest {
 
     @Test
     public void aWeLinkReplyReachesTheJs() {
+        RNTestHost.call(MODULE, "authWelink");
+        Intent request = shadowOf(RNTestHost.context().getCurrentActivity()).getNextStartedActivity();
+        assertEquals("com.huawei.works", request.getComponent().getPackageName());
+        assertEquals(1, request.getIntExtra("_wlapi_command_type", 0));
+
         String app = MyApplication.instance.getPackageName();
         Screen entry = Screen.start(new Intent().setClassName(app, app + ".wlapi.WLEntryActivity")
                 .putExtra("_wlapi_sendauth_resp_account", "zhangsan")
