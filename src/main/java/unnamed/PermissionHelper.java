@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 
 /**
  * Runtime permissions with a reason. When one is missing, a dialog tells the user why; its OK
- * has the system ask, its cancel runs the caller's listener. The callback hears whether all were
- * granted.
+ * has the system ask, its cancel runs the caller's listener. The callback, if any, hears whether
+ * all were granted.
  */
 public final class PermissionHelper {
     private static final String FRAGMENT_TAG = "PermissionHelper";
@@ -25,7 +25,9 @@ public final class PermissionHelper {
                                           DialogInterface.OnClickListener cancelListener,
                                           PermissionCallback callback) {
         if (allGranted(activity, permissions)) {
-            callback.onPermissionResult(true);
+            if (callback != null) {
+                callback.onPermissionResult(true);
+            }
             return;
         }
         new AlertDialog.Builder(activity)

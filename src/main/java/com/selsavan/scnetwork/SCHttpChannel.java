@@ -50,6 +50,9 @@ public class SCHttpChannel {
 
     private static final SCHttpChannel instance = new SCHttpChannel();
 
+    /** The user's channel that the hotel platform's requests carry; nothing here sets one. */
+    public static String mUserChannel;
+
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)

@@ -102,7 +102,7 @@ public class RNBridgeExample {
                 Map.of("tripType", 0, "tripStatus", 2, "dataListId", 0,
                         "startPoint", Map.of("lat", "22.61", "lng", "114.03", "pointName", "深圳北"),
                         "endPoint", Map.of("lat", "23.15", "lng", "113.32", "pointName", "广州东")),
-                Map.of("tripType", 2, "dataListId", 1,
+                Map.of("tripType", 2, "tripStatus", 1, "dataListId", 1,
                         "startPoint", Map.of("lat", "23.13", "lng", "113.32", "pointName", "天河酒店")))}));
         RNTestHost.settle();
         RNTestHost.ui().dispatchViewManagerCommand(21, "highlight", Arguments.fromJavaArgs(new Object[]{0}));

@@ -30,9 +30,6 @@ class ODIDHelper {
         task.addOnSuccessListener(new OnSuccessListener<OdidResult>() {
             @Override
             public void onSuccess(OdidResult odidResult) {
-                // The ODID is the app's open id of the device; later tokens carry it as
-                // serviceOpenId.
-                HWPushMessageReceiver.serviceOpenId.set(odidResult.getId());
                 // If React Native is not yet initialised, the event is dropped and never resent.
                 if (RNTools.inited()) {
                     String deviceId = odidResult.getId();

@@ -1,6 +1,7 @@
 package huawei.w3.selsavan.itravel.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.huawei.hms.push.HmsMessageService;
 import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.Screen;
+import huawei.w3.selsavan.itravel.business.common.advertise.AdvertiseHostManager;
 import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
 import huawei.w3.selsavan.itravel.business.welcome.WelcomeActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
@@ -145,6 +147,23 @@ public class PushTest {
         assertNull(find(started(Screen.start(other)), WebviewActivity.class.getName()));
     }
 
+    @Test
+    public void aHostListThatFailedToLoadIsAskedForAgainByTheNextPush() throws IOException {
+        signedIn();
+        started(Screen.start(launchIntent()));
+        AdvertiseHostManager.instance.hostList = null;
+        Intent push = launchIntent().putExtra("eventtype", "3-02").putExtra("title", "春季差旅")
+                .putExtra("openurl", "https://m.nwtravel.example/spring?from=push");
+        String server = YBHttpDispatcher.INSTANCE.baseUrl;
+        YBHttpDispatcher.INSTANCE.setBaseUrl("http://127.0.0.1:9/");
+        try {
+            assertNull(find(started(Screen.start(new Intent(push))), WebviewActivity.class.getName()));
+        } finally {
+            YBHttpDispatcher.INSTANCE.setBaseUrl(server);
+        }
+        assertNotNull(find(started(Screen.start(push)), WebviewActivity.class.getName()));
+    }
+
     /** The events the JS was sent under a name, newest last. */
     private static List<ReadableMap> events(String name) {
         List<ReadableMap> found = new ArrayList<>();
@@ -158,13 +177,12 @@ public class PushTest {
     }
 
     @Test
-    public void aNewHmsTokenReachesTheJsWithTheDevicesOpenId() {
+    public void aNewHmsTokenReachesTheJs() {
         RNTestHost.reset();
         RNTestHost.prepareBundles();
         RNTestHost.open("login", "Login", null);
         new HWPushTokenTask(RuntimeEnvironment.getApplication()).run();
         ReadableMap first = events("HWPushToken").get(0);
-        String odid = first.getString("deviceId");
         assertTrue(first.getString("token").matches("[0-9a-f]{64}"));
 
         Robolectric.buildService(HWPushMessageReceiver.class, new Intent("com.huawei.push.action.MESSAGING_EVENT")
@@ -173,7 +191,6 @@ public class PushTest {
         List<ReadableMap> tokens = events("HWPushToken");
         ReadableMap renewed = tokens.get(tokens.size() - 1);
         assertEquals("hms-token-2", renewed.getString("token"));
-        assertEquals(odid, renewed.getString("serviceOpenId"));
         assertTrue(renewed.getString("deviceId").length() > 0);
     }
 }

@@ -18,6 +18,9 @@ public class TrainActivity extends RNBaseActivity {
 
     private ProgressDialog loading;
 
+    /** The host screens still open: the voice manager they share is released after the last. */
+    private static int openScreens;
+
     /** The JS modules the app opens by name. */
     public static final class Module {
         private Module() {
@@ -111,13 +114,16 @@ public class TrainActivity extends RNBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        openScreens++;
         VoiceManager.getInstance().initVoiceSpeak(this);
     }
 
     @Override
     protected void onDestroy() {
         dismiss();
-        VoiceManager.getInstance().release();
+        if (--openScreens == 0) {
+            VoiceManager.getInstance().release();
+        }
         super.onDestroy();
     }
 }

@@ -54,8 +54,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     public SplashView splashView;
     public TextView languageButton;
     public LoginLogic.STEP pendingStep;
-    /** The start's version check has answered. */
-    public boolean versionChecked;
 
     public final BaseStepListener stepListener = new BaseStepListener(this);
 
@@ -320,9 +318,9 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
         }
     }
 
-    /** The start goes on once its version check has answered and no upgrade dialog waits. */
+    /** The start goes on unless an upgrade dialog waits for its answer. */
     private boolean canGoOn() {
-        return versionChecked && !UpgradeDecorator.hasNoHandleUpgrade();
+        return !UpgradeDecorator.hasNoHandleUpgrade();
     }
 
     /** Hands the held step to onStep again. */
@@ -340,7 +338,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVersionInfo(SettingLogic.VersionInfo versionInfo) {
-        versionChecked = true;
         if (!versionInfo.hasUpgrade()) {
             goOn();
         } else if (!isFinishing()) {

@@ -99,9 +99,6 @@ public class KHelper {
 
             @Override
             public void callback(String s) {
-                if (null != callback) {
-                    callback.callback(null);
-                }
             }
         }, false, true);
     }

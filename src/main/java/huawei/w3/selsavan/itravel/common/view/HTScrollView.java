@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import huawei.w3.selsavan.itravel.R$styleable;
+import huawei.w3.selsavan.itravel.R;
 
 public class HTScrollView extends ScrollView
 {
@@ -16,10 +16,10 @@ public class HTScrollView extends ScrollView
     public HTScrollView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.HTScrollView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HTScrollView);
         // When the attribute is absent, the default is about Integer.MAX_VALUE, and the int cast
         // saturates at Integer.MAX_VALUE.
-        maxHeight = (int)typedArray.getDimension(R$styleable.HTScrollView_maxHeight, 2.147483647E9F);
+        maxHeight = (int)typedArray.getDimension(R.styleable.HTScrollView_maxHeight, 2.147483647E9F);
         typedArray.recycle();
     }
     

@@ -47,7 +47,6 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.google.gson.Gson;
-import com.selsavan.scbaseui.SCUIDecorator;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import huawei.w3.selsavan.itravel.R;
@@ -68,6 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BundleHelper;
 import unnamed.FileJsonUtil;
 import unnamed.Logger;
+import unnamed.PermissionHelper;
 import unnamed.du0;
 
 /**
@@ -126,17 +126,15 @@ public class RNMapView extends LinearLayout {
     }
 
     /**
-     * Asks for the fine location permission (request code 65512) when it is not granted yet, with
-     * the reason in the log; the answer is not awaited, the location is asked for at once.
+     * Asks for the fine location permission when it is not granted yet, after a dialog with the
+     * reason; the answer is not awaited, the location is asked for at once.
      */
     private void checkPermission() {
         Activity activity = mReactContext.getCurrentActivity();
         if (activity == null) {
             return;
         }
-        if (!new SCUIDecorator().checkPermission(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 65512)) {
-            Logger.log("RNMapView", activity.getString(R.string.cp_permission_location));
-        }
+        PermissionHelper.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, activity.getString(R.string.cp_permission_location), null, null);
     }
 
     /**

@@ -148,6 +148,7 @@ public class MapViewsTest {
         flight.put("centerPoint", point("31.0", "115.0", "CA1301"));
         Map<String, Object> hotel = new HashMap<>();
         hotel.put("tripType", 2);
+        hotel.put("tripStatus", 2);
         hotel.put("dataListId", 1);
         hotel.put("startPoint", point("22.53", "113.94", "深圳湾酒店"));
         RNTestHost.ui().dispatchViewManagerCommand(21, "drawTrip", Arguments.fromJavaArgs(new Object[]{Arrays.asList(flight, hotel)}));

@@ -43,8 +43,8 @@ public class AdvertiseHostManager {
     }
 
     /**
-     * Loads the list, then runs the task on the main thread; a failed load leaves the list empty,
-     * so the check refuses.
+     * Loads the list, then runs the task on the main thread; a failed load leaves the list
+     * unloaded, so this check refuses and the next push loads it again.
      */
     public void requestHostList(HostCheckTask task) {
         HttpRequest request = new HttpRequest(PATH.HOST_LIST.toString());
@@ -58,21 +58,20 @@ public class AdvertiseHostManager {
         YBHttpDispatcher.INSTANCE.send(request, new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse response) {
-                List<String> hosts = new ArrayList<>();
                 Object list = response.success() && ((MapResponse) response).getData() != null
                         ? ((MapResponse) response).getData().get("hostList") : null;
                 if (list instanceof List) {
+                    List<String> hosts = new ArrayList<>();
                     for (Object host : (List<?>) list) {
                         hosts.add(String.valueOf(host));
                     }
+                    hostList = hosts;
                 }
-                hostList = hosts;
                 UiThread.handler.post(task);
             }
 
             @Override
             public void callback(String message) {
-                hostList = new ArrayList<>();
                 UiThread.handler.post(task);
             }
         }, false, true);

@@ -15,7 +15,7 @@ import java.util.Locale;
 import unnamed.EvaluateRunnable;
 import unnamed.FileJsonUtil;
 import unnamed.JsResultCallback;
-import unnamed.Logger;
+import unnamed.ThemeUtil;
 
 /**
  * Enum singleton, so one location observer is shared by every caller.
@@ -43,8 +43,8 @@ public enum HeyCarsLocationCallback {
      * @param unused js执行结果，未使用
      */
     public static void resetLocation(String unused) {
-        // The argument is ignored: the page's answer to the location needs nothing done.
-        Logger.log("HeyCarsLocationCallback", "nothing");
+        // The argument is ignored; only ThemeUtil.reset() runs.
+        ThemeUtil.reset();
     }
 
     /**

@@ -101,7 +101,7 @@ public class WebBridgeHelper {
 
             @Override
             public void callback(String errMsg) {
-                notifyWhiteListResult(whiteListCallback, false);
+
             }
         }, false, true);
     }
@@ -172,7 +172,6 @@ public class WebBridgeHelper {
             @Override
             public void callback(YBBusinessResponse rsp) {
                 if (!rsp.success()) {
-                    callJavascript("loginTokenCallback", new HashMap<String, String>(), view);
                     return;
                 }
                 TokenRsp tokenRsp = (TokenRsp) rsp;
@@ -189,7 +188,7 @@ public class WebBridgeHelper {
 
             @Override
             public void callback(String errMsg) {
-                callJavascript("loginTokenCallback", new HashMap<String, String>(), view);
+
             }
         }, true, true);
     }

@@ -28,7 +28,7 @@ public class PropagandaSubject implements Serializable {
      * title can be null.
      */
     public String getTitle(Context context) {
-        return DeviceUtil.isChineseLocale(context) ? this.titleCn : this.titleEn;
+        return DeviceUtil.isChineseLanguage(context) ? this.titleCn : this.titleEn;
     }
 
     public String getSubjectID() {

@@ -53,7 +53,7 @@ public class HTTripMapView extends LinearLayout {
     public enum TripStatus {
         /**
          * These int values are what JS sends. The static checks compare against them, not against
-         * ordinal(); a status the JS left out (null) is none of them.
+         * ordinal().
          */
         UNBOOKED(0),
 
@@ -69,20 +69,20 @@ public class HTTripMapView extends LinearLayout {
             this.value = value;
         }
 
-        public static boolean isUnbooked(Integer paramInt) {
-            return paramInt != null && UNBOOKED.getValue() == paramInt;
+        public static boolean isUnbooked(int paramInt) {
+            return UNBOOKED.getValue() == paramInt;
         }
 
-        public static boolean isNotStarted(Integer paramInt) {
-            return paramInt != null && NOT_STARTED.getValue() == paramInt;
+        public static boolean isNotStarted(int paramInt) {
+            return NOT_STARTED.getValue() == paramInt;
         }
 
-        public static boolean isInProgress(Integer paramInt) {
-            return paramInt != null && IN_PROGRESS.getValue() == paramInt;
+        public static boolean isInProgress(int paramInt) {
+            return IN_PROGRESS.getValue() == paramInt;
         }
 
-        public static boolean isCompleted(Integer paramInt) {
-            return paramInt != null && COMPLETED.getValue() == paramInt;
+        public static boolean isCompleted(int paramInt) {
+            return COMPLETED.getValue() == paramInt;
         }
 
         public int getValue() {
@@ -273,8 +273,8 @@ public class HTTripMapView extends LinearLayout {
     }
 
     /**
-     * Status 1 gives #C6C7C7, 2 gives #58C180 and 3 gives #B5D8D1. UNBOOKED (0), any other
-     * value and no status (null) use the cSuccess resource color.
+     * Status 1 gives #C6C7C7, 2 gives #58C180 and 3 gives #B5D8D1. UNBOOKED (0) and any other
+     * value use the cSuccess resource color.
      */
     private int getColorByStatus(Integer status) {
         int color;

@@ -769,10 +769,7 @@ public class RNRouteDrawHelper {
         if (initSize - 1 > max) {
             tmpList.addAll(diverLocPoints.subList(max, initSize));// max之后的点
         }
-        // The line belongs to the main thread: its new points are set there, before the moves
-        // posted below, which read them.
-        List<LatLng> rawPoints = toRawPoints(tmpList);
-        UiThread.handler.post(() -> mGuidePolyline.setPoints(rawPoints));
+        mGuidePolyline.setPoints(toRawPoints(tmpList));
 
         // 每间隔mSmoothDelay在主线程移动到下一个点
         int size = points.size();

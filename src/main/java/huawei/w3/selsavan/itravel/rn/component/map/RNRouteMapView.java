@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -55,6 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
 import unnamed.Logger;
+import unnamed.UiThread;
 
 /**
  * 显示地图的控件，为封装RN中使用的控件
@@ -64,11 +63,6 @@ public class RNRouteMapView extends LinearLayout {
     private static final String TAG = "RNRouteMapView";
     private static final int MAX_CALL_NUM = 10000;
     private ThemedReactContext mReactContext;
-    /**
-     * The view's own main-thread handler for the pulse starts, so destroy() clears only what this
-     * view posted.
-     */
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private TextureMapView mMapView;
 
     @Nullable
@@ -224,10 +218,6 @@ public class RNRouteMapView extends LinearLayout {
      */
     private void onMapLoaded() {
         mapLoaded = true;
-        // Without data yet there is nothing to draw; the first setData draws it.
-        if (mViewModel.getDataInfo() == null) {
-            return;
-        }
         setDefZoom();
         showStartPoint();
         showEndPoint();
@@ -481,9 +471,9 @@ public class RNRouteMapView extends LinearLayout {
             // The pulse starts on the shared main handler after 100 ms, and the second ring 1000
             // ms after the first. destroy() clears these posts. Each call with an animated point
             // posts a new start.
-            mMainHandler.postDelayed(() -> {
+            UiThread.handler.postDelayed(() -> {
                 callAnimMarker1.startAnimation();
-                mMainHandler.postDelayed(() -> callAnimMarker2.startAnimation(), 1000);
+                UiThread.handler.postDelayed(() -> callAnimMarker2.startAnimation(), 1000);
             }, 100);
         } else {
             // Cancelling runs onAnimationCancel, which hides both rings. Without that, a stopped
@@ -578,8 +568,9 @@ public class RNRouteMapView extends LinearLayout {
     public void destroy() {
         Logger.info(TAG, "RNRouteMapView destroy " + initModuleName);
         LocationManager.getInstance().removeObserver(mLocationObserver);
-        // This clears the pulse starts still pending on the view's own handler.
-        mMainHandler.removeCallbacksAndMessages(null);
+        // This clears every pending message on the shared main handler, not only the pulse starts
+        // posted by this view.
+        UiThread.handler.removeCallbacksAndMessages(null);
         if (callAnimMarker1 != null) {
             callAnimMarker1.cancelAnimation();
         }

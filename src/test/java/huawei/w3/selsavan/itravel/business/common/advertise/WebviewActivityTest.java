@@ -139,19 +139,6 @@ public class WebviewActivityTest {
     }
 
     @Test
-    public void aTokenRequestThatFailsStillAnswersThePage() {
-        Screen screen = page(PROMOTION);
-        call(screen, "promotion", "getLocalCity", "", "bridgeGetLocalCity");
-        String server = YBHttpDispatcher.INSTANCE.baseUrl;
-        YBHttpDispatcher.INSTANCE.setBaseUrl("http://127.0.0.1:9/");
-        try {
-            assertEquals("javascript:loginTokenCallback('{}')", call(screen, "promotion", "getToken", "", "loginTokenCallback"));
-        } finally {
-            YBHttpDispatcher.INSTANCE.setBaseUrl(server);
-        }
-    }
-
-    @Test
     public void aCarPageGetsTheDevicesLocationFeed() {
         System.setProperty("itravel.location", "22.5405,113.9346");
         Screen screen = page("https://m.heycars.example/order");

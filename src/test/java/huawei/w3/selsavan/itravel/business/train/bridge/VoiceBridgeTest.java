@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 
 import backend.BackendServer;
 
 import com.facebook.react.bridge.JavaScriptModuleRegistry;
 import com.facebook.react.bridge.ReadableMap;
 
+import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.business.train.manager.VoiceManager;
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
@@ -30,8 +32,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 
@@ -89,6 +93,21 @@ public class VoiceBridgeTest {
         }
         assertTrue("not read to its end (TrainActivity sets the synthesizer up; the TTS stand-in speaks with espeak-ng)", promise.settled());
         assertEquals("0", ((ReadableMap) promise.resolved.get(0)).getString("code"));
+    }
+
+    @Test
+    public void speakStillReadsAfterAPageOpenedOverTheFirstCloses() throws Exception {
+        Field synthesizer = VoiceManager.class.getDeclaredField("synthesizer");
+        synthesizer.setAccessible(true);
+        Object first = synthesizer.get(VoiceManager.getInstance());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainActivity.class)
+                .putExtra(TrainActivity.EXTRA_MODULE, "login");
+        ActivityController<TrainActivity> second = Robolectric.buildActivity(TrainActivity.class, intent).setup();
+        for (int i = 0; i < 100 && synthesizer.get(VoiceManager.getInstance()) == first; i++) {
+            RNTestHost.settle();
+        }
+        second.pause().stop().destroy();
+        speakResolvesOnceTheSentenceHasBeenRead();
     }
 
     @Test
