@@ -68,7 +68,7 @@ public class RNHostTest {
         assertEquals("页面加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 
         RNTestHost.prepareBundles();
-        Screen noModule = RNTestHost.open(TrainActivity.Module.hotelModule(), "home", null);
+        Screen noModule = RNTestHost.open(TrainActivity.Module.tourmetModule(), "home", null);
         assertTrue(noModule.activity.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import huawei.w3.selsavan.itravel.common.base.BaseActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNService;
+import huawei.w3.selsavan.itravel.rn.StartDataManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,7 +101,10 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    /** Opens the JS login module with the W3 user, else with the cached SSO bundle as the start does. */
+    /**
+     * Opens the JS login module with the W3 user, else with the cached SSO bundle as the start
+     * does, and then the start's jump.
+     */
     private void openLoginModule() {
         Bundle props = signedIn;
         if (props == null) {
@@ -108,6 +112,7 @@ public class LoginActivity extends BaseActivity {
             props = htssoBean != null ? htssoBean.bundle() : null;
         }
         TrainActivity.actionLaunch(this, TrainActivity.Module.loginModule(), "", props);
+        StartDataManager.instance.open(this);
         finish();
     }
 

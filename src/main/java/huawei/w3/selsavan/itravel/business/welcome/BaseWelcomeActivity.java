@@ -177,7 +177,10 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         }
-        StartDataManager.instance.open(this);
+        if (step != LoginLogic.STEP.STEP_RN_WAIT) {
+            // While the bundle updates, the login page opens the jump once the update ends.
+            StartDataManager.instance.open(this);
+        }
         finish();
     }
 

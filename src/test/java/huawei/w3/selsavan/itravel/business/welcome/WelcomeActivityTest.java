@@ -177,8 +177,9 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void theLiveWindowCardsLinkOpensItsCarOrderPage() {
+    public void theLiveWindowCardsLinkOpensItsCarOrderPage() throws IOException {
         agreedAndGuided();
+        bundleUpToDate();
         Context app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(new HWLiveWindow.Card().getJumpUrl("C300")));
         Screen welcome = Screen.start(link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name));
