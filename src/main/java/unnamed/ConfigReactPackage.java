@@ -14,10 +14,7 @@ import java.util.List;
  * variant adds a module or a view manager of its own.
  */
 public class ConfigReactPackage implements ReactPackage {
-    public final int variant;
-
     public ConfigReactPackage(int variant) {
-        this.variant = variant;
     }
 
     @Override

@@ -5,20 +5,15 @@ import android.content.Context;
 
 /**
  * The panorama engine. Panorama views load only once an engine has been started. No key check is
- * made here, so the listener is kept and never called.
+ * made here, so the listener is never called.
  */
 public class BMapManager {
     private static boolean sStarted;
 
-    private final Context context;
-    private MKGeneralListener listener;
-
     public BMapManager(Context context) {
-        this.context = context;
     }
 
     public boolean init(MKGeneralListener listener) {
-        this.listener = listener;
         sStarted = true;
         return true;
     }

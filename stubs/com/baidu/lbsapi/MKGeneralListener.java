@@ -5,5 +5,4 @@ package com.baidu.lbsapi;
  * Hears the engine's key check; 0 is a passed check.
  */
 public interface MKGeneralListener {
-    void onGetPermissionState(int iError);
 }

@@ -3,17 +3,15 @@ package com.baidu.location;
 
 /**
  * One location fix. locType tells how it was made: 61 GPS, 161 network, 66 offline, 65 cache
- * (successes); 62 no fix, 63 network error, 167 server error (failures).
+ * (successes); 62 no fix (a failure).
  */
 public class BDLocation {
     public static final int TypeNone = 0;
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkException = 63;
     public static final int TypeCacheLocation = 65;
     public static final int TypeOffLineLocation = 66;
     public static final int TypeNetWorkLocation = 161;
-    public static final int TypeServerError = 167;
     public static final int LOCATION_WHERE_OUT_CN = 0;
     public static final int LOCATION_WHERE_IN_CN = 1;
 
@@ -30,8 +28,6 @@ public class BDLocation {
     private String addrStr;
     private String locationDescribe;
     private int locationWhere = LOCATION_WHERE_IN_CN;
-    private String coorType = "gcj02";
-    private String time;
 
     public int getLocType() {
         return locType;
@@ -135,22 +131,6 @@ public class BDLocation {
 
     public void setLocationWhere(int locationWhere) {
         this.locationWhere = locationWhere;
-    }
-
-    public String getCoorType() {
-        return coorType;
-    }
-
-    public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     @Override

@@ -5,11 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The device's location, as the run's settings give it (system properties):
@@ -46,16 +43,8 @@ public class LocationClient {
         listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setLocOption(LocationClientOption option) {
         this.option = option == null ? new LocationClientOption() : option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void start() {
@@ -97,8 +86,6 @@ public class LocationClient {
     /** The fix the settings give now. */
     static BDLocation currentFix(LocationClientOption option) {
         BDLocation location = new BDLocation();
-        location.setCoorType(option.coorType);
-        location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         String place = System.getProperty("itravel.location", "").trim();
         String[] latLng = place.split(",");
         if (latLng.length != 2) {

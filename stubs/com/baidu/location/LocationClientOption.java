@@ -2,27 +2,21 @@
 package com.baidu.location;
 
 /**
- * How a LocationClient locates: mode, coordinate system, interval, what to add to a fix.
+ * How often a LocationClient locates and what it adds to a fix. The mode, coordinate system,
+ * product name and cache setting change nothing here: the fix is the one the settings give.
  */
 public class LocationClientOption {
-    public LocationMode mode = LocationMode.Hight_Accuracy;
-    public String coorType = "gcj02";
-    public String prodName;
     public int scanSpan;
     public boolean isNeedAddress;
     public boolean isNeedLocationDescribe;
-    public boolean ignoreCacheException = true;
 
     public void setLocationMode(LocationMode mode) {
-        this.mode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setProdName(String prodName) {
-        this.prodName = prodName;
     }
 
     /** Milliseconds between fixes; below 1000 the client gives one fix per start or request. */
@@ -39,12 +33,9 @@ public class LocationClientOption {
     }
 
     public void SetIgnoreCacheException(boolean ignoreCacheException) {
-        this.ignoreCacheException = ignoreCacheException;
     }
 
     public enum LocationMode {
-        Hight_Accuracy,
-        Battery_Saving,
-        Device_Sensors
+        Hight_Accuracy
     }
 }

@@ -2,19 +2,13 @@
 package com.baidu.mapapi;
 
 /**
- * The map SDK's global settings.
+ * The map SDK's global settings. Points are kept as they are given, so the coordinate type
+ * changes nothing here.
  */
 public final class SDKInitializer {
-    private static CoordType sCoordType = CoordType.BD09LL;
-
     private SDKInitializer() {
     }
 
     public static void setCoordType(CoordType coordType) {
-        sCoordType = coordType;
-    }
-
-    public static CoordType getCoordType() {
-        return sCoordType;
     }
 }

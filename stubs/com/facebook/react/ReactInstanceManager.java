@@ -31,10 +31,8 @@ public class ReactInstanceManager {
     private static final String TAG = "ReactNative";
 
     private final Application mApplication;
-    private final String mJSMainModulePath;
     private final String mJSBundleFile;
     private final List<ReactPackage> mPackages;
-    private final boolean mUseDeveloperSupport;
     private final List<ReactInstanceEventListener> mListeners = new CopyOnWriteArrayList<>();
     private final List<ReactRootView> mAttachedRootViews = new CopyOnWriteArrayList<>();
     private volatile LifecycleState mLifecycleState;
@@ -44,13 +42,11 @@ public class ReactInstanceManager {
     private DefaultHardwareBackBtnHandler mDefaultBackButtonImpl;
     private int mNextRootViewTag = 1;
 
-    ReactInstanceManager(Application application, String jsMainModulePath, String jsBundleFile,
-                         List<ReactPackage> packages, boolean useDeveloperSupport, LifecycleState initialLifecycleState) {
+    ReactInstanceManager(Application application, String jsBundleFile, List<ReactPackage> packages,
+                         LifecycleState initialLifecycleState) {
         mApplication = application;
-        mJSMainModulePath = jsMainModulePath;
         mJSBundleFile = jsBundleFile;
         mPackages = new ArrayList<>(packages);
-        mUseDeveloperSupport = useDeveloperSupport;
         mLifecycleState = initialLifecycleState;
     }
 
@@ -58,24 +54,8 @@ public class ReactInstanceManager {
         return new ReactInstanceManagerBuilder();
     }
 
-    public List<ReactPackage> getPackages() {
-        return new ArrayList<>(mPackages);
-    }
-
-    public String getJSBundleFile() {
-        return mJSBundleFile;
-    }
-
     public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
         mListeners.add(listener);
-    }
-
-    public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
-        mListeners.remove(listener);
-    }
-
-    public boolean hasStartedCreatingInitialContext() {
-        return mHasStartedCreatingInitialContext;
     }
 
     /** Only once, as React Native asserts; a failure is logged and no listener is told. */
@@ -131,12 +111,6 @@ public class ReactInstanceManager {
         return mCurrentReactContext;
     }
 
-    /** The view managers the packages created, by the name JS renders them with. */
-    public List<String> getViewManagerNames() {
-        ReactContext context = mCurrentReactContext;
-        return context == null ? new ArrayList<>() : context.getNativeModule(UIManagerModule.class).getViewManagerNames();
-    }
-
     public void attachRootView(ReactRootView rootView) {
         UiThreadUtil.assertOnUiThread();
         mAttachedRootViews.add(rootView);
@@ -180,10 +154,6 @@ public class ReactInstanceManager {
     }
 
     public void onHostPause(Activity activity) {
-        ReactContext context = mCurrentReactContext;
-        if (context != null) {
-            context.onHostPause();
-        }
         mLifecycleState = LifecycleState.BEFORE_RESUME;
     }
 

@@ -14,7 +14,6 @@ import java.util.List;
 public class ReactInstanceManagerBuilder {
     private final List<ReactPackage> mPackages = new ArrayList<>();
     private Application mApplication;
-    private String mJSMainModulePath;
     private String mJSBundleFile;
     private boolean mUseDeveloperSupport;
     private LifecycleState mInitialLifecycleState = LifecycleState.BEFORE_CREATE;
@@ -25,7 +24,6 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
-        mJSMainModulePath = jsMainModulePath;
         return this;
     }
 
@@ -36,11 +34,6 @@ public class ReactInstanceManagerBuilder {
 
     public ReactInstanceManagerBuilder addPackage(ReactPackage reactPackage) {
         mPackages.add(reactPackage);
-        return this;
-    }
-
-    public ReactInstanceManagerBuilder addPackages(List<ReactPackage> reactPackages) {
-        mPackages.addAll(reactPackages);
         return this;
     }
 
@@ -62,7 +55,6 @@ public class ReactInstanceManagerBuilder {
         if (!mUseDeveloperSupport && mJSBundleFile == null) {
             throw new AssertionError("JS Bundle File or Asset URL has to be provided when dev support is disabled");
         }
-        return new ReactInstanceManager(mApplication, mJSMainModulePath, mJSBundleFile, mPackages,
-                mUseDeveloperSupport, mInitialLifecycleState);
+        return new ReactInstanceManager(mApplication, mJSBundleFile, mPackages, mInitialLifecycleState);
     }
 }

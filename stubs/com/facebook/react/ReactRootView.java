@@ -32,10 +32,6 @@ public class ReactRootView extends FrameLayout {
         super(context);
     }
 
-    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName) {
-        startReactApplication(reactInstanceManager, moduleName, null);
-    }
-
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
                                       Bundle initialProperties) {
         UiThreadUtil.assertOnUiThread();
@@ -76,18 +72,6 @@ public class ReactRootView extends FrameLayout {
             mReactInstanceManager.detachRootView(this);
             mReactInstanceManager = null;
         }
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        return mReactInstanceManager;
-    }
-
-    public String getJSModuleName() {
-        return mJSModuleName;
-    }
-
-    public Bundle getAppProperties() {
-        return mAppProperties;
     }
 
     public int getRootViewTag() {

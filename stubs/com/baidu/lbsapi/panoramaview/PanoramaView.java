@@ -15,12 +15,9 @@ import com.baidu.lbsapi.BMapManager;
  * The panorama view. It keeps the panorama it is asked for (a pid, a POI uid with its type, or a
  * point), its settings and its lifecycle state. A load is reported to the listener on the main
  * thread: begin, then the end with the id or point loaded, or an error when no engine is started or
- * the id is empty. A drag turns the view: the heading follows the horizontal move, the pitch the
- * vertical one (-15 to 90 degrees); a load starts at heading 0, pitch 0.
+ * the id is empty. The listener hears when a drag on the view starts and ends.
  */
 public class PanoramaView extends FrameLayout {
-    private static final float DEGREES_PER_PIXEL = 0.2f;
-
     public enum ImageDefinition {
         ImageDefinitionHigh
     }
@@ -34,10 +31,6 @@ public class PanoramaView extends FrameLayout {
     private ImageDefinition imageLevel;
     private boolean showTopoLink;
     private boolean poiMarkerVisible = true;
-    private float heading;
-    private float pitch;
-    private float lastX;
-    private float lastY;
     private String lifecycle = "created";
 
     public PanoramaView(Context context) {
@@ -75,8 +68,6 @@ public class PanoramaView extends FrameLayout {
     }
 
     private void load(String id) {
-        heading = 0;
-        pitch = 0;
         handler.post(() -> {
             if (listener == null) {
                 return;
@@ -112,17 +103,11 @@ public class PanoramaView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastX = event.getX();
-                lastY = event.getY();
                 if (listener != null) {
                     listener.onMoveStart();
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                heading = ((heading - (event.getX() - lastX) * DEGREES_PER_PIXEL) % 360 + 360) % 360;
-                pitch = Math.max(-15, Math.min(90, pitch + (event.getY() - lastY) * DEGREES_PER_PIXEL));
-                lastX = event.getX();
-                lastY = event.getY();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -176,14 +161,6 @@ public class PanoramaView extends FrameLayout {
 
     public boolean isPoiMarkerVisible() {
         return poiMarkerVisible;
-    }
-
-    public float getPanoramaHeading() {
-        return heading;
-    }
-
-    public float getPanoramaPitch() {
-        return pitch;
     }
 
     /** "created", "resumed", "paused" or "destroyed". */

@@ -5,13 +5,6 @@ package com.baidu.mapapi.animation;
  * Fades a marker through the given alphas.
  */
 public class AlphaAnimation extends Animation {
-    private final float[] alphas;
-
     public AlphaAnimation(float... alphas) {
-        this.alphas = alphas;
-    }
-
-    public float[] getAlphas() {
-        return alphas;
     }
 }

@@ -5,33 +5,19 @@ package com.baidu.mapapi.animation;
  * A marker animation. Nothing is drawn: starting and cancelling it tell its listener.
  */
 public abstract class Animation {
-    long duration;
-    int repeatCount;
-    RepeatMode repeatMode = RepeatMode.RESTART;
     AnimationListener listener;
 
     public void setDuration(long duration) {
-        this.duration = duration;
     }
 
     public void setRepeatMode(RepeatMode repeatMode) {
-        this.repeatMode = repeatMode;
     }
 
     public void setRepeatCount(int repeatCount) {
-        this.repeatCount = repeatCount;
     }
 
     public void setAnimationListener(AnimationListener listener) {
         this.listener = listener;
-    }
-
-    public long getDuration() {
-        return duration;
-    }
-
-    public int getRepeatCount() {
-        return repeatCount;
     }
 
     /** Called by the marker when its animation starts. */
@@ -49,8 +35,7 @@ public abstract class Animation {
     }
 
     public enum RepeatMode {
-        RESTART,
-        REVERSE
+        RESTART
     }
 
     public interface AnimationListener {

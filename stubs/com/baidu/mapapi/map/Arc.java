@@ -10,29 +10,6 @@ public final class Arc extends Overlay {
     LatLng start;
     LatLng middle;
     LatLng end;
-    int color;
-    int width;
-    boolean clickable;
-
-    public LatLng getStartPoint() {
-        return start;
-    }
-
-    public LatLng getMiddlePoint() {
-        return middle;
-    }
-
-    public LatLng getEndPoint() {
-        return end;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public int getWidth() {
-        return width;
-    }
 
     @Override
     public String toString() {

@@ -10,22 +10,18 @@ public final class ArcOptions extends OverlayOptions {
     private final Arc arc = new Arc();
 
     public ArcOptions color(int color) {
-        arc.color = color;
         return this;
     }
 
     public ArcOptions width(int width) {
-        arc.width = width;
         return this;
     }
 
     public ArcOptions setClickable(boolean clickable) {
-        arc.clickable = clickable;
         return this;
     }
 
     public ArcOptions zIndex(int zIndex) {
-        arc.zIndex = zIndex;
         return this;
     }
 
@@ -51,10 +47,6 @@ public final class ArcOptions extends OverlayOptions {
         copy.start = arc.start;
         copy.middle = arc.middle;
         copy.end = arc.end;
-        copy.color = arc.color;
-        copy.width = arc.width;
-        copy.clickable = arc.clickable;
-        copy.zIndex = arc.zIndex;
         return copy;
     }
 }

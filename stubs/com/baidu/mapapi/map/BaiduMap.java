@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The map of a map view. Nothing is drawn: the map keeps what the app puts on it (overlays, the
- * info window, the camera with its padding, the user's location layer) for a reader, and tells
+ * info window, the camera with its padding) for a reader, and tells
  * the app's listeners what the real map would. The perform* methods are a person's taps and
  * gestures on the map.
  */
@@ -25,14 +25,9 @@ public class BaiduMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Overlay> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f, 0f, 0f, null);
+    private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f, null);
     private int[] fitPadding;
     private InfoWindow infoWindow;
-    private boolean operateLayerShown = true;
-    private boolean myLocationEnabled;
-    private MyLocationConfiguration myLocationConfiguration;
-    private MyLocationData myLocationData;
-    private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnMapStatusChangeListener statusChangeListener;
@@ -154,7 +149,7 @@ public class BaiduMap {
                 zoom = clampZoom(update.zoom);
             }
         }
-        status = new MapStatus(target, zoom, status.rotate, status.overlook, winRound);
+        status = new MapStatus(target, zoom, winRound);
         MapStatus now = status;
         handler.post(() -> {
             if (statusChangeListener != null) {
@@ -189,39 +184,18 @@ public class BaiduMap {
     }
 
     public final void showOperateLayer(boolean show) {
-        operateLayerShown = show;
-    }
-
-    public final boolean isOperateLayerShown() {
-        return operateLayerShown;
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public final void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
-    }
-
-    public final MyLocationConfiguration getLocationConfiguration() {
-        return myLocationConfiguration;
     }
 
     public final void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
-
-    public final MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public final void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public final void setOnMapLongClickListener(OnMapLongClickListener listener) {
@@ -254,34 +228,15 @@ public class BaiduMap {
         }
     }
 
-    public final boolean isLoaded() {
-        return loaded;
-    }
-
     /** A person taps the marker. */
     public final boolean performMarkerClick(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
-
-    /** A person taps the map at a point. */
-    public final void performMapClick(LatLng point) {
-        hideInfoWindow();
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(point);
-        }
     }
 
     /** A person presses the map long at a point. */
     public final void performMapLongClick(LatLng point) {
         if (mapLongClickListener != null) {
             mapLongClickListener.onMapLongClick(point);
-        }
-    }
-
-    /** A person taps the info window shown. */
-    public final void performInfoWindowClick() {
-        if (infoWindow != null && infoWindow.listener != null) {
-            infoWindow.listener.onInfoWindowClick();
         }
     }
 
@@ -293,7 +248,7 @@ public class BaiduMap {
             gestureListener.onMapScroll(from, to, status);
         }
         LatLng target = getProjection().fromScreenLocation(new Point(from.x - dx, from.y - dy));
-        status = new MapStatus(target, status.zoom, status.rotate, status.overlook, status.winRound);
+        status = new MapStatus(target, status.zoom, status.winRound);
         if (gestureListener != null) {
             gestureListener.onMapStatusChangeFinish(status);
         }
@@ -324,7 +279,6 @@ public class BaiduMap {
 
     public interface OnMapStatusChangeListener {
         int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onMapStatusChangeStart(MapStatus status);

@@ -11,14 +11,10 @@ import java.util.List;
 public final class BitmapDescriptor {
     private final int resourceId;
     private final List<String> texts;
-    private final int width;
-    private final int height;
 
-    BitmapDescriptor(int resourceId, List<String> texts, int width, int height) {
+    BitmapDescriptor(int resourceId, List<String> texts) {
         this.resourceId = resourceId;
         this.texts = texts == null ? new ArrayList<>() : texts;
-        this.width = width;
-        this.height = height;
     }
 
     /** The drawable resource, or 0 for a view snapshot. */
@@ -29,14 +25,6 @@ public final class BitmapDescriptor {
     /** The visible texts of the view snapshot, in order, and "[image]" for each picture shown. */
     public List<String> getTexts() {
         return new ArrayList<>(texts);
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     @Override

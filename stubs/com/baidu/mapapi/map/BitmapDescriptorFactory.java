@@ -17,7 +17,7 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null, 0, 0);
+        return new BitmapDescriptor(resourceId, null);
     }
 
     public static BitmapDescriptor fromResourceWithDpi(int resourceId, int dpi) {
@@ -30,7 +30,7 @@ public final class BitmapDescriptorFactory {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         List<String> texts = new ArrayList<>();
         collect(view, texts);
-        return new BitmapDescriptor(0, texts, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return new BitmapDescriptor(0, texts);
     }
 
     public static BitmapDescriptor fromViewWithDpi(View view, int dpi) {

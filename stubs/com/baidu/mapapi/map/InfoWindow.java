@@ -9,26 +9,10 @@ import com.baidu.mapapi.model.LatLng;
 public class InfoWindow {
     final BitmapDescriptor bitmapDescriptor;
     final LatLng position;
-    final int yOffset;
-    final OnInfoWindowClickListener listener;
 
     public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
         this.bitmapDescriptor = bitmapDescriptor;
         this.position = position;
-        this.yOffset = yOffset;
-        this.listener = listener;
-    }
-
-    public BitmapDescriptor getBitmapDescriptor() {
-        return bitmapDescriptor;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public int getYOffset() {
-        return yOffset;
     }
 
     @Override

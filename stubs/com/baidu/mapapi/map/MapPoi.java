@@ -1,31 +1,8 @@
 // Stand-in for the Baidu map SDK (native renderer; no usable package here).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
  * A point of interest of the base map that was tapped.
  */
 public final class MapPoi {
-    private final String name;
-    private final LatLng position;
-    private final String uid;
-
-    public MapPoi(String name, LatLng position, String uid) {
-        this.name = name;
-        this.position = position;
-        this.uid = uid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getUid() {
-        return uid;
-    }
 }

@@ -9,15 +9,11 @@ import com.baidu.mapapi.model.LatLng;
 public final class MapStatus {
     public final LatLng target;
     public final float zoom;
-    public final float rotate;
-    public final float overlook;
     public WinRound winRound;
 
-    MapStatus(LatLng target, float zoom, float rotate, float overlook, WinRound winRound) {
+    MapStatus(LatLng target, float zoom, WinRound winRound) {
         this.target = target;
         this.zoom = zoom;
-        this.rotate = rotate;
-        this.overlook = overlook;
         this.winRound = winRound;
     }
 
@@ -29,18 +25,6 @@ public final class MapStatus {
     public static final class Builder {
         private LatLng target;
         private float zoom = Float.NaN;
-        private float rotate;
-        private float overlook;
-
-        public Builder() {
-        }
-
-        public Builder(MapStatus status) {
-            target = status.target;
-            zoom = status.zoom;
-            rotate = status.rotate;
-            overlook = status.overlook;
-        }
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -52,19 +36,9 @@ public final class MapStatus {
             return this;
         }
 
-        public Builder rotate(float rotate) {
-            this.rotate = rotate;
-            return this;
-        }
-
-        public Builder overlook(float overlook) {
-            this.overlook = overlook;
-            return this;
-        }
-
         /** A field not set keeps the map's current value when the status is applied. */
         public MapStatus build() {
-            return new MapStatus(target, zoom, rotate, overlook, null);
+            return new MapStatus(target, zoom, null);
         }
     }
 }

@@ -19,16 +19,8 @@ public final class MapStatusUpdateFactory {
         return new MapStatusUpdate(latLng, zoom, null, null, null);
     }
 
-    public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, zoom, null, null, null);
-    }
-
     public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
         return new MapStatusUpdate(null, Float.NaN, mapStatus, null, null);
-    }
-
-    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
-        return new MapStatusUpdate(null, Float.NaN, null, bounds, new int[4]);
     }
 
     /** Fits the box into the map less the given padding (pixels: left, top, right, bottom). */

@@ -10,20 +10,8 @@ import com.baidu.mapapi.model.LatLng;
 public final class Marker extends Overlay {
     LatLng position;
     BitmapDescriptor icon;
-    float anchorX = 0.5f;
-    float anchorY = 1.0f;
-    int yOffset;
-    float rotate;
-    boolean perspective;
-    boolean flat;
-    boolean clickable = true;
-    boolean forceDisplay;
-    boolean joinCollision;
-    boolean poiCollided;
-    int priority;
     private Animation animation;
     private boolean animating;
-    private LatLng infoWindowPosition;
 
     public LatLng getPosition() {
         return position;
@@ -35,15 +23,9 @@ public final class Marker extends Overlay {
 
     public void setPositionWithInfoWindow(LatLng position) {
         this.position = position;
-        this.infoWindowPosition = position;
     }
 
     public void updateInfoWindowPosition(LatLng position) {
-        this.infoWindowPosition = position;
-    }
-
-    public LatLng getInfoWindowPosition() {
-        return infoWindowPosition;
     }
 
     public BitmapDescriptor getIcon() {
@@ -55,43 +37,18 @@ public final class Marker extends Overlay {
     }
 
     public void setAnchor(float anchorX, float anchorY) {
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
-    }
-
-    public float getAnchorX() {
-        return anchorX;
-    }
-
-    public float getAnchorY() {
-        return anchorY;
     }
 
     public void setYOffset(int yOffset) {
-        this.yOffset = yOffset;
-    }
-
-    public int getYOffset() {
-        return yOffset;
     }
 
     public void setRotate(float rotate) {
-        this.rotate = rotate;
-    }
-
-    public float getRotate() {
-        return rotate;
-    }
-
-    public boolean isClickable() {
-        return clickable;
     }
 
     public void hideInfoWindow() {
         if (map != null) {
             map.hideInfoWindowOf(this);
         }
-        infoWindowPosition = null;
     }
 
     public void setAnimation(Animation animation) {
@@ -112,10 +69,6 @@ public final class Marker extends Overlay {
             animating = false;
             animation.notifyCancel();
         }
-    }
-
-    public boolean isAnimating() {
-        return animating;
     }
 
     @Override

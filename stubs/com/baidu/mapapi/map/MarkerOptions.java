@@ -27,58 +27,42 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        marker.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions yOffset(int yOffset) {
-        marker.yOffset = yOffset;
         return this;
     }
 
     public MarkerOptions anchor(float anchorX, float anchorY) {
-        marker.anchorX = anchorX;
-        marker.anchorY = anchorY;
         return this;
     }
 
     public MarkerOptions perspective(boolean perspective) {
-        marker.perspective = perspective;
         return this;
     }
 
     public MarkerOptions flat(boolean flat) {
-        marker.flat = flat;
         return this;
     }
 
     public MarkerOptions clickable(boolean clickable) {
-        marker.clickable = clickable;
         return this;
     }
 
     public MarkerOptions isForceDisPlay(boolean forceDisplay) {
-        marker.forceDisplay = forceDisplay;
         return this;
     }
 
     public MarkerOptions isJoinCollision(boolean joinCollision) {
-        marker.joinCollision = joinCollision;
         return this;
     }
 
     public MarkerOptions poiCollided(boolean poiCollided) {
-        marker.poiCollided = poiCollided;
         return this;
     }
 
     public MarkerOptions priority(int priority) {
-        marker.priority = priority;
-        return this;
-    }
-
-    public MarkerOptions visible(boolean visible) {
-        marker.visible = visible;
         return this;
     }
 
@@ -89,18 +73,6 @@ public final class MarkerOptions extends OverlayOptions {
         copy.position = marker.position;
         copy.icon = marker.icon;
         copy.extraInfo = marker.extraInfo;
-        copy.zIndex = marker.zIndex;
-        copy.yOffset = marker.yOffset;
-        copy.anchorX = marker.anchorX;
-        copy.anchorY = marker.anchorY;
-        copy.perspective = marker.perspective;
-        copy.flat = marker.flat;
-        copy.clickable = marker.clickable;
-        copy.forceDisplay = marker.forceDisplay;
-        copy.joinCollision = marker.joinCollision;
-        copy.poiCollided = marker.poiCollided;
-        copy.priority = marker.priority;
-        copy.visible = marker.visible;
         return copy;
     }
 }

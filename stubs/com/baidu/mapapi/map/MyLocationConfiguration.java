@@ -2,22 +2,13 @@
 package com.baidu.mapapi.map;
 
 /**
- * How the user's location layer looks.
+ * How the user's location layer looks; nothing is drawn here.
  */
 public final class MyLocationConfiguration {
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode == null ? LocationMode.NORMAL : mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 
     public enum LocationMode {
-        NORMAL,
-        FOLLOWING,
-        COMPASS
+        NORMAL
     }
 }

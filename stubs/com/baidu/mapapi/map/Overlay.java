@@ -9,7 +9,6 @@ import android.os.Bundle;
  */
 public abstract class Overlay {
     BaiduMap map;
-    int zIndex;
     boolean visible = true;
     Bundle extraInfo;
     private boolean removed;
@@ -31,16 +30,7 @@ public abstract class Overlay {
         removed = true;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void setVisible(boolean visible) {
@@ -49,9 +39,5 @@ public abstract class Overlay {
 
     public Bundle getExtraInfo() {
         return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
     }
 }

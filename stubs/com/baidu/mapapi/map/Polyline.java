@@ -11,9 +11,6 @@ import java.util.List;
  */
 public final class Polyline extends Overlay {
     List<LatLng> points = new ArrayList<>();
-    int color = 0xff000000;
-    int[] colorList;
-    int width = 5;
 
     public List<LatLng> getPoints() {
         return points;
@@ -26,25 +23,10 @@ public final class Polyline extends Overlay {
         this.points = new ArrayList<>(points);
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setColor(int color) {
-        this.color = color;
-        this.colorList = null;
-    }
-
-    public int[] getColorList() {
-        return colorList;
     }
 
     public void setColorList(int[] colorList) {
-        this.colorList = colorList;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     @Override

@@ -13,9 +13,6 @@ import java.util.List;
  */
 public final class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int color = 0xff000000;
-    private int width = 5;
-    private int zIndex;
     private Bundle extraInfo;
 
     public PolylineOptions points(List<LatLng> points) {
@@ -30,17 +27,14 @@ public final class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -56,9 +50,6 @@ public final class PolylineOptions extends OverlayOptions {
         }
         Polyline line = new Polyline();
         line.points = new ArrayList<>(points);
-        line.color = color;
-        line.width = width;
-        line.zIndex = zIndex;
         line.extraInfo = extraInfo;
         return line;
     }

@@ -9,15 +9,10 @@ import android.widget.ImageView;
 
 /**
  * The map view. Its children are the map surface and the logo, as in the SDK; its map loads
- * once the view is shown in a window. It keeps the settings and the lifecycle state it is given.
+ * once the view is shown in a window. Its controls and custom style are not drawn here.
  */
 public class TextureMapView extends FrameLayout {
     private final BaiduMap map;
-    private boolean zoomControlsShown = true;
-    private boolean scaleControlShown = true;
-    private String customStylePath;
-    private boolean customStyleEnabled;
-    private String lifecycle = "created";
 
     public TextureMapView(Context context) {
         this(context, null);
@@ -45,51 +40,23 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
-    }
-
-    public boolean isZoomControlsShown() {
-        return zoomControlsShown;
     }
 
     public void showScaleControl(boolean show) {
-        scaleControlShown = show;
-    }
-
-    public boolean isScaleControlShown() {
-        return scaleControlShown;
     }
 
     public void setMapCustomStylePath(String path) {
-        customStylePath = path;
-    }
-
-    public String getMapCustomStylePath() {
-        return customStylePath;
     }
 
     public void setMapCustomStyleEnable(boolean enable) {
-        customStyleEnabled = enable;
-    }
-
-    public boolean isMapCustomStyleEnabled() {
-        return customStyleEnabled;
     }
 
     public void onResume() {
-        lifecycle = "resumed";
     }
 
     public void onPause() {
-        lifecycle = "paused";
     }
 
     public void onDestroy() {
-        lifecycle = "destroyed";
-    }
-
-    /** "created", "resumed", "paused" or "destroyed". */
-    public String getLifecycleState() {
-        return lifecycle;
     }
 }

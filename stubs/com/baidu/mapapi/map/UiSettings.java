@@ -5,13 +5,6 @@ package com.baidu.mapapi.map;
  * Which gestures the map takes.
  */
 public final class UiSettings {
-    private boolean rotateGesturesEnabled = true;
-
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
     }
 }

@@ -13,15 +13,6 @@ public final class LatLngBounds {
         this.southwest = southwest;
     }
 
-    public LatLng getCenter() {
-        return new LatLng((northeast.latitude + southwest.latitude) / 2, (northeast.longitude + southwest.longitude) / 2);
-    }
-
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-    }
-
     @Override
     public String toString() {
         return "southwest: " + southwest + ", northeast: " + northeast;

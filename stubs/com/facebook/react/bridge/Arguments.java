@@ -25,11 +25,6 @@ public final class Arguments {
         return map == null ? new WritableNativeMap() : (WritableMap) JsValues.fromJava(map);
     }
 
-    /** A List or a Java array as a bridge array. */
-    public static WritableArray makeNativeArray(Object objects) {
-        return objects == null ? new WritableNativeArray() : (WritableArray) JsValues.fromJava(objects);
-    }
-
     public static WritableMap fromBundle(Bundle bundle) {
         return bundle == null ? new WritableNativeMap() : (WritableMap) JsValues.fromJava(bundle);
     }

@@ -25,7 +25,6 @@ public class CatalystInstance {
     private final Map<String, JavaModuleWrapper> mModules = new LinkedHashMap<>();
     private final JavaScriptModuleRegistry mJSModules = new JavaScriptModuleRegistry();
     private final Map<String, String> mScripts = new LinkedHashMap<>();
-    private volatile boolean mDestroyed;
 
     public CatalystInstance(Collection<NativeModule> modules) {
         for (NativeModule module : modules) {
@@ -64,10 +63,6 @@ public class CatalystInstance {
     /** What native code has told JS so far. */
     public JavaScriptModuleRegistry getJSModuleRegistry() {
         return mJSModules;
-    }
-
-    public <T extends NativeModule> boolean hasNativeModule(Class<T> nativeModuleInterface) {
-        return getNativeModule(nativeModuleInterface) != null;
     }
 
     public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
@@ -111,13 +106,8 @@ public class CatalystInstance {
     }
 
     public void destroy() {
-        mDestroyed = true;
         for (JavaModuleWrapper wrapper : mModules.values()) {
             wrapper.getModule().invalidate();
         }
-    }
-
-    public boolean isDestroyed() {
-        return mDestroyed;
     }
 }

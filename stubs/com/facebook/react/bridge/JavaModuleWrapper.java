@@ -5,7 +5,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * What a JS call of NativeModules.X.method(...) reaches: the module's @ReactMethod of that name,
@@ -31,11 +30,6 @@ public class JavaModuleWrapper {
 
     public String getName() {
         return mModule.getName();
-    }
-
-    /** The functions JS sees on the module object. */
-    public Set<String> getMethodNames() {
-        return mMethods.keySet();
     }
 
     private static int jsArity(Class<?>[] types) {

@@ -72,11 +72,6 @@ public final class JavaScriptModuleRegistry {
         return moduleInterface.cast(module);
     }
 
-    /** Every call made so far, oldest first. */
-    public synchronized List<Call> getCalls() {
-        return new ArrayList<>(calls);
-    }
-
     /** The calls of one function of one JS module, e.g. ("RCTDeviceEventEmitter", "emit"). */
     public synchronized List<Call> getCalls(String module, String method) {
         List<Call> found = new ArrayList<>();

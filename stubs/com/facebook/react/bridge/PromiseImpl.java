@@ -31,16 +31,6 @@ public class PromiseImpl implements Promise {
     }
 
     @Override
-    public void reject(String code, Throwable throwable) {
-        reject(code, null, throwable);
-    }
-
-    @Override
-    public void reject(Throwable throwable) {
-        reject(null, null, throwable);
-    }
-
-    @Override
     public void reject(String code, String message, Throwable throwable) {
         if (reject == null) {
             resolve = null;

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import com.facebook.react.common.LifecycleState;
-
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -15,11 +13,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * The context of a running React instance: its catalyst instance and the activity it is shown in.
  */
 public class ReactContext extends ContextWrapper {
-    private final CopyOnWriteArraySet<LifecycleEventListener> mLifecycleEventListeners = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<ActivityEventListener> mActivityEventListeners = new CopyOnWriteArraySet<>();
     private CatalystInstance mCatalystInstance;
     private WeakReference<Activity> mCurrentActivity;
-    private LifecycleState mLifecycleState = LifecycleState.BEFORE_CREATE;
 
     public ReactContext(Context base) {
         super(base);
@@ -47,54 +43,15 @@ public class ReactContext extends ContextWrapper {
         return mCatalystInstance;
     }
 
-    public boolean hasActiveCatalystInstance() {
-        CatalystInstance instance = getCatalystInstance();
-        return instance != null && !instance.isDestroyed();
-    }
-
-    public LifecycleState getLifecycleState() {
-        return mLifecycleState;
-    }
-
-    public void addLifecycleEventListener(LifecycleEventListener listener) {
-        mLifecycleEventListeners.add(listener);
-        if (mLifecycleState == LifecycleState.RESUMED) {
-            listener.onHostResume();
-        }
-    }
-
-    public void removeLifecycleEventListener(LifecycleEventListener listener) {
-        mLifecycleEventListeners.remove(listener);
-    }
-
     public void addActivityEventListener(ActivityEventListener listener) {
         mActivityEventListeners.add(listener);
     }
 
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        mActivityEventListeners.remove(listener);
-    }
-
     public void onHostResume(Activity activity) {
-        mLifecycleState = LifecycleState.RESUMED;
         mCurrentActivity = new WeakReference<>(activity);
-        for (LifecycleEventListener listener : mLifecycleEventListeners) {
-            listener.onHostResume();
-        }
-    }
-
-    public void onHostPause() {
-        mLifecycleState = LifecycleState.BEFORE_RESUME;
-        for (LifecycleEventListener listener : mLifecycleEventListeners) {
-            listener.onHostPause();
-        }
     }
 
     public void onHostDestroy() {
-        mLifecycleState = LifecycleState.BEFORE_CREATE;
-        for (LifecycleEventListener listener : mLifecycleEventListeners) {
-            listener.onHostDestroy();
-        }
         mCurrentActivity = null;
     }
 
@@ -109,10 +66,6 @@ public class ReactContext extends ContextWrapper {
         for (ActivityEventListener listener : mActivityEventListeners) {
             listener.onNewIntent(intent);
         }
-    }
-
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
     }
 
     public Activity getCurrentActivity() {

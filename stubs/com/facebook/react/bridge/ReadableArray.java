@@ -23,8 +23,6 @@ public interface ReadableArray {
 
     ReadableMap getMap(int index);
 
-    ReadableType getType(int index);
-
     /** Nested maps and arrays become HashMaps and ArrayLists, numbers Doubles. */
     ArrayList<Object> toArrayList();
 }

@@ -67,11 +67,6 @@ public class ReadableNativeArray implements ReadableArray {
     }
 
     @Override
-    public ReadableType getType(int index) {
-        return JsValues.typeOf(values.get(index));
-    }
-
-    @Override
     public ArrayList<Object> toArrayList() {
         return JsValues.toArrayList(values);
     }

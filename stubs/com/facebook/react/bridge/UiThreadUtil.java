@@ -34,8 +34,4 @@ public final class UiThreadUtil {
     public static void runOnUiThread(Runnable runnable) {
         handler().post(runnable);
     }
-
-    public static void runOnUiThread(Runnable runnable, long delayInMs) {
-        handler().postDelayed(runnable, delayInMs);
-    }
 }

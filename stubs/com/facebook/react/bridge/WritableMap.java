@@ -5,8 +5,6 @@ package com.facebook.react.bridge;
  * A map native code fills and hands to JS.
  */
 public interface WritableMap extends ReadableMap {
-    void putNull(String key);
-
     void putBoolean(String key, boolean value);
 
     void putDouble(String key, double value);
@@ -15,11 +13,5 @@ public interface WritableMap extends ReadableMap {
 
     void putString(String key, String value);
 
-    void putArray(String key, ReadableArray value);
-
     void putMap(String key, ReadableMap value);
-
-    void merge(ReadableMap source);
-
-    WritableMap copy();
 }

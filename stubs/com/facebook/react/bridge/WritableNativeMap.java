@@ -7,11 +7,6 @@ package com.facebook.react.bridge;
 public class WritableNativeMap extends ReadableNativeMap implements WritableMap {
 
     @Override
-    public void putNull(String key) {
-        values.put(key, null);
-    }
-
-    @Override
     public void putBoolean(String key, boolean value) {
         values.put(key, value);
     }
@@ -32,24 +27,7 @@ public class WritableNativeMap extends ReadableNativeMap implements WritableMap 
     }
 
     @Override
-    public void putArray(String key, ReadableArray value) {
-        values.put(key, value);
-    }
-
-    @Override
     public void putMap(String key, ReadableMap value) {
         values.put(key, value);
-    }
-
-    @Override
-    public void merge(ReadableMap source) {
-        values.putAll(((ReadableNativeMap) Arguments.makeNativeMap(source.toHashMap())).values);
-    }
-
-    @Override
-    public WritableMap copy() {
-        WritableNativeMap copy = new WritableNativeMap();
-        copy.merge(this);
-        return copy;
     }
 }

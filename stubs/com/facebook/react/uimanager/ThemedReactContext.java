@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.facebook.react.bridge.CatalystInstance;
-import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 
@@ -21,32 +20,13 @@ public class ThemedReactContext extends ReactContext {
         mReactApplicationContext = reactApplicationContext;
     }
 
-    public ReactApplicationContext getReactApplicationContext() {
-        return mReactApplicationContext;
-    }
-
     @Override
     public CatalystInstance getCatalystInstance() {
         return mReactApplicationContext.getCatalystInstance();
     }
 
     @Override
-    public void addLifecycleEventListener(LifecycleEventListener listener) {
-        mReactApplicationContext.addLifecycleEventListener(listener);
-    }
-
-    @Override
-    public void removeLifecycleEventListener(LifecycleEventListener listener) {
-        mReactApplicationContext.removeLifecycleEventListener(listener);
-    }
-
-    @Override
     public Activity getCurrentActivity() {
         return mReactApplicationContext.getCurrentActivity();
-    }
-
-    @Override
-    public boolean hasCurrentActivity() {
-        return mReactApplicationContext.hasCurrentActivity();
     }
 }

@@ -9,6 +9,8 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.views.text.ReactTextShadowNode;
+import com.facebook.react.views.text.ReactTextViewManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +21,8 @@ import java.util.Map;
 /**
  * The native side of JS's UIManager: creates the views of the registered view managers by
  * component name, gives them props, sends them commands and drops them. Views are kept by their JS
- * tag and added to the root view they are created in. The calls run on the UI thread.
+ * tag and added to the root view they are created in; a Text's layout data goes to its manager as
+ * extra data after its props. The calls run on the UI thread.
  */
 public class UIManagerModule extends ReactContextBaseJavaModule {
     public static final String NAME = "UIManager";
@@ -28,6 +31,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
     private final Map<Integer, View> mViews = new HashMap<>();
     private final Map<Integer, ViewManager> mViewOwners = new HashMap<>();
     private final Map<Integer, ViewGroup> mRootViews = new HashMap<>();
+    private final Map<Integer, ReactTextShadowNode> mTextNodes = new HashMap<>();
 
     /** Managers of the same name: the one added last wins, as in React Native's registry. */
     public UIManagerModule(ReactApplicationContext reactContext, List<ViewManager> viewManagers) {
@@ -80,9 +84,13 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
         View view = manager.createView(tag, themed);
         mViews.put(tag, view);
         mViewOwners.put(tag, manager);
+        if (manager instanceof ReactTextViewManager) {
+            mTextNodes.put(tag, new ReactTextShadowNode());
+        }
         if (props != null) {
             manager.updateProperties(view, props);
         }
+        updateExtraData(tag, view, props);
         root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -92,6 +100,19 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
     public void updateView(int tag, String className, ReadableMap props) {
         View view = view(tag);
         mViewOwners.get(tag).updateProperties(view, props);
+        updateExtraData(tag, view, props);
+    }
+
+    /** As after a layout: a Text view gets the text and layout settings of its shadow node. */
+    @SuppressWarnings("unchecked")
+    private void updateExtraData(int tag, View view, ReadableMap props) {
+        ReactTextShadowNode node = mTextNodes.get(tag);
+        if (node != null) {
+            if (props != null) {
+                node.updateProperties(props);
+            }
+            mViewOwners.get(tag).updateExtraData(view, node.textUpdate());
+        }
     }
 
     @ReactMethod
@@ -115,6 +136,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
         View view = view(tag);
         ViewManager manager = mViewOwners.remove(tag);
         mViews.remove(tag);
+        mTextNodes.remove(tag);
         manager.onDropViewInstance(view);
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -127,19 +149,5 @@ public class UIManagerModule extends ReactContextBaseJavaModule {
             throw new IllegalViewOperationException("Trying to use an unknown view with tag " + tag);
         }
         return view;
-    }
-
-    /** Per component, the events JS may listen to (from each manager's exported constants). */
-    @Override
-    public Map<String, Object> getConstants() {
-        Map<String, Object> constants = new HashMap<>();
-        for (ViewManager manager : mViewManagers.values()) {
-            Map<String, Object> config = new HashMap<>();
-            config.put("directEventTypes", manager.getExportedCustomDirectEventTypeConstants());
-            config.put("bubblingEventTypes", manager.getExportedCustomBubblingEventTypeConstants());
-            config.put("Commands", manager.getCommandsMap());
-            constants.put(manager.getName(), config);
-        }
-        return constants;
     }
 }

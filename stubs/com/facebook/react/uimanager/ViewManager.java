@@ -137,12 +137,4 @@ public abstract class ViewManager<T extends View, C> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         return null;
     }
-
-    public Map<String, Object> getExportedCustomBubblingEventTypeConstants() {
-        return null;
-    }
-
-    public Map<String, Object> getExportedViewConstants() {
-        return null;
-    }
 }

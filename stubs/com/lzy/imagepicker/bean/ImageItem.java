@@ -11,8 +11,6 @@ public class ImageItem implements Serializable {
 
     public String name;
     public String path;
-    public long size;
-    public long addTime;
     /** Where the picture was uploaded to (the fork's field); null before. */
     public String url;
 

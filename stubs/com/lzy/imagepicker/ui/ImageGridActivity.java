@@ -109,8 +109,6 @@ public class ImageGridActivity extends Activity {
             ImageItem item = new ImageItem();
             item.path = file.getAbsolutePath();
             item.name = file.getName();
-            item.size = file.length();
-            item.addTime = file.lastModified();
             images.add(item);
         }
         return images;

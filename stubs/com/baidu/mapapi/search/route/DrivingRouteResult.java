@@ -11,9 +11,8 @@ import java.util.List;
 public class DrivingRouteResult extends SearchResult {
     private final List<DrivingRouteLine> routeLines;
 
-    DrivingRouteResult(List<DrivingRouteLine> routeLines, ERRORNO error) {
+    DrivingRouteResult(List<DrivingRouteLine> routeLines) {
         this.routeLines = routeLines;
-        this.error = error;
     }
 
     public List<DrivingRouteLine> getRouteLines() {

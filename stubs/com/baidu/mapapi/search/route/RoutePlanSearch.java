@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,14 +15,13 @@ import java.util.List;
  * points it is given: one route of two steps, first along the start's latitude to the end's
  * longitude, then along that longitude to the end (one step when the two share a latitude or a
  * longitude), each step through evenly spaced points. Points
- * less than ten metres apart give ST_EN_TOO_NEAR and no route.
+ * less than ten metres apart give no route.
  */
 public class RoutePlanSearch {
     private static final int POINTS_PER_STEP = 6;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetRoutePlanResultListener listener;
-    private boolean destroyed;
 
     private RoutePlanSearch() {
     }
@@ -44,33 +42,28 @@ public class RoutePlanSearch {
         }
         DrivingRouteResult result = route(option.from, option.to);
         handler.post(() -> {
-            if (!destroyed && listener != null) {
+            if (listener != null) {
                 listener.onGetDrivingRouteResult(result);
             }
         });
         return true;
     }
 
-    public void destroy() {
-        destroyed = true;
-    }
-
     private static DrivingRouteResult route(PlanNode from, PlanNode to) {
         LatLng start = from.getLocation();
         LatLng end = to.getLocation();
         if (metres(start, end) < 10) {
-            return new DrivingRouteResult(null, SearchResult.ERRORNO.ST_EN_TOO_NEAR);
+            return new DrivingRouteResult(null);
         }
         LatLng corner = new LatLng(start.latitude, end.longitude);
         List<DrivingRouteLine.DrivingStep> steps = new ArrayList<>();
         if (metres(start, corner) < 1 || metres(corner, end) < 1) {
-            steps.add(new DrivingRouteLine.DrivingStep(points(start, end), "到达终点"));
+            steps.add(new DrivingRouteLine.DrivingStep(points(start, end)));
         } else {
-            steps.add(new DrivingRouteLine.DrivingStep(points(start, corner), "沿当前道路行驶"));
-            steps.add(new DrivingRouteLine.DrivingStep(points(corner, end), "到达终点"));
+            steps.add(new DrivingRouteLine.DrivingStep(points(start, corner)));
+            steps.add(new DrivingRouteLine.DrivingStep(points(corner, end)));
         }
-        return new DrivingRouteResult(Collections.singletonList(new DrivingRouteLine(steps, from, to)),
-                SearchResult.ERRORNO.NO_ERROR);
+        return new DrivingRouteResult(Collections.singletonList(new DrivingRouteLine(steps)));
     }
 
     private static List<LatLng> points(LatLng from, LatLng to) {

@@ -1,28 +1,11 @@
-// Stand-in for the China Mobile one-tap sign-in SDK's auth page theme: keeps the page's custom
-// content view and texts (no auth page is drawn here).
+// Stand-in for the China Mobile one-tap sign-in SDK's auth page theme: no auth page is drawn
+// here, so the settings are taken and not kept.
 package com.cmic.sso.sdk.view;
 
 import android.view.View;
 
 public class AuthThemeConfig {
-    public final View authContentView;
-    public final String logBtnText;
-    public final String checkTipText;
-    public final String privacyText;
-
-    private AuthThemeConfig(Builder builder) {
-        authContentView = builder.authContentView;
-        logBtnText = builder.logBtnText;
-        checkTipText = builder.checkTipText;
-        privacyText = builder.privacyText;
-    }
-
     public static class Builder {
-        private View authContentView;
-        private String logBtnText;
-        private String checkTipText;
-        private String privacyText;
-
         public Builder setStatusBar(int color, boolean lightColor) {
             return this;
         }
@@ -44,7 +27,6 @@ public class AuthThemeConfig {
         }
 
         public Builder setLogBtnText(String text, int color, int size, boolean bold) {
-            logBtnText = text;
             return this;
         }
 
@@ -69,7 +51,6 @@ public class AuthThemeConfig {
         }
 
         public Builder setCheckTipText(String text) {
-            checkTipText = text;
             return this;
         }
 
@@ -80,17 +61,15 @@ public class AuthThemeConfig {
         public Builder setPrivacyAlignment(String privacy, String clause1, String clauseUrl1, String clause2,
                                            String clauseUrl2, String clause3, String clauseUrl3, String clause4,
                                            String clauseUrl4) {
-            privacyText = privacy;
             return this;
         }
 
         public Builder setAuthContentView(View view) {
-            authContentView = view;
             return this;
         }
 
         public AuthThemeConfig build() {
-            return new AuthThemeConfig(this);
+            return new AuthThemeConfig();
         }
     }
 }

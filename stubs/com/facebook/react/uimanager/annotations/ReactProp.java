@@ -14,8 +14,6 @@ import java.lang.annotation.Target;
 public @interface ReactProp {
     String name();
 
-    String customType() default "__default_type__";
-
     double defaultDouble() default 0.0;
 
     float defaultFloat() default 0.0f;

@@ -7,18 +7,8 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-    public String prepayId;
-    public String extData;
-
     public PayResp(Bundle bundle) {
         fromBundle(bundle);
-    }
-
-    @Override
-    public void fromBundle(Bundle bundle) {
-        super.fromBundle(bundle);
-        prepayId = bundle.getString("_wxapi_payresp_prepayid");
-        extData = bundle.getString("_wxapi_payresp_extdata");
     }
 
     @Override

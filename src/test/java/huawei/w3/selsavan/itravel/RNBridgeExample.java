@@ -9,7 +9,6 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 
-import huawei.w3.selsavan.itravel.business.train.bridge.RNTools;
 import huawei.w3.selsavan.itravel.business.train.bridge.VoiceBridgeTest;
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
 
@@ -82,7 +81,6 @@ public class RNBridgeExample {
         Map<String, Object> card = Map.of("activityId", "3", "orderId", "C100", "departAddr", "腾讯大厦");
         promise("createLiveWindow", card);
         ShadowBuild.setBrand("HUAWEI");
-        RNTools.emit(RNTools.EVENT_PUSH_TOKEN, Arguments.makeNativeMap(Map.of("token", "push-token-1")));
         promise("createLiveWindow", card);
         Object[] answer = new Object[1];
         call("requestFromRn", "mobile-bff/service/app/hosts", "{}", 2, 1, (Callback) args -> answer[0] = args[0], null);

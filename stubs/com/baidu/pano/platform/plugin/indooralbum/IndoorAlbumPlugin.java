@@ -10,7 +10,6 @@ import com.baidu.lbsapi.panoramaview.PanoramaView;
 public final class IndoorAlbumPlugin {
     private static final IndoorAlbumPlugin INSTANCE = new IndoorAlbumPlugin();
 
-    private boolean inited;
     private PanoramaView albumView;
     private IndoorAlbumCallback.EntryInfo albumEntry;
 
@@ -22,16 +21,11 @@ public final class IndoorAlbumPlugin {
     }
 
     public void init() {
-        inited = true;
     }
 
     public void loadAlbumView(PanoramaView view, IndoorAlbumCallback.EntryInfo entryInfo) {
         albumView = view;
         albumEntry = entryInfo;
-    }
-
-    public boolean isInited() {
-        return inited;
     }
 
     /** The entry of the album shown over this view, or null when it shows none. */

@@ -18,18 +18,12 @@ public final class PhxOauthLiteManager {
 
     private IphxOauth.PxUser user;
     private String session;
-    private String language;
 
     public static PhxOauthLiteManager get() {
         return INSTANCE;
     }
 
     public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public String getLanguage() {
-        return language;
     }
 
     /** The sign-in page: the named account signs in, or the user leaves it (cancel). */

@@ -19,6 +19,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.JavaScriptModuleRegistry;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.common.advertise.AdvertiseHostManager;

@@ -31,36 +31,8 @@ public class TrainActivity extends RNBaseActivity {
             return "login";
         }
 
-        public static String flightModule() {
-            return "flight";
-        }
-
         public static String hotelModule() {
             return "hotel";
-        }
-
-        public static String trainModule() {
-            return "train";
-        }
-
-        public static String carModule() {
-            return "car";
-        }
-
-        public static String voiceModule() {
-            return "voice";
-        }
-
-        public static String userCenterModule() {
-            return "userCenter";
-        }
-
-        public static String orderCenterModule() {
-            return "orderCenter";
-        }
-
-        public static String travelManagerModule() {
-            return "travelManager";
         }
 
         public static String tourmetModule() {
@@ -90,12 +62,6 @@ public class TrainActivity extends RNBaseActivity {
     public String getModuleName() {
         String module = getIntent().getStringExtra(EXTRA_MODULE);
         return module == null ? "" : module;
-    }
-
-    /** The route the module opens at; "" when none is named. */
-    public String getInitialRouteName() {
-        String route = getIntent().getStringExtra(EXTRA_ROUTE);
-        return route == null ? "" : route;
     }
 
     /** Shows the waiting dialog over the page (for a native task the page started). */

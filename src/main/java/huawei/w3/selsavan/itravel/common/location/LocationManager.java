@@ -27,7 +27,6 @@ public final class LocationManager implements BDLocationListener {
     private final List<LocationObserver> observers = new CopyOnWriteArrayList<>();
     private final List<LocationObserver> requests = new CopyOnWriteArrayList<>();
     private LocationClient client;
-    private HTLocationResult lastResult;
 
     @FunctionalInterface
     public interface LocationObserver {
@@ -70,11 +69,6 @@ public final class LocationManager implements BDLocationListener {
         client.requestLocation();
     }
 
-    /** The last good fix, or null. */
-    public HTLocationResult getLastLocation() {
-        return lastResult;
-    }
-
     private void start() {
         if (client == null) {
             client = new LocationClient(MyApplication.getAppContext());
@@ -102,9 +96,6 @@ public final class LocationManager implements BDLocationListener {
     public void onReceiveLocation(BDLocation location) {
         HTLocationResult result = toResult(location);
         mainHandler.post(() -> {
-            if (result.error == null) {
-                lastResult = result;
-            }
             List<LocationObserver> once = new ArrayList<>(requests);
             requests.clear();
             for (LocationObserver observer : once) {

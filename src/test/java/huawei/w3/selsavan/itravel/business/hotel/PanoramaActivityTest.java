@@ -8,8 +8,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.lbsapi.panoramaview.PanoramaView;
@@ -46,13 +44,6 @@ public class PanoramaActivityTest {
         return ((PanoramaActivity) Screen.start(intent(extras)).activity).panoramaView;
     }
 
-    private static void drag(PanoramaView view, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 800, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500 + dx, 800 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500 + dx, 800 + dy, 0));
-    }
-
     /** Whether a toast shows on the screen's window. */
     private static boolean toastShows(Activity activity) {
         ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getSystemService(Activity.WINDOW_SERVICE));
@@ -65,7 +56,7 @@ public class PanoramaActivityTest {
     }
 
     @Test
-    public void streetPanoramaOpensTurnsAndFollowsTheScreen() {
+    public void streetPanoramaOpensAndFollowsTheScreen() {
         ActivityController<PanoramaActivity> controller = Robolectric.buildActivity(PanoramaActivity.class,
                 intent("outer", "09000200121705191304563426L")).setup();
         ShadowLooper.idleMainLooper();
@@ -74,9 +65,6 @@ public class PanoramaActivityTest {
         assertEquals(PanoramaView.ImageDefinition.ImageDefinitionHigh, view.getPanoramaImageLevel());
         assertFalse(view.isPoiMarkerVisible());
         assertFalse(toastShows(controller.get()));
-        drag(view, -100, 50);
-        assertEquals(20f, view.getPanoramaHeading(), 0.01);
-        assertEquals(10f, view.getPanoramaPitch(), 0.01);
         assertEquals("resumed", view.getLifecycleState());
         controller.pause();
         assertEquals("paused", view.getLifecycleState());

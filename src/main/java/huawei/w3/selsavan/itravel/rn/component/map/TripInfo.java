@@ -73,10 +73,6 @@ public class TripInfo {
         }
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }
@@ -177,10 +173,6 @@ public class TripInfo {
         this.startPointRemark = startPointRemark;
     }
 
-    public String getEndPointRemark() {
-        return endPointRemark;
-    }
-
     public void setEndPointRemark(String endPointRemark) {
         this.endPointRemark = endPointRemark;
     }
@@ -209,32 +201,16 @@ public class TripInfo {
         this.iconRotationAngle = iconRotationAngle;
     }
 
-    public Overlay getStartOverlay() {
-        return startOverlay;
-    }
-
     public void setStartOverlay(Overlay startOverlay) {
         this.startOverlay = startOverlay;
-    }
-
-    public Overlay getEndOverlay() {
-        return endOverlay;
     }
 
     public void setEndOverlay(Overlay endOverlay) {
         this.endOverlay = endOverlay;
     }
 
-    public Overlay getLineOverlay() {
-        return lineOverlay;
-    }
-
     public void setLineOverlay(Overlay lineOverlay) {
         this.lineOverlay = lineOverlay;
-    }
-
-    public Overlay getCenterOverlay() {
-        return centerOverlay;
     }
 
     public void setCenterOverlay(Overlay centerOverlay) {
