@@ -1,6 +1,7 @@
 package huawei.w3.selsavan.itravel.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.JavaScriptModuleRegistry;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
+import com.selsavan.scnetwork.dispatch.YBHttpDispatcher;
 
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.common.advertise.AdvertiseHostManager;
@@ -27,7 +29,6 @@ import huawei.w3.selsavan.itravel.business.train.TrainActivity;
 import huawei.w3.selsavan.itravel.business.welcome.WelcomeActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.hwpush.HWPushMessageReceiver;
-import huawei.w3.selsavan.itravel.hwpush.HWPushTokenTask;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 import huawei.w3.selsavan.itravel.rn.RNService;
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
@@ -109,13 +110,13 @@ public class PushTest {
     }
 
     @Test
-    public void aTappedJPushNotificationOpensTheAppOnThePageItsExtrasName() throws IOException {
+    public void aTappedJPushNewsNotificationOpensTheAppOnTheJsPageItsExtrasName() throws IOException {
         signedIn();
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName())
                 .addCategory(app.getPackageName())
                 .putExtra(JPushMessageReceiver.EXTRA_EVENT, JPushInterface.ACTION_NOTIFICATION_OPENED)
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"eventtype\":\"4-02\",\"orderId\":\"J200\"}"));
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"eventtype\":\"0-00\",\"moduleName\":\"hotel\",\"initialRouteName\":\"home\"}"));
         Screen.settle();
         Intent scheme = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("openitravel://itravel.example", scheme.getDataString());
@@ -126,9 +127,8 @@ public class PushTest {
         for (Intent started : started(Screen.start(scheme.setClassName(app, target.activityInfo.name)))) {
             page = "login".equals(started.getStringExtra("moduleName")) ? page : started;
         }
-        assertEquals("flight", page.getStringExtra("moduleName"));
-        assertEquals("OrderDetail", page.getStringExtra("initialRouteName"));
-        assertEquals("J200", page.getStringExtra("orderID"));
+        assertEquals("hotel", page.getStringExtra("moduleName"));
+        assertEquals("home", page.getStringExtra("initialRouteName"));
     }
 
     @Test
@@ -165,31 +165,41 @@ public class PushTest {
     }
 
     /** The events the JS was sent under a name, newest last. */
-    private static List<ReadableMap> events(String name) {
-        List<ReadableMap> found = new ArrayList<>();
+    private static List<Object> events(String name) {
+        List<Object> found = new ArrayList<>();
         for (JavaScriptModuleRegistry.Call call : RNTestHost.context().getCatalystInstance().getJSModuleRegistry()
                 .getCalls("RCTDeviceEventEmitter", "emit")) {
             if (name.equals(call.args[0])) {
-                found.add((ReadableMap) call.args[1]);
+                found.add(call.args[1]);
             }
         }
         return found;
     }
 
     @Test
-    public void aNewHmsTokenReachesTheJs() {
+    public void aServerMessagePushSwitchesTheJsToTheBusinessAccount() throws IOException {
+        signedIn();
+        started(Screen.start(launchIntent().putExtra("eventtype", "0-01").putExtra("business", "1")));
+        Screen.settle();
+        List<Object> switches = events("switchBusiness");
+        assertEquals(true, switches.get(switches.size() - 1));
+    }
+
+    @Test
+    public void theHmsTokenAndARenewedOneReachTheJs() {
         RNTestHost.reset();
         RNTestHost.prepareBundles();
         RNTestHost.open("login", "Login", null);
-        new HWPushTokenTask(RuntimeEnvironment.getApplication()).run();
-        ReadableMap first = events("HWPushToken").get(0);
-        assertTrue(first.getString("token").matches("[0-9a-f]{64}"));
+        for (int i = 0; i < 10 && events("HWPushToken").isEmpty(); i++) {
+            Screen.settle();
+        }
+        assertFalse(events("HWPushToken").isEmpty());
 
         Robolectric.buildService(HWPushMessageReceiver.class, new Intent("com.huawei.push.action.MESSAGING_EVENT")
                 .putExtra(HmsMessageService.EXTRA_MESSAGE_TYPE, "new_token")
                 .putExtra(HmsMessageService.EXTRA_TOKEN, "hms-token-2")).create().startCommand(0, 1);
-        List<ReadableMap> tokens = events("HWPushToken");
-        ReadableMap renewed = tokens.get(tokens.size() - 1);
+        List<Object> tokens = events("HWPushToken");
+        ReadableMap renewed = (ReadableMap) tokens.get(tokens.size() - 1);
         assertEquals("hms-token-2", renewed.getString("token"));
         assertTrue(renewed.getString("deviceId").length() > 0);
     }

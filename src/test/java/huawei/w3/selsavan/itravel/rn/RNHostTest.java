@@ -62,6 +62,14 @@ public class RNHostTest {
     }
 
     @Test
+    public void aLaterStartAppliesTheServersPatchOverTheBase() {
+        RNTestHost.prepareBundles();
+        assertEquals("WAIT SUCCESS", RNTestHost.prepareBundles());
+        String shown = RNTestHost.open(TrainActivity.Module.loginModule(), "Login", null).describe();
+        assertTrue(shown, shown.contains("module login, version 7.6.7"));
+    }
+
+    @Test
     public void aMissingBundleShowsTheLoadError() {
         Screen noBundles = RNTestHost.open(TrainActivity.Module.loginModule(), "Login", null);
         assertTrue(noBundles.activity.isFinishing());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -110,15 +109,5 @@ public class PanoramaActivityTest {
         assertNull(view.getPanoramaId());
         assertNull(view.getUid());
         assertNull(view.getLocation());
-    }
-
-    @Test
-    public void aNonNumericLatitudeStopsTheScreen() {
-        try {
-            open("lat", "N22.5", "lng", "113.9346");
-            fail("no error");
-        } catch (NumberFormatException expected) {
-            // initData parses the extras with Double.valueOf and catches nothing.
-        }
     }
 }

@@ -163,6 +163,29 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void aCorpCodeSignOnStartHandsItsCodeAndKeyToTheJsLogin() throws IOException {
+        agreedAndGuided();
+        bundleUpToDate();
+        Screen screen = launch(launchIntent().putExtra("CorpCode", "C0042").putExtra("SecKey", "k9")
+                .putExtra("Timestamp", "20240317"));
+        Intent login = screen.activity.getIntent();
+        assertEquals("login", login.getStringExtra("moduleName"));
+        assertEquals("C0042", login.getStringExtra("corpCode"));
+        assertEquals("k9", login.getStringExtra("secKey"));
+        assertEquals("20240317", login.getStringExtra("timestamp"));
+    }
+
+    @Test
+    public void aPageViewStartOpensTheJsPageItNames() {
+        agreedAndGuided();
+        Screen welcome = Screen.start(launchIntent().putExtra("actionType", "pageView")
+                .putExtra("moduleName", "hotel").putExtra("initialRouteName", "home"));
+        Intent page = welcome.nextWithin(15).activity.getIntent();
+        assertEquals("hotel", page.getStringExtra("moduleName"));
+        assertEquals("home", page.getStringExtra("initialRouteName"));
+    }
+
+    @Test
     public void aPushParkedAtTheStartOpensItsPageOnceTheStartIsDone() throws IOException {
         agreedAndGuided();
         RNTestHost.signIn("z00123456");
@@ -198,5 +221,17 @@ public class WelcomeActivityTest {
         assertEquals("login", login.getStringExtra("moduleName"));
         assertEquals("ACTION_JUMP_CNPC_TM", login.getStringExtra("startAction"));
         assertEquals("T200", login.getBundleExtra("startData").getString("travelNo"));
+    }
+
+    @Test
+    public void aHotelConfirmLinkToThePartnerStartReachesTheJsWithItsOrder() throws IOException {
+        agreedAndGuided();
+        RNTestHost.signIn("z00123456");
+        bundleUpToDate();
+        Screen welcome = Screen.start(new Intent(RuntimeEnvironment.getApplication(), CnpcWelcomeActivity.class)
+                .setData(Uri.parse("https://links.example/hotelLiveConfirm?orderID=H300")));
+        Intent login = welcome.nextWithin(15).activity.getIntent();
+        assertEquals("ACTION_JUMP_CNPC_HC", login.getStringExtra("startAction"));
+        assertEquals("H300", login.getBundleExtra("startData").getString("orderId"));
     }
 }

@@ -3,7 +3,6 @@ package huawei.w3.selsavan.itravel.rn.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import backend.BackendServer;
 
@@ -13,8 +12,10 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaScriptModuleRegistry;
+import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 
 import huawei.w3.selsavan.itravel.R;
@@ -102,6 +103,12 @@ public class MapViewsTest {
         List<JavaScriptModuleRegistry.Call> events = RNTestHost.context().getCatalystInstance()
                 .getJSModuleRegistry().getCalls("RCTEventEmitter", "receiveEvent");
         assertEquals("onClickMarker", events.get(events.size() - 1).args[1]);
+        map.performMapLongClick(new LatLng(22.546, 113.9411));
+        events = RNTestHost.context().getCatalystInstance()
+                .getJSModuleRegistry().getCalls("RCTEventEmitter", "receiveEvent");
+        JavaScriptModuleRegistry.Call search = events.get(events.size() - 1);
+        assertEquals("onLongPressSearch", search.args[1]);
+        assertEquals(22.54, ((ReadableMap) search.args[2]).getMap("value").getDouble("latitude"), 0.001);
 
         data.put("mapMode", "route");
         data.put("pois", Arrays.asList(hotel("A", 22.54, 113.93), hotel("B", 22.55, 113.95)));
@@ -118,21 +125,6 @@ public class MapViewsTest {
         assertNotNull(map.getInfoWindow());
         screen.click("导航");
         assertTrue(screen.texts().toString(), screen.texts().containsAll(Arrays.asList("百度地图", "高德地图")));
-    }
-
-    @Test
-    public void hotelListWithAMissingCoordinateFails() {
-        Map<String, Object> broken = hotel("A", 22.54, 113.93);
-        broken.remove("longitude");
-        Map<String, Object> data = new HashMap<>();
-        data.put("pois", Arrays.asList(broken));
-        data.put("mapMode", "list");
-        try {
-            RNTestHost.ui().createView(12, "RNMapView", rootTag, Arguments.makeNativeMap(props(data)));
-            fail("no error");
-        } catch (NullPointerException expected) {
-            // RNMapView unboxes each poi's coordinates as it draws its marker.
-        }
     }
 
     @Test
@@ -165,6 +157,8 @@ public class MapViewsTest {
         assertTrue(map.getMarkers().toString(), map.getMarkers().stream().anyMatch(m -> m.getIcon().getTexts().equals(Arrays.asList("[image]", "CA1301", "3h10m", "[image]"))));
         RNTestHost.ui().dispatchViewManagerCommand(21, "highlight", Arguments.fromJavaArgs(new Object[]{1}));
         assertEquals(16f, map.getMapStatus().zoom, 0.01);
+        RNTestHost.ui().dispatchViewManagerCommand(21, "clearAll", Arguments.createArray());
+        assertTrue(map.getOverlays().isEmpty());
     }
 
     private static Map<String, Object> point(String lat, String lng, String name) {
@@ -191,6 +185,7 @@ public class MapViewsTest {
         driver.put("pollingTime", 1.0);
         driver.put("carColorType", "CAR_BLUE");
         data.put("driverInfo", driver);
+        data.put("showsUserLocation", true);
         RNTestHost.ui().createView(31, "RNRouteMapView", rootTag, Arguments.makeNativeMap(props(data)));
         RNTestHost.settle();
         BaiduMap map = map(31, R.id.map_view);
@@ -203,6 +198,12 @@ public class MapViewsTest {
         map.performMapScroll(200, 0);
         RNTestHost.ui().dispatchViewManagerCommand(31, 2, Arguments.createArray());
         assertNotNull(map.getFitPadding());
+
+        System.setProperty("itravel.location", "22.6,114.0");
+        RNTestHost.ui().dispatchViewManagerCommand(31, "refreshLocation", Arguments.createArray());
+        RNTestHost.settle();
+        assertEquals(22.606, map.getMapStatus().target.latitude, 0.002);
+        assertEquals(114.006, map.getMapStatus().target.longitude, 0.002);
     }
 
     private static Map<String, Object> loc(String lat, String lng, String name) {

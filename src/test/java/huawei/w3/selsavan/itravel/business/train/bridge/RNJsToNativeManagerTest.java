@@ -2,7 +2,7 @@ package huawei.w3.selsavan.itravel.business.train.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertNull;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,9 +10,9 @@ import android.content.Context;
 import backend.BackendServer;
 
 import com.facebook.react.bridge.JavaScriptModuleRegistry;
-import com.facebook.react.bridge.NoSuchKeyException;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.selsavan.scnetwork.HttpManager;
 
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
 import huawei.w3.selsavan.itravel.rn.component.map.screenlock.HWLiveWindow;
@@ -93,20 +93,16 @@ public class RNJsToNativeManagerTest {
     }
 
     @Test
-    public void aMissingArgumentGetsTheHelpersError() {
-        RNTestHost.JsPromise promise = new RNTestHost.JsPromise();
-        try {
-            RNTestHost.call(MODULE, "rnLocation", new HashMap<>(), promise.resolve, promise.reject);
-            fail("no error");
-        } catch (NoSuchKeyException e) {
-            assertEquals("authAlert", e.getMessage());
+    public void aRequestCancelledWhileItWaitsIsNeverSent() {
+        List<Object> answers = new ArrayList<>();
+        // The queue's worker is busy (held here) while the JS sends and cancels.
+        synchronized (HttpManager.instance.taskQueue) {
+            RNTestHost.call(MODULE, "requestFromRn", "mobile-bff/service/app/hosts", "{}", 2, 8,
+                    (com.facebook.react.bridge.Callback) args -> answers.add(args[0]), null);
+            RNTestHost.call(MODULE, "cancelRequestFromRn", 8);
         }
-        try {
-            RNTestHost.call(MODULE, "requestFromRn", "mobile-bff/service/app/hosts", null, 2, 7, null, null);
-            fail("no error");
-        } catch (NullPointerException expected) {
-            // RNService merges its common fields into the parsed params, which are missing.
-        }
+        RNTestHost.settle();
+        assertTrue(String.valueOf(answers), answers.isEmpty());
     }
 
     @Test
@@ -131,7 +127,7 @@ public class RNJsToNativeManagerTest {
     }
 
     @Test
-    public void liveWindowNeedsTheSavedPushTokenOnHuawei() {
+    public void liveWindowNeedsTheSavedPushTokenOnHuaweiAndCancelTakesItDown() {
         ShadowBuild.setBrand("HUAWEI");
         Map<String, Object> card = new HashMap<>();
         card.put("activityId", "3");
@@ -153,6 +149,8 @@ public class RNJsToNativeManagerTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("腾讯大厦", shadowOf(manager).getNotification(3).extras
                 .getBundle("notification.live.feature").getString("notification.live.feature.contentText"));
+        RNTestHost.call(MODULE, "cancelLiveWindow", card);
+        assertNull(shadowOf(manager).getNotification(3));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package huawei.w3.selsavan.itravel.business.train.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,20 @@ public class VoiceBridgeTest {
         }
         assertTrue("not read to its end (TrainActivity sets the synthesizer up; the TTS stand-in speaks with espeak-ng)", promise.settled());
         assertEquals("0", ((ReadableMap) promise.resolved.get(0)).getString("code"));
+    }
+
+    @Test
+    public void stopEndsTheReadingWithoutItsFinish() {
+        RNTestHost.JsPromise promise = new RNTestHost.JsPromise();
+        RNTestHost.call(MODULE, "speak", "航班已登机", "0", promise.resolve, promise.reject);
+        // The JS stops it while it is being read (the app logs the playback's start).
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("MessageListener").stream()
+                .noneMatch(log -> log.msg.startsWith("播放开始")); i++) {
+            sleep(50);
+        }
+        RNTestHost.call(MODULE, "stop");
+        promise.await();
+        assertFalse(promise.settled());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class UploadManagerTest {
     }
 
     @Test
-    public void twoPicturesUploadTheJsGetsTheirAddressesAndOneDownloadsBack() throws IOException {
+    public void twoPicturesUploadTheJsGetsTheirAddressesOneDownloadsBackAndAResetDialogOpensEmpty() throws IOException {
         byte[][] bytes = pictures();
         RNTestHost.JsPromise closed = openDialog();
         assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("上传附件", "护照", "添加", "查看附件", "完成")));
@@ -125,6 +125,10 @@ public class UploadManagerTest {
             RNTestHost.settle();
         }
         assertArrayEquals(bytes[1], Files.readAllBytes(downloaded.toPath()));
+
+        RNTestHost.call(MODULE, "resetUploadDialog");
+        openDialog();
+        assertTrue(page.texts().toString(), page.texts().contains("添加") && !page.texts().contains("[图片1]"));
     }
 
     @Test
