@@ -176,8 +176,9 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aPageViewStartOpensTheJsPageItNames() {
+    public void aPageViewStartOpensTheJsPageItNames() throws IOException {
         agreedAndGuided();
+        bundleUpToDate();
         Screen welcome = Screen.start(launchIntent().putExtra("actionType", "pageView")
                 .putExtra("moduleName", "hotel").putExtra("initialRouteName", "home"));
         Intent page = welcome.nextWithin(15).activity.getIntent();
