@@ -71,6 +71,25 @@ public class RNBridgeExample {
                 + new Gson().toJson(huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic.getInstance().getLoginResponse())
                 + " feedback member " + com.selsavan.scfbbusiness.SCFBModule.sharedModule().mUserId);
         System.out.println("SCREEN " + screen.describe());
+        if (System.getProperty("itravel.link") != null) {
+            // The signed-in user passes the first start's privacy and guide, then opens a link:
+            // that start hands the link's jump to the JS login module.
+            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+            android.content.Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Screen start = Screen.start(new android.content.Intent(launch));
+            for (String click : new String[]{"同意", "swipe", "swipe", "[enter now]"}) {
+                if (click.equals("swipe")) {
+                    start.swipe();
+                } else {
+                    start.click(click);
+                }
+                for (Screen next = start.next(); next != null; next = start.next()) {
+                    start = next;
+                }
+            }
+            start = Screen.start(launch.setData(android.net.Uri.parse(System.getProperty("itravel.link"))));
+            System.out.println("LINK   " + start.describe() + " -> " + start.nextWithin(15).describe());
+        }
         System.out.println("VIEWS  " + RNTestHost.ui().getViewManagerNames());
         RNTestHost.context().getCatalystInstance().getNativeModules().forEach(m -> System.out.println("MODULE " + m.getName()));
 
