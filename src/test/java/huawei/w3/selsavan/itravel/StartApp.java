@@ -1,8 +1,12 @@
 package huawei.w3.selsavan.itravel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 
 import backend.BackendServer;
+
+import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
  * Application (with the extras the setting "itravel.extras" gives as "key=value;key=value", as a
  * push would, and the link of "itravel.link" as its data, as a link would), prints what the screen
  * shows and every screen it starts, then clicks the texts given in the setting "itravel.clicks"
- * (separated by "|"; "swipe" turns a pager's page, "link:TEXT" taps a link in a text) one by one,
+ * (separated by "|"; "swipe" turns a pager's page, "link:TEXT" taps a link in a text, "js:APPID NAME
+ * PARAM" calls a web page's bridge as its JS would) one by one,
  * printing each screen it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,16 @@ public class StartApp {
                 screen.swipe();
             } else if (text.startsWith("link:")) {
                 screen.clickLink(text.substring("link:".length()));
+            } else if (text.startsWith("js:")) {
+                // The web page's JS calls the app's bridge: "js:APPID NAME PARAM".
+                String[] call = text.substring("js:".length()).split(" ", 3);
+                WebviewActivity page = (WebviewActivity) screen.activity;
+                ((WebviewActivity.Bridge) shadowOf(page.webView).getJavascriptInterface(WebviewActivity.JS_BRIDGE))
+                        .invoke(call[0], call[1], call.length > 2 ? call[2] : "");
+                for (int i = 0; i < 8; i++) {
+                    Screen.settle();
+                }
+                System.out.println("PAGE JS " + shadowOf(page.webView).getLastEvaluatedJavascript());
             } else {
                 screen.click(text);
             }
