@@ -97,7 +97,7 @@ final class AppService {
             java.util.Set<String> folders = new java.util.HashSet<>();
             for (File file : files(root)) {
                 putFolders(zip, folders, relative(root, file));
-                zip.putNextEntry(new ZipEntry(relative(root, file)));
+                zip.putNextEntry(entry(relative(root, file)));
                 zip.write(Files.readAllBytes(file.toPath()));
                 zip.closeEntry();
             }
@@ -126,10 +126,10 @@ final class AppService {
                     if (oldText.equals(text)) {
                         continue;
                     }
-                    zip.putNextEntry(new ZipEntry(name.replace(".jsbundle", ".jspatch")));
+                    zip.putNextEntry(entry(name.replace(".jsbundle", ".jspatch")));
                     zip.write(dmp.patchToText(dmp.patchMake(oldText, text)).getBytes(StandardCharsets.UTF_8));
                 } else if (!old.exists()) {
-                    zip.putNextEntry(new ZipEntry(name));
+                    zip.putNextEntry(entry(name));
                     zip.write(text.getBytes(StandardCharsets.UTF_8));
                 } else {
                     continue;
@@ -140,11 +140,18 @@ final class AppService {
         return bytes.toByteArray();
     }
 
+    /** An entry with a fixed time, so that the same bundle always zips to the same bytes (its sha). */
+    private static ZipEntry entry(String name) {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(0);
+        return entry;
+    }
+
     /** Adds an entry for each folder above a file, as the app's unzip makes folders from them. */
     private static void putFolders(ZipOutputStream zip, java.util.Set<String> folders, String name) throws IOException {
         for (int i = name.indexOf('/'); i > 0; i = name.indexOf('/', i + 1)) {
             if (folders.add(name.substring(0, i + 1))) {
-                zip.putNextEntry(new ZipEntry(name.substring(0, i + 1)));
+                zip.putNextEntry(entry(name.substring(0, i + 1)));
                 zip.closeEntry();
             }
         }

@@ -127,8 +127,8 @@ public class RNBridgeExample {
         }
         for (android.content.Intent started : startedList) {
             System.out.println("STARTED " + started.getComponent().getShortClassName() + " " + started.getExtras());
-            // The feedback list loads the member's feedback; the flight query searches at once.
-            if (started.getComponent().getClassName().matches(".*(SCFBFeedbacksActivity|FlightDynamicQueryActivity)")) {
+            // The feedback list loads the member's feedback; the flight query searches at once; a JS page shows its module.
+            if (started.getComponent().getClassName().matches(".*(SCFBFeedbacksActivity|FlightDynamicQueryActivity|TrainActivity)")) {
                 Screen opened = Screen.start(started);
                 Screen.settle();
                 Screen result = opened.next();

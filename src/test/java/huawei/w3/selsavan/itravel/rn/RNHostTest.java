@@ -76,7 +76,7 @@ public class RNHostTest {
         assertEquals("页面加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 
         RNTestHost.prepareBundles();
-        Screen noModule = RNTestHost.open(TrainActivity.Module.tourmetModule(), "home", null);
+        Screen noModule = RNTestHost.open("ferry", "home", null); // a module the bundles lack
         assertTrue(noModule.activity.isFinishing());
     }
 }
