@@ -73,7 +73,7 @@ public class Compressor {
         Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         File directory = new File(destinationDirectoryPath);
-        if (!directory.isDirectory() && !directory.mkdirs()) {
+        if (!directory.mkdirs() && !directory.isDirectory()) {
             throw new IOException("cannot create " + directory);
         }
         String name = file.getName();
