@@ -68,12 +68,13 @@ public final class OnSubscribeFromArray<T> implements Observable.OnSubscribe {
 
             T[] array = this.array;
 
-            // An empty array completes immediately.
-            for (T t : array) {
+            // Resumes at the index a bounded request left off at. An empty array completes
+            // immediately.
+            for (int i = index; i < array.length; i++) {
                 if (child.subscriptions.unsubscribed) {
                     return;
                 }
-                child.onNext(t);
+                child.onNext(array[i]);
             }
 
             if (child.subscriptions.unsubscribed) {

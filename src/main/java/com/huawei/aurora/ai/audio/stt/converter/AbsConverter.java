@@ -460,6 +460,9 @@ public abstract class AbsConverter<D extends SttResultData> {
             consumerInit = false;
             frameCounter = 0;
             isRecordExceptionOccured = false;
+            // An earlier session's failure or time limit must not decide how this one completes.
+            hasTimeExceedError = false;
+            ((SenderResultListerWrap<?>) resultListenerWrap).hasFailed = false;
 
             // The old collector is cleared before being replaced. Both tasks are rebuilt so the
             // latest vadClientConfig applies.

@@ -54,20 +54,19 @@ public class ErrorDetail {
                     source = ErrorSource.SERVER;
                     code = jo.getInt("retCode");
                     // Falls back to the "messages" key. If neither key exists, a JSONException is
-                    // thrown and caught below.
+                    // thrown and the text is read as plain text below.
                     msg = jo.has("message") ? jo.getString("message") : jo.getString("messages");
                 } else if (jo.has("errorCode")) {
                     source = ErrorSource.GATEWAY_MAG;
                     code = jo.getInt("errorCode");
                     msg = jo.getString("errorMessage");
                 }
+                return new ErrorDetail(source, code, msg);
             } catch (JSONException e) {
                 Logger.log("ErrorDetail", "parse failed, exception = " + e);
             }
-            // The JSON branch always returns here and never keeps the raw text. If parsing fails,
-            // msg stays empty, and a field set before the failure remains, e.g. SERVER with code
-            // 9999.
-            return new ErrorDetail(source, code, msg);
+            // Text that fails to parse as JSON goes on as plain text and keeps the raw message. A
+            // field set before the failure remains, e.g. SERVER with code 9999.
         }
 
         // Plain text that doesn't match keeps UNKNOWN and 9999 but keeps the full message.

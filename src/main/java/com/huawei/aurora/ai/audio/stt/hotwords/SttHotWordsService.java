@@ -82,6 +82,7 @@ public class SttHotWordsService {
                             TokenInfo tokenInfo = tokenProvider.provideNewToken(config);
                             // 重试的请求要更新 Token 头
                             request = request.newBuilder().header("X-HW-TOKEN", "Bearer " + tokenInfo.token).build();
+                            response.close();
                             response = chain.proceed(request);
                         }
                         return response;

@@ -70,6 +70,7 @@ public class AudioRecorder implements IRecorder {
         // being in use.
         if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
             SttLog.v(TAG, "start 222, throw SttRecordException.RecordDeviceAlreadyInUsing");
+            recorder.release();
             throw new SttRecordException.RecordDeviceAlreadyInUsing();
         }
 
@@ -79,6 +80,7 @@ public class AudioRecorder implements IRecorder {
         if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             SttLog.v(TAG, "start 333, will throw");
             recorder.stop();
+            recorder.release();
             SttLog.v(TAG, "start 444, throw SttRecordException.RecordDeviceAlreadyInUsing");
             throw new SttRecordException.RecordDeviceAlreadyInUsing();
         }

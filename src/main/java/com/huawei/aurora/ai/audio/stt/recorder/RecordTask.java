@@ -5,6 +5,7 @@ import com.huawei.aurora.ai.audio.stt.util.SttLog;
 import com.huawei.aurora.ai.audio.stt.util.SttRecordException;
 import com.huawei.aurora.ai.audio.stt.vad.ClientVadCheckerTask;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -24,7 +25,7 @@ public class RecordTask implements Runnable {
     public boolean deviceWillUsing;
     public boolean deviceInUsing;
 
-    public boolean isRunning;
+    public volatile boolean isRunning;
 
     public IRecorder recorder;
 
@@ -101,8 +102,8 @@ public class RecordTask implements Runnable {
                     break;
                 }
 
-                // 发出录音中事件，通知上层使用录音数据
-                recordStateListener.onRecording(pcmBuffer);
+                // 发出录音中事件，通知上层使用录音数据（只含本次读到的字节）
+                recordStateListener.onRecording(readSize < pcmBuffer.length ? Arrays.copyOf(pcmBuffer, readSize) : pcmBuffer);
 
                 // 振幅值更新
                 updateAmp(pcmBuffer, readSize, i++);
@@ -117,6 +118,7 @@ public class RecordTask implements Runnable {
             }
         } catch (Exception e) {
             // 启动录音时异常（SttRecordException.PermissionNotGranted、SttRecordException.RecordDeviceAlreadyInUsing）、读取时异常
+            deviceWillUsing = false;
             SttLog.exception(TAG, e);
             recordStateListener.onRecordError(e);
         } finally {

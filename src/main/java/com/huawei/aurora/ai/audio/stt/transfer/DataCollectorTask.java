@@ -43,7 +43,7 @@ public class DataCollectorTask extends AbsConsumerTask<Data> {
         //先等待片刻, 再检查sender是否就绪
         Utils.threadSleep(40L);
 
-        while (!queue.isEmpty() && senderNotReady()) {
+        while ((isRunning || !queue.isEmpty()) && senderNotReady()) {
             Utils.threadSleep(40L);
         }
 

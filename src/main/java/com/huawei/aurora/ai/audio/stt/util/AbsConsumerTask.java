@@ -7,7 +7,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * 录音数据消费线程.
  */
 public abstract class AbsConsumerTask<T> implements IConsumerTask {
-    public boolean isRunning;
+    public volatile boolean isRunning;
 
     public final Queue<T> queue = new LinkedBlockingQueue<>();
 

@@ -13,6 +13,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.Util;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class OkHttpFactory {
     public static final String TAG = OkHttpFactory.class.getSimpleName();
@@ -33,35 +35,40 @@ public class OkHttpFactory {
                 .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .proxy(Proxy.NO_PROXY);
 
+        // UAT hosts are checked like production ones: the platform's trusted certificates and the
+        // host name.
         if (isUat) {
             b.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
                 }
             });
 
-            TrustManager[] trustAllCerts = new TrustManager[] {
+            final X509TrustManager platformTrust = Util.platformTrustManager();
+            TrustManager[] trustCerts = new TrustManager[] {
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(X509Certificate[] chain,
                                                        String authType) throws CertificateException {
+                            platformTrust.checkClientTrusted(chain, authType);
                         }
 
                         @Override
                         public void checkServerTrusted(X509Certificate[] chain,
                                                        String authType) throws CertificateException {
+                            platformTrust.checkServerTrusted(chain, authType);
                         }
 
                         @Override
                         public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[0];
+                            return platformTrust.getAcceptedIssuers();
                         }
                     }
             };
             try {
                 final SSLContext sc = SSLContext.getInstance("TLS");
-                sc.init(null, trustAllCerts, new SecureRandom());
+                sc.init(null, trustCerts, new SecureRandom());
                 b.sslSocketFactory(sc.getSocketFactory());
             }
             catch (Exception e) {

@@ -88,7 +88,7 @@ public class ClientVadCheckerTask
         int start = 0;
         int idx = 0;
         while ( start < data.length ) {
-            int subdata_len = data.length < VAD_FRAME_SIZE ? data.length : VAD_FRAME_SIZE;
+            int subdata_len = data.length - start < VAD_FRAME_SIZE ? data.length - start : VAD_FRAME_SIZE;
             VadFrame pkg = new VadFrame();
             pkg.bytes = Arrays.copyOfRange( data, start, start + subdata_len );
             dataArray[idx] = pkg;

@@ -151,7 +151,7 @@ public class VoiceManager {
     }
 
     /**
-     * Every call starts a new thread, and that thread delivers a single init message.
+     * Every call starts a new thread, and that thread delivers a single init message and then quits.
      */
     private void runInHandlerThread(final Activity activity) {
         //初始化TextToSpeech引擎
@@ -164,6 +164,7 @@ public class VoiceManager {
                 switch (msg.what) {
                     case VOICE_INIT:
                         preInitTts(activity);
+                        getLooper().quit();
                         break;
                 }
             }

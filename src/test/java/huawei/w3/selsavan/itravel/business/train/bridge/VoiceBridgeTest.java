@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import speechcloud.SpeechCloudStandIn;
 
+import unnamed.VoiceRecorder;
+
 /**
  * The JS reads text aloud and takes voice input through RNJsToNativeManager: the Baidu TTS
  * stand-in speaks the text; the speech library streams the microphone (a spoken PCM file played
@@ -164,6 +166,40 @@ public class VoiceBridgeTest {
         assertEquals("8", results.get(results.size() - 1).getString("index"));
         assertTrue(ShadowLog.getLogsForTag("VoiceRecorder").stream()
                 .anyMatch(log -> log.msg.startsWith("voice input failed: -2, ")));
+    }
+
+    @Test
+    public void anInputThatRunsIntoItsTimeLimitAfterAFailedOneEndsWithTheLimitsError() throws Exception {
+        anUnreachableCloudEndsTheInputWithTheLibrarysError();
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("VoiceRecorder").stream()
+                .noneMatch(log -> log.msg.equals("onRecordStop")); i++) {
+            sleep(50);
+        }
+        sleep(200);
+        cloud = new SpeechCloudStandIn();
+        cloud.start(0);
+        System.setProperty(SERVER, cloud.url());
+        Field recorder = VoiceManager.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        ((VoiceRecorder) recorder.get(VoiceManager.getInstance())).recognizer.setParamPreserve("sdk_duration", "1");
+
+        RNTestHost.call(MODULE, "startRecord", "9");
+        waitForResults(r -> "9".equals(r.getString("index")) && "2".equals(r.getString("code")));
+        assertTrue(ShadowLog.getLogsForTag("VoiceRecorder").stream()
+                .anyMatch(log -> log.msg.startsWith("voice input failed: -1, ")));
+    }
+
+    @Test
+    public void settingVoiceUpLeavesNoThreadRunning() {
+        for (int i = 0; i < 100 && voiceInitThreads() > 0; i++) {
+            sleep(50);
+        }
+        assertEquals(0, voiceInitThreads());
+    }
+
+    private static long voiceInitThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("Voiceinit-thread")).count();
     }
 
     /** The microphone hears the spoken file in real time, then silence. */
