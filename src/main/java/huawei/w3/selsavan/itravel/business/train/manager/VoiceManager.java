@@ -151,7 +151,8 @@ public class VoiceManager {
     }
 
     /**
-     * Every call starts a new thread, and that thread delivers a single init message and then quits.
+     * Every call starts a new thread, and that thread delivers a single init message and then
+     * quits.
      */
     private void runInHandlerThread(final Activity activity) {
         //初始化TextToSpeech引擎
