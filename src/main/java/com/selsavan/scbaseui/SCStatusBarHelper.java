@@ -48,12 +48,11 @@ public class SCStatusBarHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             if (darkMode) {
-                // setSystemUiVisibility replaces every system UI flag on the decor view, not only
-                // the light-status-bar bit.
-                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // Only the light-status-bar bit is set; the other system UI flags are kept.
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                // Clears all system UI flags at once.
-                decorView.setSystemUiVisibility(0);
+                // Clears only the light-status-bar bit.
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }

@@ -102,7 +102,9 @@ public class SCUIDecorator {
         if (parent instanceof FrameLayout) {
             doShowLoading(parent, loadingView);
         }
-        mLoadingView.setVisibility(View.VISIBLE);
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -205,7 +207,9 @@ public class SCUIDecorator {
             mEmptyView.setLayoutParams(lp);
             parentF.addView(mEmptyView);
         }
-        mEmptyView.setVisibility(View.VISIBLE);
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -239,7 +243,9 @@ public class SCUIDecorator {
             mErrorView.setLayoutParams(lp);
             parentF.addView(mErrorView);
         }
-        mErrorView.setVisibility(View.VISIBLE);
+        if (mErrorView != null) {
+            mErrorView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void showErrorView(View parent, String text, View.OnClickListener onClickListener) {
@@ -271,7 +277,9 @@ public class SCUIDecorator {
             mErrorView.setLayoutParams(lp);
             parentF.addView(mErrorView);
         }
-        mErrorView.setVisibility(View.VISIBLE);
+        if (mErrorView != null) {
+            mErrorView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -405,11 +413,11 @@ public class SCUIDecorator {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {// 权限没有授予
                 permissionLists.add(permission);
-                break;
             } else {// 权限已经授予，但是操作被系统禁止，以定位为例子
                 AppOpsManager appOpsManager = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
-                if (appOpsManager != null) {
-                    int checkOp = appOpsManager.checkOp(AppOpsManager.OPSTR_FINE_LOCATION, Binder.getCallingUid(), activity.getPackageName());
+                String op = AppOpsManager.permissionToOp(permission);
+                if (appOpsManager != null && op != null) {
+                    int checkOp = appOpsManager.checkOp(op, Binder.getCallingUid(), activity.getPackageName());
                     if (checkOp == AppOpsManager.MODE_IGNORED) {
                         permissionLists.add(permission);
                     }

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.HttpCallback;
 
@@ -55,7 +56,7 @@ public abstract class SCBaseModule implements SCHttpCallback {
     private Map<String , SCBusinessCallback> mCallbacks = new ConcurrentHashMap<>();
     private Map<String , Object> mRequestParams = new ConcurrentHashMap<>();
     private Map<String , List<SCBusinessObserver>> mObservers = new HashMap<>();
-    private List<SCFileNotify> mFileObservers = new ArrayList<>();
+    private List<SCFileNotify> mFileObservers = new CopyOnWriteArrayList<>();
 
     public void setBaseUrl(String _baseUrl){
         SC_BASE_URL  = _baseUrl;
@@ -244,7 +245,7 @@ public abstract class SCBaseModule implements SCHttpCallback {
      public synchronized void registObserver(String notifyId ,SCBusinessObserver observer){
         List<SCBusinessObserver> observers = mObservers.get(notifyId);
         if (observers == null){
-            observers = new ArrayList<>();
+            observers = new CopyOnWriteArrayList<>();
             mObservers.put(notifyId,observers);
         }
 
@@ -267,8 +268,9 @@ public abstract class SCBaseModule implements SCHttpCallback {
     }
 
     /**
-     * Returns the stored list itself. An unknown id gets a fresh empty list, so callers need no
-     * null check.
+     * Returns the stored list itself, copy-on-write so a loop over it is not disturbed by observers
+     * (un)registering meanwhile. An unknown id gets a fresh empty list, so callers need no null
+     * check.
      */
     private synchronized List<SCBusinessObserver> getObservers(String notifyId){
          List<SCBusinessObserver> observers = mObservers.get(notifyId);

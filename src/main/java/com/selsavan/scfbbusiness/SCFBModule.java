@@ -151,7 +151,7 @@ public class SCFBModule extends SCBaseModule{
 
     //获取当前用户反馈概览信息
     public void getFeedbackNotify(boolean refresh){
-        if (mAppId == null){
+        if (TextUtils.isEmpty(mAppId)){
             return;
         }
         // Without refresh, a loaded summary is kept and no request is sent. A failed response

@@ -48,10 +48,18 @@ public class HTHotelApi extends SCBaseApi implements SCBusinessCallback {
             HTHotelBaseRsp resp;
             try {
                 // Parse into the response type for this URL; if that throws, fall back to the base
-                // response so code and message are still read.
+                // response so code and message are still read. A body that is blank or not JSON is
+                // left as it came.
                 resp = (HTHotelBaseRsp) new Gson().fromJson(err, clazz);
             } catch (Exception e) {
-                resp = new Gson().fromJson(err, HTHotelBaseRsp.class);
+                try {
+                    resp = new Gson().fromJson(err, HTHotelBaseRsp.class);
+                } catch (Exception e1) {
+                    resp = null;
+                }
+            }
+            if (resp == null) {
+                return;
             }
             response.setResponseObject(resp);
             response.setErrorDesc(resp.message);

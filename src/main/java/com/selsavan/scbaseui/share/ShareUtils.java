@@ -278,8 +278,11 @@ public class ShareUtils {
             return;
         }
         // decodeFile returns null for a missing or undecodable file, and the steps below need a
-        // real bitmap.
+        // real bitmap, so nothing is shared then.
         Bitmap bit = BitmapFactory.decodeFile(imagePath);
+        if (bit == null) {
+            return;
+        }
         WXImageObject ij = new WXImageObject(bit);
 
         WXMediaMessage wxMessage = new WXMediaMessage();

@@ -257,8 +257,8 @@ public class YBHttpDispatcher {
 
     /**
      * Snapshots and empties the queue under the lock, then resends outside it, so requests failing
-     * meanwhile land in a fresh queue. refreshing is cleared before resending so a new expiry can
-     * start another refresh.
+     * meanwhile land in a fresh queue. refreshing is cleared under the same lock as the last take,
+     * before resending, so a request queued after it starts another refresh.
      */
     public void retryPendingRequests(String accessToken) {
       YBHttpDispatcher dispatchInstance = YBHttpDispatcher.INSTANCE;
@@ -270,9 +270,10 @@ public class YBHttpDispatcher {
       }
       RequestQueue currentQueue = dispatchInstance.queue;
       synchronized (currentQueue.lock) {
+        pending.addAll(currentQueue.queue);
         currentQueue.queue.clear();
+        dispatchInstance.refreshing = false;
       }
-      dispatchInstance.refreshing = false;
       for (YBDispatchCallback r : pending) {
         if (r != null) {
           List<Pair<String, String>> headers = r.request.headers;
@@ -402,12 +403,15 @@ public class YBHttpDispatcher {
         if (request.requestType == 100) {
           YBHttpDispatcher instance = YBHttpDispatcher.INSTANCE;
           RequestQueue queue = instance.queue;
+          boolean startRefresh;
           synchronized (queue.lock) {
             // Queued before the refreshing check so the request is resent by whichever refresh is
-            // running or about to start.
+            // running or about to start. Check and set share the lock, so one refresh starts.
             queue.queue.add(this);
+            startRefresh = !instance.refreshing;
+            instance.refreshing = true;
           }
-          if (!instance.refreshing) {
+          if (startRefresh) {
             String targetUrlNoHost = null;
             String refreshToken = instance.getRefreshToken();
             //自知不能刷了，先驳回再说，走刷token流程驳回
@@ -422,6 +426,10 @@ public class YBHttpDispatcher {
               instance.refreshing = true;
               //准备刷新token请求
               RefreshTokenReq tokenReq = new Gson().fromJson(request.body, RefreshTokenReq.class);
+              if (tokenReq == null) {
+                // A request without a body (e.g. GET) gives no fields to copy.
+                tokenReq = new RefreshTokenReq(MyApplication.context);
+              }
               tokenReq.setRefreshToken(instance.getRefreshToken());
               tokenReq.setAccessToken(instance.getToken());
               targetUrlNoHost = "/userprofile/user/refresh_token";

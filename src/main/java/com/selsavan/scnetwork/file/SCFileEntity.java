@@ -43,7 +43,8 @@ public class SCFileEntity {
             // When there is no usable local file and isSmall is true, the remote URL must be
             // non-null here.
             int index = getFileRemoteUrl().lastIndexOf(".");
-            if (index != -1) {
+            // Only a dot in the last path segment starts an extension, not one in the host.
+            if (index > getFileRemoteUrl().lastIndexOf("/")) {
                 // .jpg
                 String suffix = getFileRemoteUrl().substring(index);
                 String small = "_small" + suffix;

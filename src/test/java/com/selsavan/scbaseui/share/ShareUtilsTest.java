@@ -1,6 +1,7 @@
 package com.selsavan.scbaseui.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.business.common.advertise.WebviewActivity;
 import huawei.w3.selsavan.itravel.wxapi.PayTest;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
  * Sharing from a web page: the page's share call shows the share dialog, and a tap on an entry
@@ -91,5 +94,20 @@ public class ShareUtilsTest {
         assertEquals("行程", sent.getStringExtra("_wxobject_title"));
         assertEquals("https://nwtravel.example/trip/42", sent.getStringExtra("_wxwebpageobject_webpageurl"));
         assertTrue("no thumbnail", sent.getByteArrayExtra("_wxobject_thumbdata").length > 0);
+    }
+
+    @Test
+    public void anImageThatCannotBeReadIsNotSharedToWeChat() {
+        WebviewActivity page = page();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = WXAPIFactory.WECHAT;
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = WXAPIFactory.WECHAT;
+        shadowOf(page.getPackageManager()).installPackage(weChat);
+
+        // As on a device, a file that is not there decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ShareUtils.shareImageToWeChat(page, new File(page.getCacheDir(), "missing.png").getPath(), 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

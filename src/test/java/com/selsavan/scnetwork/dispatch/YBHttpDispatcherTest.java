@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.HttpCallback;
+import unnamed.HttpRequest;
+
 /**
  * A request whose token the server refuses: the token is refreshed once and the request sent
  * again; when the refresh is refused, the app signs in again with the RMM token; when that is
@@ -85,6 +88,32 @@ public class YBHttpDispatcherTest {
         assertEquals("", SCFBModule.sharedModule().mAppId);
         Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedTokenOfARequestWithoutBodyIsRefreshedToo() {
+        YBHttpDispatcher.INSTANCE.saveTokens("stale", YBHttpDispatcher.INSTANCE.getRefreshToken());
+        int before = BackendServer.get().requests.size();
+        HttpRequest get = new HttpRequest("/mobile-bff/service/app/token");
+        get.method = HttpRequest.GET;
+        get.responseClass = YBBusinessResponse.class;
+        List<String> codes = new ArrayList<>();
+        YBHttpDispatcher.INSTANCE.send(get, new HttpCallback() {
+            @Override
+            public void callback(YBBusinessResponse response) {
+                codes.add(response.code);
+            }
+
+            @Override
+            public void callback(String responseBody) {
+            }
+        }, true, true);
+        Screen.settle();
+
+        assertEquals("[GET /mobile-bff/service/app/token, POST /userprofile/user/refresh_token, GET /mobile-bff/service/app/token]",
+                requestsSince(before).toString());
+        // Signed in again, the server answers that no app was named.
+        assertEquals("[1]", codes.toString());
     }
 
     private static Screen openList() {

@@ -146,8 +146,17 @@ public class HTIFlightUploadApi extends SCBaseModule {
         Class clazz = classForUrl(url);
 
         if (clazz != null && routeString != null) {
-            // The body is parsed as the base response, whatever class the URL maps to.
-            HTHotelBaseRsp resp = new Gson().fromJson(routeString, HTHotelBaseRsp.class);
+            // The body is parsed as the base response, whatever class the URL maps to. A body that
+            // is blank or not JSON is left as it came.
+            HTHotelBaseRsp resp = null;
+            try {
+                resp = new Gson().fromJson(routeString, HTHotelBaseRsp.class);
+            } catch (Exception e) {
+                SCHttpChannel.sharedInstance().postException(e);
+            }
+            if (resp == null) {
+                return;
+            }
             response.setResponseObject(resp);
             response.setErrorDesc(resp.message);
             response.code = resp.code;
