@@ -603,14 +603,19 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
             return;
         }
 
+        // The preview's items carry the compressed paths, so each picker item is looked up by its
+        // entity's path before the lists are cleared.
+        List<String> paths = this.getFilePaths();
+        List<ImageItem> pickerItems = new ArrayList<>(this.imageItems);
         this.fileEntities.clear();
         this.imageItems.clear();
 
         for(int index = 0; index < items.size(); ++index) {
-            // The preview result replaces every picture entity, and its item keeps the same index.
+            // The preview result replaces every picture entity, and its picker item keeps the same
+            // index.
             SCFileEntity entity = new SCFileEntity(SCFileEntity.TYPE.PICTURE, "", ((ImageItem)items.get(index)).path);
             this.fileEntities.add(entity);
-            this.imageItems.add((ImageItem)items.get(index));
+            this.imageItems.add(pickerItems.get(paths.indexOf(entity.getFilePath())));
         }
 
         this.refreshPictures();

@@ -42,9 +42,17 @@ public class Mp3Recorder {
 
     /**
      * Returns false when recording cannot start or the file cannot be opened. A start failure also
-     * closes the encoder.
+     * closes the encoder; each start builds a new one when the last was closed.
      */
     public boolean startRecord(File file) {
+        if (mp3Encoder == null) {
+            mp3Encoder = new LameBuilder()
+                    .setInSampleRate(SAMPLE_RATE)
+                    .setOutChannels(1)
+                    .setOutBitrate(BIT_RATE)
+                    .setOutSampleRate(SAMPLE_RATE)
+                    .build();
+        }
         initRecorder();
         if (recorder == null) {
             return false;
@@ -108,6 +116,8 @@ public class Mp3Recorder {
             encodeThread.fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             encodeThread.fos = null;
+            // No thread will end this recording, so the microphone is let go here.
+            stopRecord();
             return false;
         }
         encodeThread.start();
@@ -134,8 +144,8 @@ public class Mp3Recorder {
      */
     private double getVolume(short[] buffer, int readSize) {
         long v = 0;
-        for (short s : buffer) {
-            v += s * s;
+        for (int i = 0; i < readSize; i++) {
+            v += buffer[i] * buffer[i];
         }
         double mean = v / (double) readSize;
         return 10 * Math.log10(mean);

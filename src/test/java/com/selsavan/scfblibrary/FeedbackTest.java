@@ -1,6 +1,7 @@
 package com.selsavan.scfblibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import backend.BackendServer;
 import com.selsavan.scfblibrary.common.SCFBAudioPlayer;
 import com.selsavan.scfblibrary.comp.SCFBCompAudio;
 import com.selsavan.scfblibrary.comp.SCFBCompPictures;
+import com.selsavan.scmp3.Mp3Recorder;
 
 import huawei.w3.selsavan.itravel.Screen;
 import huawei.w3.selsavan.itravel.rn.RNTestHost;
@@ -32,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -52,7 +57,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * The feedback screens as a signed-in person uses them: write a feedback with text, two pictures
  * from the device and a voice clip; find it in the list; open the conversation, look at it and
- * play the clip; reply.
+ * play the clip; reply. Also a picture deleted in the preview, a clip replaced by another, and one
+ * recorder used twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -130,6 +136,78 @@ public class FeedbackTest {
         assertTrue(texts.toString(), texts.contains("订票页面打不开"));
     }
 
+    @Test
+    public void pictureDeletedInPreviewLeavesTheOtherOnePicked() throws Exception {
+        picture("harbour.jpg", Color.BLUE);
+        picture("ticket.png", Color.ORANGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SCFBSubmitActivity.startForSubject(host, null, 1);
+        Screen submit = new Screen(host).next();
+        submit.click("图片").click("允许");
+        Intent pick = shadowOf(submit.activity).getNextStartedActivity();
+        Screen picker = Screen.start(pick);
+        picker.click("harbour.jpg").click("ticket.png").click("完成");
+        shadowOf(submit.activity).receiveResult(pick, shadowOf(picker.activity).getResultCode(), shadowOf(picker.activity).getResultIntent());
+        assertTrue("two pictures", await(() -> pictures(submit.activity).size() == 2));
+
+        submit.click("[图片1]");
+        Intent show = shadowOf(submit.activity).getNextStartedActivity();
+        Screen preview = Screen.start(show).click("删除").click("完成");
+        shadowOf(submit.activity).receiveResult(show, shadowOf(preview.activity).getResultCode(), shadowOf(preview.activity).getResultIntent());
+        assertEquals(1, pictures(submit.activity).size());
+        submit.click("图片");
+        Screen again = Screen.start(shadowOf(submit.activity).getNextStartedActivity());
+        int checked = 0;
+        for (View box : again.activity.getWindow().getDecorView().getTouchables()) {
+            checked += box instanceof CheckBox && ((CheckBox) box).isChecked() ? 1 : 0;
+        }
+        assertEquals("the picture left stays picked", 1, checked);
+    }
+
+    @Test
+    public void aClipStoppedForAnotherIsReportedToItsOwnCaller() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        String clip = BackendServer.get().url + "/downloadfeedbackfile?filename=later.mp3";
+        String local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "local.mp3").getPath();
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        SCFBAudioPlayer.sharedInstance().playAudio(clip, events(first), RuntimeEnvironment.getApplication());
+        SCFBAudioPlayer.sharedInstance().playAudio(local, events(second), RuntimeEnvironment.getApplication());
+        SCFBAudioPlayer.sharedInstance().stopAudio();
+        assertEquals(Collections.singletonList("complete " + clip), first);
+        assertEquals(Collections.singletonList("complete " + local), second);
+    }
+
+    @Test
+    public void aRecorderRecordsAgainAndLetsGoOfAFileItCannotOpen() throws Exception {
+        ShadowAudioRecord.setSource(tone());
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
+        Mp3Recorder recorder = new Mp3Recorder();
+        assertFalse(recorder.startRecord(new File(folder, "missing/a.mp3")));
+        assertEquals(AudioRecord.RECORDSTATE_STOPPED, recorder.getRecordingStatus());
+        for (String name : new String[]{"one.mp3", "two.mp3"}) {
+            assertTrue(recorder.startRecord(new File(folder, name)));
+            Thread.sleep(500);
+            recorder.stopRecord();
+            Thread.sleep(500);
+        }
+        assertTrue(new File(folder, "two.mp3").length() + " bytes", new File(folder, "two.mp3").length() > 1000);
+    }
+
+    private static SCFBAudioPlayer.SCFBPlayerDelegate events(List<String> out) {
+        return new SCFBAudioPlayer.SCFBPlayerDelegate() {
+            @Override
+            public void onPlayStart(String url) {
+                out.add("start " + url);
+            }
+
+            @Override
+            public void onPlayComplete(String url) {
+                out.add("complete " + url);
+            }
+        };
+    }
+
     /** Lets real time and the app's clock run together until the condition holds, 10 s at most. */
     private static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
@@ -161,7 +239,22 @@ public class FeedbackTest {
      * fast as real time.
      */
     private static void record(Screen submit, int seconds) throws InterruptedException {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        ShadowAudioRecord.setSource(tone());
+        submit.click("语音");
+        View button = submit.activity.findViewById(R.id.mImageButtonRecord);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 0; i < seconds * 4 + 1; i++) {
+            Thread.sleep(250);
+            ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A 440 Hz tone, as fast as real time. */
+    private static ShadowAudioRecord.AudioRecordSource tone() {
+        return new ShadowAudioRecord.AudioRecordSource() {
             private long sample;
 
             @Override
@@ -176,17 +269,7 @@ public class FeedbackTest {
                 }
                 return sizeInShorts;
             }
-        });
-        submit.click("语音");
-        View button = submit.activity.findViewById(R.id.mImageButtonRecord);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int i = 0; i < seconds * 4 + 1; i++) {
-            Thread.sleep(250);
-            ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        };
     }
 
     /** Clicks the list row showing the text, as a tap on it does. */

@@ -61,9 +61,6 @@ public class SCFBAudioPlayer {
      * @param context       上下文
      */
     public void playAudio(String url, SCFBPlayerDelegate delegate, Context context) {
-        // The delegate is replaced before any stop, so the completion callback for a clip stopped
-        // here goes to the new delegate.
-        mDelegate = delegate;
         // Asking again for the clip that is playing stops it and returns, so repeated calls toggle
         // playback.
         if (mPlayer != null && mPlayer.isPlaying()) {
@@ -73,6 +70,9 @@ public class SCFBAudioPlayer {
         // Also releases a player that exists but is not playing yet, such as one still preparing
         // or waiting for a download.
         stopAudio();
+        // Replaced only after the stops above, so a clip stopped here is reported to the delegate
+        // that asked for it.
+        mDelegate = delegate;
         mPlayer = new MediaPlayer();
         // Playback and the start callback happen only once the asynchronous prepare finishes.
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -120,9 +120,9 @@ public class SCFBAudioPlayer {
                 playLocal(cache.getAbsolutePath());
                 mPath = url;
             } else {
-                // While the download runs, mPath holds the cache path, so the download result is
-                // compared against it; once the clip plays, mPath holds the URL again.
-                mPath = cache.getAbsolutePath();
+                // mPath holds the URL while the download runs too; the download result plays only
+                // on the player that asked for it.
+                mPath = url;
                 Headers headers = new Headers.Builder()
                         .add("Authorization", "Bearer " + YBHttpDispatcher.INSTANCE.getToken())
                         .add("api-type", "service")
@@ -157,6 +157,7 @@ public class SCFBAudioPlayer {
      * @param url       下载地址
      */
     private void downloadFile(Headers headers, File file, String url) {
+        final MediaPlayer player = mPlayer;
         SCHttpChannel.sharedInstance().downloadFile(file.getAbsolutePath(), url, headers, new SCFileCallback() {
             @Override
             public void onProgress(String filepath, int progress) {
@@ -166,9 +167,8 @@ public class SCFBAudioPlayer {
             @Override
             public void onResult(String filepath, boolean success, String error) {
                 // 下载结果回调
-                if (success && filepath.equals(mPath) && mPlayer != null && !isPlaying(filepath)) {
+                if (success && url.equals(mPath) && mPlayer == player && !isPlaying(url)) {
                     playLocal(filepath);
-                    mPath = url;
                 }
             }
         });
