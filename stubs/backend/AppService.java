@@ -72,7 +72,7 @@ final class AppService {
         } else if (patch != null && compare(client, patch) < 0) {
             data.put("patchVersion", patch);
             data.put("patchUrl", server + "/rn/patch/" + patch + ".zip");
-            data.put("sha", sha256(patchZip(base, patch)));
+            data.put("patchSha", sha256(patchZip(base, patch)));
         }
         request.replyJson("0", "", data);
     }

@@ -28,6 +28,7 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f, null);
     private int[] fitPadding;
     private InfoWindow infoWindow;
+    private MyLocationData myLocationData;
     private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnMapStatusChangeListener statusChangeListener;
@@ -193,6 +194,12 @@ public class BaiduMap {
     }
 
     public final void setMyLocationData(MyLocationData data) {
+        myLocationData = data;
+    }
+
+    /** The user's location the location layer shows, or null. */
+    public final MyLocationData getMyLocationData() {
+        return myLocationData;
     }
 
     public final void setOnMapClickListener(OnMapClickListener listener) {

@@ -184,13 +184,16 @@ public class RNManager {
 
     /**
      * If already loaded, the new callback is notified at once along with any still queued, and no
-     * second context is created. Without the common bundle every waiting callback is told false
-     * (and the load error is shown).
+     * second context is created. While a load is under way the callback waits for its end. Without
+     * the common bundle every waiting callback is told false (and the load error is shown).
      */
     public void loadRNBase(RNCallback callback){
         addCallback(callback);
         if (isInited()){
             callback(true);
+            return;
+        }
+        if (isIniting()){
             return;
         }
         if (!commonExist()) {

@@ -346,7 +346,7 @@ public class RNService {
                 }
             } else if (name.equals(downloadName(rsp.getPatchVersion()))) {
                 File temp = FileUtil.getFileByName(getContext(), name);
-                if (!validateHash(temp, rsp.getSha())) {
+                if (!validateHash(temp, rsp.getPatchSha())) {
                     postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "11", 0);
                 } else {
                     applyPatch(rsp);
@@ -937,12 +937,18 @@ public class RNService {
 
             if (result.length > 0) {
                 String content = (String) result[0];
+                for (boolean hunkApplied : (boolean[]) result[1]) {
+                    if (!hunkApplied) {
+                        return false;
+                    }
+                }
 
                 if (patchFullFile.exists() && !patchFullFile.isDirectory()) {
                     try (FileOutputStream fos = new FileOutputStream(patchFullFile)) {
                         fos.write(content.getBytes());
                     } catch (IOException e) {
                         LogUtil.logException(e);
+                        return false;
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.selsavan.scnetwork.dispatch.YBBusinessResponse;
 
 /**
  * The RN bundle versions the server offers: a base package and a patch on it, each with its
- * download url, and the SHA-256 of the package to download.
+ * download url and the SHA-256 of its package.
  */
 public class RNVersionRsp extends YBBusinessResponse {
 
@@ -18,6 +18,7 @@ public class RNVersionRsp extends YBBusinessResponse {
         private String patchVersion;
         private String patchUrl;
         private String sha;
+        private String patchSha;
 
         private Data() {
         }
@@ -41,6 +42,10 @@ public class RNVersionRsp extends YBBusinessResponse {
 
     public String getSha() {
         return data == null ? null : data.sha;
+    }
+
+    public String getPatchSha() {
+        return data == null ? null : data.patchSha;
     }
 
     /**

@@ -1,6 +1,7 @@
 package huawei.w3.selsavan.itravel.rn.component;
 
 import android.text.Spannable;
+import android.text.TextUtils;
 
 import com.facebook.react.views.text.ReactTextUpdate;
 import com.facebook.react.views.text.ReactTextView;
@@ -14,9 +15,10 @@ import unnamed.Logger;
 public class CustomTextViewManager extends ReactTextViewManager {
 
     /**
-     * For updates that carry inline images, the text is replaced with a plain Spannable built from
-     * its characters; other updates keep their text. Only the event counter, alignment, break
-     * strategy and justification are copied into the rebuilt update.
+     * For updates that carry inline images, the text is replaced with a Spannable built from its
+     * characters that keeps the original's spans; other updates keep their text. Only the event
+     * counter, the images flag, alignment, break strategy and justification are copied into the
+     * rebuilt update.
      */
     private ReactTextUpdate confirmEncode(ReactTextUpdate textUpdate) {
         CharSequence oldText = textUpdate.getText();
@@ -27,18 +29,20 @@ public class CustomTextViewManager extends ReactTextViewManager {
         Spannable newText;
         if (textUpdate.containsImages()) {
             // Encoding to UTF-8 and decoding with the platform default (UTF-8 on Android) keeps
-            // the characters, but toString drops any spans of the original.
+            // the characters; toString drops the spans of the original, so they are copied back.
             String encodedText = new String(oldText.toString().getBytes(StandardCharsets.UTF_8));
             Spannable spannable = new Spannable.Factory().newSpannable(encodedText);
+            TextUtils.copySpansFrom(textUpdate.getText(), 0, oldText.length(), null, spannable, 0);
             Logger.debug("CustomTextViewManager","containsImages :" + textUpdate.containsImages() + ",text: " + spannable);
             newText  = spannable;
         } else {
             newText = textUpdate.getText();
             Logger.debug("CustomTextViewManager","containsImages :" + textUpdate.containsImages() + ",text: " + newText);
         }
-        ReactTextUpdate newTextUpdate = ReactTextUpdate.buildReactTextUpdateFromState(
+        ReactTextUpdate newTextUpdate = new ReactTextUpdate(
                 newText,
                 textUpdate.getJsEventCounter(),
+                textUpdate.containsImages(),
                 textUpdate.getTextAlign(),
                 textUpdate.getTextBreakStrategy(),
                 textUpdate.getJustificationMode()

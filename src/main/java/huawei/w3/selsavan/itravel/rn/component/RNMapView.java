@@ -173,7 +173,7 @@ public class RNMapView extends LinearLayout {
             showCurMarker();
             // The map recentres on the user only when there are no hotels to show.
             if (TextUtils.isEmpty(mHotelsJson) || mHotelsJson.equals("[]")) {
-                MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(mCurLocation, 15);
+                MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(gcj2Bd(mCurLocation.latitude, mCurLocation.longitude), 15);
                 mMapView.getMap().animateMapStatus(update);
             }
         });
@@ -440,8 +440,10 @@ public class RNMapView extends LinearLayout {
             mIndex = idx.intValue();
         }
         // The chosen entry is serialised again so it compares equal to the JSON stored on markers.
-        if (mIndex >= 0) {
-            mCurHotelInfo = new Gson().toJson(convertHotels().get(mIndex));
+        // An index beyond this payload's hotels, or hotels that fail to parse, leave the choice as is.
+        List hotels = convertHotels();
+        if (mIndex >= 0 && hotels != null && mIndex < hotels.size()) {
+            mCurHotelInfo = new Gson().toJson(hotels.get(mIndex));
         }
         mPoiCateJson = (String) data.get("poiCate");
         setFocusShow();

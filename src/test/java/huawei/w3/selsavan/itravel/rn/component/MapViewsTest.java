@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.AfterClass;
@@ -33,6 +34,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.UiThread;
 
 /**
  * The three map views, created, given props and commands by the JS through the UIManager.
@@ -128,9 +131,20 @@ public class MapViewsTest {
     }
 
     @Test
-    public void tripMapDrawsATrip() {
-        RNTestHost.ui().createView(21, "HTTripMapView", rootTag, null);
+    public void hotelMapTakesALaterPayloadWithFewerHotels() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("pois", Arrays.asList(hotel("A", 22.54, 113.93), hotel("B", 22.55, 113.95), hotel("C", 22.53, 113.96)));
+        data.put("mapMode", "list");
+        data.put("index", 2);
+        RNTestHost.ui().createView(12, "RNMapView", rootTag, Arguments.makeNativeMap(props(data)));
+        data.remove("index");
+        data.put("pois", Arrays.asList(hotel("A", 22.54, 113.93)));
+        RNTestHost.ui().updateView(12, "RNMapView", Arguments.makeNativeMap(props(data)));
         RNTestHost.settle();
+        assertEquals(1, count(map(12, R.id.map_view).getMarkers(), "hotel"));
+    }
+
+    private static Map<String, Object> flight(String airwayIcon) {
         Map<String, Object> flight = new HashMap<>();
         flight.put("tripType", 1);
         flight.put("tripStatus", 1);
@@ -139,8 +153,16 @@ public class MapViewsTest {
         flight.put("endPoint", point("22.54", "113.93", "深圳"));
         Map<String, Object> centre = point("31.0", "115.0", "CA1301");
         centre.put("pointRemark", "3h10m");
-        centre.put("airwayIcon", BackendServer.get().url + "/files/advert_spring.png");
+        centre.put("airwayIcon", BackendServer.get().url + airwayIcon);
         flight.put("centerPoint", centre);
+        return flight;
+    }
+
+    @Test
+    public void tripMapDrawsATrip() {
+        RNTestHost.ui().createView(21, "HTTripMapView", rootTag, null);
+        RNTestHost.settle();
+        Map<String, Object> flight = flight("/files/advert_spring.png");
         Map<String, Object> hotel = new HashMap<>();
         hotel.put("tripType", 2);
         hotel.put("tripStatus", 2);
@@ -159,6 +181,18 @@ public class MapViewsTest {
         assertEquals(16f, map.getMapStatus().zoom, 0.01);
         RNTestHost.ui().dispatchViewManagerCommand(21, "clearAll", Arguments.createArray());
         assertTrue(map.getOverlays().isEmpty());
+    }
+
+    @Test
+    public void tripMapClearedWhileAnIconLoadsStaysEmpty() {
+        RNTestHost.ui().createView(22, "HTTripMapView", rootTag, null);
+        RNTestHost.settle();
+        RNTestHost.ui().dispatchViewManagerCommand(22, "drawTrip", Arguments.fromJavaArgs(new Object[]{Arrays.asList(flight("/files/advert_spring.png?cleared"))}));
+        RNTestHost.ui().dispatchViewManagerCommand(22, "clearAll", Arguments.createArray());
+        for (int i = 0; i < 3; i++) {
+            RNTestHost.settle();
+        }
+        assertTrue(map(22, R.id.mapView).getOverlays().toString(), map(22, R.id.mapView).getOverlays().isEmpty());
     }
 
     private static Map<String, Object> point(String lat, String lng, String name) {
@@ -214,5 +248,74 @@ public class MapViewsTest {
             point.put("name", name);
         }
         return point;
+    }
+
+    /** Five points north-east from the start to the end, the driver at the given one. */
+    private static Map<String, Object> route(String driverLat, String driverLng) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("startPoint", loc("22.540", "113.930", "腾讯大厦"));
+        data.put("endPoint", loc("22.560", "113.950", "深圳北站"));
+        data.put("routePointList", Arrays.asList(loc("22.540", "113.930", null), loc("22.545", "113.935", null),
+                loc("22.550", "113.940", null), loc("22.555", "113.945", null), loc("22.560", "113.950", null)));
+        data.put("driverPoint", loc(driverLat, driverLng, null));
+        return data;
+    }
+
+    private static Marker car(BaiduMap map) {
+        return map.getMarkers().stream().filter(m -> m.getIcon().getResourceId() == 2131230866).findFirst().get();
+    }
+
+    @Test
+    public void routeMapShowsTheUserMovesTheCarWithoutDriverInfoAndDropsAlone() {
+        Map<String, Object> data = route("22.540", "113.930");
+        data.put("showsUserLocation", true);
+        RNTestHost.ui().createView(32, "RNRouteMapView", rootTag, Arguments.makeNativeMap(props(data)));
+        RNTestHost.settle();
+        BaiduMap map = map(32, R.id.map_view);
+        assertNotNull(map.getMyLocationData());
+        assertEquals(22.54, map.getMyLocationData().latitude, 0.01);
+
+        data.put("driverPoint", loc("22.550", "113.940", null));
+        RNTestHost.ui().updateView(32, "RNRouteMapView", Arguments.makeNativeMap(props(data)));
+        RNTestHost.settle();
+        RNTestHost.settle();
+        assertTrue(car(map).getPosition().toString(), car(map).getPosition().latitude > 22.544);
+
+        AtomicBoolean ran = new AtomicBoolean();
+        UiThread.handler.post(() -> ran.set(true));
+        RNTestHost.ui().dropView(32);
+        RNTestHost.settle();
+        assertTrue(ran.get());
+    }
+
+    @Test
+    public void routeMapCarFollowsTheLatestPoll() {
+        Map<String, Object> data = route("22.540", "113.930");
+        data.put("driverInfo", Map.of("pollingTime", 10.0));
+        RNTestHost.ui().createView(33, "RNRouteMapView", rootTag, Arguments.makeNativeMap(props(data)));
+        RNTestHost.settle();
+        data.put("driverPoint", loc("22.550", "113.940", null));
+        RNTestHost.ui().updateView(33, "RNRouteMapView", Arguments.makeNativeMap(props(data)));
+        data.put("driverPoint", loc("22.560", "113.950", null));
+        data.put("driverInfo", Map.of("pollingTime", 1.0));
+        RNTestHost.ui().updateView(33, "RNRouteMapView", Arguments.makeNativeMap(props(data)));
+        RNTestHost.settle();
+        RNTestHost.settle();
+        LatLng car = car(map(33, R.id.map_view)).getPosition();
+        assertTrue(car.toString(), car.latitude > 22.55);
+    }
+
+    @Test
+    public void routeMapFindsTheDriverAmongFarPointsAtCloseZoom() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("startPoint", loc("22.540", "113.800", "科技园"));
+        data.put("endPoint", loc("22.540", "113.950", "深圳湾"));
+        data.put("routePointList", Arrays.asList(loc("22.540", "113.800", null), loc("22.540", "113.950", null)));
+        data.put("driverPoint", loc("22.540", "113.950", null));
+        RNTestHost.ui().createView(34, "RNRouteMapView", rootTag, Arguments.makeNativeMap(props(data)));
+        RNTestHost.settle();
+        assertEquals(19f, map(34, R.id.map_view).getMapStatus().zoom, 0.01);
+        RNTestHost.ui().updateView(34, "RNRouteMapView", Arguments.makeNativeMap(props(data)));
+        assertEquals(19f, map(34, R.id.map_view).getMapStatus().zoom, 0.01);
     }
 }

@@ -274,10 +274,10 @@ public class HTTripMapView extends LinearLayout {
     }
 
     /**
-     * Returns early when there is no current activity. Otherwise it only logs.
+     * Returns early when there is no React context or no current activity. Otherwise it only logs.
      */
     private void initLocation() {
-        if (mReactContext.getCurrentActivity() == null) {
+        if (mReactContext == null || mReactContext.getCurrentActivity() == null) {
             return;
         }
         Logger.debug(TAG, "initLocation");
@@ -303,10 +303,16 @@ public class HTTripMapView extends LinearLayout {
     }
 
     /**
-     * This removes every overlay and forgets all groups. lastHighlightIndex keeps its value, but
-     * highlight checks optionsMap before using it.
+     * This removes every overlay and forgets all groups; each leg is cleared, so a centre marker
+     * whose icon is still loading is not drawn. lastHighlightIndex keeps its value, but highlight
+     * checks optionsMap before using it.
      */
     public void clearAll() {
+        for (List<TripInfo> trips : optionsMap.values()) {
+            for (TripInfo trip : trips) {
+                trip.clearOverlay();
+            }
+        }
         this.mMapView.getMap().clear();
         optionsMap.clear();
         highlightZero = true;
@@ -651,7 +657,7 @@ public class HTTripMapView extends LinearLayout {
 
         // The center marker for a flight appears only after the icon request finishes. If the load
         // fails, the marker is still added, just without the airway icon. In both cases it is
-        // stored as the center overlay.
+        // stored as the center overlay, unless the leg was cleared while the icon loaded.
         RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class)
                 .load(tripInfo.getAirwayIcon())
                 .listener(new RequestListener<Drawable>() {
@@ -659,7 +665,7 @@ public class HTTripMapView extends LinearLayout {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                 boolean isFirstResource) {
                         Logger.debug(TAG, "onLoadFailed");
-                        if (mMapView != null) {
+                        if (mMapView != null && !tripInfo.isCleared()) {
                             if (mMapView.getMap() != null) {
                                 Overlay overlay = mMapView.getMap()
                                         .addOverlay(new MarkerOptions().position(tripInfo.getCenterPoint())
@@ -699,7 +705,7 @@ public class HTTripMapView extends LinearLayout {
 
                         iv_airwayIcon.setImageDrawable(drawable);
 
-                        if (mMapView != null) {
+                        if (mMapView != null && !tripInfo.isCleared()) {
                             if (mMapView.getMap() != null) {
                                 Overlay overlay = mMapView.getMap()
                                         .addOverlay(new MarkerOptions().position(tripInfo.getCenterPoint())

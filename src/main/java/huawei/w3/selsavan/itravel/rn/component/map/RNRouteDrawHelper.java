@@ -108,6 +108,10 @@ public class RNRouteDrawHelper {
     private RNRouteMapViewModel.DataInfo lastDataInfo;
 
     private Polyline mGuidePolyline;
+    /**
+     * The thread of the latest smooth-move run; set on the main thread, null when none may move.
+     */
+    private volatile Thread mSmoothThread;
 
     public RNRouteDrawHelper(TextureMapView textureMapView) {
         this.mMapView = textureMapView;
@@ -320,6 +324,7 @@ public class RNRouteDrawHelper {
     }
 
     public void onDestroy() {
+        mSmoothThread = null;
         onReport();
         if (mCarMarker != null) {
             mCarMarker.cancelAnimation();
@@ -678,9 +683,11 @@ public class RNRouteDrawHelper {
      * plays the car along them. Each kept point gets a position equal to its index in the rebuilt
      * line, which keeps updateColors, getAngle(int) and cachedLastDriverIndex aligned with
      * mGuidePolyline. The method sleeps between posts, so it blocks its calling thread for about
-     * one polling period in total.
+     * one polling period in total. The line and the car change only on the main thread, and only
+     * while this run is the latest one.
      */
     private void moveLooper(List<RNRouteMapView.DiverLoc> diverLocPoints, int min, int max) {
+        Thread run = Thread.currentThread();
         int initSize = diverLocPoints.size();
         List<RNRouteMapView.DiverLoc> points = new ArrayList<>();
         int i = min - 1;
@@ -744,11 +751,11 @@ public class RNRouteDrawHelper {
                         continue; // 跳过无效坐标
                     }
 
-                    ++i;
                     ++smoothCount;
                     if (isPointsMoreThan10000(initSize, smoothCount)) {
                         break; // 超过一定数量的点就不创建点了
                     }
+                    ++i;
 
                     Logger.log(TAG, "smoothPoints index: " + i);
                     RNRouteMapView.DiverLoc point = new RNRouteMapView.DiverLoc(latLng, i, 4);
@@ -769,7 +776,11 @@ public class RNRouteDrawHelper {
         if (initSize - 1 > max) {
             tmpList.addAll(diverLocPoints.subList(max, initSize));// max之后的点
         }
-        mGuidePolyline.setPoints(toRawPoints(tmpList));
+        UiThread.handler.post(() -> {
+            if (run == mSmoothThread) {
+                mGuidePolyline.setPoints(toRawPoints(tmpList));
+            }
+        });
 
         // 每间隔mSmoothDelay在主线程移动到下一个点
         int size = points.size();
@@ -778,10 +789,10 @@ public class RNRouteDrawHelper {
         // One post is made per point, each delay apart, so the whole run spans roughly
         // pollingTime. cur is copied into a separate variable because the lambda needs an
         // effectively final index.
-        for (int process = 0; process < size; process++) {
+        for (int process = 0; process < size && run == mSmoothThread; process++) {
             int cur = process;
             UiThread.handler.post(() -> {
-                if (mMapView == null) {
+                if (mMapView == null || run != mSmoothThread) {
                     return;
                 }
                 moveSmoothly(points.get(cur));
@@ -799,13 +810,13 @@ public class RNRouteDrawHelper {
     /**
      * The delay is the polling time divided over the points. A pollingTime of 5 with 50 points
      * gives 100 ms per point. A pollingTime of 0 counts as 1 second, fractions are truncated (2.5
-     * becomes 2), and size 0 counts as 1. This expects dataInfo.driverInfo to be non-null.
+     * becomes 2), and size 0 counts as 1. A frame without driverInfo counts as pollingTime 0.
      */
     private int getSmoothDelay(int size) {
         if (size == 0) {
             size = 1;
         }
-        double pollingTime = dataInfo.driverInfo.pollingTime;
+        double pollingTime = dataInfo.driverInfo != null ? dataInfo.driverInfo.pollingTime : 0;
         int pollingSeconds = pollingTime != 0 ? (int) pollingTime : 1;
         return pollingSeconds * 1000 / size;
     }
@@ -929,11 +940,13 @@ public class RNRouteDrawHelper {
         // car jumps directly to the end index.
         if (isPointsMoreThan10000(diverLocPoints.size(), 0)) {
             Logger.log(TAG, "Too much driver points, no need smooth move");
-            moveSmoothly(diverLocPoints.get(end));
+            mSmoothThread = null;
+            moveSmoothly(diverLocPoints.get(end).setPosition(end));
         } else {
             // moveLooper sleeps between points, so it runs on a thread of its own rather than
-            // inline.
-            new Thread(() -> moveLooper(diverLocPoints, start, end), "car-smooth-move").start();
+            // inline. A new run supersedes the one before, whose remaining moves are dropped.
+            mSmoothThread = new Thread(() -> moveLooper(diverLocPoints, start, end), "car-smooth-move");
+            mSmoothThread.start();
         }
     }
 
@@ -959,8 +972,8 @@ public class RNRouteDrawHelper {
         for (int position = 0; position < listPoint.size(); position++) {
             RNRouteMapView.DiverLoc curDriver = listPoint.get(position);
             toPoint(mMapView, curDriver);
-            int curPoint = (int) Math.sqrt((diverX - curDriver.mx) * (diverX - curDriver.mx)
-                    + (diverY - curDriver.my) * (diverY - curDriver.my));
+            int curPoint = (int) Math.sqrt((double) (diverX - curDriver.mx) * (diverX - curDriver.mx)
+                    + (double) (diverY - curDriver.my) * (diverY - curDriver.my));
             // Distance is measured in screen pixels and truncated to int. On ties the earlier
             // index wins. An empty list or an empty driver point returns 0.
             if (curPoint < nearestPoint) {
@@ -977,7 +990,8 @@ public class RNRouteDrawHelper {
             return diverLocPoints;
         }
         for (LatLng latLng : pointList) {
-            // Position starts at -1 here. The real index is assigned later by moveLooper or draw.
+            // Position starts at -1 here. The real index is assigned later by moveLooper,
+            // splitPoint or draw.
             diverLocPoints.add(new RNRouteMapView.DiverLoc(latLng, -1, 3));
         }
         return diverLocPoints;

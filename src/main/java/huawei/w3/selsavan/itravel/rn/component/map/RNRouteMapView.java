@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -214,7 +215,7 @@ public class RNRouteMapView extends LinearLayout {
 
     /**
      * The flag is set first so that setData calls from now on draw immediately. Data stored before
-     * the map loaded is drawn here. Location tracking starts only from setData.
+     * the map loaded is drawn here, and location tracking starts or stops as that data asks.
      */
     private void onMapLoaded() {
         mapLoaded = true;
@@ -222,6 +223,7 @@ public class RNRouteMapView extends LinearLayout {
         showStartPoint();
         showEndPoint();
         mDrawHelper.draw(mViewModel.getDataInfo(), mViewModel.getLastDataInfo());
+        startMultiLocation();
     }
 
     /**
@@ -469,12 +471,12 @@ public class RNRouteMapView extends LinearLayout {
         Logger.debug(TAG, "point.isAnimated(): " + pt.isAnimated());
         if (pt.isAnimated()) {
             // The pulse starts on the shared main handler after 100 ms, and the second ring 1000
-            // ms after the first. destroy() clears these posts. Each call with an animated point
-            // posts a new start.
-            UiThread.handler.postDelayed(() -> {
+            // ms after the first. Both posts carry this view as their token, so destroy() clears
+            // them. Each call with an animated point posts a new start.
+            UiThread.handler.postAtTime(() -> {
                 callAnimMarker1.startAnimation();
-                UiThread.handler.postDelayed(() -> callAnimMarker2.startAnimation(), 1000);
-            }, 100);
+                UiThread.handler.postAtTime(() -> callAnimMarker2.startAnimation(), this, SystemClock.uptimeMillis() + 1000);
+            }, this, SystemClock.uptimeMillis() + 100);
         } else {
             // Cancelling runs onAnimationCancel, which hides both rings. Without that, a stopped
             // ring would stay on the map as a static circle.
@@ -568,9 +570,8 @@ public class RNRouteMapView extends LinearLayout {
     public void destroy() {
         Logger.info(TAG, "RNRouteMapView destroy " + initModuleName);
         LocationManager.getInstance().removeObserver(mLocationObserver);
-        // This clears every pending message on the shared main handler, not only the pulse starts
-        // posted by this view.
-        UiThread.handler.removeCallbacksAndMessages(null);
+        // This clears only the pulse starts this view posted on the shared main handler.
+        UiThread.handler.removeCallbacksAndMessages(this);
         if (callAnimMarker1 != null) {
             callAnimMarker1.cancelAnimation();
         }
@@ -704,7 +705,7 @@ public class RNRouteMapView extends LinearLayout {
         showStartPoint();
         showEndPoint();
         mDrawHelper.draw(mViewModel.getDataInfo(), mViewModel.getLastDataInfo());
-        // Location tracking is started or stopped only here, after the map has loaded.
+        // Location tracking is started or stopped here and in onMapLoaded, once the map has loaded.
         startMultiLocation();
     }
 

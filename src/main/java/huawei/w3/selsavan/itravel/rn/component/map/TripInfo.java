@@ -34,9 +34,11 @@ public class TripInfo {
     private Overlay endOverlay;
     private Overlay lineOverlay;
     private Overlay centerOverlay;
+    private boolean cleared;
 
-    /** Removes the leg's overlays from the map. */
+    /** Removes the leg's overlays from the map; a centre marker still to come is not drawn. */
     public void clearOverlay() {
+        cleared = true;
         for (Overlay overlay : new Overlay[]{startOverlay, endOverlay, lineOverlay, centerOverlay}) {
             if (overlay != null) {
                 overlay.remove();
@@ -71,6 +73,10 @@ public class TripInfo {
         if (overlay != null) {
             overlay.setZIndex(z);
         }
+    }
+
+    public boolean isCleared() {
+        return cleared;
     }
 
     public void setIndex(int index) {
