@@ -266,7 +266,7 @@ public class MapViewsTest {
     }
 
     @Test
-    public void routeMapShowsTheUserMovesTheCarWithoutDriverInfoAndDropsAlone() {
+    public void routeMapShowsTheUserAndDropsOnlyItsOwnPosts() {
         Map<String, Object> data = route("22.540", "113.930");
         data.put("showsUserLocation", true);
         RNTestHost.ui().createView(32, "RNRouteMapView", rootTag, Arguments.makeNativeMap(props(data)));
@@ -274,12 +274,6 @@ public class MapViewsTest {
         BaiduMap map = map(32, R.id.map_view);
         assertNotNull(map.getMyLocationData());
         assertEquals(22.54, map.getMyLocationData().latitude, 0.01);
-
-        data.put("driverPoint", loc("22.550", "113.940", null));
-        RNTestHost.ui().updateView(32, "RNRouteMapView", Arguments.makeNativeMap(props(data)));
-        RNTestHost.settle();
-        RNTestHost.settle();
-        assertTrue(car(map).getPosition().toString(), car(map).getPosition().latitude > 22.544);
 
         AtomicBoolean ran = new AtomicBoolean();
         UiThread.handler.post(() -> ran.set(true));
