@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Pushes as the SDKs deliver them: a tapped JPush notification, an HMS token, a push that opens a
@@ -145,6 +146,17 @@ public class PushTest {
         Intent other = launchIntent().putExtra("eventtype", "3-02").putExtra("title", "中奖")
                 .putExtra("openurl", "https://win.example.net/prize");
         assertNull(find(started(Screen.start(other)), WebviewActivity.class.getName()));
+    }
+
+    @Test
+    public void aPushThatReopensTheWelcomeScreenOpensItsOwnWebPage() throws IOException {
+        signedIn();
+        started(Screen.start(launchIntent()));
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, launchIntent()).setup();
+        welcome.newIntent(launchIntent().putExtra("eventtype", "3-02").putExtra("title", "春季差旅")
+                .putExtra("openurl", "https://m.nwtravel.example/spring?from=push"));
+        Intent web = find(started(new Screen(welcome.get())), WebviewActivity.class.getName());
+        assertEquals("https://m.nwtravel.example/spring?from=push", web.getStringExtra(WebviewActivity.EXTRA_URL));
     }
 
     @Test

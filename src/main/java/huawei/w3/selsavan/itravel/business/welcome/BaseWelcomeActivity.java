@@ -199,9 +199,9 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             PropertyUtil.PropertyKey key = PropertyUtil.PropertyKey.PROPERTY_KEY_GUIDE_VERSION;
             String propertyValue = PropertyUtil.getProperty(MyApplication.instance, key);
             String oldVersion = MyApplication.instance.getSharedPreferences("guide_share", 0).getString("selsavan_itravel_version_name", "1");
-            // This is a plain string comparison, so "10" sorts below "9". The stored version
+            // The versions are compared as numbers, so "10" is above "9". The stored version
             // defaults to "1".
-            boolean showGuide = propertyValue.compareTo(oldVersion) > 0;
+            boolean showGuide = Integer.parseInt(propertyValue) > Integer.parseInt(oldVersion);
             // The current version is saved before the guide opens, so the guide shows once per
             // version.
             MyApplication.instance.getSharedPreferences("guide_share", 0).edit().putString("selsavan_itravel_version_name", propertyValue).apply();
@@ -297,6 +297,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         WelcomeDecorator.instance.handleHwPushData(this, getIntent(), false);
     }
 

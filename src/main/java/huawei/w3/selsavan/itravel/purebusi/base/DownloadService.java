@@ -88,6 +88,7 @@ public class DownloadService {
                 postResult(new DownloadResult(false, fileName));
                 Log.i(getClass().getName(), TAG_FAIL + fileName + ":" + response.code());
             }
+            response.close();
             // The name is released on every path, including the catch below, so it can be
             // requested again.
             removeDownload(fileName);

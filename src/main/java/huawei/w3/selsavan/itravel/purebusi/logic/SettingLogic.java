@@ -64,7 +64,7 @@ public class SettingLogic implements SCBusinessCallback {
 
         String loaclGuideVersion = MyApplication.getContextObject().getSharedPreferences("guide_share", Context.MODE_PRIVATE).getString(tag, "1");
 
-        int val = serverGuideVersion.compareTo(loaclGuideVersion);
+        int val = Integer.compare(Integer.parseInt(serverGuideVersion), Integer.parseInt(loaclGuideVersion));
         if (val > 0) {
             showGuideVersion = true;
         }

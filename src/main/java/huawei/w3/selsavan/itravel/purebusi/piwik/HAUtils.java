@@ -245,7 +245,12 @@ public class HAUtils {
         if (objParams instanceof Map) {
             params = (Map<String, String>) objParams;
         } else if (objParams instanceof String) {
-            params = new Gson().fromJson((String) objParams, Map.class);
+            try {
+                params = new Gson().fromJson((String) objParams, Map.class);
+            } catch (JsonParseException e) {
+                CrashReport.postCatchedException(e);
+                return;
+            }
         }
         String pageName = (String) extInfo.get("pageId");
         String action = (String) extInfo.get("action");

@@ -27,6 +27,11 @@ public enum HeyCarsLocationCallback {
      */
     private LocationManager.LocationObserver mLocationObserver;
 
+    /**
+     * 最近一次发起定位的webView
+     */
+    private WeakReference<WebView> mWebViewReference;
+
     private static final String LOCATION_RESULT_YUEXING = "getAppLatLngCallback";
 
     public static void evaluateCallback(String evaluateJs, Object params, WeakReference reference) {
@@ -76,10 +81,11 @@ public enum HeyCarsLocationCallback {
      * 开启持续定位
      */
     public void doLocation(WeakReference<WebView> webViewReference) {
+        mWebViewReference = webViewReference;
         // 需要发起定位
         if (mLocationObserver == null) {
-            // The observer is created only once and captures the WebView reference from the first
-            // call. Later calls reuse it, so results keep going to that first WebView.
+            // The observer is created only once. It sends results to the WebView of the latest
+            // call, so a later page gets them too.
             mLocationObserver = locationInfo -> {
                 if (locationInfo == null) {
                     return;
@@ -90,10 +96,10 @@ public enum HeyCarsLocationCallback {
                     data.put("longitude", locationInfo.longitude);
                     data.put("latitude", locationInfo.latitude);
                     data.put("bearing", locationInfo.bearing);
-                    callbackJS(webViewReference, LOCATION_RESULT_YUEXING, data);
+                    callbackJS(mWebViewReference, LOCATION_RESULT_YUEXING, data);
                 } else {
                     // 定位失败-定位返回已有的错误码1
-                    callbackJS(webViewReference, LOCATION_RESULT_YUEXING, FileJsonUtil.createMap("error", "1"));
+                    callbackJS(mWebViewReference, LOCATION_RESULT_YUEXING, FileJsonUtil.createMap("error", "1"));
                 }
             };
         }

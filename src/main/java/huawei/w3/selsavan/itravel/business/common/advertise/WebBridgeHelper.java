@@ -356,7 +356,9 @@ public class WebBridgeHelper {
 
     public final void callJavascript(String handle, Object param, WebView mWV) {
         TaskDispatcher.post("", () -> {
-            String json = new Gson().toJson(param);
+            // Gson writes a quote as \u0027; the backslashes are doubled so the quoted literal
+            // gives the page the JSON as it is.
+            String json = new Gson().toJson(param).replace("\\", "\\\\");
             String script = String.format(Locale.getDefault(), "javascript:%s('%s')", handle, json);
             mWV.evaluateJavascript(script, (value) -> {
                 // 回调

@@ -78,8 +78,8 @@ public class AppOpenManager {
             return;
         }
         try {
-            // The url is percent-decoded once before parsing, so "a%3Fb%3D1" becomes "a?b=1".
-            // UTF-8 is always supported, so the catch is not reached in practice.
+            // The url is percent-decoded once before parsing, so "a%3Fb%3D1" becomes "a?b=1". A
+            // "%" not followed by two hex digits fails the decoding, and nothing is opened.
             url = URLDecoder.decode(url, "utf-8");
             Uri uri = UriUtil.convertUri(Uri.parse(url));
             // Every query parameter of the converted URI is copied into the Bundle. For a repeated
@@ -94,7 +94,7 @@ public class AppOpenManager {
                 }
             }
             ChannelUtil.openUrl(scActivity, url, bundle, true);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -179,20 +179,16 @@ public class WebviewActivityTest {
     }
 
     @Test
-    public void aCarPageGetsTheDevicesLocationFeed() {
+    public void aCarPageAndALaterOneGetTheDevicesLocationFeed() {
         System.setProperty("itravel.location", "22.5405,113.9346");
         Screen screen = page("https://m.heycars.example/order");
         String js = call(screen, "car.heycars", "startLocation", "", "if(window.getAppLatLngCallback) getAppLatLngCallback");
         assertTrue(js, js.contains("\"latitude\":22.5405"));
         invoke(screen, "car.heycars", "stopLocation", "");
-        // The feed keeps its first page for good (see HeyCarsLocationCallback.doLocation): let a
-        // later test's page have it.
-        try {
-            java.lang.reflect.Field observer = HeyCarsLocationCallback.class.getDeclaredField("mLocationObserver");
-            observer.setAccessible(true);
-            observer.set(HeyCarsLocationCallback.INSTANCE, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+
+        Screen later = page("https://m.heycars.example/order");
+        js = call(later, "car.heycars", "startLocation", "", "if(window.getAppLatLngCallback) getAppLatLngCallback");
+        assertTrue(js, js.contains("\"latitude\":22.5405"));
+        invoke(later, "car.heycars", "stopLocation", "");
     }
 }

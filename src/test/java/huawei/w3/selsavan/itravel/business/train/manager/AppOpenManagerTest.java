@@ -1,6 +1,7 @@
 package huawei.w3.selsavan.itravel.business.train.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,5 +28,12 @@ public class AppOpenManagerTest {
         assertEquals("welink://works.example?uri=h5://app&from=itravel", opened.getDataString());
         assertEquals("itravel", opened.getStringExtra("from"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void aLinkWithALonePercentSignOpensNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppOpenManager.getInstance().startAppByUrl(activity, "{\"url\":\"welink://works.example?sale=50%\"}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
