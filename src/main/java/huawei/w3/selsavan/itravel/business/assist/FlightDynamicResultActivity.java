@@ -484,6 +484,12 @@ public class FlightDynamicResultActivity extends BaseActivity {
         }
 
         @Override
+        public int getViewTypeCount() {
+            // One type per enum constant, so a recycled row only comes back for a row of its kind.
+            return DYNAMIC_TYPE.values().length;
+        }
+
+        @Override
         public int getItemViewType(int position) {
             // Each item type maps to an enum ordinal. getLayoutRes and createHolder use the same
             // ordinals, so the three must stay in step.

@@ -82,7 +82,9 @@ public abstract class SecondaryBaseActivity extends BaseActivity implements View
         }
         if (textTitleSecondaryReal != null) {
             textTitleSecondaryReal.setText(title);
-            textTitleSecondary.setText("");
+            if (textTitleSecondary != null) {
+                textTitleSecondary.setText("");
+            }
             textTitleSecondaryReal.setVisibility(View.VISIBLE);
         }
     }
@@ -99,10 +101,10 @@ public abstract class SecondaryBaseActivity extends BaseActivity implements View
     }
 
     /**
-     * A null title leaves the word menu hidden.
+     * A null title, or a layout without the word menu, leaves the word menu hidden.
      */
     public void setRightWordMenu(String title) {
-        if (title != null) {
+        if (title != null && mButtonMenu != null) {
             mButtonMenu.setText(title);
             mButtonMenu.setVisibility(View.VISIBLE);
             mButtonMenu.setOnClickListener(this);
@@ -118,7 +120,9 @@ public abstract class SecondaryBaseActivity extends BaseActivity implements View
             mLineSearch.setVisibility(View.VISIBLE);
             mEditSearch.setHint(hint);
             mEditSearch.setDelegate(delegate);
-            buttonBack.setVisibility(hideBackButton ? View.GONE : View.VISIBLE);
+            if (buttonBack != null) {
+                buttonBack.setVisibility(hideBackButton ? View.GONE : View.VISIBLE);
+            }
         }
     }
 

@@ -381,8 +381,9 @@ public class FileUtil {
         }
         if (entry.isDirectory()) {
             // mkdirs returns false when the directory already exists, so a repeated directory
-            // entry, or one already on disk, stops extraction.
-            result = new File(outputDir  + File.separator+ name).mkdirs();
+            // entry, or one already on disk, counts as made.
+            File dir = new File(outputDir  + File.separator+ name);
+            result = dir.mkdirs() || dir.isDirectory();
         } else {
             File output = new File(outputDir + File.separator + name);
             try (FileOutputStream fos = new FileOutputStream(output)) {

@@ -97,6 +97,8 @@ public class RootUtils {
         } catch (IOException e) {
             Log.e("checkRoot", e.toString());
             return false;
+        } finally {
+            process.destroy();
         }
     }
 

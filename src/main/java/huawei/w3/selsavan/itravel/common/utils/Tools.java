@@ -273,8 +273,8 @@ public final class Tools {
             result = result.substring(0, result.indexOf(".0"));
         }
         // Trailing zeros are stripped here as well: with scale 2, 1.5 gives "1.50" and ends as
-        // "1.5".
-        return splitLastZero(result);
+        // "1.5". A single ".0" kept above stays.
+        return retainSingleDot && result.endsWith(".0") ? result : splitLastZero(result);
     }
 
     private static String splitLastZero(String number) {
@@ -386,10 +386,10 @@ public final class Tools {
      */
     private static boolean isTimeBelong(Date date, Date begin, Date end, boolean beforeInclude, boolean afterInclusive) {
         if (beforeInclude) {
-            begin = getYesterday(begin);
+            begin = new Date(begin.getTime() - 1);
         }
         if (afterInclusive) {
-            end = getTomorrow(end);
+            end = new Date(end.getTime() + 1);
         }
         return date.after(begin) && date.before(end);
     }

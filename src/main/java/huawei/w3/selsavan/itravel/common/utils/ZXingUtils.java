@@ -105,10 +105,10 @@ public class ZXingUtils {
                 f.getParentFile().mkdirs();
                 f.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(f);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
         } catch (IOException e) {
             CrashReport.postCatchedException(e);
             // On I/O failure this returns null, so callers must check the path before using it.

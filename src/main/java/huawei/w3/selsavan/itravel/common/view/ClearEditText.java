@@ -1,5 +1,6 @@
 package huawei.w3.selsavan.itravel.common.view;
 
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -17,6 +18,11 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
      * Tracks focus, so that text edits only change the clear icon while the field is focused.
      */
     public boolean focused;
+
+    /**
+     * The clear icon, the right drawable the field came with, kept while it is hidden.
+     */
+    private Drawable clearDrawable;
     
     protected ClearEditText()
     {
@@ -72,7 +78,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     
     public void setClearIconVisible(boolean visible)
     {
-        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], null, getCompoundDrawables()[3]);
+        if (clearDrawable == null)
+            clearDrawable = getCompoundDrawables()[2];
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], visible ? clearDrawable : null, getCompoundDrawables()[3]);
     }
     
     public void setDelegate(EditDelegate delegate)

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.Screen;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +44,18 @@ public class FlightDynamicResultActivityTest {
         Intent dial = shadowOf(result.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:95539", dial.getDataString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h140dp")
+    public void aStopRouteScrolledRowByRowShowsEachRowInItsOwnLayout() {
+        Screen result = result();
+        ListView list = result.activity.findViewById(R.id.lv_flight_dynamic_result);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            list.scrollListBy(40);
+            seen.addAll(result.texts());
+        }
+        assertTrue(seen.toString(), seen.containsAll(List.of("D21", "长沙黄花国际机场", "广州白云国际机场", "19:15")));
     }
 }
