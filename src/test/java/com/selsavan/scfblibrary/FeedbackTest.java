@@ -77,20 +77,9 @@ public class FeedbackTest {
 
     @Test
     public void submitWithPicturesAndVoiceThenReply() throws Exception {
-        picture("harbour.jpg", Color.BLUE);
-        picture("ticket.png", Color.ORANGE);
-
         // Write a new feedback.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SCFBSubmitActivity.startForSubject(host, null, 1);
-        Screen submit = new Screen(host).next();
+        Screen submit = submitPageWithTwoPictures();
         type(submit, "订票页面打不开");
-        submit.click("图片").click("允许");
-        Intent pick = shadowOf(submit.activity).getNextStartedActivity();
-        Screen picker = Screen.start(pick);
-        picker.click("harbour.jpg").click("ticket.png").click("完成");
-        shadowOf(submit.activity).receiveResult(pick, shadowOf(picker.activity).getResultCode(), shadowOf(picker.activity).getResultIntent());
-        assertTrue("two pictures", await(() -> pictures(submit.activity).size() == 2));
         record(submit, 2);
         File clip = new File(((SCFBSubmitActivity) submit.activity).audioEntity.getFilePath());
         byte[] mp3 = Files.readAllBytes(clip.toPath());
@@ -138,18 +127,7 @@ public class FeedbackTest {
 
     @Test
     public void pictureDeletedInPreviewLeavesTheOtherOnePicked() throws Exception {
-        picture("harbour.jpg", Color.BLUE);
-        picture("ticket.png", Color.ORANGE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SCFBSubmitActivity.startForSubject(host, null, 1);
-        Screen submit = new Screen(host).next();
-        submit.click("图片").click("允许");
-        Intent pick = shadowOf(submit.activity).getNextStartedActivity();
-        Screen picker = Screen.start(pick);
-        picker.click("harbour.jpg").click("ticket.png").click("完成");
-        shadowOf(submit.activity).receiveResult(pick, shadowOf(picker.activity).getResultCode(), shadowOf(picker.activity).getResultIntent());
-        assertTrue("two pictures", await(() -> pictures(submit.activity).size() == 2));
-
+        Screen submit = submitPageWithTwoPictures();
         submit.click("[图片1]");
         Intent show = shadowOf(submit.activity).getNextStartedActivity();
         Screen preview = Screen.start(show).click("删除").click("完成");
@@ -215,6 +193,22 @@ public class FeedbackTest {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The submit page of a new feedback with two pictures picked from the device's Pictures folder. */
+    private static Screen submitPageWithTwoPictures() throws Exception {
+        picture("harbour.jpg", Color.BLUE);
+        picture("ticket.png", Color.ORANGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SCFBSubmitActivity.startForSubject(host, null, 1);
+        Screen submit = new Screen(host).next();
+        submit.click("图片").click("允许");
+        Intent pick = shadowOf(submit.activity).getNextStartedActivity();
+        Screen picker = Screen.start(pick);
+        picker.click("harbour.jpg").click("ticket.png").click("完成");
+        shadowOf(submit.activity).receiveResult(pick, shadowOf(picker.activity).getResultCode(), shadowOf(picker.activity).getResultIntent());
+        assertTrue("two pictures", await(() -> pictures(submit.activity).size() == 2));
+        return submit;
     }
 
     /** A picture file in the device's Pictures folder. */
