@@ -1,5 +1,6 @@
 package com.huawei.aurora.ai.audio.stt.util;
 
+import com.huawei.aurora.ai.audio.stt.transfer.token.AccessTokenProvider;
 import com.huawei.aurora.ai.audio.stt.vad.VadClientListener;
 import com.huawei.aurora.ai.audio.stt.vad.VadCloudListener;
 
@@ -19,7 +20,7 @@ public class InternalParam {
 
     public int vadClientDelayMs = 20;
 
-    public int tokenLifeSeconds = 9;
+    public int tokenLifeMinutes = AccessTokenProvider.TOKEN_LIFE_MINUTES;
 
     public boolean getStreamRecorderSleepOnRead() {
         return streamRecorderSleepOnRead;
@@ -37,12 +38,12 @@ public class InternalParam {
         return this.vadClientDelayMs;
     }
 
-    public int getTokenLifeSeconds() {
-        return tokenLifeSeconds;
+    public int getTokenLifeMinutes() {
+        return tokenLifeMinutes;
     }
 
-    public void setTokenLifeSeconds(int tokenLifeSeconds) {
-        this.tokenLifeSeconds = tokenLifeSeconds;
+    public void setTokenLifeMinutes(int tokenLifeMinutes) {
+        this.tokenLifeMinutes = tokenLifeMinutes;
     }
 
     public void setVadClientListener(VadClientListener vadClientListener) {

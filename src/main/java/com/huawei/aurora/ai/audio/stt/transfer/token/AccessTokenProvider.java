@@ -25,7 +25,7 @@ import okhttp3.Response;
 
 public class AccessTokenProvider implements IAccessTokenProvider {
     public static final String TAG = AccessTokenProvider.class.getSimpleName();
-    public static final int TOKEN_LIFE_SECONDS = 9;
+    public static final int TOKEN_LIFE_MINUTES = 9;
 
     public static final MediaType MIME_JSON = MediaType.parse("application/json; charset=utf-8");
     public static final String[] URLS = new String[]{
@@ -215,7 +215,7 @@ public class AccessTokenProvider implements IAccessTokenProvider {
 
     private void tryToRefreshToken(SttConfig config) {
         if (tokenInfo.token.length() > 3) {
-            if (System.currentTimeMillis() - prevTokenTimeMs < InternalParam.getInstance().getTokenLifeSeconds() * 60 * 1000) {
+            if (System.currentTimeMillis() - prevTokenTimeMs < InternalParam.getInstance().getTokenLifeMinutes() * 60 * 1000) {
                 return;
             }
         }
