@@ -6,20 +6,20 @@ public class TimeBlock extends StatValue {
      * Start time in ms. value stays at the default -1 until onEnd, so unfinished blocks are
      * dropped from Statistics.
      */
-    public long beninMs;
+    public long beginMs;
     public boolean isSuccess;
 
     public void onBegin() {
-        beninMs =  System.currentTimeMillis();
+        beginMs =  System.currentTimeMillis();
     }
 
     public void onEnd() {
-        value = System.currentTimeMillis() - beninMs;
+        value = System.currentTimeMillis() - beginMs;
     }
 
     public void onEnd(boolean isSuccess) {
         this.isSuccess = isSuccess;
-        value = System.currentTimeMillis() - beninMs;
+        value = System.currentTimeMillis() - beginMs;
     }
 
     @Override

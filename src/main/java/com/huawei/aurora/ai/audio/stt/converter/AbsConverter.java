@@ -462,7 +462,7 @@ public abstract class AbsConverter<D extends SttResultData> {
             isRecordExceptionOccured = false;
             // An earlier session's failure or time limit must not decide how this one completes.
             hasTimeExceedError = false;
-            ((SenderResultListerWrap<?>) resultListenerWrap).hasFailed = false;
+            ((SenderResultListenerWrap<?>) resultListenerWrap).hasFailed = false;
 
             // The old collector is cleared before being replaced. Both tasks are rebuilt so the
             // latest vadClientConfig applies.
@@ -535,9 +535,9 @@ public abstract class AbsConverter<D extends SttResultData> {
      * Every failure stops and clears the session and is followed by onComplete from here, which
      * also clears needOnComplete.
      */
-    public class SenderResultListerWrap<D extends SttResultData> extends ResultListenerWrap<D> {
+    public class SenderResultListenerWrap<D extends SttResultData> extends ResultListenerWrap<D> {
         public boolean hasFailed;
-        public SenderResultListerWrap(ResultListener<D> resultListener) {
+        public SenderResultListenerWrap(ResultListener<D> resultListener) {
             super(resultListener);
         }
 
@@ -572,7 +572,7 @@ public abstract class AbsConverter<D extends SttResultData> {
      * Splits code 10 by message text: connection or host-resolution text becomes -21, anything
      * else becomes -2. Other codes pass through unchanged.
      */
-    public class WsSenderResultListenerWrap<D extends SttResultData> extends SenderResultListerWrap<D> {
+    public class WsSenderResultListenerWrap<D extends SttResultData> extends SenderResultListenerWrap<D> {
         public WsSenderResultListenerWrap(ResultListener<D> resultListenerOriginal) {
             super(resultListenerOriginal);
         }

@@ -80,7 +80,7 @@ public class ErrorDetail {
                     try {
                         code = Integer.valueOf(matcher.group(1));
                     } catch (NumberFormatException e) {
-                        Logger.logException("ql1", e);
+                        Logger.logException("ErrorDetail", e);
                     }
                 }
             }

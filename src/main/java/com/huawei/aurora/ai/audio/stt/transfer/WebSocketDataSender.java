@@ -102,7 +102,7 @@ public class WebSocketDataSender implements ISender<Data> {
      * @param observer          数据采集监听器
      * @param vadConfig          VAD配置
      * @param extraParams        拼接到URL后的参数
-     * @param authenticator      签名校验
+     * @param tokenProvider      签名校验
      * @param customUrl          自定义URL，非空时直接使用
      */
     public WebSocketDataSender(SttConfig config,
@@ -112,7 +112,7 @@ public class WebSocketDataSender implements ISender<Data> {
                                WsBenchmarkListener observer,
                                VadCloudConfig vadConfig,
                                Map<String, String> extraParams,
-                               IAccessTokenProvider authenticator,
+                               IAccessTokenProvider tokenProvider,
                                String customUrl) {
         // Both sinks share the same two builders, so clearing or appending here changes what
         // either sink reports. The translation sink also carries the translated text.

@@ -163,12 +163,12 @@ public class AccessTokenProvider implements IAccessTokenProvider {
             public void onResponse(Call call, Response response) throws IOException {
                 boolean tokenEmpty = true;
                 try {
-                    String r = response.body().string();
+                    String responseBody = response.body().string();
                     TokenResponse tokenResponse = null;
 
-                    tokenResponse = new Gson().fromJson(r, TokenResponse.class);
+                    tokenResponse = new Gson().fromJson(responseBody, TokenResponse.class);
                     if (TextUtils.isEmpty(tokenResponse.access_token)) {
-                        SttLog.e(TAG, String.format(Locale.getDefault(), "refreshToken() response: %s", r));
+                        SttLog.e(TAG, String.format(Locale.getDefault(), "refreshToken() response: %s", responseBody));
                         tokenInfo = new TokenInfo("", tokenResponse.status);
                     } else {
                         tokenEmpty = false;
