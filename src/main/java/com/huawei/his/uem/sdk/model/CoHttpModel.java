@@ -4,8 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.nj0;
-
 /**
  * One page view's record plus the HTTP entries collected for it. It is Serializable so it can be
  * stored or passed as a whole.
@@ -124,7 +122,7 @@ public class CoHttpModel implements Serializable {
     @Override
     public String toString() {
         // Output order is time, url, the page fields, then the HTTP list.
-        StringBuilder builder = nj0.a("CoHttpModel(time=");
+        StringBuilder builder = new StringBuilder("CoHttpModel(time=");
         builder.append(getTime());
         builder.append(", url=");
         builder.append(getUrl());
