@@ -3,6 +3,7 @@ package com.huawei.aurora.ai.audio.stt.converter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.huawei.aurora.ai.audio.lib.BuildConfig;
 import com.huawei.aurora.ai.audio.stt.RecordStateListener;
 import com.huawei.aurora.ai.audio.stt.ResultListener;
 import com.huawei.aurora.ai.audio.stt.SttConfig;
@@ -155,7 +156,7 @@ public abstract class AbsConverter<D extends SttResultData> {
      * 开始识别数据
      */
     public void start(final WsBenchmarkListener benchmarkListener) {
-        SttLog.w(TAG, String.format(Locale.getDefault(), "AbsConverter - start (ver=%s)", "2.4.0"));
+        SttLog.w(TAG, String.format(Locale.getDefault(), "AbsConverter - start (ver=%s)", BuildConfig.SPEECH_LIB_VER));
         // These checks run before any state changes. A rejected start leaves needOnComplete and
         // the current tasks untouched.
         if (!NetworkUtils.isNetworkAvailable(config.context)) {

@@ -81,7 +81,7 @@ public class RecordTask implements Runnable {
 
         startTimeMs = System.currentTimeMillis();
 
-        byte[] pcmBuffer = new byte[1280];
+        byte[] pcmBuffer = new byte[AudioRecorder.PCM_FRAME_BUFFER_SIZE];
 
         try {
             recorder.start();

@@ -1,5 +1,6 @@
 package com.huawei.aurora.ai.audio.stt.transfer;
 
+import com.huawei.aurora.ai.audio.stt.recorder.AudioRecorder;
 import com.huawei.aurora.ai.audio.stt.util.AbsConsumerTask;
 import com.huawei.aurora.ai.audio.stt.util.SttLog;
 import com.huawei.aurora.ai.audio.stt.util.Utils;
@@ -75,7 +76,7 @@ public class DataCollectorTask extends AbsConsumerTask<Data> {
     @Override
     public Data[] makeDatas(byte[] audioByte) {
         //补齐为一个包的大小(1280字节)
-        byte[] out = new byte[1280];
+        byte[] out = new byte[AudioRecorder.PCM_FRAME_BUFFER_SIZE];
         System.arraycopy(audioByte, 0, out, 0, audioByte.length);
         return new Data[]{new Data(index++, identify, out)};
     }
