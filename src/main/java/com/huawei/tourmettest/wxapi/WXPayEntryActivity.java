@@ -11,7 +11,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import huawei.w3.selsavan.itravel.common.base.IBaseActivity;
-import huawei.w3.selsavan.itravel.common.base.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,7 +26,6 @@ public class WXPayEntryActivity extends IBaseActivity implements IWXAPIEventHand
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("支付结果");
-        MyApplication application = MyApplication.instance;
         IWXAPI api = ShareUtils.wxApi;
         // If ShareUtils.wxApi was never set, the intent is not handled and onResp never runs.
         if (null != api) {

@@ -58,18 +58,15 @@ public class PxAnalyticsTrack {
     }
 
     private HiAnalyticsConfig getOperConfig (String collectURL, HiAnalyticsConfig.Builder operationBuilder) {
-        HiAnalyticsConfig operConf =
-            operationBuilder.setCollectURL(collectURL).setEnableImei(true).setEnableUDID(true).build();
-        return operConf;
+        return operationBuilder.setCollectURL(collectURL).setEnableImei(true).setEnableUDID(true).build();
     }
 
     private HiAnalyticsConfig getMainConfig (String collectURL, HiAnalyticsConfig.Builder maintenanceBuilder) {
-        HiAnalyticsConfig maintConf = maintenanceBuilder.setCollectURL(collectURL)
+        return maintenanceBuilder.setCollectURL(collectURL)
             .setEnableMccMnc(true)
             .setEnableSession(true)
             .setEnableImei(true)
             .build();
-        return maintConf;
     }
 
 

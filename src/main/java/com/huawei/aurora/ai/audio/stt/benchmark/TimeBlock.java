@@ -24,7 +24,7 @@ public class TimeBlock extends StatValue {
 
     @Override
     public String toString() {
-        return String.valueOf(value + " ms");
+        return value + " ms";
     }
 
     @Override

@@ -140,8 +140,7 @@ public class WebSocketDataSender implements ISender<Data> {
     }
 
     public final boolean checkConfig() {
-        SttConfig config = this.config;
-        Objects.requireNonNull(config);
+        Objects.requireNonNull(this.config);
         return false;
     }
 

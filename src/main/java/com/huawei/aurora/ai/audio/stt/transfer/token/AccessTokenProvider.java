@@ -164,9 +164,7 @@ public class AccessTokenProvider implements IAccessTokenProvider {
                 boolean tokenEmpty = true;
                 try {
                     String responseBody = response.body().string();
-                    TokenResponse tokenResponse = null;
-
-                    tokenResponse = new Gson().fromJson(responseBody, TokenResponse.class);
+                    TokenResponse tokenResponse = new Gson().fromJson(responseBody, TokenResponse.class);
                     if (TextUtils.isEmpty(tokenResponse.access_token)) {
                         SttLog.e(TAG, String.format(Locale.getDefault(), "refreshToken() response: %s", responseBody));
                         tokenInfo = new TokenInfo("", tokenResponse.status);
