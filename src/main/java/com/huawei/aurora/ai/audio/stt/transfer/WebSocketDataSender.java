@@ -314,15 +314,15 @@ public class WebSocketDataSender implements ISender<Data> {
         try {
             status = Status.CONNECTING;
             String path = buildUrl();
-            Map<String, String> headersAddToUrl = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             // checkConfig throws if config is null and otherwise returns false, so the id and key
             // headers are added on every connect.
             if (!checkConfig()) {
-                headersAddToUrl.put("X-HW-ID", config.appId);
-                headersAddToUrl.put("X-HW-APPKEY", config.appKey);
+                headers.put("X-HW-ID", config.appId);
+                headers.put("X-HW-APPKEY", config.appKey);
             }
             Logger.info(logTag, "socket.connect(), url = " + path);
-            client = new WebSocketClient(new URI(path), headersAddToUrl);
+            client = new WebSocketClient(new URI(path), headers);
             observer.onHandshakeBegin();
             client.connect();
         } catch (Exception e) {
