@@ -68,7 +68,7 @@ import unnamed.BundleHelper;
 import unnamed.FileJsonUtil;
 import unnamed.Logger;
 import unnamed.PermissionHelper;
-import unnamed.du0;
+import unnamed.MapMoveHook;
 
 /**
  * Wraps a Baidu TextureMapView driven by one JSON payload from React Native, in list, route or
@@ -565,17 +565,17 @@ public class RNMapView extends LinearLayout {
         mMapView.getMap().setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus) {
-                du0.a();
+                MapMoveHook.onMove();
             }
 
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
-                du0.a();
+                MapMoveHook.onMove();
             }
 
             @Override
             public void onMapStatusChange(MapStatus mapStatus) {
-                du0.a();
+                MapMoveHook.onMove();
             }
 
             @Override

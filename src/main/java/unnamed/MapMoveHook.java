@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The hotel map's hook for camera moves while they happen: the map needs nothing done then.
  */
-public final class du0 {
-    private du0() {
+public final class MapMoveHook {
+    private MapMoveHook() {
     }
 
-    public static void a() {
+    public static void onMove() {
     }
 }
