@@ -12,7 +12,7 @@ public final class CommonUtils {
     }
 
     public static String getEnvName() {
-        int env = LanguageManager.isDebug() ? EnvConfig.getCurrentEnv(MyApplication.instance)
+        int env = BuildUtil.isDebug() ? EnvConfig.getCurrentEnv(MyApplication.instance)
                 : EnvConfig.getProductEnv(LoginLogic.getInstance().isW3());
         return String.valueOf(env);
     }

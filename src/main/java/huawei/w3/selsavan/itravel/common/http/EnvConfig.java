@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.LanguageManager;
+import unnamed.BuildUtil;
 
 /**
  * Resolves per-environment URLs. The environment comes from a saved debug choice in debug builds,
@@ -29,7 +29,7 @@ public class EnvConfig {
 
         // Debug builds honour the environment picked at runtime. All other builds are pinned to
         // the production environment for the flavor.
-        if (LanguageManager.isDebug()){
+        if (BuildUtil.isDebug()){
          // Both lookups chain get(): a code with no host table makes the second get() throw a
          // NullPointerException.
          return   hostsByEnv.get(String.valueOf(getCurrentEnv(context))).get(key);

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.BuildUtil;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
-import unnamed.LanguageManager;
 
 /**
  * 按sdkType读取密钥Key
@@ -72,7 +72,7 @@ public class KHelper {
     public final void requestKey(final String type, final KeyCallback callback) {
         MyApplication app = MyApplication.instance;
         // isDebug is true only for debug builds whose selected environment is not HW (14).
-        KeyReq req = new KeyReq(app,app.getRunEnv(),LanguageManager.isDebug() && EnvConfig.DebugEnv.HW.value() != EnvConfig.getCurrentEnv(app));
+        KeyReq req = new KeyReq(app,app.getRunEnv(),BuildUtil.isDebug() && EnvConfig.DebugEnv.HW.value() != EnvConfig.getCurrentEnv(app));
         HttpRequest params = new HttpRequest(PATH.KEY_LIST.toString());
         params.body = new Gson().toJson(req);
         params.headers = new ArrayList<Pair<String, String>>(){{add(YBHttpDispatcher.SERVICE_TYPE_PAIR);}};
