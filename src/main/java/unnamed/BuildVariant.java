@@ -34,31 +34,31 @@ public final class BuildVariant {
     }
 
     /** The seven partner flavors, in the order the version check tells them apart. */
-    public boolean isFirstFlavor() {
+    public boolean isDawnFlavor() {
         return MyApplication.instance.isDawnFlavor();
     }
 
-    public boolean isSecondFlavor() {
+    public boolean isVoyageFlavor() {
         return MyApplication.instance.isVoyageFlavor();
     }
 
-    public boolean isThirdFlavor() {
+    public boolean isRidgeFlavor() {
         return MyApplication.instance.isRidgeFlavor();
     }
 
-    public boolean isFourthFlavor() {
+    public boolean isBayFlavor() {
         return MyApplication.instance.isBayFlavor();
     }
 
-    public boolean isFifthFlavor() {
+    public boolean isSailFlavor() {
         return MyApplication.instance.isSailFlavor();
     }
 
-    public boolean isSixthFlavor() {
+    public boolean isBridgeFlavor() {
         return MyApplication.instance.isBridgeFlavor();
     }
 
-    public boolean isSeventhFlavor() {
+    public boolean isGroveFlavor() {
         return MyApplication.instance.isGroveFlavor();
     }
 }

@@ -107,13 +107,13 @@ public class VoiceManager {
         Map<String, String> params = getParams(activity);
         BuildVariant variant = BuildVariant.current;
         // 按构建变体选择语音合成的 appId
-        initConfig = new InitConfig(variant.isFirstFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_1":"YOUR_BAIDU_TTS_APP_ID_2" :
-                variant.isSecondFlavor()? "YOUR_BAIDU_TTS_APP_ID_3" :
-                        variant.isThirdFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_4":"YOUR_BAIDU_TTS_APP_ID_5"  :
-                                variant.isFourthFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_6":"YOUR_BAIDU_TTS_APP_ID_7" :
-                                        variant.isFifthFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_8":"YOUR_BAIDU_TTS_APP_ID_9" :
-                                                variant.isSixthFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_8":"YOUR_BAIDU_TTS_APP_ID_9":
-                                                        variant.isSeventhFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_10":"YOUR_BAIDU_TTS_APP_ID_11":
+        initConfig = new InitConfig(variant.isDawnFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_1":"YOUR_BAIDU_TTS_APP_ID_2" :
+                variant.isVoyageFlavor()? "YOUR_BAIDU_TTS_APP_ID_3" :
+                        variant.isRidgeFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_4":"YOUR_BAIDU_TTS_APP_ID_5"  :
+                                variant.isBayFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_6":"YOUR_BAIDU_TTS_APP_ID_7" :
+                                        variant.isSailFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_8":"YOUR_BAIDU_TTS_APP_ID_9" :
+                                                variant.isBridgeFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_8":"YOUR_BAIDU_TTS_APP_ID_9":
+                                                        variant.isGroveFlavor()? ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_10":"YOUR_BAIDU_TTS_APP_ID_11":
                                                                 ChannelUtil.isAlternateChannel()?"YOUR_BAIDU_TTS_APP_ID_12":"YOUR_BAIDU_TTS_APP_ID_13",
                 appKey, secretKey, TtsMode.ONLINE, params, listener);
         // Releases the previous engine before replacing it, so a repeated init leaves only one
