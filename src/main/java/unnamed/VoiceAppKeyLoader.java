@@ -11,7 +11,7 @@ import huawei.w3.selsavan.itravel.common.utils.KHelper;
 /**
  * Receives the speech cloud's app key from the remote config and builds the recorder's
  * recognizer with it, the app's id at the cloud (as in the library's sample) and the caller's
- * user id; the audio task follows its sessions. Then the ready task runs (a start asked for
+ * user id; the session listener follows its sessions. Then the ready task runs (a start asked for
  * meanwhile). id tells the caller in the log.
  */
 public class VoiceAppKeyLoader implements KHelper.KeyCallback {
@@ -22,16 +22,16 @@ public class VoiceAppKeyLoader implements KHelper.KeyCallback {
     private final Activity activity;
     private final String uid;
     private final RecorderTask readyTask;
-    private final AudioRecordTask audioTask;
+    private final SpeechSessionListener sessionListener;
     private final int id;
 
     public VoiceAppKeyLoader(VoiceRecorder recorder, Activity activity, String uid,
-                             RecorderTask readyTask, AudioRecordTask audioTask, int id) {
+                             RecorderTask readyTask, SpeechSessionListener sessionListener, int id) {
         this.recorder = recorder;
         this.activity = activity;
         this.uid = uid;
         this.readyTask = readyTask;
-        this.audioTask = audioTask;
+        this.sessionListener = sessionListener;
         this.id = id;
     }
 
@@ -41,7 +41,7 @@ public class VoiceAppKeyLoader implements KHelper.KeyCallback {
         if (config == null) {
             Logger.warn(TAG, id + ": no recognizer, no voice app key");
         }
-        recorder.setRecognizer(SttConverterFactory.getInstance().create(config, "cn", audioTask, audioTask));
+        recorder.setRecognizer(SttConverterFactory.getInstance().create(config, "cn", sessionListener, sessionListener));
         readyTask.run();
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import unnamed.AudioCallback;
 import unnamed.AudioEvent;
-import unnamed.AudioRecordTask;
+import unnamed.SpeechSessionListener;
 import unnamed.BuildVariant;
 import unnamed.ChannelUtil;
 import unnamed.EmitResultRunnable;
@@ -311,10 +311,10 @@ public class VoiceManager {
             VoiceRecorder recorderTmp = new VoiceRecorder();
             recorderTmp.activity = activity;
             RecorderTask recorderTask = new RecorderTask(recorderTmp, 25);
-            AudioRecordTask audioRecordTask = new AudioRecordTask(recorderTmp);
+            SpeechSessionListener sessionListener = new SpeechSessionListener(recorderTmp);
 
             RemoteConfig.instance.fetch("HUAWEI_VOICE_APP_KEY", new VoiceAppKeyLoader(recorderTmp, activity, uid,
-                    recorderTask, audioRecordTask, 0));
+                    recorderTask, sessionListener, 0));
             recorder = recorderTmp;
         }
         recorder.resultListener = new RecorderResultListener() {

@@ -12,13 +12,13 @@ import com.huawei.aurora.ai.audio.stt.error.ErrorInfo;
  * as the last one. Failures go on with the library's code. The recorder's states go to the log;
  * a recording error is posted on the event bus as an AudioEvent in error state.
  */
-public class AudioRecordTask implements ResultListener<SttResultData>, RecordStateListener {
+public class SpeechSessionListener implements ResultListener<SttResultData>, RecordStateListener {
     private static final String TAG = "VoiceRecorder";
 
     private final VoiceRecorder recorder;
     private String text;
 
-    public AudioRecordTask(VoiceRecorder recorder) {
+    public SpeechSessionListener(VoiceRecorder recorder) {
         this.recorder = recorder;
     }
 
