@@ -14,7 +14,7 @@ import unnamed.NoopClickListener;
 import unnamed.TraceLog;
 import unnamed.ErrorLog;
 import unnamed.WebViewPresenter;
-import unnamed.WrappedClickListener;
+import unnamed.BackKeyClickListener;
 
 public class H5TransparentActivity extends H5TransparentBaseActivity {
    public static final int DEFAULT_VALUE = 0;
@@ -122,7 +122,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
          View root = this.rootView;
          if (root != null) {
             root.setOnClickListener(new NoopClickListener(0));
-            this.rootWrapper.setOnClickListener(new WrappedClickListener(this, 0));
+            this.rootWrapper.setOnClickListener(new BackKeyClickListener(this, 0));
          }
       }
 

@@ -22,6 +22,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.purebusi.logic.LoginLogic;
 
+import unnamed.BackKeyClickListener;
 import unnamed.BuildVariant;
 import unnamed.CloseEvent;
 import unnamed.DeviceUtil;
@@ -35,7 +36,6 @@ import unnamed.ThemeDecorator;
 import unnamed.TrackRecorder;
 import unnamed.TrackerHelper;
 import unnamed.WindowHelper;
-import unnamed.WrappedClickListener;
 
 /**
  * Base page: a themed template with a title bar, into which setContentView places the page layout,
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends Activity implements EventSubscriber {
         ImageView leftButtonImage = findViewById(R.id.titleLeftButton);
         View layoutLeft = findViewById(R.id.titleLeftLayout);
         leftButtonImage.setImageResource(R.drawable.selsavan_nav_return_40_selector);
-        layoutLeft.setOnClickListener(new WrappedClickListener(this, 9));
+        layoutLeft.setOnClickListener(new BackKeyClickListener(this, 9));
     }
 
     @Override

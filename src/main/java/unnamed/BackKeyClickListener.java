@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * The title bar's back button: it acts as the back key.
  */
-public class WrappedClickListener implements View.OnClickListener {
+public class BackKeyClickListener implements View.OnClickListener {
     private final Activity activity;
     private final int type;
 
-    public WrappedClickListener(Activity activity, int type) {
+    public BackKeyClickListener(Activity activity, int type) {
         this.activity = activity;
         this.type = type;
     }
