@@ -2,10 +2,9 @@ package rx.internal.operators;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.CommonUtils;
-import unnamed.Observable;
-import unnamed.Producer;
-import unnamed.Subscriber;
+import rx.Observable;
+import rx.Producer;
+import rx.Subscriber;
 
 /**
  * Emits the array's elements in order, honouring backpressure, then completes.
@@ -53,11 +52,11 @@ public final class OnSubscribeFromArray<T> implements Observable.OnSubscribe {
             if (n == Long.MAX_VALUE) {
                 // Only the call that finds the count at zero starts emitting. Concurrent calls
                 // just add to the count, and the running loop picks that up.
-                if (CommonUtils.addRequested(this, n) == 0L) {
+                if (BackpressureUtils.getAndAddRequest(this, n) == 0L) {
                     fastPath();
                 }
             } else if (n != 0L) {
-                if (CommonUtils.addRequested(this, n) == 0L) {
+                if (BackpressureUtils.getAndAddRequest(this, n) == 0L) {
                     slowPath(n);
                 }
             }
@@ -71,13 +70,13 @@ public final class OnSubscribeFromArray<T> implements Observable.OnSubscribe {
             // Resumes at the index a bounded request left off at. An empty array completes
             // immediately.
             for (int i = index; i < array.length; i++) {
-                if (child.subscriptions.unsubscribed) {
+                if (child.isUnsubscribed()) {
                     return;
                 }
                 child.onNext(array[i]);
             }
 
-            if (child.subscriptions.unsubscribed) {
+            if (child.isUnsubscribed()) {
                 return;
             }
             child.onCompleted();
@@ -94,7 +93,7 @@ public final class OnSubscribeFromArray<T> implements Observable.OnSubscribe {
             for (;;) {
 
                 while (r != 0L && idx != len) {
-                    if (child.subscriptions.unsubscribed) {
+                    if (child.isUnsubscribed()) {
                         return;
                     }
 
@@ -102,7 +101,7 @@ public final class OnSubscribeFromArray<T> implements Observable.OnSubscribe {
 
                     // onCompleted follows the last item without waiting for a further request.
                     if (++idx == len) {
-                        if (!child.subscriptions.unsubscribed) {
+                        if (!child.isUnsubscribed()) {
                             child.onCompleted();
                         }
                         return;
