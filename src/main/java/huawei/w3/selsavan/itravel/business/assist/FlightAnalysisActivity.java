@@ -20,8 +20,8 @@ import lib.app.travel.core.service.flight.FlightApi;
 public class FlightAnalysisActivity extends BaseActivity implements
         FlightApi.DelayHistoryCallback {
     /**
-     * The four fields without the suffix and depDelayNone show one set of figures. The fields
-     * ending in 1 and delayCancel are bound to the flight_dep_* views.
+     * The delay* fields show one set of figures; the depDelay* fields and delayCancel are bound
+     * to the flight_dep_* views.
      */
     public TextView delayNone;
 
@@ -33,11 +33,11 @@ public class FlightAnalysisActivity extends BaseActivity implements
 
     public TextView depDelayNone;
 
-    public TextView delayHalf1;
+    public TextView depDelayHalf;
 
-    public TextView delayHour1;
+    public TextView depDelayHour;
 
-    public TextView delayHours1;
+    public TextView depDelayHours;
 
     public TextView delayCancel;
 
@@ -59,15 +59,15 @@ public class FlightAnalysisActivity extends BaseActivity implements
     @Override
     public void initView() {
         setTitleText(getString(R.string.bidxxxxx_00000974));
-        delayNone = (TextView) findViewById(R.id.flight_delay_none);
-        delayHalf = (TextView) findViewById(R.id.flight_delay_half);
-        delayHour = (TextView) findViewById(R.id.flight_delay_hour);
-        delayHours = (TextView) findViewById(R.id.flight_delay_hours);
-        depDelayNone = (TextView) findViewById(R.id.flight_dep_delay_none);
-        delayHalf1 = (TextView) findViewById(R.id.flight_dep_delay_half);
-        delayHour1 = (TextView) findViewById(R.id.flight_dep_delay_hour);
-        delayHours1 = (TextView) findViewById(R.id.flight_dep_delay_hours);
-        delayCancel = (TextView) findViewById(R.id.flight_dep_cancel);
+        delayNone = findViewById(R.id.flight_delay_none);
+        delayHalf = findViewById(R.id.flight_delay_half);
+        delayHour = findViewById(R.id.flight_delay_hour);
+        delayHours = findViewById(R.id.flight_delay_hours);
+        depDelayNone = findViewById(R.id.flight_dep_delay_none);
+        depDelayHalf = findViewById(R.id.flight_dep_delay_half);
+        depDelayHour = findViewById(R.id.flight_dep_delay_hour);
+        depDelayHours = findViewById(R.id.flight_dep_delay_hours);
+        delayCancel = findViewById(R.id.flight_dep_cancel);
     }
 
     @Override
@@ -91,9 +91,9 @@ public class FlightAnalysisActivity extends BaseActivity implements
             delayHour.setText(delayInfo.DelayHour);
             delayHours.setText(delayInfo.DelayHours);
             depDelayNone.setText(delayInfo.DepDelayNone);
-            delayHalf1.setText(delayInfo.DepDelayHalf);
-            delayHour1.setText(delayInfo.DepDelayHour);
-            delayHours1.setText(delayInfo.DepDelayHours);
+            depDelayHalf.setText(delayInfo.DepDelayHalf);
+            depDelayHour.setText(delayInfo.DepDelayHour);
+            depDelayHours.setText(delayInfo.DepDelayHours);
             delayCancel.setText(delayInfo.DelayCancel);
         }
     }
