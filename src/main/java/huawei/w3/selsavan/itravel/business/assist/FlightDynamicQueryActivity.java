@@ -109,15 +109,15 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
     @Override
     public void initView() {
         setTitleText(getString(R.string.jp_getflightdyninfo_getflightdyninfo));
-        flightNumberInput = (EditText) findViewById(R.id.et_flight_dynamic_flight_num);
+        flightNumberInput = findViewById(R.id.et_flight_dynamic_flight_num);
 
-        dateButton = (Button) findViewById(R.id.btn_flight_dynamic_date);
+        dateButton = findViewById(R.id.btn_flight_dynamic_date);
         dateButton.setOnClickListener(this);
 
-        searchButton = (Button) findViewById(R.id.btn_flight_dynamic_search);
+        searchButton = findViewById(R.id.btn_flight_dynamic_search);
         searchButton.setOnClickListener(this);
 
-        historyContainer = (LinearLayout) findViewById(R.id.ll_flight_dynamic_history_list);
+        historyContainer = findViewById(R.id.ll_flight_dynamic_history_list);
         List<FlightDynamicHistory> historylist = loadHistories();
 
         // Entries are shown in stored order, newest first, and the input is prefilled with the
@@ -185,7 +185,7 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void callback(YBBusinessResponse yBBusinessResponse) {
+    public void callback(YBBusinessResponse response) {
         // A response that arrives after the page is finished is ignored, including hiding the
         // loading indicator.
         if (isPageFinished()) {
@@ -194,9 +194,9 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
 
         hideLoading();
 
-        if (yBBusinessResponse.success()) {
+        if (response.success()) {
             // This assumes every successful response for this request is a FlightDynamicRsp.
-            FlightDynamicRsp bean = (FlightDynamicRsp) yBBusinessResponse;
+            FlightDynamicRsp bean = (FlightDynamicRsp) response;
             FlightDynamicResponseBean data = bean.dt;
             flightList = data.getFlightDynInfoList();
             if (CommonUtils.isEmptyList(flightList)) {
@@ -264,19 +264,19 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
 
         // Month and day are zero-padded, so 7 and 4 become 07 and 04. This matches
         // TOUR_DATE_FORMAT for the parse below.
-        String calendar = String.format(Locale.getDefault(), "%d-%02d-%02d", selectedDate.getYear(),
+        String dateText = String.format(Locale.getDefault(), "%d-%02d-%02d", selectedDate.getYear(),
                 selectedDate.getMonth(), selectedDate.getDay());
         Calendar cal = Calendar.getInstance(Locale.getDefault());
 
-        cal.setTime(CommonUtils.parseDate(TOUR_DATE_FORMAT, calendar));
+        cal.setTime(CommonUtils.parseDate(TOUR_DATE_FORMAT, dateText));
         // The weekday name follows the device locale.
         String weekday = cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
-        dateButton.setText(String.format(Locale.getDefault(), "%s  %s", calendar, weekday));
+        dateButton.setText(String.format(Locale.getDefault(), "%s  %s", dateText, weekday));
     }
 
     public final void addHistoryItem(String item, String flightNum) {
         View view = getLayoutInflater().inflate(R.layout.flight_dynamic_history_item, historyContainer, false);
-        TextView text = (TextView) view.findViewById(R.id.tv_flight_dynamic_history_item);
+        TextView text = view.findViewById(R.id.tv_flight_dynamic_history_item);
         text.setText(item);
         // The tag holds the flight number; an empty tag marks the clear-all entry.
         text.setTag(flightNum);
@@ -376,18 +376,18 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
      */
     public final void selectConnectingFlights(String arrCode) {
         String newArrCode = arrCode;
-        boolean Fonud = false;
+        boolean found = false;
         for (int i = 0; i < flightList.size(); i++) {
             if (null != arrCode && arrCode.equals(flightList.get(i).FlightDepcode)) {
                 newArrCode = flightList.get(i).FlightArrcode;
                 // Removing inside the loop is fine only because the loop breaks right after.
                 selectedFlights.add(flightList.remove(i));
-                Fonud = true;
+                found = true;
                 break;
             }
         }
 
-        if (!Fonud) {
+        if (!found) {
             selectedFlights.addAll(flightList);
             flightList.clear();
             flightList.addAll(selectedFlights);
