@@ -85,15 +85,15 @@ public class WelcomeDecorator {
      * and the others with isEmpty. Returns true whenever an action was chosen, even if its handler
      * then does nothing.
      */
-    public boolean dispatchIntentActions(SafeIntent intent, Activity activity, String corpcodeUrl, String dataShortCutParam) {
+    public boolean dispatchIntentActions(SafeIntent intent, Activity activity, String corpCode, String shortcutName) {
         // Actions优先级：企业编码 > 快捷方式 > actionType
         Map<String, String> actions = new HashMap<>();
-        if (!StringHelper.isBlank(corpcodeUrl)) {
-            actions.put("CORP_CODE", corpcodeUrl);
+        if (!StringHelper.isBlank(corpCode)) {
+            actions.put("CORP_CODE", corpCode);
         }
 
-        if (!TextUtils.isEmpty(dataShortCutParam) && actions.isEmpty()) {
-            actions.put("shortcut_name", dataShortCutParam);
+        if (!TextUtils.isEmpty(shortcutName) && actions.isEmpty()) {
+            actions.put("shortcut_name", shortcutName);
         }
 
         final String actionType = intent.getStringExtra("actionType");
@@ -147,19 +147,19 @@ public class WelcomeDecorator {
         SafeIntent safeIntent = new SafeIntent(intent);
         PushJumpHelper pushJumpHelper = new PushJumpHelper();
         final PushData pushData = new PushData(safeIntent.getExtras());
-        final String messageType_ = pushData.getString("messageType");
+        final String messageType = pushData.getString("messageType");
         // If the intent carries both keys, "eventtype" wins and "messageType" is ignored.
-        String messageType = pushData.getString("eventtype");
+        String eventType = pushData.getString("eventtype");
         // 华为push处理
-        if (!TextUtils.isEmpty(messageType)) {
+        if (!TextUtils.isEmpty(eventType)) {
             // debug
             AppLog.logIntent(safeIntent);
             // handle event
-            handleHwEvent(self, pushJumpHelper, pushData, messageType);
-        } else if (!TextUtils.isEmpty(messageType_)) {
+            handleHwEvent(self, pushJumpHelper, pushData, eventType);
+        } else if (!TextUtils.isEmpty(messageType)) {
             // debug
             AppLog.logIntent(safeIntent);
-            handleCnpcEvent(self, pushData, messageType_);
+            handleCnpcEvent(self, pushData, messageType);
         }
         // 深链处理
         if (LoginLogic.getInstance().isPrivacyAccepted()) {
@@ -174,8 +174,8 @@ public class WelcomeDecorator {
      * "approve_notify" jumps with no data. "approve_reject" jumps only when travelNo is present.
      * Other types are ignored.
      */
-    private void handleCnpcEvent(Activity self, final PushData pushData, final String messageType_) {
-        switch (messageType_) {
+    private void handleCnpcEvent(Activity self, final PushData pushData, final String messageType) {
+        switch (messageType) {
             case "approve_notify":
                 Bundle data0 = (Bundle) null;
                 StartDataManager.instance.putData(self, "ACTION_JUMP_CNPC_TM_LIST", data0);
@@ -407,7 +407,7 @@ public class WelcomeDecorator {
         LinearLayout dialogTipContent = dialogView.findViewById(R.id.dialog_tip_content);
         int count = dialogTipContent.getChildCount();
 
-        PolicyLinkOpener textViewOnclick = new PolicyLinkOpener(self, 0);
+        PolicyLinkOpener linkOpener = new PolicyLinkOpener(self, 0);
         for (int i = 0; i < count; i++) {
             TextView textView = (TextView) dialogTipContent.getChildAt(i);
             String tip = i < tips.length ? tips[i] : "";
@@ -422,13 +422,13 @@ public class WelcomeDecorator {
                 // plus length, for example start 10 with "《隐私政策》" (6 chars) covers 10 to 16.
                 int startIndex = tip.indexOf(privacyText);
                 if (startIndex >= 0) {
-                    text.setSpan(new PrivacyPolicySpan(this, textViewOnclick, privacyText), startIndex, privacyText.length() + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new PrivacyPolicySpan(this, linkOpener, privacyText), startIndex, privacyText.length() + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text.setSpan(new ForegroundColorSpan(Color.parseColor(linkColor)), startIndex, privacyText.length() + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 String agreementText = LocaleHelper.isChinese(MyApplication.application) ? "《服务协议》" : "Service Agreement";
                 startIndex = tip.indexOf(agreementText);
                 if (startIndex >= 0) {
-                    text.setSpan(new ServiceAgreementSpan(this, textViewOnclick, agreementText), startIndex, agreementText.length() + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new ServiceAgreementSpan(this, linkOpener, agreementText), startIndex, agreementText.length() + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text.setSpan(new ForegroundColorSpan(Color.parseColor(linkColor)), startIndex, agreementText.length() + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
