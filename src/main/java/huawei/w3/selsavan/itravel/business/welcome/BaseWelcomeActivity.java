@@ -151,9 +151,8 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
         getIntent();
         String corpCode = getIntent().getStringExtra("CorpCode");
         boolean isTaskRoot = isTaskRoot();
-        boolean finishLanuch = false;
-        finishLanuch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
-        return finishLanuch;
+        boolean finishLaunch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
+        return finishLaunch;
     }
 
     /**

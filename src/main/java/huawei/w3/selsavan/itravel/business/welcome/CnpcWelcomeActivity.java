@@ -24,8 +24,7 @@ public class CnpcWelcomeActivity extends BaseWelcomeActivity {
         // This subclass reads "corpCode" in lower case, while the base class reads "CorpCode".
         String corpCode = getIntent().getStringExtra("corpCode");
         boolean isTaskRoot = isTaskRoot();
-        boolean finishLanuch = false;
-        finishLanuch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
+        boolean finishLaunch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
 
         WelcomeDecorator launchController = WelcomeDecorator.instance;
         SafeIntent intent = getIntent();
@@ -40,14 +39,14 @@ public class CnpcWelcomeActivity extends BaseWelcomeActivity {
                 && buildVariant.supportsApprovalDeepLink()) {
             isIntentLegal = true;
         } else {
-            Uri data1 = getIntent().getData();
-            if (data1 != null && "/hotelLiveConfirm".equals(data1.getPath())
+            Uri hotelData = getIntent().getData();
+            if (hotelData != null && "/hotelLiveConfirm".equals(hotelData.getPath())
                     && buildVariant.supportsApprovalDeepLink()) {
                 isIntentLegal = true;
             }
         }
         // 带有可处理的跳转链接时不结束启动页
-        return finishLanuch && !isIntentLegal;
+        return finishLaunch && !isIntentLegal;
     }
 
     @Override
@@ -71,41 +70,41 @@ public class CnpcWelcomeActivity extends BaseWelcomeActivity {
 
         if (isTM) {
             Uri uri = safeIntent.getData();
-            Bundle data2 = new Bundle();
+            Bundle params = new Bundle();
 
             // If reading the query names throws, the error is logged and no parameters are copied.
-            Set<String> hashSet = null;
+            Set<String> names = null;
             if (uri != null) {
                 try {
-                    hashSet = uri.getQueryParameterNames();
+                    names = uri.getQueryParameterNames();
                 } catch (Exception e) {
                     ExceptionLogger.log(e);
                 }
             }
 
-            if (hashSet != null) {
-                for (String item : hashSet) {
-                    String url = IntentUtil.getQueryParameter(uri, item);
+            if (names != null) {
+                for (String item : names) {
+                    String value = IntentUtil.getQueryParameter(uri, item);
                     // Parameters whose value is null are skipped.
-                    if (url != null) {
-                        data2.putString(item, url);
+                    if (value != null) {
+                        params.putString(item, value);
                     }
                 }
             }
 
             // Put after the query parameters, so it overrides a parameter named packName.
-            data2.putString("packName", getPackageName());
+            params.putString("packName", getPackageName());
 
-            StartDataManager.instance.putData(this, "ACTION_JUMP_CNPC_TM", data2);
+            StartDataManager.instance.putData(this, "ACTION_JUMP_CNPC_TM", params);
         } else {
-            Uri data3 = safeIntent.getData();
-            if (data3 != null && "/hotelLiveConfirm".equals(data3.getPath())
+            Uri hotelData = safeIntent.getData();
+            if (hotelData != null && "/hotelLiveConfirm".equals(hotelData.getPath())
                     && BuildVariant.current.supportsApprovalDeepLink()) {
                 //解析跳转的订单id, 然后放入参数，给React-Native
-                Uri uri1 = safeIntent.getData();
+                Uri hotelUri = safeIntent.getData();
                 // The value is read as "orderID" but passed on as "orderId".
-                String orderID = IntentUtil.getQueryParameter(uri1, "orderID");
-                if (uri1 != null && orderID != null) {
+                String orderID = IntentUtil.getQueryParameter(hotelUri, "orderID");
+                if (hotelUri != null && orderID != null) {
 
                     Bundle bundle = BundleHelper.of("orderId", orderID);
                     bundle.putString("packName", getPackageName());
