@@ -21,9 +21,9 @@ public class PushJump {
   public Map<String, JumpAction> jumpActions = new HashMap<String, JumpAction>() {
     {
       put("1", PushJump::openBusinessFlight);
-      put("2", PushJump::openAirSearch);
-      put("3", PushJump::openFlightIAir);
-      put("4", PushJump::openFlightSearch);
+      put("2", PushJump::openPersonalFlight);
+      put("3", PushJump::openBusinessInterFlight);
+      put("4", PushJump::openPersonalInterFlight);
       put("5", PushJump::openHotelBusiness);
       put("6", PushJump::openHotelSearch);
       put("7", PushJump::openHotelBusinessHome);
@@ -52,7 +52,7 @@ public class PushJump {
   }
 
 
-  private static void openAirSearch(Activity activity) {
+  private static void openPersonalFlight(Activity activity) {
     MyApplication.instance.preferences.putBoolean("data_isbusi", false);
     // When Tourmet is enabled the Tourmet main page replaces the flight search.
     if (MyApplication.instance.isVoyageFlavor()) {
@@ -70,11 +70,11 @@ public class PushJump {
   }
 
   private static void openAutoWebview(Activity activity) {
-    String nurl = ServerConfig.getBaseUrl() + "auto?Type=69&logoNoShow=1";
-    Bundle bundle1 = new Bundle();
+    String url = ServerConfig.getBaseUrl() + "auto?Type=69&logoNoShow=1";
+    Bundle bundle = new Bundle();
     // The web page is shown without the native title bar.
-    bundle1.putBoolean("HIDE_TITLE_BAR", true);
-    WebviewActivity.launch(activity, bundle1, nurl);
+    bundle.putBoolean("HIDE_TITLE_BAR", true);
+    WebviewActivity.launch(activity, bundle, url);
   }
 
   private static void openECard(Activity activity) {
@@ -98,7 +98,7 @@ public class PushJump {
         dbundle);
   }
 
-  private static void openFlightIAir(Activity activity) {
+  private static void openBusinessInterFlight(Activity activity) {
     MyApplication.instance.preferences.putBoolean("data_isbusi", true);
     Bundle ibundle = new Bundle();
     ibundle.putString("isIAir", "1");
@@ -108,11 +108,11 @@ public class PushJump {
   /**
    * Same isIAir flag as type 3; only the business/personal mode differs.
    */
-  private static void openFlightSearch(Activity activity) {
+  private static void openPersonalInterFlight(Activity activity) {
     MyApplication.instance.preferences.putBoolean("data_isbusi", false);
-    Bundle ibundle1 = new Bundle();
-    ibundle1.putString("isIAir", "1");
-    TrainActivity.actionLaunch(activity, "flight", "Search", ibundle1);
+    Bundle bundle = new Bundle();
+    bundle.putString("isIAir", "1");
+    TrainActivity.actionLaunch(activity, "flight", "Search", bundle);
   }
 
   private static void openHotelBusiness(Activity activity) {
@@ -133,9 +133,9 @@ public class PushJump {
 
   private static void openHotelBusinessHome(Activity activity) {
     MyApplication.instance.preferences.putBoolean("data_isbusi", true);
-    Bundle bundle3 = new Bundle();
-    bundle3.putString("business", "1");
-    TrainActivity.actionLaunch(activity, "hotel", "home", bundle3);
+    Bundle bundle = new Bundle();
+    bundle.putString("business", "1");
+    TrainActivity.actionLaunch(activity, "hotel", "home", bundle);
   }
 
   private static void openHotelHome(Activity activity) {
