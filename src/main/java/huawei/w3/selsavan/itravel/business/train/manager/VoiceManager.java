@@ -381,20 +381,20 @@ public class VoiceManager {
      * plays, so no finish callback follows. lastSpeakerId changes only after the speaker is
      * applied. On failure the callback is not stored.
      */
-    public void speak(String content, SpeakViewCallback callback, String speckerId) {
+    public void speak(String content, SpeakViewCallback callback, String speakerId) {
         if (TextUtils.isEmpty(content) || synthesizer == null) {
             this.viewCallback = callback;
             return;
         }
-        if (speckerId != null && !speckerId.equals(lastSpeakerId)) {
+        if (speakerId != null && !speakerId.equals(lastSpeakerId)) {
             Map<String, String> newparams = new HashMap<>();
-            //设置发音人speckerId
-            newparams.put(SpeechSynthesizer.PARAM_SPEAKER, speckerId);
+            //设置发音人speakerId
+            newparams.put(SpeechSynthesizer.PARAM_SPEAKER, speakerId);
             if (!setParams(newparams)) {
                 notifyError(callback);
                 return;
             }
-            lastSpeakerId = speckerId;
+            lastSpeakerId = speakerId;
         }
 
         if (synthesizer.speak(content) != 0) {
@@ -408,20 +408,20 @@ public class VoiceManager {
      * Errors resolve the promise with the number -1. Success resolves later with a map where code
      * is "0", once SPEECH_FINISH arrives.
      */
-    public void speak(String content, String speckerId, Promise promise) {
+    public void speak(String content, String speakerId, Promise promise) {
         if (TextUtils.isEmpty(content) || synthesizer == null) {
             this.mPromise = promise;
             return;
         }
-        if (speckerId != null && !speckerId.equals(lastSpeakerId)) {
+        if (speakerId != null && !speakerId.equals(lastSpeakerId)) {
             Map<String, String> newparams = new HashMap<>();
-            //设置发音人speckerId
-            newparams.put(SpeechSynthesizer.PARAM_SPEAKER, speckerId);
+            //设置发音人speakerId
+            newparams.put(SpeechSynthesizer.PARAM_SPEAKER, speakerId);
             if (!setParams(newparams)) {
                 promise.resolve(-1);
                 return;
             }
-            lastSpeakerId = speckerId;
+            lastSpeakerId = speakerId;
         }
 
         if (synthesizer.speak(content) != 0) {
