@@ -40,7 +40,7 @@ public class WebBean
      * Shared by every instance. initData moves it to DIRECT, updateIndirect moves DIRECT to
      * INDIRECT, and a successful piwik call resets it to NONE.
      */
-    private static OderStatus orderStatus;
+    private static OrderStatus orderStatus;
     public String FromDate;
     public String ToDate;
     public String id;
@@ -63,7 +63,7 @@ public class WebBean
      */
     private Map<String, JumpAction> jumps = initJumps();
     
-    public enum OderStatus
+    public enum OrderStatus
     {
         NONE,
         DIRECT,
@@ -127,7 +127,7 @@ public class WebBean
 
     static {
         piwikData = new PiwikData();
-        orderStatus = WebBean.OderStatus.NONE;
+        orderStatus = WebBean.OrderStatus.NONE;
     }
 
     public WebBean(final Map<String, String> rest) {
@@ -188,7 +188,7 @@ public class WebBean
     }
 
     private static boolean direct() {
-        return WebBean.orderStatus == WebBean.OderStatus.DIRECT;
+        return WebBean.orderStatus == WebBean.OrderStatus.DIRECT;
     }
 
     public static void startIFlightQuery(final WebBean ins, final Activity app) {
@@ -212,7 +212,7 @@ public class WebBean
     }
 
     private static boolean indirect() {
-        return WebBean.orderStatus == WebBean.OderStatus.INDIRECT;
+        return WebBean.orderStatus == WebBean.OrderStatus.INDIRECT;
     }
 
     /**
@@ -225,7 +225,7 @@ public class WebBean
         WebBean.piwikData.hotelId = hotelId;
         WebBean.piwikData.fromCity = fromCity;
         WebBean.piwikData.url = url;
-        WebBean.orderStatus = WebBean.OderStatus.DIRECT;
+        WebBean.orderStatus = WebBean.OrderStatus.DIRECT;
     }
 
     private void initFromDate(final String date) {
@@ -492,7 +492,7 @@ public class WebBean
 
     private static Map<String, String> params() {
         // Returns null while no order is being tracked (NONE).
-        if (WebBean.orderStatus != WebBean.OderStatus.NONE) {
+        if (WebBean.orderStatus != WebBean.OrderStatus.NONE) {
             return (Map<String, String>)new HashMap<String, String>() {
                 {
                     this.put("ordertype", WebBean.getPiwikData().orderType);
@@ -517,7 +517,7 @@ public class WebBean
         if (!TextUtils.isEmpty((CharSequence) tag)) {
             params();
             if (success) {
-                WebBean.orderStatus = WebBean.OderStatus.NONE;
+                WebBean.orderStatus = WebBean.OrderStatus.NONE;
             }
         }
     }
@@ -546,8 +546,8 @@ public class WebBean
      * Only a DIRECT order becomes INDIRECT; NONE stays NONE.
      */
     public static void updateIndirect() {
-        if (WebBean.orderStatus == WebBean.OderStatus.DIRECT) {
-            WebBean.orderStatus = WebBean.OderStatus.INDIRECT;
+        if (WebBean.orderStatus == WebBean.OrderStatus.DIRECT) {
+            WebBean.orderStatus = WebBean.OrderStatus.INDIRECT;
         }
     }
 
