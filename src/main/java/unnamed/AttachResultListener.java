@@ -25,7 +25,7 @@ public final class AttachResultListener implements ActivityEventListener {
             return;
         }
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            UploadManager.getInstance().handGetPicture(data);
+            UploadManager.getInstance().handlePickedPicture(data);
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             UploadManager.getInstance().handlePreviewPicture(data);
         }

@@ -69,7 +69,7 @@ public class UploadManager {
      * loading is shown, and then the chosen images are uploaded. Nothing happens if no layout
      * exists or data is null.
      */
-    public void handGetPicture(Intent data) {
+    public void handlePickedPicture(Intent data) {
         if (layoutAttach != null && data != null) {
             ArrayList<ImageItem> mImagesAdded = null;
             SCFBCompPictures mAddPictures = null;
