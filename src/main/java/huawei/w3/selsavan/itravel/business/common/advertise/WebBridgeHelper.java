@@ -316,9 +316,9 @@ public class WebBridgeHelper {
     public void openH5App(String url,Activity ctx) {
         try {
             String uri = "h5://" + url + "/html/index.html";
-            String url_1 = "welink://works.huawei.com?" + "uri=" + URLEncoder.encode(uri, "utf-8");
+            String welinkUrl = "welink://works.huawei.com?" + "uri=" + URLEncoder.encode(uri, "utf-8");
             Map<String, String> startParam = new HashMap<>();
-            startParam.put("url", url_1);
+            startParam.put("url", welinkUrl);
             AppOpenManager.getInstance().startAppByUrl(ctx, new Gson().toJson(startParam));
         } catch (UnsupportedEncodingException ex) {
             CrashReport.postCatchedException(ex);
