@@ -79,8 +79,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
      */
     @Override
     public void clearTrackRecord() {
-        LoginLogic loginManager = LoginLogic.getInstance();
-        loginManager.getClass();
         if (LoginLogic.isLoggedIn()) {
             super.clearTrackRecord();
         }
@@ -91,8 +89,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
      */
     @Override
     public void startTrackRecord() {
-        LoginLogic loginManager = LoginLogic.getInstance();
-        loginManager.getClass();
         if (LoginLogic.isLoggedIn()) {
             super.startTrackRecord();
         }
@@ -123,7 +119,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     }
 
     public void handleIntentExtras() {
-        getIntent();
         String corpCode = getIntent().getStringExtra("CorpCode");
         String shortcutName = getIntent().getStringExtra("shortcut_name");
         WelcomeDecorator.instance.dispatchIntentActions(getIntent(), this, corpCode, shortcutName);
@@ -148,7 +143,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
      * extra.
      */
     public boolean shouldFinishLaunch() {
-        getIntent();
         String corpCode = getIntent().getStringExtra("CorpCode");
         boolean isTaskRoot = isTaskRoot();
         boolean finishLaunch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
@@ -189,10 +183,8 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     public void jumpToLogin() {
         handleIntentExtras();
         LoginLogic loginManager = LoginLogic.getInstance();
-        loginManager.getClass();
         loginManager.setStep(LoginLogic.STEP.STEP_CHECK_VERSION);
         RNService.getInstance().init(new RNInitCallback(loginManager));
-        SessionTracker.getInstance().getClass();
         if (IntentUtil.canShowGuide(MyApplication.instance)) {
             // 引导页版本高于已记录的版本时展示引导页
             PropertyUtil.PropertyKey key = PropertyUtil.PropertyKey.PROPERTY_KEY_GUIDE_VERSION;
@@ -221,7 +213,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        LoginLogic.getInstance().getClass();
         if (LoginLogic.isLoggedIn()) {
             //多窗口模式，退出欢迎页
             if (Build.VERSION.SDK_INT >= 24) {
@@ -259,7 +250,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             return;
         }
         LoginLogic loginManager = LoginLogic.getInstance();
-        loginManager.getClass();
         // Resets the shared login step for a fresh launch flow.
         loginManager.currentStep = LoginLogic.STEP.STEP_NONE;
         // Registered before the content, whose privacy step may start the version check.
@@ -312,7 +302,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     public void onResume() {
         super.onResume();
         UemTracker.trackPageView(this, "P56DD9411F39A0D");
-        SessionTracker.getInstance().getClass();
         SessionTracker.resume();
         // The pending step is replayed once, then cleared.
         if (pendingStep != null && canGoOn()) {

@@ -20,15 +20,12 @@ import unnamed.BundleHelper;
 public class CnpcWelcomeActivity extends BaseWelcomeActivity {
     @Override
     public boolean shouldFinishLaunch() {
-        getIntent();
         // This subclass reads "corpCode" in lower case, while the base class reads "CorpCode".
         String corpCode = getIntent().getStringExtra("corpCode");
         boolean isTaskRoot = isTaskRoot();
         boolean finishLaunch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
 
-        WelcomeDecorator launchController = WelcomeDecorator.instance;
         SafeIntent intent = getIntent();
-        launchController.getClass();
         boolean isIntentLegal;
         // Approval-detail and hotel-confirm links keep the launch alive, but only when the build
         // variant supports the approval deep link.
@@ -51,7 +48,6 @@ public class CnpcWelcomeActivity extends BaseWelcomeActivity {
 
     @Override
     public void handleIntentExtras() {
-        getIntent();
         String corpCode = getIntent().getStringExtra("corpCode");
         String shortcutName = getIntent().getStringExtra("shortcut_name");
         WelcomeDecorator launchController = WelcomeDecorator.instance;
