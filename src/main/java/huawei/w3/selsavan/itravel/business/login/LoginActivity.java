@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
     private void openLoginModule() {
         Bundle props = signedIn;
         if (props == null) {
-            HTSSOBean htssoBean = (HTSSOBean) MyApplication.instance.cache.get(HTSSOBean.class, "key_htssobean");
+            HTSSOBean htssoBean = MyApplication.instance.cache.get(HTSSOBean.class, "key_htssobean");
             props = htssoBean != null ? htssoBean.bundle() : null;
         }
         TrainActivity.actionLaunch(this, TrainActivity.Module.loginModule(), "", props);

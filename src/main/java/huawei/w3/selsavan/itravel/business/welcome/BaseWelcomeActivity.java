@@ -102,7 +102,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
 
     @Override
     public void initViews() {
-        languageButton = (TextView) findViewById(R.id.buttonLanguage);
+        languageButton = findViewById(R.id.buttonLanguage);
         languageButton.setOnClickListener(new LanguageClickListener(this, 0));
         if (DeviceUtil.isChineseLanguage(MyApplication.instance)) {
             languageButton.setText(R.string.language_en);
@@ -163,7 +163,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             launchController.handleHwPushData(this, parked, false);
         }
         if (step == LoginLogic.STEP.STEP_RN_CONTINUE) {
-            HTSSOBean htssoBean = (HTSSOBean) MyApplication.instance.cache.get(HTSSOBean.class, "key_htssobean");
+            HTSSOBean htssoBean = MyApplication.instance.cache.get(HTSSOBean.class, "key_htssobean");
             TrainActivity.actionLaunch(this, TrainActivity.Module.loginModule(), "",
                     htssoBean != null? htssoBean.bundle(): null);
         } else {

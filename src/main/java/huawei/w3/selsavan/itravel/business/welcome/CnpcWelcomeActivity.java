@@ -120,7 +120,7 @@ public class CnpcWelcomeActivity extends BaseWelcomeActivity {
 
     @Override
     public void onResume() {
-        UemTracker.trackPageView((Object) this, "");
+        UemTracker.trackPageView(this, "");
         super.onResume();
     }
 

@@ -149,7 +149,7 @@ public class GuideActivity extends Activity implements GuideViewPagerAdapter.Gui
 
     @Override
     public final void onResume() {
-        UemTracker.trackPageView((Object) this, "");
+        UemTracker.trackPageView(this, "");
         super.onResume();
     }
 }

@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 
     @Override
     public final void onResume() {
-        UemTracker.trackPageView((Object) this, "");
+        UemTracker.trackPageView(this, "");
         super.onResume();
     }
 }

@@ -177,8 +177,7 @@ public class WelcomeDecorator {
     private void handleCnpcEvent(Activity self, final PushData pushData, final String messageType) {
         switch (messageType) {
             case "approve_notify":
-                Bundle data0 = (Bundle) null;
-                StartDataManager.instance.putData(self, "ACTION_JUMP_CNPC_TM_LIST", data0);
+                StartDataManager.instance.putData(self, "ACTION_JUMP_CNPC_TM_LIST", null);
                 break;
 
             case "approve_reject":
@@ -441,7 +440,7 @@ public class WelcomeDecorator {
         }
         // The custom theme swaps the button background and text style to match its link colour.
         if (ThemeHelper.isCustomTheme(AppEnv.instance.context.getApplicationContext())) {
-            ((TextView) dialogView.findViewById(R.id.normal_dialog_btn)).setBackgroundResource(R.drawable.bg_dialog_normal_btn_dark);
+            dialogView.findViewById(R.id.normal_dialog_btn).setBackgroundResource(R.drawable.bg_dialog_normal_btn_dark);
             ((TextView) dialogView.findViewById(R.id.special_dialog_btn)).setTextAppearance(self, R.style.RemindBTnTextStyle);
         }
         dialogView.findViewById(R.id.special_dialog_btn).setOnClickListener(new PrivacyClickListener(this, self));

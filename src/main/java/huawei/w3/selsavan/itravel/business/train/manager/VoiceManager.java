@@ -37,7 +37,6 @@ import unnamed.BuildVariant;
 import unnamed.ChannelUtil;
 import unnamed.EmitResultRunnable;
 import unnamed.EventBusHolder;
-import unnamed.ActivityHolder;
 import unnamed.Logger;
 import unnamed.MapUtils;
 import unnamed.NoopClickListener;
@@ -271,9 +270,9 @@ public class VoiceManager {
                 ResultDispatcher dispatcher = (ResultDispatcher) callback;
                 // Results are emitted only while the owner activity and its web view exist.
                 // Otherwise they are dropped, and the callback is still cleared.
-                if (((ActivityHolder) dispatcher.owner).getActivity() != null
-                        && ((ActivityHolder) dispatcher.owner).getActivity().webView != null) {
-                    ((ActivityHolder) dispatcher.owner).getActivity().runOnUiThread(new EmitResultRunnable(dispatcher, jsonObjStr, 16));
+                if (dispatcher.owner.getActivity() != null
+                        && dispatcher.owner.getActivity().webView != null) {
+                    dispatcher.owner.getActivity().runOnUiThread(new EmitResultRunnable(dispatcher, jsonObjStr, 16));
                 }
                 // Cleared after the first emission, so later audio events fall through to the
                 // event path.
