@@ -271,7 +271,7 @@ public class WebBean
         WebBean.enableBusinessTravel(bean);
         final Bundle bundle = new Bundle();
         // business is "1" only when a trip number is present, otherwise "".
-        bundle.putString(KEY_BUSINESS, TextUtils.isEmpty((CharSequence) WebBean.getTrNo(bean)) ? "" : "1");
+        bundle.putString(KEY_BUSINESS, TextUtils.isEmpty(WebBean.getTrNo(bean)) ? "" : "1");
         bundle.putString("trNo", WebBean.getTrNo(bean));
         TrainActivity.actionLaunch(app, "train", "Home", bundle);
     }
@@ -306,7 +306,7 @@ public class WebBean
         final Bundle eParams = new Bundle();
         // A trip number means search conditions already exist, so the flag is "1"; without one it
         // is "".
-        eParams.putString("hasSearchCondition", TextUtils.isEmpty((CharSequence) WebBean.getTrNo(bean)) ? "" : "1");
+        eParams.putString("hasSearchCondition", TextUtils.isEmpty(WebBean.getTrNo(bean)) ? "" : "1");
         eParams.putString("trNo", WebBean.getTrNo(bean));
         TrainActivity.actionLaunch(app, "flight", "Search", eParams);
     }
@@ -329,10 +329,10 @@ public class WebBean
             intent.putExtra("depCityCode", flightInit.getDepartCity().getCode());
             intent.putExtra("arrCityCode", flightInit.getArriveCity().getCode());
             // Display names are added only when present; the city codes come from flightInit.
-            if (!TextUtils.isEmpty((CharSequence) From)) {
+            if (!TextUtils.isEmpty(From)) {
                 intent.putExtra("depCityName", From);
             }
-            if (!TextUtils.isEmpty((CharSequence) To)) {
+            if (!TextUtils.isEmpty(To)) {
                 intent.putExtra("arrCityName", To);
             }
             intent.putExtra("depDate", flightInit.getDepartCalendar().dateStryyyyMMdd());
@@ -353,7 +353,7 @@ public class WebBean
         final String hotelId = this.HotelID;
         // Opening hotel detail needs both a hotel id and a ToDate, and the hotel list a city and a
         // ToDate, because toCalendar() returns null when ToDate is empty.
-        if (!TextUtils.isEmpty((CharSequence) hotelId) && this.toCalendar() != null) {
+        if (!TextUtils.isEmpty(hotelId) && this.toCalendar() != null) {
             final Bundle bundle = BundleHelper.of(KEY_HOTEL_ID, hotelId);
             bundle.putString("dateFrom", this.fromCalendar().dateStryyyyMMdd());
             bundle.putString("dateTo", this.toCalendar().dateStryyyyMMdd());
@@ -361,7 +361,7 @@ public class WebBean
             bundle.putString("scene", this.mScene);
             TrainActivity.actionLaunch(app, "hotel", "detail", bundle);
         }
-        else if (!TextUtils.isEmpty((CharSequence) this.FromCode) && this.toCalendar() != null) {
+        else if (!TextUtils.isEmpty(this.FromCode) && this.toCalendar() != null) {
             final Bundle bundle = new Bundle();
             bundle.putString(KEY_BUSINESS, "0");
             bundle.putString("card", "1");
@@ -371,7 +371,7 @@ public class WebBean
             TrainActivity.actionLaunch(app, "hotel", "hotels", bundle);
         }
         else {
-            TrainActivity.actionLaunch(app, "hotel", "home", (Bundle) null);
+            TrainActivity.actionLaunch(app, "hotel", "home", null);
         }
     }
 
@@ -380,7 +380,7 @@ public class WebBean
      */
     private void jumpHotelQueryBusiness(final Activity app) {
         final String hotelId = this.HotelID;
-        if (!TextUtils.isEmpty((CharSequence) hotelId) && this.toCalendar() != null) {
+        if (!TextUtils.isEmpty(hotelId) && this.toCalendar() != null) {
             final Bundle bundle = BundleHelper.of(KEY_HOTEL_ID, hotelId);
             bundle.putString("dateFrom", this.fromCalendar().dateStryyyyMMdd());
             bundle.putString("dateTo", this.toCalendar().dateStryyyyMMdd());
@@ -390,7 +390,7 @@ public class WebBean
             bundle.putString("scene", this.mScene);
             TrainActivity.actionLaunch(app, "hotel", "detail", bundle);
         }
-        else if (!TextUtils.isEmpty((CharSequence) this.FromCode) && this.toCalendar() != null) {
+        else if (!TextUtils.isEmpty(this.FromCode) && this.toCalendar() != null) {
             final Bundle bundle = BundleHelper.of(KEY_BUSINESS, "1");
             bundle.putString("trNo", this.trNo);
             bundle.putString("card", "1");
@@ -439,7 +439,7 @@ public class WebBean
     private void jumpIHotelQuery(final Activity app) {
         this.switchTravelType(false);
         final String hotelID = this.HotelID;
-        if (!TextUtils.isEmpty((CharSequence) hotelID)) {
+        if (!TextUtils.isEmpty(hotelID)) {
             final Bundle bundle = new Bundle();
             bundle.putString(KEY_BUSINESS, "0");
             bundle.putString("hotelId", hotelID);
@@ -447,7 +447,7 @@ public class WebBean
             TrainActivity.actionLaunch(app, "hotel", "detail", bundle);
         }
         else {
-            TrainActivity.actionLaunch(app, "hotel", "home", (Bundle) null);
+            TrainActivity.actionLaunch(app, "hotel", "home", null);
         }
     }
 
@@ -456,7 +456,7 @@ public class WebBean
      * JSON numbers as Double, so numbers arrive through the Double branch of addBundle.
      */
     private void jumpRn(final Activity app) {
-        if (TextUtils.isEmpty((CharSequence) this.rnParams)) {
+        if (TextUtils.isEmpty(this.rnParams)) {
             return;
         }
         try {
@@ -476,8 +476,8 @@ public class WebBean
         this.switchTravelType(false);
         // A train list search needs From, To and FromDate. If any of them is missing, the train
         // home page opens instead.
-        if (TextUtils.isEmpty((CharSequence) this.From) || TextUtils.isEmpty((CharSequence) this.To) || TextUtils.isEmpty((CharSequence) this.FromDate)) {
-            TrainActivity.actionLaunch(app, "train", "Home", (Bundle) null);
+        if (TextUtils.isEmpty(this.From) || TextUtils.isEmpty(this.To) || TextUtils.isEmpty(this.FromDate)) {
+            TrainActivity.actionLaunch(app, "train", "Home", null);
         }
         else {
             final Bundle bundle = new Bundle();
@@ -485,7 +485,7 @@ public class WebBean
             params.put("From", this.From);
             params.put("To", this.To);
             params.put("FromDate", this.FromDate);
-            bundle.putString("searchParams", new Gson().toJson((Object)params));
+            bundle.putString("searchParams", new Gson().toJson(params));
             TrainActivity.actionLaunch(app, "train", "List", bundle);
         }
     }
@@ -493,7 +493,7 @@ public class WebBean
     private static Map<String, String> params() {
         // Returns null while no order is being tracked (NONE).
         if (WebBean.orderStatus != WebBean.OrderStatus.NONE) {
-            return (Map<String, String>)new HashMap<String, String>() {
+            return new HashMap<String, String>() {
                 {
                     this.put("ordertype", WebBean.getPiwikData().orderType);
                     this.put("destcity", WebBean.getPiwikData().destCity);
@@ -514,7 +514,7 @@ public class WebBean
     public static void piwik(final boolean success) {
         String tag = success ? "" : "promotion";
         tag = (success ? (direct() ? "promotion_order" : (indirect() ? "promotion_otherorder" : tag)) : tag);
-        if (!TextUtils.isEmpty((CharSequence) tag)) {
+        if (!TextUtils.isEmpty(tag)) {
             params();
             if (success) {
                 WebBean.orderStatus = WebBean.OrderStatus.NONE;
@@ -533,7 +533,7 @@ public class WebBean
         }
         calFrom.setTime(Tools.dateParse("yyyyMMdd", this.FromDate));
         // Field 5 is Calendar.DAY_OF_MONTH; adding to it rolls over into the next month or year.
-        calFrom.add(5, 1);
+        calFrom.add(Calendar.DAY_OF_MONTH, 1);
         this.ToDate = Tools.dateFormat("yyyyMMdd", calFrom.getTime());
     }
 
@@ -559,9 +559,9 @@ public class WebBean
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.setTime(Tools.dateParse("yyyyMMdd", this.FromDate));
         final CalendarInfo calendarInfo = new CalendarInfo();
-        calendarInfo.setYear(calendar.get(1));
-        calendarInfo.setMonth(calendar.get(2) + 1);
-        calendarInfo.setDay(calendar.get(5));
+        calendarInfo.setYear(calendar.get(Calendar.YEAR));
+        calendarInfo.setMonth(calendar.get(Calendar.MONTH) + 1);
+        calendarInfo.setDay(calendar.get(Calendar.DAY_OF_MONTH));
         return calendarInfo;
     }
 
@@ -602,12 +602,12 @@ public class WebBean
      * least tomorrow.
      */
     public void preHandleDate(final String url) {
-        if (TextUtils.isEmpty((CharSequence) this.FromDate)) {
+        if (TextUtils.isEmpty(this.FromDate)) {
             return;
         }
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // Field 5 is DAY_OF_MONTH, so the calendar now holds tomorrow's date.
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         this.initFromDate(Tools.dateFormat("yyyyMMdd", calendar.getTime()));
         this.initToDate(Tools.dateFormat("yyyyMMdd", calendar.getTime()));
         // Must run after both clamps so it compares the adjusted dates. It reuses and overwrites
@@ -626,7 +626,7 @@ public class WebBean
         // For hotel types the city code goes into destCity and fromCity is empty. For other types
         // ToCode is the destination and FromCode the origin.
         final boolean isHotelType = "3".equals(this.Type) || "4".equals(this.Type);
-        WebBean.initData(this.Type, isHotelType ? this.FromCode : this.ToCode, TextUtils.isEmpty((CharSequence) this.HotelID) ? "" : this.HotelID, isHotelType ? "" : this.FromCode, ad);
+        WebBean.initData(this.Type, isHotelType ? this.FromCode : this.ToCode, TextUtils.isEmpty(this.HotelID) ? "" : this.HotelID, isHotelType ? "" : this.FromCode, ad);
     }
 
     private void initToDate(final String date) {
@@ -642,12 +642,12 @@ public class WebBean
     public CalendarInfo toCalendar() {
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
         CalendarInfo calendarInfo = null;
-        if (!TextUtils.isEmpty((CharSequence) this.ToDate)) {
+        if (!TextUtils.isEmpty(this.ToDate)) {
             calendarInfo = new CalendarInfo();
             calendar.setTime(Tools.dateParse("yyyyMMdd", this.ToDate));
-            calendarInfo.setYear(calendar.get(1));
-            calendarInfo.setMonth(calendar.get(2) + 1);
-            calendarInfo.setDay(calendar.get(5));
+            calendarInfo.setYear(calendar.get(Calendar.YEAR));
+            calendarInfo.setMonth(calendar.get(Calendar.MONTH) + 1);
+            calendarInfo.setDay(calendar.get(Calendar.DAY_OF_MONTH));
         }
         return calendarInfo;
     }
