@@ -71,10 +71,8 @@ public class UploadManager {
      */
     public void handlePickedPicture(Intent data) {
         if (layoutAttach != null && data != null) {
-            ArrayList<ImageItem> mImagesAdded = null;
-            SCFBCompPictures mAddPictures = null;
-            mImagesAdded = layoutAttach.getImagesAdded();
-            mAddPictures = layoutAttach.getAddPictures();
+            ArrayList<ImageItem> mImagesAdded = layoutAttach.getImagesAdded();
+            SCFBCompPictures mAddPictures = layoutAttach.getAddPictures();
             if (mImagesAdded != null && mAddPictures != null) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
