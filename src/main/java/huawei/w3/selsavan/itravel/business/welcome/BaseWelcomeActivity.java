@@ -189,13 +189,13 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             // 引导页版本高于已记录的版本时展示引导页
             PropertyUtil.PropertyKey key = PropertyUtil.PropertyKey.PROPERTY_KEY_GUIDE_VERSION;
             String propertyValue = PropertyUtil.getProperty(MyApplication.instance, key);
-            String oldVersion = MyApplication.instance.getSharedPreferences("guide_share", 0).getString("selsavan_itravel_version_name", "1");
+            String oldVersion = MyApplication.instance.getSharedPreferences("guide_share", MODE_PRIVATE).getString("selsavan_itravel_version_name", "1");
             // The versions are compared as numbers, so "10" is above "9". The stored version
             // defaults to "1".
             boolean showGuide = Integer.parseInt(propertyValue) > Integer.parseInt(oldVersion);
             // The current version is saved before the guide opens, so the guide shows once per
             // version.
-            MyApplication.instance.getSharedPreferences("guide_share", 0).edit().putString("selsavan_itravel_version_name", propertyValue).apply();
+            MyApplication.instance.getSharedPreferences("guide_share", MODE_PRIVATE).edit().putString("selsavan_itravel_version_name", propertyValue).apply();
             if (showGuide) {
                 Logger.info("BaseWelcomeActivity__", "jumpLogin showGuide");
                 startActivity(new Intent(getBaseContext(), GuideActivity.class));
@@ -215,7 +215,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
         super.onConfigurationChanged(configuration);
         if (LoginLogic.isLoggedIn()) {
             //多窗口模式，退出欢迎页
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (isInMultiWindowMode()) {
                     if (splashView != null) {
                         splashView.finishSplash();
