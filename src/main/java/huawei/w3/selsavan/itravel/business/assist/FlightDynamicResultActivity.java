@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.api.cair.getflightdyninfo.FlightDynInfo;
 import huawei.w3.selsavan.itravel.api.cair.getflightdyninfo.FlightDynamicResponseBean;
 import huawei.w3.selsavan.itravel.business.assist.bean.FlightDynamicArrive;
@@ -78,11 +79,11 @@ public class FlightDynamicResultActivity extends BaseActivity {
         // Only the largest non-zero unit picks the format. Once days are shown, hours and minutes
         // are shown too, even when they are zero.
         if (day > 0) {
-            str = getString(2131820913, day, hour, minute);
+            str = getString(R.string.flight_dyn_duration_day, day, hour, minute);
         } else if (hour > 0) {
-            str = getString(2131820914, hour, minute);
+            str = getString(R.string.flight_dyn_duration_hour, hour, minute);
         } else {
-            str = getString(2131820915, minute);
+            str = getString(R.string.flight_dyn_duration_minute, minute);
         }
         return str;
     }
@@ -90,7 +91,7 @@ public class FlightDynamicResultActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493025);
+        setContentView(R.layout.flight_dynamic_result);
     }
 
     @Override
@@ -128,12 +129,12 @@ public class FlightDynamicResultActivity extends BaseActivity {
 
         public HeaderHolder(int resId) {
             root = LayoutInflater.from(FlightDynamicResultActivity.this).inflate(resId, null);
-            statusText = (TextView) root.findViewById(2131297137);
-            delayText = (TextView) root.findViewById(2131297110);
-            durationText = (TextView) root.findViewById(2131297138);
-            detailButton = (Button) root.findViewById(2131296416);
+            statusText = root.findViewById(R.id.tv_flight_dynamic_status);
+            delayText = root.findViewById(R.id.tv_flight_dynamic_delay);
+            durationText = root.findViewById(R.id.tv_flight_dynamic_duration);
+            detailButton = root.findViewById(R.id.btn_flight_dynamic_detail);
             detailButton.setOnClickListener(this);
-            callButton = (Button) root.findViewById(2131296410);
+            callButton = root.findViewById(R.id.btn_flight_dynamic_call);
             callButton.setOnClickListener(this);
         }
 
@@ -143,12 +144,12 @@ public class FlightDynamicResultActivity extends BaseActivity {
             // Checks run in this order and the first resource text found inside stateStatus wins.
             // It returns "" when none match, and callers treat that as "no special status".
             // stateStatus must not be null.
-            if (stateStatus.contains(getString(2131820883))) {
-                return getString(2131820883);
-            } else if (stateStatus.contains(getString(2131820894))) {
-                return getString(2131820894);
-            } else if (stateStatus.contains(getString(2131820881))) {
-                return getString(2131820881);
+            if (stateStatus.contains(getString(R.string.flight_dyn_state_cancelled))) {
+                return getString(R.string.flight_dyn_state_cancelled);
+            } else if (stateStatus.contains(getString(R.string.flight_dyn_state_diverted))) {
+                return getString(R.string.flight_dyn_state_diverted);
+            } else if (stateStatus.contains(getString(R.string.flight_dyn_state_returned))) {
+                return getString(R.string.flight_dyn_state_returned);
             }
             return "";
         }
@@ -168,13 +169,13 @@ public class FlightDynamicResultActivity extends BaseActivity {
                 // time order. This only holds while both strings share that format.
                 int compare = arriveTime.compareTo(arriveTimeReady);
                 if (compare == 0) {
-                    delayText.setText(getString(2131820880));
+                    delayText.setText(getString(R.string.flight_dyn_arrive_on_time));
                 } else if (compare > 0) {
                     String duration = formatDuration(arriveTime, arriveTimeReady);
-                    delayText.setText(getString(2131820879, duration));
+                    delayText.setText(getString(R.string.flight_dyn_arrive_late, duration));
                 } else {
                     String duration = formatDuration(arriveTimeReady, arriveTime);
-                    delayText.setText(getString(2131820878, duration));
+                    delayText.setText(getString(R.string.flight_dyn_arrive_early, duration));
                 }
             } else {
 
@@ -182,13 +183,13 @@ public class FlightDynamicResultActivity extends BaseActivity {
                 String departTimeReady = info.DeptimePlan;
                 int compare = departTime.compareTo(departTimeReady);
                 if (compare == 0) {
-                    delayText.setText(getString(2131820918));
+                    delayText.setText(getString(R.string.flight_dyn_depart_on_time));
                 } else if (compare > 0) {
                     String duration = formatDuration(departTime, departTimeReady);
-                    delayText.setText(getString(2131820917, duration));
+                    delayText.setText(getString(R.string.flight_dyn_depart_late, duration));
                 } else {
                     String duration = formatDuration(departTimeReady, departTime);
-                    delayText.setText(getString(2131820916, duration));
+                    delayText.setText(getString(R.string.flight_dyn_depart_early, duration));
                 }
             }
         }
@@ -197,45 +198,45 @@ public class FlightDynamicResultActivity extends BaseActivity {
             // With no estimate either, a fixed text is shown, and no comparison is made against
             // the plan.
             if (CommonUtils.isEmpty(info.DeptimeReady)) {
-                delayText.setText(2131820905);
+                delayText.setText(R.string.flight_dyn_planned);
                 return;
             }
             String departTime = info.DeptimeReady;
             String departTimeReady = info.DeptimePlan;
             int compare = departTime.compareTo(departTimeReady);
             if (compare == 0) {
-                delayText.setText(getString(2131820918));
+                delayText.setText(getString(R.string.flight_dyn_depart_on_time));
             } else if (compare > 0) {
                 String duration = formatDuration(departTime, departTimeReady);
-                delayText.setText(getString(2131820917, duration));
+                delayText.setText(getString(R.string.flight_dyn_depart_late, duration));
             } else {
                 String duration = formatDuration(departTimeReady, departTime);
-                delayText.setText(getString(2131820916, duration));
+                delayText.setText(getString(R.string.flight_dyn_depart_early, duration));
             }
         }
         public final void bindStatus(FlightDynInfo info, String status) {
             // Priority: a resolved status; then departed, split by whether an actual arrival
             // exists; then no estimate; then an estimate later than plan; then the default.
             if (!CommonUtils.isEmpty(status)) {
-                statusText.setBackgroundResource(2131231031);
+                statusText.setBackgroundResource(R.drawable.flight_dynamic_status_abnormal);
                 statusText.setText(status);
             } else if (!CommonUtils.isEmpty(info.Deptime)) {
-                statusText.setBackgroundResource(2131231030);
+                statusText.setBackgroundResource(R.drawable.flight_dynamic_status_departed);
                 if (!CommonUtils.isEmpty(info.Arrtime)) {
-                    statusText.setText(2131820824);
+                    statusText.setText(R.string.flight_dyn_arrived);
                 } else {
-                    statusText.setText(2131820983);
+                    statusText.setText(R.string.flight_dyn_departed);
                 }
             } else if (CommonUtils.isEmpty(info.DeptimeReady)) {
-                statusText.setBackgroundResource(2131231032);
-                statusText.setText(2131820905);
+                statusText.setBackgroundResource(R.drawable.flight_dynamic_status_planned);
+                statusText.setText(R.string.flight_dyn_planned);
             } else if (info.DeptimeReady.compareTo(info.DeptimePlan) > 0) {
 
-                statusText.setBackgroundResource(2131231031);
-                statusText.setText(2131820886);
+                statusText.setBackgroundResource(R.drawable.flight_dynamic_status_abnormal);
+                statusText.setText(R.string.flight_dyn_delayed);
             } else {
-                statusText.setBackgroundResource(2131231032);
-                statusText.setText(2131820905);
+                statusText.setBackgroundResource(R.drawable.flight_dynamic_status_planned);
+                statusText.setText(R.string.flight_dyn_planned);
             }
         }
 
@@ -248,12 +249,12 @@ public class FlightDynamicResultActivity extends BaseActivity {
             if (todayStr.equals(date)) {
                 bindStatus(info, status);
             } else {
-                statusText.setBackgroundResource(2131231032);
-                statusText.setText(2131820905);
+                statusText.setBackgroundResource(R.drawable.flight_dynamic_status_planned);
+                statusText.setText(R.string.flight_dyn_planned);
             }
             // The delay text uses the resolved status whenever there is one, whatever the date.
             if (!CommonUtils.isEmpty(status)) {
-                delayText.setText(getString(2131820911, status));
+                delayText.setText(getString(R.string.flight_dyn_state_text, status));
             } else {
                 bindTimeDelay(info);
             }
@@ -277,7 +278,7 @@ public class FlightDynamicResultActivity extends BaseActivity {
             }
 
             String duration = formatDuration(arriveTime, departTime);
-            durationText.setText(getString(2131820919, duration));
+            durationText.setText(getString(R.string.flight_dyn_duration, duration));
 
             // Stored for onClick, which reads the codes, flight number and phone from it.
             this.info = info;
@@ -286,12 +287,12 @@ public class FlightDynamicResultActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131296416: {
+                case R.id.btn_flight_dynamic_detail: {
                     FlightAnalysisActivity.start(info.FlightArrcode, info.FlightDepcode, info.FlightNo, FlightDynamicResultActivity.this);
                     HAUtils.reportClick("flightdynamics_detail", (Map) null);
                 }
                 break;
-                case 2131296410: {
+                case R.id.btn_flight_dynamic_call: {
                     String phone = info.ArlineTel;
                     // With no airline phone, the button does nothing.
                     if (!CommonUtils.isEmpty(phone)) {
@@ -366,7 +367,7 @@ public class FlightDynamicResultActivity extends BaseActivity {
         // each side of the stop.
         if (!CommonUtils.isEmpty(item.Arrtime)) {
             stop.setArriveTime(CommonUtils.formatDate("HH:mm", parseTime("yyyyMMddHHmmss", item.Arrtime)));
-            stop.setArriveTimeLabel(getString(2131820907));
+            stop.setArriveTimeLabel(getString(R.string.flight_dyn_actual_arrive));
         } else {
             String arriveTimeStr = item.ArrtimePlan;
             if (!CommonUtils.isEmpty(item.ArrtimeReady)) {
@@ -374,11 +375,11 @@ public class FlightDynamicResultActivity extends BaseActivity {
             }
 
             stop.setArriveTime(CommonUtils.formatDate("HH:mm", parseTime("yyyyMMddHHmmss", arriveTimeStr)));
-            stop.setArriveTimeLabel(getString(2131820903));
+            stop.setArriveTimeLabel(getString(R.string.flight_dyn_stop_arrive_plan));
         }
         if (!CommonUtils.isEmpty(next.Deptime)) {
             stop.setDepartTime(CommonUtils.formatDate("HH:mm", parseTime("yyyyMMddHHmmss", next.Deptime)));
-            stop.setDepartTimeLabel(getString(2131820908));
+            stop.setDepartTimeLabel(getString(R.string.flight_dyn_actual_depart));
         } else {
 
             String departureTimeStr = next.DeptimePlan;
@@ -386,7 +387,7 @@ public class FlightDynamicResultActivity extends BaseActivity {
                 departureTimeStr = next.DeptimeReady;
             }
             stop.setDepartTime(CommonUtils.formatDate("HH:mm", parseTime("yyyyMMddHHmmss", departureTimeStr)));
-            stop.setDepartTimeLabel(getString(2131820904));
+            stop.setDepartTimeLabel(getString(R.string.flight_dyn_stop_depart_plan));
         }
 
         // The stop duration uses best-known times: actual over estimated over planned. It spans
@@ -447,10 +448,10 @@ public class FlightDynamicResultActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ListView contentListView = (ListView) findViewById(2131296718);
+        ListView contentListView = findViewById(R.id.lv_flight_dynamic_result);
         // Inflated with no parent, the header becomes the list's header view. It lives outside
         // items, so adapter positions do not count it.
-        header = new HeaderHolder(2131493024);
+        header = new HeaderHolder(R.layout.flight_dynamic_result_header);
         contentListView.addHeaderView(header.root);
         adapter = new TimelineAdapter();
         contentListView.setAdapter(adapter);
@@ -507,11 +508,11 @@ public class FlightDynamicResultActivity extends BaseActivity {
 
         public int getLayoutRes(int type) {
             if (type == DYNAMIC_TYPE.DYNAMIC_TYPE_DEPART.ordinal()) {
-                return 2131493022;
+                return R.layout.flight_dynamic_result_depart;
             } else if (type == DYNAMIC_TYPE.DYNAMIC_TYPE_STOP.ordinal()) {
-                return 2131493023;
+                return R.layout.flight_dynamic_result_stop;
             } else if (type == DYNAMIC_TYPE.DYNAMIC_TYPE_ARRIVE.ordinal()) {
-                return 2131493021;
+                return R.layout.flight_dynamic_result_arrive;
             }
             // 0 means no layout for the type, and getView then returns no view.
             return 0;
@@ -542,11 +543,11 @@ public class FlightDynamicResultActivity extends BaseActivity {
 
             @Override
             public void initViews(View root) {
-                cityText = (TextView) root.findViewById(2131297108);
-                planTimeText = (TextView) root.findViewById(2131297134);
-                dateText = (TextView) root.findViewById(2131297109);
-                realTimeText = (TextView) root.findViewById(2131297136);
-                gateText = (TextView) root.findViewById(2131297120);
+                cityText = root.findViewById(R.id.tv_flight_dynamic_city);
+                planTimeText = root.findViewById(R.id.tv_flight_dynamic_plan_time);
+                dateText = root.findViewById(R.id.tv_flight_dynamic_date);
+                realTimeText = root.findViewById(R.id.tv_flight_dynamic_real_time);
+                gateText = root.findViewById(R.id.tv_flight_dynamic_gate);
             }
 
             @Override
@@ -573,11 +574,11 @@ public class FlightDynamicResultActivity extends BaseActivity {
 
             @Override
             public void initViews(View root) {
-                cityText = (TextView) root.findViewById(2131297108);
-                planTimeText = (TextView) root.findViewById(2131297134);
-                dateText = (TextView) root.findViewById(2131297109);
-                realTimeText = (TextView) root.findViewById(2131297136);
-                statusText = (TextView) root.findViewById(2131297104);
+                cityText = root.findViewById(R.id.tv_flight_dynamic_city);
+                planTimeText = root.findViewById(R.id.tv_flight_dynamic_plan_time);
+                dateText = root.findViewById(R.id.tv_flight_dynamic_date);
+                realTimeText = root.findViewById(R.id.tv_flight_dynamic_real_time);
+                statusText = root.findViewById(R.id.tv_flight_dynamic_arrive_status);
             }
 
             @Override
@@ -587,9 +588,9 @@ public class FlightDynamicResultActivity extends BaseActivity {
                 dateText.setText(data.getDate());
                 realTimeText.setText(data.getRealArrive());
                 if (data.showReady) {
-                    statusText.setText(2131820876);
+                    statusText.setText(R.string.flight_dyn_arrive_ready);
                 } else {
-                    statusText.setText(2131820907);
+                    statusText.setText(R.string.flight_dyn_actual_arrive);
                 }
             }
         }
@@ -609,12 +610,12 @@ public class FlightDynamicResultActivity extends BaseActivity {
 
             @Override
             public void initViews(View root) {
-                cityText = (TextView) root.findViewById(2131297108);
-                departTimeText = (TextView) root.findViewById(2131297116);
-                arriveTimeText = (TextView) root.findViewById(2131297105);
-                departLabelText = (TextView) root.findViewById(2131297113);
-                arriveLabelText = (TextView) root.findViewById(2131297103);
-                durationText = (TextView) root.findViewById(2131297139);
+                cityText = root.findViewById(R.id.tv_flight_dynamic_city);
+                departTimeText = root.findViewById(R.id.tv_flight_dynamic_stop_depart_time);
+                arriveTimeText = root.findViewById(R.id.tv_flight_dynamic_stop_arrive_time);
+                departLabelText = root.findViewById(R.id.tv_flight_dynamic_stop_depart_label);
+                arriveLabelText = root.findViewById(R.id.tv_flight_dynamic_stop_arrive_label);
+                durationText = root.findViewById(R.id.tv_flight_dynamic_stop_duration);
             }
 
             @Override

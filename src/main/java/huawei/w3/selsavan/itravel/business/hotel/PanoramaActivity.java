@@ -11,6 +11,7 @@ import com.baidu.pano.platform.plugin.indooralbum.IndoorAlbumCallback;
 import com.baidu.pano.platform.plugin.indooralbum.IndoorAlbumPlugin;
 import com.selsavan.scbaseui.dialog.DialogUtil;
 
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.base.IBaseActivity;
 import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.common.utils.BaiduUtil;
@@ -21,7 +22,7 @@ public class PanoramaActivity extends IBaseActivity {
 
     @Override
     public int layoutResourceId() {
-        return 2131492898;
+        return R.layout.activity_panorama;
     }
 
     @Override
@@ -116,7 +117,7 @@ public class PanoramaActivity extends IBaseActivity {
         super.initView();
         // initData dereferences panoramaView without a null check, so this lookup must succeed
         // before initData runs.
-        panoramaView = (HTPanoramaView) findViewById(2131296849);
+        panoramaView = findViewById(R.id.panorama_view);
         panoramaView.setPanoramaImageLevel(PanoramaView.ImageDefinition.ImageDefinitionHigh);
         panoramaView.setPanoramaViewListener(new PanoramaViewListener() {
             @Override

@@ -80,7 +80,7 @@ public class GuideViewPagerAdapter extends RecyclerView.Adapter<GuideViewPagerAd
     @NonNull
     @Override
     public GuideHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GuideHolder(inflater.inflate(2131493188, parent, false));
+        return new GuideHolder(inflater.inflate(R.layout.selsavan_itravel_guide_page, parent, false));
     }
 
     public static class GuideHolder extends RecyclerView.ViewHolder {
@@ -120,18 +120,18 @@ public class GuideViewPagerAdapter extends RecyclerView.Adapter<GuideViewPagerAd
             GuidePage page = new GuidePage();
             page.raised = raised;
             if (pos == 0) {
-                page.imageResId = raised ? 2131230910 : 2131230909;
-                page.middleImageResId = raised ? 2131230902 : 2131230901;
-                page.bottomImageResId = raised ? 2131230896 : 2131230895;
+                page.imageResId = raised ? R.drawable.guide_top_0_raised : R.drawable.guide_top_0;
+                page.middleImageResId = raised ? R.drawable.guide_middle_0_raised : R.drawable.guide_middle_0;
+                page.bottomImageResId = raised ? R.drawable.guide_bottom_0_raised : R.drawable.guide_bottom_0;
             } else if (pos == 1) {
-                page.imageResId = raised ? 2131230912 : 2131230911;
-                page.middleImageResId = raised ? 2131230904 : 2131230903;
-                page.bottomImageResId = raised ? 2131230898 : 2131230897;
+                page.imageResId = raised ? R.drawable.guide_top_1_raised : R.drawable.guide_top_1;
+                page.middleImageResId = raised ? R.drawable.guide_middle_1_raised : R.drawable.guide_middle_1;
+                page.bottomImageResId = raised ? R.drawable.guide_bottom_1_raised : R.drawable.guide_bottom_1;
             } else {
-                page.imageResId = raised ? 2131230914 : 2131230913;
-                page.middleImageResId = raised ? 2131230906 : 2131230905;
-                page.bottomImageResId = raised ? 2131230900 : 2131230899;
-                page.overlayImageResId = raised ? 2131230908 : 2131230907;
+                page.imageResId = raised ? R.drawable.guide_top_2_raised : R.drawable.guide_top_2;
+                page.middleImageResId = raised ? R.drawable.guide_middle_2_raised : R.drawable.guide_middle_2;
+                page.bottomImageResId = raised ? R.drawable.guide_bottom_2_raised : R.drawable.guide_bottom_2;
+                page.overlayImageResId = raised ? R.drawable.guide_enter_now_raised : R.drawable.guide_enter_now;
             }
             return page;
         }

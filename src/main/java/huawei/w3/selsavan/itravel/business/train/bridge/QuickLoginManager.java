@@ -170,7 +170,7 @@ public class QuickLoginManager extends ReactContextBaseJavaModule {
         builder.setNumberColor(Color.BLACK);    // 电话号码颜色
         builder.setNumFieldOffsetY(202);
 
-        builder.setLogBtnText(application.getString(2131821099), Color.WHITE, 17, false);
+        builder.setLogBtnText(application.getString(R.string.quick_login_button), Color.WHITE, 17, false);
         builder.setLogBtnImgPath("login_btn_bg");
         builder.setLogBtn(291, 50);
         builder.setLogBtnOffsetY(250);
@@ -181,7 +181,7 @@ public class QuickLoginManager extends ReactContextBaseJavaModule {
 
         // Inflated with no root, so the layout root has no layout params. Children keep those of
         // their parent, which must be a FrameLayout for the casts below.
-        View view = LayoutInflater.from(application).inflate(2131493063, null);
+        View view = LayoutInflater.from(application).inflate(R.layout.quick_login_content, null);
         ImageButton button = view.findViewById(R.id.btn_back);
         button.setOnClickListener(v -> {
             WritableMap map = new WritableNativeMap();
@@ -223,9 +223,9 @@ public class QuickLoginManager extends ReactContextBaseJavaModule {
             uat_login_routine_medical_hw_layout.setVisibility(View.GONE);
         }
 
-        builder.setCheckTipText(application.getString(2131821100));
+        builder.setCheckTipText(application.getString(R.string.quick_login_check_tip));
         builder.setPrivacyText(12, Color.GRAY, Color.BLACK, false, false);
-        String rule = application.getString(2131821103);
+        String rule = application.getString(R.string.quick_login_privacy_rule);
         builder.setPrivacyAlignment(rule + "$$运营商条款$$", null, null, null, null, null, null, null, null);
 
         builder.setAuthContentView(view);
