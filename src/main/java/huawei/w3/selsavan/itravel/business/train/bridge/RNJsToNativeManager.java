@@ -219,13 +219,13 @@ public class RNJsToNativeManager extends ReactContextBaseJavaModule {
         SCPhinex.authW3(callback);
     }
 
-    /** Signs out of W3 and of the app: no session stays behind. */
     /** WeLink sign-in through the WeLink app; its reply comes as the event EVENT_WELINK. */
     @ReactMethod
     public void authWelink() {
         Welink.auth(getCurrentActivity());
     }
 
+    /** Signs out of W3 and of the app: no session stays behind. */
     @ReactMethod
     public void logoutW3() {
         SCPhinex.logout();
