@@ -79,8 +79,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
      */
     @Override
     public void clearTrackRecord() {
-        LoginLogic loginManager = LoginLogic.getInstance();
-        loginManager.getClass();
         if (LoginLogic.isLoggedIn()) {
             super.clearTrackRecord();
         }
@@ -91,8 +89,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
      */
     @Override
     public void startTrackRecord() {
-        LoginLogic loginManager = LoginLogic.getInstance();
-        loginManager.getClass();
         if (LoginLogic.isLoggedIn()) {
             super.startTrackRecord();
         }
@@ -106,7 +102,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
 
     @Override
     public void initViews() {
-        languageButton = (TextView) findViewById(R.id.buttonLanguage);
+        languageButton = findViewById(R.id.buttonLanguage);
         languageButton.setOnClickListener(new LanguageClickListener(this, 0));
         if (DeviceUtil.isChineseLanguage(MyApplication.instance)) {
             languageButton.setText(R.string.language_en);
@@ -123,7 +119,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     }
 
     public void handleIntentExtras() {
-        getIntent();
         String corpCode = getIntent().getStringExtra("CorpCode");
         String shortcutName = getIntent().getStringExtra("shortcut_name");
         WelcomeDecorator.instance.dispatchIntentActions(getIntent(), this, corpCode, shortcutName);
@@ -148,12 +143,10 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
      * extra.
      */
     public boolean shouldFinishLaunch() {
-        getIntent();
         String corpCode = getIntent().getStringExtra("CorpCode");
         boolean isTaskRoot = isTaskRoot();
-        boolean finishLanuch = false;
-        finishLanuch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
-        return finishLanuch;
+        boolean finishLaunch = (!isTaskRoot) && (TextUtils.isEmpty(corpCode));
+        return finishLaunch;
     }
 
     /**
@@ -170,7 +163,7 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             launchController.handleHwPushData(this, parked, false);
         }
         if (step == LoginLogic.STEP.STEP_RN_CONTINUE) {
-            HTSSOBean htssoBean = (HTSSOBean) MyApplication.instance.cache.get(HTSSOBean.class, "key_htssobean");
+            HTSSOBean htssoBean = MyApplication.instance.cache.get(HTSSOBean.class, "key_htssobean");
             TrainActivity.actionLaunch(this, TrainActivity.Module.loginModule(), "",
                     htssoBean != null? htssoBean.bundle(): null);
         } else {
@@ -190,21 +183,19 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     public void jumpToLogin() {
         handleIntentExtras();
         LoginLogic loginManager = LoginLogic.getInstance();
-        loginManager.getClass();
         loginManager.setStep(LoginLogic.STEP.STEP_CHECK_VERSION);
         RNService.getInstance().init(new RNInitCallback(loginManager));
-        SessionTracker.getInstance().getClass();
         if (IntentUtil.canShowGuide(MyApplication.instance)) {
             // 引导页版本高于已记录的版本时展示引导页
             PropertyUtil.PropertyKey key = PropertyUtil.PropertyKey.PROPERTY_KEY_GUIDE_VERSION;
             String propertyValue = PropertyUtil.getProperty(MyApplication.instance, key);
-            String oldVersion = MyApplication.instance.getSharedPreferences("guide_share", 0).getString("selsavan_itravel_version_name", "1");
+            String oldVersion = MyApplication.instance.getSharedPreferences("guide_share", MODE_PRIVATE).getString("selsavan_itravel_version_name", "1");
             // The versions are compared as numbers, so "10" is above "9". The stored version
             // defaults to "1".
             boolean showGuide = Integer.parseInt(propertyValue) > Integer.parseInt(oldVersion);
             // The current version is saved before the guide opens, so the guide shows once per
             // version.
-            MyApplication.instance.getSharedPreferences("guide_share", 0).edit().putString("selsavan_itravel_version_name", propertyValue).apply();
+            MyApplication.instance.getSharedPreferences("guide_share", MODE_PRIVATE).edit().putString("selsavan_itravel_version_name", propertyValue).apply();
             if (showGuide) {
                 Logger.info("BaseWelcomeActivity__", "jumpLogin showGuide");
                 startActivity(new Intent(getBaseContext(), GuideActivity.class));
@@ -222,10 +213,9 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        LoginLogic.getInstance().getClass();
         if (LoginLogic.isLoggedIn()) {
             //多窗口模式，退出欢迎页
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (isInMultiWindowMode()) {
                     if (splashView != null) {
                         splashView.finishSplash();
@@ -260,7 +250,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
             return;
         }
         LoginLogic loginManager = LoginLogic.getInstance();
-        loginManager.getClass();
         // Resets the shared login step for a fresh launch flow.
         loginManager.currentStep = LoginLogic.STEP.STEP_NONE;
         // Registered before the content, whose privacy step may start the version check.
@@ -313,7 +302,6 @@ public class BaseWelcomeActivity extends BaseActivity implements LoginLogic.Step
     public void onResume() {
         super.onResume();
         UemTracker.trackPageView(this, "P56DD9411F39A0D");
-        SessionTracker.getInstance().getClass();
         SessionTracker.resume();
         // The pending step is replayed once, then cleared.
         if (pendingStep != null && canGoOn()) {

@@ -69,12 +69,10 @@ public class UploadManager {
      * loading is shown, and then the chosen images are uploaded. Nothing happens if no layout
      * exists or data is null.
      */
-    public void handGetPicture(Intent data) {
+    public void handlePickedPicture(Intent data) {
         if (layoutAttach != null && data != null) {
-            ArrayList<ImageItem> mImagesAdded = null;
-            SCFBCompPictures mAddPictures = null;
-            mImagesAdded = layoutAttach.getImagesAdded();
-            mAddPictures = layoutAttach.getAddPictures();
+            ArrayList<ImageItem> mImagesAdded = layoutAttach.getImagesAdded();
+            SCFBCompPictures mAddPictures = layoutAttach.getAddPictures();
             if (mImagesAdded != null && mAddPictures != null) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
