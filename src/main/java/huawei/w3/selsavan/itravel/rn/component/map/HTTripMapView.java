@@ -80,20 +80,20 @@ public class HTTripMapView extends LinearLayout {
             this.value = value;
         }
 
-        public static boolean isUnbooked(int paramInt) {
-            return UNBOOKED.getValue() == paramInt;
+        public static boolean isUnbooked(int status) {
+            return UNBOOKED.getValue() == status;
         }
 
-        public static boolean isNotStarted(int paramInt) {
-            return NOT_STARTED.getValue() == paramInt;
+        public static boolean isNotStarted(int status) {
+            return NOT_STARTED.getValue() == status;
         }
 
-        public static boolean isInProgress(int paramInt) {
-            return IN_PROGRESS.getValue() == paramInt;
+        public static boolean isInProgress(int status) {
+            return IN_PROGRESS.getValue() == status;
         }
 
-        public static boolean isCompleted(int paramInt) {
-            return COMPLETED.getValue() == paramInt;
+        public static boolean isCompleted(int status) {
+            return COMPLETED.getValue() == status;
         }
 
         public int getValue() {
@@ -117,16 +117,16 @@ public class HTTripMapView extends LinearLayout {
             this.value = value;
         }
 
-        public static boolean isTrain(int paramInt) {
-            return TRAIN.getValue() == paramInt;
+        public static boolean isTrain(int type) {
+            return TRAIN.getValue() == type;
         }
 
-        public static boolean isFlight(int paramInt) {
-            return FLIGHT.getValue() == paramInt;
+        public static boolean isFlight(int type) {
+            return FLIGHT.getValue() == type;
         }
 
-        public static boolean isHotel(int paramInt) {
-            return HOTEL.getValue() == paramInt;
+        public static boolean isHotel(int type) {
+            return HOTEL.getValue() == type;
         }
 
         public int getValue() {
@@ -150,16 +150,16 @@ public class HTTripMapView extends LinearLayout {
             this.value = value;
         }
 
-        public static boolean isAdd(int paramInt) {
-            return ADD.getValue() == paramInt;
+        public static boolean isAdd(int status) {
+            return ADD.getValue() == status;
         }
 
-        public static boolean isUpdate(int paramInt) {
-            return UPDATE.getValue() == paramInt;
+        public static boolean isUpdate(int status) {
+            return UPDATE.getValue() == status;
         }
 
-        public static boolean isDelete(int paramInt) {
-            return DELETE.getValue() == paramInt;
+        public static boolean isDelete(int status) {
+            return DELETE.getValue() == status;
         }
 
         public int getValue() {
@@ -202,26 +202,26 @@ public class HTTripMapView extends LinearLayout {
     /**
      * Only this constructor assigns mReactContext. init and the event callbacks read it.
      */
-    public HTTripMapView(Context paramContext) {
-        super(paramContext);
-        this.mReactContext = (ThemedReactContext) paramContext;
-        init(paramContext);
+    public HTTripMapView(Context context) {
+        super(context);
+        this.mReactContext = (ThemedReactContext) context;
+        init(context);
     }
 
-    public HTTripMapView(Context paramContext, @Nullable AttributeSet attrs) {
-        super(paramContext, attrs);
-        init(paramContext);
+    public HTTripMapView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
     }
 
-    public HTTripMapView(Context paramContext, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(paramContext, attrs, defStyleAttr);
-        init(paramContext);
+    public HTTripMapView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
     }
 
-    private void init(Context paramContext) {
+    private void init(Context context) {
         initLocation();
         Logger.debug(TAG, "开始初始化地图");
-        inflate(paramContext, R.layout.rn_trip_map_view, this);
+        inflate(context, R.layout.rn_trip_map_view, this);
         this.mMapView = findViewById(R.id.mapView);
         this.mMapView.showZoomControls(false);
         // mapLoaded is set before onMapLoaded is sent. That way JS reacting to the event can
@@ -339,10 +339,10 @@ public class HTTripMapView extends LinearLayout {
      * Element 0 of the arguments is the list of trips. Each list position becomes that TripInfo's
      * index, but grouping and highlighting use dataListId. An empty list draws nothing.
      */
-    public void drawTrip(ReadableArray paramReadableArray) {
-        ReadableArray localReadableArray = paramReadableArray.getArray(0);
-        for (int i = 0; i < localReadableArray.size(); i++) {
-            var info = parseTripInfo(localReadableArray.getMap(i), i);
+    public void drawTrip(ReadableArray args) {
+        ReadableArray trips = args.getArray(0);
+        for (int i = 0; i < trips.size(); i++) {
+            var info = parseTripInfo(trips.getMap(i), i);
             tripPoint(info, info.getDataListId());
         }
         // highlight(0) looks up dataListId 0, not list position 0. The flag is cleared even when
@@ -363,12 +363,12 @@ public class HTTripMapView extends LinearLayout {
         }
         if (optionsMap.containsKey(index)) {
             var listTripInfo = optionsMap.get(index);
-            var rTripInfo = listTripInfo.get(0);
-            LatLng startPoint = rTripInfo.getStartPoint();
-            LatLng endPoint = rTripInfo.getEndPoint();
+            var firstTrip = listTripInfo.get(0);
+            LatLng startPoint = firstTrip.getStartPoint();
+            LatLng endPoint = firstTrip.getEndPoint();
             // Only the first leg's type decides hotel handling. A hotel is centred on its start
             // point at zoom 16 rather than fitted to bounds.
-            if (TripType.isHotel(rTripInfo.getTripType())) {
+            if (TripType.isHotel(firstTrip.getTripType())) {
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(
                         new MapStatus.Builder()
                                 // 设置地图缩放层级
@@ -400,10 +400,10 @@ public class HTTripMapView extends LinearLayout {
 
                 // The southwest and northeast corners are enough to define the box that
                 // newLatLngBounds fits with PADDING on every side.
-                LatLng zero = new LatLng(minLat, minLng);
-                LatLng two = new LatLng(maxLat, maxLng);
-                boundsBuilder.include(zero);
-                boundsBuilder.include(two);
+                LatLng southwest = new LatLng(minLat, minLng);
+                LatLng northeast = new LatLng(maxLat, maxLng);
+                boundsBuilder.include(southwest);
+                boundsBuilder.include(northeast);
                 // 构建最终的经纬度边界
                 LatLngBounds bounds = boundsBuilder.build();
                 // 创建新的地图缩放和中心点
@@ -419,10 +419,10 @@ public class HTTripMapView extends LinearLayout {
                 double minLng = Math.min(startPoint.longitude, endPoint.longitude);
                 double maxLng = Math.max(startPoint.longitude, endPoint.longitude);
 
-                LatLng zero = new LatLng(minLat, minLng);
-                LatLng two = new LatLng(maxLat, maxLng);
-                boundsBuilder.include(zero);
-                boundsBuilder.include(two);
+                LatLng southwest = new LatLng(minLat, minLng);
+                LatLng northeast = new LatLng(maxLat, maxLng);
+                boundsBuilder.include(southwest);
+                boundsBuilder.include(northeast);
 
                 LatLngBounds bounds = boundsBuilder.build();
                 // 创建新的地图缩放和中心点
@@ -614,7 +614,7 @@ public class HTTripMapView extends LinearLayout {
             if (TripType.isFlight(tripInfo.getTripType())) {
                 handleFlight(tripInfo, view, backColor);
             } else if (TripType.isTrain(tripInfo.getTripType())) {
-                handleTarn(tripInfo, view, backColor);
+                handleTrain(tripInfo, view, backColor);
             } else {
                 // Any type other than flight or train is drawn as a hotel. The hotel path ignores
                 // the view inflated above.
@@ -644,9 +644,9 @@ public class HTTripMapView extends LinearLayout {
      * load then follows that owner's lifecycle. Off the main thread it always uses the application
      * context.
      */
-    private void flightCenterPoint(TripInfo tripInfo, View hotMark, Bundle bundle) {
+    private void flightCenterPoint(TripInfo tripInfo, View viewMark, Bundle bundle) {
         // 设置图标
-        ImageView iv_mapCenterIcon = hotMark.findViewById(R.id.iv_mapCenterIcon);
+        ImageView iv_mapCenterIcon = viewMark.findViewById(R.id.iv_mapCenterIcon);
         iv_mapCenterIcon.setVisibility(View.VISIBLE);
 
         // 设置旋转角度
@@ -675,7 +675,7 @@ public class HTTripMapView extends LinearLayout {
                                                 .extraInfo(bundle)
                                                 .zIndex(1)
                                                 .yOffset(32)
-                                                .icon(BitmapDescriptorFactory.fromViewWithDpi(hotMark,
+                                                .icon(BitmapDescriptorFactory.fromViewWithDpi(viewMark,
                                                         Resources.getSystem().getDisplayMetrics().densityDpi)));
                                 tripInfo.setCenterOverlay(overlay);
                             }
@@ -700,7 +700,7 @@ public class HTTripMapView extends LinearLayout {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         // 设置图标
-                        ImageView iv_airwayIcon = hotMark.findViewById(R.id.iv_airwayIcon);
+                        ImageView iv_airwayIcon = viewMark.findViewById(R.id.iv_airwayIcon);
                         iv_airwayIcon.setVisibility(View.VISIBLE);
 
                         iv_airwayIcon.setImageDrawable(drawable);
@@ -715,7 +715,7 @@ public class HTTripMapView extends LinearLayout {
                                                 .extraInfo(bundle)
                                                 .zIndex(1)
                                                 .yOffset(32)
-                                                .icon(BitmapDescriptorFactory.fromViewWithDpi(hotMark,
+                                                .icon(BitmapDescriptorFactory.fromViewWithDpi(viewMark,
                                                         Resources.getSystem().getDisplayMetrics().densityDpi)));
                                 tripInfo.setCenterOverlay(overlay);
                             }
@@ -778,7 +778,7 @@ public class HTTripMapView extends LinearLayout {
      * A train leg is a straight polyline from start to end, with markers at zIndex 1. As with
      * flights, one view is snapshotted twice, changing its text in between.
      */
-    private void handleTarn(TripInfo info, View view, int backColor) {
+    private void handleTrain(TripInfo info, View view, int backColor) {
         // 设置图标
         ImageView iv_icon = view.findViewById(R.id.iv_icon);
         TextView tv_description = view.findViewById(R.id.tv_description);
