@@ -148,7 +148,7 @@ public class RNRouteDrawHelper {
                 }
                 Logger.log(TAG, "start draw");
                 addDriverLine(dataInfo, diverLocPoints, lastDriverPoint);
-                addCardInfo(lastDriverPoint);
+                addCarInfo(lastDriverPoint);
                 updateCarColor();
                 updateZoom(dataInfo, lastDataInfo);
                 splitPoint(dataInfo);
@@ -175,7 +175,7 @@ public class RNRouteDrawHelper {
         addPolyLine(dataInfo, diverLocPoints, lastDriverPoint);
     }
 
-    private void addCardInfo(RNRouteMapView.DiverLoc driverPoint) {
+    private void addCarInfo(RNRouteMapView.DiverLoc driverPoint) {
         if (driverPoint == null) {
             return;
         }
@@ -301,7 +301,7 @@ public class RNRouteDrawHelper {
      */
     private void drawPlan() {
         addDriverLine(dataInfo, dataInfo.routePointList, null);
-        addCardInfo(dataInfo.driverPoint);
+        addCarInfo(dataInfo.driverPoint);
         updateCarColor();
         updateZoom(dataInfo, lastDataInfo);
     }
@@ -612,15 +612,15 @@ public class RNRouteDrawHelper {
     /**
      * 将点的经纬度转换为屏幕坐标并保存到该点
      *
-     * @param tmp 需要转换的点
+     * @param point 需要转换的点
      */
-    private void toPoint(TextureMapView mapView, RNRouteMapView.DiverLoc tmp) {
+    private void toPoint(TextureMapView mapView, RNRouteMapView.DiverLoc point) {
         if (mapView == null || mapView.getMap() == null || mapView.getMap().getProjection() == null) {
             return;
         }
-        Point toPoint = mapView.getMap().getProjection().toScreenLocation(tmp.location);
-        tmp.mx = toPoint.x;
-        tmp.my = toPoint.y;
+        Point screenPoint = mapView.getMap().getProjection().toScreenLocation(point.location);
+        point.mx = screenPoint.x;
+        point.my = screenPoint.y;
     }
 
     /**
@@ -752,7 +752,7 @@ public class RNRouteDrawHelper {
                     }
 
                     ++smoothCount;
-                    if (isPointsMoreThan10000(initSize, smoothCount)) {
+                    if (isOverPointLimit(initSize, smoothCount)) {
                         break; // 超过一定数量的点就不创建点了
                     }
                     ++i;
@@ -830,7 +830,7 @@ public class RNRouteDrawHelper {
             mGuidePolyline.setColorList(updateColors(dataInfo, smoothPoint.position));
         }
         mGuidePolyline.setPoints(mGuidePolyline.getPoints()); // 重新设置点集以刷新颜色
-        addCardInfo(smoothPoint);
+        addCarInfo(smoothPoint);
         // The car's current index is cached so that the next splitPoint starts its animation from
         // here.
         this.cachedLastDriverIndex = smoothPoint.position;
@@ -873,7 +873,7 @@ public class RNRouteDrawHelper {
     /**
      * @return true, 不创建点
      */
-    private boolean isPointsMoreThan10000(int initPointSize, int smoothSize) {
+    private boolean isOverPointLimit(int initPointSize, int smoothSize) {
         // True means no more points should be created. The line may hold at most POINT_LIMIT
         // points in total: with 7990 initial points, creation stops when smoothCount reaches 10.
         // Called with smoothSize 0, it is true once the line already has 8000 or more points.
@@ -938,7 +938,7 @@ public class RNRouteDrawHelper {
 
         // When the line already holds POINT_LIMIT points or more, no points are inserted and the
         // car jumps directly to the end index.
-        if (isPointsMoreThan10000(diverLocPoints.size(), 0)) {
+        if (isOverPointLimit(diverLocPoints.size(), 0)) {
             Logger.log(TAG, "Too much driver points, no need smooth move");
             mSmoothThread = null;
             moveSmoothly(diverLocPoints.get(end).setPosition(end));
@@ -966,18 +966,18 @@ public class RNRouteDrawHelper {
         }
         toPoint(mMapView, diver);
         int locationPosition = 0;
-        int nearestPoint = Integer.MAX_VALUE;
+        int nearestDistance = Integer.MAX_VALUE;
         int diverX = diver.mx;
         int diverY = diver.my;
         for (int position = 0; position < listPoint.size(); position++) {
             RNRouteMapView.DiverLoc curDriver = listPoint.get(position);
             toPoint(mMapView, curDriver);
-            int curPoint = (int) Math.sqrt((double) (diverX - curDriver.mx) * (diverX - curDriver.mx)
+            int distance = (int) Math.sqrt((double) (diverX - curDriver.mx) * (diverX - curDriver.mx)
                     + (double) (diverY - curDriver.my) * (diverY - curDriver.my));
             // Distance is measured in screen pixels and truncated to int. On ties the earlier
             // index wins. An empty list or an empty driver point returns 0.
-            if (curPoint < nearestPoint) {
-                nearestPoint = curPoint;
+            if (distance < nearestDistance) {
+                nearestDistance = distance;
                 locationPosition = position;
             }
         }
