@@ -124,9 +124,7 @@ public class RNRouteMapView extends LinearLayout {
         Point screenPt = mMapView.getMap().getProjection().toScreenLocation(point.location);
         int offset = DensityUtil.dip2px(mReactContext, 20.0f);
         screenPt.y -= offset;
-        LatLng latLng = mMapView.getMap().getProjection().fromScreenLocation(screenPt);
-
-        return latLng;
+        return mMapView.getMap().getProjection().fromScreenLocation(screenPt);
     }
 
     private String getModuleName() {
@@ -209,8 +207,7 @@ public class RNRouteMapView extends LinearLayout {
 
     /** A GCJ-02 fix (the location's system) as a point of the map's BD09LL. */
     private LatLng location2Map(double lat, double lon) {
-        LatLng result = BaiduUtil.fromGcjToBaidu(lat, lon);
-        return result;
+        return BaiduUtil.fromGcjToBaidu(lat, lon);
     }
 
     /**
@@ -262,12 +259,12 @@ public class RNRouteMapView extends LinearLayout {
         }
 
         if (isStartPoint) {
-            TextView tvStartAddress = (TextView)mStartAndStopRootView.findViewById(R.id.tv_spc_view_address);
+            TextView tvStartAddress = mStartAndStopRootView.findViewById(R.id.tv_spc_view_address);
             tvStartAddress.setVisibility(VISIBLE);
             tvStartAddress.setText(point.address);
             mStartAndStopRootView.findViewById(R.id.tv_cnt_view_address).setVisibility(INVISIBLE);
         } else {
-            TextView tvEndAddress = (TextView)mStartAndStopRootView.findViewById(R.id.tv_cnt_view_address);
+            TextView tvEndAddress = mStartAndStopRootView.findViewById(R.id.tv_cnt_view_address);
             tvEndAddress.setVisibility(VISIBLE);
             tvEndAddress.setText(point.address);
             mStartAndStopRootView.findViewById(R.id.tv_spc_view_address).setVisibility(INVISIBLE);
@@ -324,8 +321,8 @@ public class RNRouteMapView extends LinearLayout {
                 hideMarker(endMarker);
             } else {
                 if (endMarker == null) {
-                    OverlayOptions startOptions = getStartAndEndOverlayOptions(dataInfo.endPoint, false);
-                    endMarker = (Marker)mMapView.getMap().addOverlay(startOptions);
+                    OverlayOptions endOptions = getStartAndEndOverlayOptions(dataInfo.endPoint, false);
+                    endMarker = (Marker)mMapView.getMap().addOverlay(endOptions);
                 } else {
                     updateStartAndEndPoint(dataInfo.endPoint, isStartPoint);
                     BitmapDescriptor bdEnd = BitmapDescriptorFactory
@@ -385,12 +382,12 @@ public class RNRouteMapView extends LinearLayout {
             BitmapDescriptor bd = BitmapDescriptorFactory.fromViewWithDpi(circleView,
                 Resources.getSystem().getDisplayMetrics().densityDpi);
             LatLng ll = getLocation(pt);
-            OverlayOptions startOptions = new MarkerOptions().position(ll).icon(bd).anchor(0.5f, 0.5f);
-            callAnimMarker1 = (Marker)mMapView.getMap().addOverlay(startOptions);
+            OverlayOptions circleOptions = new MarkerOptions().position(ll).icon(bd).anchor(0.5f, 0.5f);
+            callAnimMarker1 = (Marker)mMapView.getMap().addOverlay(circleOptions);
             // Both rings stay hidden until their animation starts, so a point that is not animated
             // shows no circle.
             callAnimMarker1.setVisible(false);
-            callAnimMarker2 = (Marker)mMapView.getMap().addOverlay(startOptions);
+            callAnimMarker2 = (Marker)mMapView.getMap().addOverlay(circleOptions);
             callAnimMarker2.setVisible(false);
 
             AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
@@ -500,7 +497,7 @@ public class RNRouteMapView extends LinearLayout {
         if (isStartPoint) {
             TextView tvStartAddress;
             setStartAndEndAddress(true, point);
-            tvStartAddress = ((TextView)mStartAndStopRootView.findViewById(R.id.tv_spc_view_address));
+            tvStartAddress = mStartAndStopRootView.findViewById(R.id.tv_spc_view_address);
             tvStartAddress.setVisibility(VISIBLE);
             tvStartAddress.setText(point.address);
             mStartAndStopRootView.findViewById(R.id.tv_cnt_view_address).setVisibility(INVISIBLE);
@@ -519,9 +516,9 @@ public class RNRouteMapView extends LinearLayout {
 
             // The offline hint reflects the network state at render time only. A marker bitmap
             // does not change when connectivity changes until the point is shown again.
-            boolean flag = Tools.connectNetworkType(mContext) == -1;
-            if (flag) {
-                TextView tvStartOfflineText = ((TextView)mStartAndStopRootView.findViewById(R.id.tv_spc_view_offline));
+            boolean offline = Tools.connectNetworkType(mContext) == -1;
+            if (offline) {
+                TextView tvStartOfflineText = mStartAndStopRootView.findViewById(R.id.tv_spc_view_offline);
 
                 tvStartOfflineText.setVisibility(VISIBLE);
                 tvStartOfflineText
@@ -548,9 +545,9 @@ public class RNRouteMapView extends LinearLayout {
                 mStartAndStopRootView.findViewById(R.id.layout_cabin_untreated).setVisibility(GONE);
             }
 
-            boolean flag = Tools.connectNetworkType(mContext) == -1;
-            if (flag) {
-                TextView tvEndOfflineText = (TextView)mStartAndStopRootView.findViewById(R.id.tv_spc_view_offline);
+            boolean offline = Tools.connectNetworkType(mContext) == -1;
+            if (offline) {
+                TextView tvEndOfflineText = mStartAndStopRootView.findViewById(R.id.tv_spc_view_offline);
                 tvEndOfflineText.setVisibility(VISIBLE);
                 tvEndOfflineText
                     .setText(R.string.ht_string_tip_destination_short_of_getlocation_repair_or_outside_can_be_updated_again);
