@@ -188,7 +188,7 @@ public class RNService {
     public void init(RNServiceCallback callback) {
         FileUtil.getDirectoryByName(getContext(), BASE_DIRECTORY);
         // A former update's last state is no news for this start.
-        EventBus.getDefault().removeStickyEvent(VersionUpdateActivity.class);
+        EventBus.getDefault().removeStickyEvent(VersionUpdateEvent.class);
 
         new Thread(() -> {
             if (!recovery()) {
@@ -204,8 +204,7 @@ public class RNService {
         if (BuildUtil.isDebug() && !updateIdc) {
             callback.onResult(RNSTATAUS.CONTINUE);
         } else {
-            Context context;
-            context = MyApplication.instance;
+            Context context = MyApplication.instance;
             List<Pair<String, String>> header = headers();
             header.add(new Pair<>("x-device-id", DeviceUtil.getDeviceId()));
             RNVersionReq req = new RNVersionReq(context.getString(R.string.ht_ver), patchVersion(), context);
@@ -239,7 +238,7 @@ public class RNService {
         CONTINUE
     }
 
-    public static class VersionUpdateActivity {
+    public static class VersionUpdateEvent {
 
         public enum STATUS {
             UPDATING,
@@ -253,7 +252,7 @@ public class RNService {
         public String desc;
         public int progress;
 
-        private VersionUpdateActivity(STATUS status, String desc, int progress) {
+        private VersionUpdateEvent(STATUS status, String desc, int progress) {
             this.status = status;
             this.desc = desc;
             this.progress = progress;
@@ -261,7 +260,7 @@ public class RNService {
 
         @Override
         public String toString() {
-            return "VersionUpdateActivity{" +
+            return "VersionUpdateEvent{" +
                     "status=" + status +
                     ", desc='" + desc + '\'' +
                     ", progress=" + progress +
@@ -269,17 +268,17 @@ public class RNService {
         }
     }
 
-    private void postResult(VersionUpdateActivity.STATUS status, String msg, int progress) {
+    private void postResult(VersionUpdateEvent.STATUS status, String msg, int progress) {
         Logger.log("dev", "Patch Result:" + status);
 
-        VersionUpdateActivity e = new VersionUpdateActivity(status, msg, progress);
+        VersionUpdateEvent e = new VersionUpdateEvent(status, msg, progress);
 
         // Sticky: the login page that shows the update may open after it has begun or ended.
         EventBus.getDefault().postSticky(e);
     }
 
-    private void handleCheckVersionSuccess(YBBusinessResponse result1, RNServiceCallback callback) {
-        RNVersionRsp result = (RNVersionRsp) result1;
+    private void handleCheckVersionSuccess(YBBusinessResponse response, RNServiceCallback callback) {
+        RNVersionRsp result = (RNVersionRsp) response;
         if (result.baseUpdate(baseVersion(MyApplication.getRnVersion()))) {
             cacheVersionInfo(result);
             callback.onResult(RNSTATAUS.WAIT);
@@ -318,7 +317,7 @@ public class RNService {
             return;
         }
 
-        postResult(VersionUpdateActivity.STATUS.UPDATING, getContext().getString(R.string.rn_updating), event.progress);
+        postResult(VersionUpdateEvent.STATUS.UPDATING, getContext().getString(R.string.rn_updating), event.progress);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -340,20 +339,20 @@ public class RNService {
             if (name.equals(downloadName(rsp.getBaseVersion()))) {
                 File temp = FileUtil.getFileByName(getContext(), name);
                 if (!validateHash(temp, rsp.getSha())) {
-                    postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "10", 0);
+                    postResult(VersionUpdateEvent.STATUS.ERROR_CONTINUE, "10", 0);
                 } else {
                     applyBase(rsp);
                 }
             } else if (name.equals(downloadName(rsp.getPatchVersion()))) {
                 File temp = FileUtil.getFileByName(getContext(), name);
                 if (!validateHash(temp, rsp.getPatchSha())) {
-                    postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "11", 0);
+                    postResult(VersionUpdateEvent.STATUS.ERROR_CONTINUE, "11", 0);
                 } else {
                     applyPatch(rsp);
                 }
             }
         } else {
-            postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "3", 0);
+            postResult(VersionUpdateEvent.STATUS.ERROR_CONTINUE, "3", 0);
         }
     }
 
@@ -419,7 +418,7 @@ public class RNService {
             // 解压到rn/[base版本号]
             if (!FileUtil.unZip(temp, base.getAbsolutePath())) {
                 Logger.log("dev","Unzip Base Error");
-                postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "5", 0);
+                postResult(VersionUpdateEvent.STATUS.ERROR_CONTINUE, "5", 0);
                 updateFileOperateIndicator(false);
                 FileUtil.deleteDirectory(getContext(), downloadName(rsp.getBaseVersion()));
                 return;
@@ -461,7 +460,7 @@ public class RNService {
 
                 saveFileOp(OP_NONE);
 
-                postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "6", 0);
+                postResult(VersionUpdateEvent.STATUS.ERROR_CONTINUE, "6", 0);
                 updateFileOperateIndicator(false);
                 return;
             }
@@ -476,7 +475,7 @@ public class RNService {
             if (rsp.patchUpdate(patchVersion())) {
                 updatePatch(rsp);
             } else {
-                postResult(VersionUpdateActivity.STATUS.SUCCESS, "", 0);
+                postResult(VersionUpdateEvent.STATUS.SUCCESS, "", 0);
             }
 
             updateFileOperateIndicator(false);
@@ -488,14 +487,12 @@ public class RNService {
             {
                 Context context = getContext();
 
-                String pivot = BASE_DIRECTORY;
-
                 String path = context.getFilesDir().getAbsolutePath();
 
-                File nk = new File(String.format(Locale.getDefault(), "%s/%s", path, FileUtil.prehandleFileName(pivot)));
+                File rnDirectory = new File(String.format(Locale.getDefault(), "%s/%s", path, FileUtil.prehandleFileName(BASE_DIRECTORY)));
 
-                if (nk.isDirectory()) {
-                    File[] files = nk.listFiles();
+                if (rnDirectory.isDirectory()) {
+                    File[] files = rnDirectory.listFiles();
                     if (files != null) {
                         for (File file : files) {
                             // 删除以版本号命名的目录
@@ -524,7 +521,7 @@ public class RNService {
             // 解压到rn/[patch版本号]
             if (!FileUtil.unZip(temp, patch.getAbsolutePath())) {
                 Logger.log("dev","Unzip Patch Error");
-                postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "7", 0);
+                postResult(VersionUpdateEvent.STATUS.ERROR_CONTINUE, "7", 0);
                 updateFileOperateIndicator(false);
                 FileUtil.deleteFileByName(getContext(), downloadName(rsp.getPatchVersion()));
                 return;
@@ -541,14 +538,14 @@ public class RNService {
                     (FileUtil.getDirectoryByName(getContext(), BASE_NAME),
                     FileUtil.getDirectoryByName(getContext(), tempBaseName))) {
                 Logger.log("dev","Copy Base Temp Error");
-                postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "8", 0);
+                postResult(VersionUpdateEvent.STATUS.ERROR_CONTINUE, "8", 0);
                 updateFileOperateIndicator(false);
                 return;
             }
 
             if (!mergePatch(patch, preHandle(patch.getName()), tempBaseName)) {
                 Logger.log("dev","Merge Error");
-                postResult(VersionUpdateActivity.STATUS.ERROR_CONTINUE, "9", 0);
+                postResult(VersionUpdateEvent.STATUS.ERROR_CONTINUE, "9", 0);
                 updateFileOperateIndicator(false);
                 return;
             }
@@ -568,7 +565,7 @@ public class RNService {
             savePatchVersion(rsp.getPatchVersion());
 
             Logger.log("dev","Replace Patch");
-            postResult(VersionUpdateActivity.STATUS.SUCCESS, "", 0);
+            postResult(VersionUpdateEvent.STATUS.SUCCESS, "", 0);
             updateFileOperateIndicator(false);
         }
     }
@@ -1019,24 +1016,24 @@ public class RNService {
         Gson gson = new GsonBuilder()
                 .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                 .create();
-        Map<String,String> _p = gson.fromJson(params,Map.class);
+        Map<String,String> paramMap = gson.fromJson(params,Map.class);
 
-        String json1 = new Gson().toJson(req);
-        Map<String,String> _h = new Gson().fromJson(json1,Map.class);
-        _p.putAll(_h);
+        String reqJson = new Gson().toJson(req);
+        Map<String,String> reqMap = new Gson().fromJson(reqJson,Map.class);
+        paramMap.putAll(reqMap);
 
-        String realParams = new Gson().toJson(_p);
+        String realParams = new Gson().toJson(paramMap);
         List<Pair<String, String>> _headers = headers();
         Map<String,Object> headerMap = (Map<String, Object>) FileJsonUtil.fromJson(header,Map.class);
         handleHeaders(header, headerMap, _headers);
         _headers.add(new Pair<>("x-device-id", DeviceUtil.getDeviceId()));
 
-        HttpRequest _params = new HttpRequest(URL);
-        _params.body = realParams;
-        _params.headers = _headers;
-        _params.method = method;
+        HttpRequest request = new HttpRequest(URL);
+        request.body = realParams;
+        request.headers = _headers;
+        request.method = method;
 
-        int transactNum = YBHttpDispatcher.INSTANCE.send(_params, new HttpCallback() {
+        int transactNum = YBHttpDispatcher.INSTANCE.send(request, new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse ybBusinessResponse) {
                 try{
@@ -1078,10 +1075,10 @@ public class RNService {
         HttpManager.TaskQueue queue = HttpManager.instance.taskQueue;
         synchronized (queue) {
             // 从等待队列中移除对应请求
-            List<?> entries = (List<?>) queue.tasks;
+            List<HttpManager.Task> entries = queue.tasks;
             int index = -1;
             for (int i = 0; i < entries.size(); i++) {
-                if (((HttpManager.Task) entries.get(i)).id == trNum) {
+                if (entries.get(i).id == trNum) {
                     index = i;
                     break;
                 }

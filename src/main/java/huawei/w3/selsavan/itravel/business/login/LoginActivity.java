@@ -87,12 +87,12 @@ public class LoginActivity extends BaseActivity {
      * A page already leaving lets it be.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onVersionUpdate(RNService.VersionUpdateActivity event) {
+    public void onVersionUpdate(RNService.VersionUpdateEvent event) {
         if (isFinishing()) {
             return;
         }
-        if (event.status == RNService.VersionUpdateActivity.STATUS.UPDATING
-                || event.status == RNService.VersionUpdateActivity.STATUS.FORBIDDEN) {
+        if (event.status == RNService.VersionUpdateEvent.STATUS.UPDATING
+                || event.status == RNService.VersionUpdateEvent.STATUS.FORBIDDEN) {
             statusText.setText(event.desc);
         } else {
             EventBus.getDefault().removeStickyEvent(event);
