@@ -139,8 +139,7 @@ public class RNManager {
      */
     private void callback(boolean load) {
         for (int i = callbacks.size() - 1; i >= 0; i--){
-            RNCallback removed = callbacks.remove(i);
-            removed.onLoadEnd(load);
+            callbacks.remove(i).onLoadEnd(load);
         }
 
         // Only a failed load shows the error toast. It uses the application context because no

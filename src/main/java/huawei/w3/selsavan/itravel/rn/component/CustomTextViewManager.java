@@ -39,7 +39,7 @@ public class CustomTextViewManager extends ReactTextViewManager {
             newText = textUpdate.getText();
             Logger.debug("CustomTextViewManager","containsImages :" + textUpdate.containsImages() + ",text: " + newText);
         }
-        ReactTextUpdate newTextUpdate = new ReactTextUpdate(
+        return new ReactTextUpdate(
                 newText,
                 textUpdate.getJsEventCounter(),
                 textUpdate.containsImages(),
@@ -47,8 +47,6 @@ public class CustomTextViewManager extends ReactTextViewManager {
                 textUpdate.getTextBreakStrategy(),
                 textUpdate.getJustificationMode()
         );
-
-        return newTextUpdate;
     }
 
 

@@ -35,11 +35,10 @@ public class MapViewManager extends SimpleViewManager<RNMapView> {
      */
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
-        Map<String, Object> export;
-        export = new HashMap<>();
-        export.put("onClickPoi", MapBuilder.of((Object) REG_NAME, (Object) "onClickPoi"));
-        export.put("onLongPressSearch", MapBuilder.of((Object) REG_NAME, (Object) "onLongPressSearch"));
-        export.put("onClickMarker", MapBuilder.of((Object) REG_NAME, (Object) "onClickMarker"));
+        Map<String, Object> export = new HashMap<>();
+        export.put("onClickPoi", MapBuilder.of(REG_NAME, "onClickPoi"));
+        export.put("onLongPressSearch", MapBuilder.of(REG_NAME, "onLongPressSearch"));
+        export.put("onClickMarker", MapBuilder.of(REG_NAME, "onClickMarker"));
         return export;
     }
 }

@@ -231,8 +231,7 @@ public enum HWLiveWindow {
             props.put("initialRouteName", "orderDetail");
             props.put("orderId", orderId);
             String jsonStr = new Gson().toJson(map);
-            final String jumpUrl = "openitravel://itravel.huawei.com?c=page&d=" + Uri.encode(jsonStr);
-            return jumpUrl;
+            return "openitravel://itravel.huawei.com?c=page&d=" + Uri.encode(jsonStr);
         }
     }
 
