@@ -142,14 +142,14 @@ public class RNMapView extends LinearLayout {
      * why latitude and longitude are cast to Double.
      */
     private List convertHotels() {
-        List mHotelList = null;
+        List hotels = null;
         try {
             Gson gson = new Gson();
-            mHotelList = gson.fromJson(this.mHotelsJson, List.class);
+            hotels = gson.fromJson(this.mHotelsJson, List.class);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }
-        return mHotelList;
+        return hotels;
     }
 
     private void getLocation() {
@@ -165,9 +165,9 @@ public class RNMapView extends LinearLayout {
             mCurLocation = new LatLng(location.latitude, location.longitude);
             // The two city ids can arrive in either order, here or in setData, so setFocusShow is
             // called from both and acts only once both are set.
-            RegionInfo r = RawBaiduUtils.convertBaiduCity2HotelCity(mReactContext, location.cityCode);
-            if (r != null) {
-                mLocCityId = r.getNewCityId();
+            RegionInfo region = RawBaiduUtils.convertBaiduCity2HotelCity(mReactContext, location.cityCode);
+            if (region != null) {
+                mLocCityId = region.getNewCityId();
                 setFocusShow();
             }
             showCurMarker();
@@ -305,7 +305,7 @@ public class RNMapView extends LinearLayout {
                 .receiveEvent(this.getId(), "onLongPressSearch", params);
     }
 
-    private void renderPoiList(List pois, boolean foucs) {
+    private void renderPoiList(List pois, boolean focus) {
         if (pois == null) return;
         int poiCount = pois.size();
         int poiIndex = -1;
@@ -321,7 +321,7 @@ public class RNMapView extends LinearLayout {
                 MapStatusUpdate update;
                 // A forced render from setData also sets the zoom to 15; otherwise the current
                 // zoom is kept.
-                if (!foucs) {
+                if (!focus) {
                     update = MapStatusUpdateFactory.newLatLng(bd);
                 } else {
                     update = MapStatusUpdateFactory.newLatLngZoom(bd, 15);
@@ -701,11 +701,11 @@ public class RNMapView extends LinearLayout {
      * display. With mIsInter set they pass through unchanged. Every marker position goes through
      * here.
      */
-    private LatLng gcj2Bd(double a, double b) {
+    private LatLng gcj2Bd(double lat, double lng) {
         if(mIsInter){
-            return new LatLng(a,b);
+            return new LatLng(lat,lng);
         }
-        LatLng ll = new LatLng(a, b);
+        LatLng ll = new LatLng(lat, lng);
         CoordinateConverter converter = new CoordinateConverter();
         converter.from(CoordinateConverter.CoordType.COMMON);
         converter.coord(ll);
