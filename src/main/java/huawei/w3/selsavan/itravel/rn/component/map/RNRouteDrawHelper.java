@@ -782,10 +782,10 @@ public class RNRouteDrawHelper {
             }
         });
 
-        // 每间隔mSmoothDelay在主线程移动到下一个点
+        // 每间隔smoothDelay在主线程移动到下一个点
         int size = points.size();
         mReport.append(size).append("、");
-        int mSmoothDelay = getSmoothDelay(size);
+        int smoothDelay = getSmoothDelay(size);
         // One post is made per point, each delay apart, so the whole run spans roughly
         // pollingTime. cur is copied into a separate variable because the lambda needs an
         // effectively final index.
@@ -797,10 +797,10 @@ public class RNRouteDrawHelper {
                 }
                 moveSmoothly(points.get(cur));
                 Logger.log(TAG, "moveLooper, list size:" + diverLocPoints.size() + " smooth size: " + size +
-                        " ,mSmoothDelay:" + mSmoothDelay + " cur: " + cur);
+                        " ,smoothDelay:" + smoothDelay + " cur: " + cur);
             });
             try {
-                Thread.sleep(mSmoothDelay);
+                Thread.sleep(smoothDelay);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -1090,8 +1090,8 @@ public class RNRouteDrawHelper {
             }
             // A new search instance is created for every query. Its result calls drawPlan instead
             // of animating the car.
-            RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
-            mSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
+            RoutePlanSearch search = RoutePlanSearch.newInstance();
+            search.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
                 @Override
                 public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 
@@ -1130,7 +1130,7 @@ public class RNRouteDrawHelper {
             });
             PlanNode stNode = PlanNode.withLocation(start);
             PlanNode enNode = PlanNode.withLocation(end);
-            mSearch.drivingSearch((new DrivingRoutePlanOption())
+            search.drivingSearch((new DrivingRoutePlanOption())
                     .from(stNode)
                     .to(enNode));
         }

@@ -98,17 +98,17 @@ public class RNRouteMapViewModel {
       final List<RNRouteMapView.DiverLoc> locList = new ArrayList<>();
       // A value under this key that is not a List fails the cast. A non-Map element fails at the
       // element cast.
-      final List aList = (List) dataMap.get(key);
-      if (MapListUtil.isEmpty(aList)) {
+      final List points = (List) dataMap.get(key);
+      if (MapListUtil.isEmpty(points)) {
         return locList;
       }
-      final int size = aList.size();
+      final int size = points.size();
       Logger.log(TAG, "toDiverLocList  size: " + size);
 
       for (int i = 0; i < size; i++) {
-        final Map aMap = (Map) aList.get(i);
+        final Map pointMap = (Map) points.get(i);
         // The index argument is 1-based, so the first route point is passed 1.
-        locList.add(RNRouteMapView.DiverLoc.parse(aMap, i + 1, 3));
+        locList.add(RNRouteMapView.DiverLoc.parse(pointMap, i + 1, 3));
       }
       return locList;
     }
