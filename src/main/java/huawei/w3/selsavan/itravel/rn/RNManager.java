@@ -20,7 +20,7 @@ import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.rn.component.APlusPayViewPackage;
 import huawei.w3.selsavan.itravel.rn.component.ApngViewPackage;
 import huawei.w3.selsavan.itravel.rn.component.PhotoViewPackage;
-import huawei.w3.selsavan.itravel.rn.component.SlogonViewPackage;
+import huawei.w3.selsavan.itravel.rn.component.SloganViewPackage;
 import huawei.w3.selsavan.itravel.rn.component.map.CarHomeMapViewPackage;
 import huawei.w3.selsavan.itravel.rn.component.map.HTTripMapViewPackage;
 import huawei.w3.selsavan.itravel.rn.component.map.MapViewPackage;
@@ -81,7 +81,7 @@ public class RNManager {
                 .addPackage(new CarHomeMapViewPackage())
                 .addPackage(new RNRouteMapViewPackage())
                 .addPackage(new APlusPayViewPackage())
-                .addPackage(new SlogonViewPackage())
+                .addPackage(new SloganViewPackage())
                 .addPackage(new ApngViewPackage())
                 .addPackage(new PhotoViewPackage())
                 .addPackage(new ModuleReactPackage(1))

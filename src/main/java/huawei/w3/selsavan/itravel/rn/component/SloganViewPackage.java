@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The splash and slogan advertising views: the native ad view ("NativeAdView").
  */
-public class SlogonViewPackage implements ReactPackage {
+public class SloganViewPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
