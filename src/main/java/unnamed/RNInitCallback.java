@@ -14,7 +14,7 @@ public class RNInitCallback implements RNService.RNServiceCallback {
     }
 
     @Override
-    public void onResult(RNService.RNSTATAUS status) {
+    public void onResult(RNService.RNSTATUS status) {
         switch (status) {
             case FORBIDDEN:
                 logic.setStep(LoginLogic.STEP.STEP_RN_ERROR);

@@ -99,7 +99,7 @@ public class RNService {
 
     @FunctionalInterface
     public interface RNServiceCallback {
-        void onResult(RNSTATAUS status);
+        void onResult(RNSTATUS status);
     }
 
     private static String preHandle(String in) {
@@ -192,7 +192,7 @@ public class RNService {
 
         new Thread(() -> {
             if (!recovery()) {
-                callback.onResult(RNSTATAUS.FORBIDDEN);
+                callback.onResult(RNSTATUS.FORBIDDEN);
                 return;
             }
             saveFileOp(OP_NONE);
@@ -202,7 +202,7 @@ public class RNService {
 
     private void checkVersion(RNServiceCallback callback) {
         if (BuildUtil.isDebug() && !updateIdc) {
-            callback.onResult(RNSTATAUS.CONTINUE);
+            callback.onResult(RNSTATUS.CONTINUE);
         } else {
             Context context = MyApplication.instance;
             List<Pair<String, String>> header = headers();
@@ -225,14 +225,14 @@ public class RNService {
                     if (response.success()) {
                         handleCheckVersionSuccess(response, callback);
                     } else {
-                        callback.onResult(RNSTATAUS.CONTINUE);
+                        callback.onResult(RNSTATUS.CONTINUE);
                     }
                 }
             }, false, true);
         }
     }
 
-    public enum RNSTATAUS{
+    public enum RNSTATUS{
         FORBIDDEN,
         WAIT,
         CONTINUE
@@ -281,14 +281,14 @@ public class RNService {
         RNVersionRsp result = (RNVersionRsp) response;
         if (result.baseUpdate(baseVersion(MyApplication.getRnVersion()))) {
             cacheVersionInfo(result);
-            callback.onResult(RNSTATAUS.WAIT);
+            callback.onResult(RNSTATUS.WAIT);
             updateBase(result);
         } else if (result.patchUpdate(patchVersion())) {
             cacheVersionInfo(result);
-            callback.onResult(RNSTATAUS.WAIT);
+            callback.onResult(RNSTATUS.WAIT);
             updatePatch(result);
         } else {
-            callback.onResult(RNSTATAUS.CONTINUE);
+            callback.onResult(RNSTATUS.CONTINUE);
         }
     }
 

@@ -66,7 +66,7 @@ public class LoginLogic {
 
         RNService.getInstance().init(new RNService.RNServiceCallback() {
             @Override
-            public void onResult(RNService.RNSTATAUS status) {
+            public void onResult(RNService.RNSTATUS status) {
                 // rn初始化回调
                 dispatchStep(STEP.STEP_RN_WAIT);
             }
