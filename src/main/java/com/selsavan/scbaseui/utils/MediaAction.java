@@ -1,6 +1,6 @@
 package com.selsavan.scbaseui.utils;
 
-public enum CameraUtil$MediaAction {
+public enum MediaAction {
     PICTURE, PHOTO, VIDEO, FILE;
 
     /**
