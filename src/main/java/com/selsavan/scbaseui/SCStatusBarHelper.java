@@ -29,7 +29,7 @@ public class SCStatusBarHelper {
         // Tries two vendor-specific hooks first. Each one returns false when its hidden field or
         // method is missing, and only then does the platform flag get set. The platform flag
         // requires Android M or later.
-        if (!setStatusBarLightModeForMeUI(activity, isLight)) {
+        if (!setStatusBarLightModeForMIUI(activity, isLight)) {
             if (!setStatusBarLightModeForFlyme(activity, isLight)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setStatusBarLightModeForAndroid(activity, isLight);
@@ -106,7 +106,7 @@ public class SCStatusBarHelper {
      * @param isLightStatus isLightStatus
      * @return boolean
      */
-    private static boolean setStatusBarLightModeForMeUI(Activity activity, boolean isLightStatus) {
+    private static boolean setStatusBarLightModeForMIUI(Activity activity, boolean isLightStatus) {
         Window window = activity.getWindow();
         boolean result = false;
         if (window != null) {
@@ -116,14 +116,14 @@ public class SCStatusBarHelper {
                 Class layoutParams = ToastUtil.reflectClass("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
 
                 if (isLightStatus) {
                     // The arguments are (value, mask). Passing the flag as both sets it, while
                     // passing 0 with the flag as mask clears it.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                 }
                 result = true;
             } catch (Exception e) {

@@ -67,8 +67,8 @@ public abstract class SCBaseModule implements SCHttpCallback {
      * The returned interact id keys the stored callback and param, and it is what cancelRequest
      * expects.
      */
-    protected String sendRequest(String method,String url,int timeoutSeconds,boolean encrypt,Object requestParam,List<Pair<String,String>> headers,SCBusinessCallback callback){
-        SCHttpRequest httpRequest = new SCHttpRequest(method,url,encrypt ,timeoutSeconds);
+    protected String sendRequest(String url,String body,int timeoutSeconds,boolean delay,Object requestParam,List<Pair<String,String>> headers,SCBusinessCallback callback){
+        SCHttpRequest httpRequest = new SCHttpRequest(url,body,delay ,timeoutSeconds);
         httpRequest.setHeaders(headers);
         String interactId =  SCHttpChannel.sharedInstance().sendRequest(httpRequest,this);
         add(interactId,requestParam,callback);

@@ -66,8 +66,8 @@ public class SCFBModule extends SCBaseModule{
 
 
     //以下为设置数据，以及提供业务供调用的方法===================================================
-    public void config(String key, @NonNull String appid,  boolean isVip){
-        mUserId = key;
+    public void config(String userId, @NonNull String appid,  boolean isVip){
+        mUserId = userId;
         mAppId = appid;
         mIsVip = isVip;
     }
@@ -121,10 +121,10 @@ public class SCFBModule extends SCBaseModule{
         final String timeStamp = timestamp();
         String url = SC_BASE_URL + SCFB_URL_FEEDBACKS;
         Map body = createCommonBody(timeStamp);
-        String rspBody = new Gson().toJson(body, Map.class);
+        String requestBody = new Gson().toJson(body, Map.class);
 
         HttpRequest request = new HttpRequest(url);
-        request.setBody(rspBody);
+        request.setBody(requestBody);
         request.setHeaders(new ArrayList<Pair<String, String>>(){{
             add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
         }});
@@ -160,10 +160,10 @@ public class SCFBModule extends SCBaseModule{
             final String timeStamp = timestamp();
             String url = SC_BASE_URL + SCFB_URL_NOTIFY;
             HashMap body = createCommonBody(timeStamp);
-            String rspBody = new Gson().toJson(body, Map.class);
+            String requestBody = new Gson().toJson(body, Map.class);
 
             HttpRequest request = new HttpRequest(url);
-            request.setBody(rspBody);
+            request.setBody(requestBody);
             request.setHeaders(new ArrayList<Pair<String, String>>() {{
                 add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
             }});
@@ -173,8 +173,8 @@ public class SCFBModule extends SCBaseModule{
                 @Override
                 public void callback(YBBusinessResponse response) {
                     if (response.success()) {
-                        MapResponse response1 = (MapResponse) response;
-                        handleGetFeedbackNotifyResponse(response1.getData());
+                        MapResponse mapResponse = (MapResponse) response;
+                        handleGetFeedbackNotifyResponse(mapResponse.getData());
                     }
                 }
 
@@ -195,10 +195,10 @@ public class SCFBModule extends SCBaseModule{
         String url = SC_BASE_URL + SCFB_URL_FEEDBACK_DETAIL;
         Map body = createCommonBody(timeStamp);
         body.put(SUBJECT_ID, contentID);
-        String rspBody = new Gson().toJson(body, Map.class);
+        String requestBody = new Gson().toJson(body, Map.class);
 
         HttpRequest request = new HttpRequest(url);
-        request.setBody(rspBody);
+        request.setBody(requestBody);
         request.setHeaders(new ArrayList<Pair<String, String>>() {{
             add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
         }});
@@ -308,10 +308,10 @@ public class SCFBModule extends SCBaseModule{
         params.put("os", String.valueOf(Build.VERSION.SDK_INT));
         putAttaches(attaches, params);
         String url = SC_BASE_URL + SCFB_URL_FEEDBACK;
-        String rspBody = new Gson().toJson(params, Map.class);
+        String requestBody = new Gson().toJson(params, Map.class);
 
         HttpRequest request = new HttpRequest(url);
-        request.setBody(rspBody);
+        request.setBody(requestBody);
         request.setHeaders(new ArrayList<Pair<String, String>>(){{
             add(YBHttpDispatcher.SERVICE_TYPE_PAIR);
         }});

@@ -60,14 +60,14 @@ public class SCFBFeedbackHolder extends SCViewHolder<SCFBContent> {
     protected void bind(SCFBContent data) {
         // If the submit time is missing or does not parse, the label still shows but with a blank
         // time.
-        String dateFormat = "";
+        String dateText = "";
         if (!TextUtils.isEmpty(data.getContentSubmitTime())) {
             Date dateTime = SCFBUtils.parseDate(data.getContentSubmitTime(), "yyyyMMddHHmmss");
             if (dateTime != null) {
-                dateFormat = SCFBUtils.formatTimestamp(dateTime);
+                dateText = SCFBUtils.formatTimestamp(dateTime);
             }
         }
-        mTextTimePerson.setText(getContext().getString(R.string.scfb_feedback_me, dateFormat));
+        mTextTimePerson.setText(getContext().getString(R.string.scfb_feedback_me, dateText));
 
         if (TextUtils.isEmpty(data.getContentText())) {
             mTextFeedbackContent.setVisibility(GONE);
@@ -77,19 +77,19 @@ public class SCFBFeedbackHolder extends SCViewHolder<SCFBContent> {
         }
 
         SCFileEntity audioFile = null;
-        List<SCFileEntity> pictureFilePaths = new ArrayList<>();
+        List<SCFileEntity> pictureFiles = new ArrayList<>();
         List<SCFileEntity> contentAttaches = data.getContentAttaches();
         // getContentAttaches() must not be null, because it is iterated without a check.
-        for (SCFileEntity filePath : contentAttaches) {
-            if (filePath.getType() == SCFileEntity.TYPE.PICTURE) {
-                pictureFilePaths.add(filePath);
-            } else if (filePath.getType() == SCFileEntity.TYPE.AUDIO) {
+        for (SCFileEntity attach : contentAttaches) {
+            if (attach.getType() == SCFileEntity.TYPE.PICTURE) {
+                pictureFiles.add(attach);
+            } else if (attach.getType() == SCFileEntity.TYPE.AUDIO) {
                 // If there are several audio attachments, only the last one is shown.
-                audioFile = filePath;
+                audioFile = attach;
             }
         }
 
-        if (pictureFilePaths.isEmpty()) {
+        if (pictureFiles.isEmpty()) {
             mContainerPictures.setVisibility(GONE);
         } else {
             // 修改图片容器高度
@@ -98,12 +98,12 @@ public class SCFBFeedbackHolder extends SCViewHolder<SCFBContent> {
             // This is the width left for four pictures and three 6dp gaps. For example, 1080px
             // minus two 48px margins minus 3×18px gives 930px, and the height is then 930/4 =
             // 232px. Each cell's height therefore matches its width.
-            int screenWidth = screenWidth() - leftRightMargin * 2 - dp2px(6.0) * 3;
-            picLayoutParams.height = screenWidth / 4;
+            int picturesWidth = screenWidth() - leftRightMargin * 2 - dp2px(6.0) * 3;
+            picLayoutParams.height = picturesWidth / 4;
             // 图片填充数据
             mContainerPictures.setVisibility(VISIBLE);
             // The delegates may still be null here if setDelegate was not called before bind.
-            mContainerPictures.bind(pictureFilePaths, mPictureDelegate, null, false);
+            mContainerPictures.bind(pictureFiles, mPictureDelegate, null, false);
         }
 
         if (null != audioFile) {

@@ -57,14 +57,14 @@ public class SCFBReplyHolder extends SCViewHolder<SCFBContent> {
 
             // If the submit time is missing or does not parse, the label still shows but with a
             // blank time.
-            String dateFormat = "";
+            String dateText = "";
             if (!TextUtils.isEmpty(data.getContentSubmitTime())) {
                 Date dateTime = SCFBUtils.parseDate(data.getContentSubmitTime(), "yyyyMMddHHmmss");
                 if (dateTime != null) {
-                    dateFormat = SCFBUtils.formatTimestamp(dateTime);
+                    dateText = SCFBUtils.formatTimestamp(dateTime);
                 }
             }
-            mTextTimePerson.setText(getContext().getString(R.string.scfb_reply_mgr, dateFormat));
+            mTextTimePerson.setText(getContext().getString(R.string.scfb_reply_mgr, dateText));
             mTextReplyContent.setText(data.getContentText());
         }
     }

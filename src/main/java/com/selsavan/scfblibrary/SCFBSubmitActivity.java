@@ -355,7 +355,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
     public boolean onOptionsItemSelected(MenuItem item) {
         // The submit item does nothing of its own while recording and falls through to super.
         if (R.id.action_submit == item.getItemId() && !this.recording) {
-            this.submitFeedback2();
+            this.submitFeedback();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -535,7 +535,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
         }
     }
 
-    public final void submitFeedback2() {
+    public final void submitFeedback() {
         // Blocks a second send while one is in flight. submitted stays true after success, so
         // nothing is resent before the page closes.
         if (!this.submitting && !this.submitted) {

@@ -279,19 +279,19 @@ public class ShareUtils {
         }
         // decodeFile returns null for a missing or undecodable file, and the steps below need a
         // real bitmap, so nothing is shared then.
-        Bitmap bit = BitmapFactory.decodeFile(imagePath);
-        if (bit == null) {
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
             return;
         }
-        WXImageObject ij = new WXImageObject(bit);
+        WXImageObject imageObject = new WXImageObject(bitmap);
 
         WXMediaMessage wxMessage = new WXMediaMessage();
-        wxMessage.mediaObject = ij;
+        wxMessage.mediaObject = imageObject;
         // 设置缩略图
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bit, 96, 96, true);
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 96, 96, true);
         // Recycled only after the image object and the thumbnail have been made from it. Moving
         // this earlier would pass recycled pixels to those calls.
-        bit.recycle();
+        bitmap.recycle();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 is ignored.

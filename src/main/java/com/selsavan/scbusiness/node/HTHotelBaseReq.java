@@ -107,9 +107,9 @@ public class HTHotelBaseReq implements Serializable {
         }
         // The remaining 3G subtypes are checked here; anything unmatched falls through to the LTE
         // check.
-        setHnet2(type);
+        setHnet3gOr4g(type);
     }
-    private void setHnet2(int type){
+    private void setHnet3gOr4g(int type){
         switch (type)
         {
             case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -122,10 +122,10 @@ public class HTHotelBaseReq implements Serializable {
                 Hnet = "3g";
                 break;
             default:
-                setHnet3(type);
+                setHnet4gOrMobile(type);
         }
     }
-    private void setHnet3(int type)
+    private void setHnet4gOrMobile(int type)
     {
         if (type == TelephonyManager.NETWORK_TYPE_LTE) {
             Hnet = "4g";

@@ -137,27 +137,27 @@ public class YBHttpDispatcher {
 
     YBBusinessRequest request = new YBBusinessRequest(context);
     //已读隐私协议时才带设备ID
-    String clientvalue = "model=" + request.Hmodel + ";net=" + request.Hnet
+    String clientInfo = "model=" + request.Hmodel + ";net=" + request.Hnet
         + ";channel=" + request.Hchannel + ";version=" + request.Hversion + ";x-device-id="
         + (!TextUtils.isEmpty(context.getSharedPreferences("selsavan.itravel", 0)
         .getString("PRIVACY_READ_STRUCT", "")) ? DeviceUtil.getDeviceId() : "");
-    headers.add(new Pair<>("SC-CLIENT-INFO", clientvalue));
+    headers.add(new Pair<>("SC-CLIENT-INFO", clientInfo));
 
     if (needCommonHeader) {
       YBHttpDispatcher instance = INSTANCE;
-      String nextToken = instance.getToken();
-      if (needAuthorized && !TextUtils.isEmpty(nextToken)) {
-        String token = toBearer(nextToken);
+      String storedToken = instance.getToken();
+      if (needAuthorized && !TextUtils.isEmpty(storedToken)) {
+        String token = toBearer(storedToken);
         headers.add(new Pair<>("Authorization", token));
       }
-      String lanuage = "zh";
+      String language = "zh";
       // Assumes appProvider is an AppProviderImpl; with no provider the language stays "zh".
       if (appProvider != null
           && !DeviceUtil.isChineseLanguage(((AppProviderImpl) appProvider).application)) {
         //not Chinese
-        lanuage = "en";
+        language = "en";
       }
-      headers.add(new Pair<>("Accept-Language", lanuage));
+      headers.add(new Pair<>("Accept-Language", language));
       headers.add(new Pair<>("Content-Type", "application/json"));
 
       String memberLoginKey = instance.getMemberLoginKey();
@@ -278,19 +278,19 @@ public class YBHttpDispatcher {
         if (r != null) {
           List<Pair<String, String>> headers = r.request.headers;
           if (headers != null) {
-            int nextIndex = -1;
+            int authIndex = -1;
             for (int i = 0; i < headers.size(); i++) {
-              Pair<String, String> next = headers.get(i);
-              if (!"Authorization".equals(next.first)) {
+              Pair<String, String> header = headers.get(i);
+              if (!"Authorization".equals(header.first)) {
                 continue;
               }
-              nextIndex = i;
+              authIndex = i;
               break;
             }
             // Only an existing Authorization header is swapped for the new token; requests without
             // one are resent unchanged.
-            if (nextIndex != -1) {
-              headers.set(nextIndex,
+            if (authIndex != -1) {
+              headers.set(authIndex,
                   new Pair<>("Authorization", dispatchInstance.toBearer(accessToken)));
               r.request.headers = headers;
             }
@@ -340,21 +340,21 @@ public class YBHttpDispatcher {
         return false;
       }
 
-      String nextRequest = new FrontLoginRequest(MyApplication.context)
+      String loginBody = new FrontLoginRequest(MyApplication.context)
           .getBody(lastParam, msgDispatchInstance.prefs.getString("RMM_TOKEN", ""));
-      HttpRequest next = new HttpRequest(api);
-      next.body = nextRequest;
-      next.headers = new ArrayList<Pair<String, String>>() {
+      HttpRequest loginRequest = new HttpRequest(api);
+      loginRequest.body = loginBody;
+      loginRequest.headers = new ArrayList<Pair<String, String>>() {
         {
           this.add(SERVICE_TYPE_PAIR);
         }
       };
-      next.responseClass = RmmTokenLoginRsp.class;
+      loginRequest.responseClass = RmmTokenLoginRsp.class;
       // Type 101 keeps an invalid-token answer to this relogin from being queued, and lets it
       // reach this callback.
-      next.requestType = 101;
+      loginRequest.requestType = 101;
       // No Authorization is sent because the stored token is the one that failed.
-      msgDispatchInstance.send(next,
+      msgDispatchInstance.send(loginRequest,
           new HttpCallback() {
             @Override
             public void callback(YBBusinessResponse response) {

@@ -32,8 +32,8 @@ public class SCFileEntity {
         String filePath = getFilePath();
         // File.length() is 0 for a missing file, so a local path wins only when it names a
         // non-empty file.
-        boolean exits = !TextUtils.isEmpty(filePath) && new File(filePath).length() > 0;
-        if (exits) {
+        boolean exists = !TextUtils.isEmpty(filePath) && new File(filePath).length() > 0;
+        if (exists) {
             return getFilePath();
         }
 
@@ -70,8 +70,8 @@ public class SCFileEntity {
         return mDuration;
     }
 
-    public void setDuration(int vMediaTimeLength) {
-        this.mDuration = vMediaTimeLength;
+    public void setDuration(int duration) {
+        this.mDuration = duration;
     }
 
     public String getFileName() {
@@ -86,8 +86,8 @@ public class SCFileEntity {
         return mFileRemoteUrl;
     }
 
-    public void setFileRemoteUrl(String vMediaPath) {
-        this.mFileRemoteUrl = vMediaPath;
+    public void setFileRemoteUrl(String remoteUrl) {
+        this.mFileRemoteUrl = remoteUrl;
     }
 
     public TYPE getType() {
@@ -98,8 +98,8 @@ public class SCFileEntity {
         return accessUrl;
     }
 
-    public void setAccessUrl(String mAccessUrl) {
-        this.accessUrl = mAccessUrl;
+    public void setAccessUrl(String accessUrl) {
+        this.accessUrl = accessUrl;
     }
 
     public String getGroupName() {

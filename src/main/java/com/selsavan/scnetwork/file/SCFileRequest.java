@@ -48,8 +48,8 @@ public class SCFileRequest {
         return mParams;
     }
 
-    public void addHeader(String longName, String longValue) {
-        headers.add(new Pair<String, String>(longName, longValue));
+    public void addHeader(String name, String value) {
+        headers.add(new Pair<String, String>(name, value));
     }
 
     public List<Pair<String, String>> getHeaders() {

@@ -104,12 +104,12 @@ public class HTIFlightUploadApi extends SCBaseModule {
     protected void handleResponseSuccess(String url, Map<String, Object> rawData, SCBusinessResponse response) {
         // The raw map is turned back into JSON so Gson can build the typed response. If parsing
         // fails, the exception is posted and the response object stays as it was.
-        String routeString = new Gson().toJson(rawData);
+        String json = new Gson().toJson(rawData);
         Class clazz = classForUrl(url);
 
         if (clazz != null) {
             try {
-                response.setResponseObject(new Gson().fromJson(routeString, clazz));
+                response.setResponseObject(new Gson().fromJson(json, clazz));
             } catch (Exception e) {
                 SCHttpChannel.sharedInstance().postException(e);
             }
@@ -142,15 +142,15 @@ public class HTIFlightUploadApi extends SCBaseModule {
 
     @Override
     protected void handleResponseError(String url, SCBusinessResponse response) {
-        String routeString = (String) response.getResponseObject();
+        String json = (String) response.getResponseObject();
         Class clazz = classForUrl(url);
 
-        if (clazz != null && routeString != null) {
+        if (clazz != null && json != null) {
             // The body is parsed as the base response, whatever class the URL maps to. A body that
             // is blank or not JSON is left as it came.
             HTHotelBaseRsp resp = null;
             try {
-                resp = new Gson().fromJson(routeString, HTHotelBaseRsp.class);
+                resp = new Gson().fromJson(json, HTHotelBaseRsp.class);
             } catch (Exception e) {
                 SCHttpChannel.sharedInstance().postException(e);
             }
@@ -175,7 +175,7 @@ public class HTIFlightUploadApi extends SCBaseModule {
         request.setUrl(url);
         request.setFile(entity);
         //添加token
-        request.addHeader("Authorization", "Bearer " + retrive("TOKEN"));
+        request.addHeader("Authorization", "Bearer " + retrieve("TOKEN"));
         //添加路径
         request.addParam("groupName", "private");
 
@@ -220,7 +220,7 @@ public class HTIFlightUploadApi extends SCBaseModule {
         Log.i("LogUtils", "nothing");
     }
 
-    private String retrive(String key) {
+    private String retrieve(String key) {
         return sContext.getSharedPreferences("HTHotelApi_CONFIG", Context.MODE_PRIVATE).getString(key, "");
     }
 }
