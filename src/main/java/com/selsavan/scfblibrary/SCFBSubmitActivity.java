@@ -119,7 +119,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
                     }
 
                 }
-            }, (long)(delaySeconds * 1000));
+            }, delaySeconds * 1000);
         } else {
             mDecorator.showSimpleTip(this, response.getMessage());
         }

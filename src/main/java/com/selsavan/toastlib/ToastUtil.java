@@ -8,8 +8,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -47,7 +45,7 @@ public class ToastUtil {
             WindowManager windowManager = managers.get(message.what);
             if ((toastLayout != null) && (windowManager != null)) {
                 try {
-                    ((WindowManager) windowManager).removeView(toastLayout);
+                    windowManager.removeView(toastLayout);
                 } catch (Exception e) {
                     postException(e);
                 }
@@ -124,7 +122,7 @@ public class ToastUtil {
         float bottom = 0.5f + 120 * Resources.getSystem().getDisplayMetrics().density;
         layoutParams.y = (int) (bottom);
 
-        windowManager.addView((View) resultFrameLayout, (ViewGroup.LayoutParams) layoutParams);
+        windowManager.addView(resultFrameLayout, layoutParams);
         // An id is assigned only after addView succeeds, so a failed add leaves no entry.
         ++counter;
         toasts.put(counter, resultFrameLayout);
@@ -158,7 +156,7 @@ public class ToastUtil {
             if (frameLayout != null) {
                 toasts.remove(key);
                 try {
-                    manager.removeView((View) frameLayout);
+                    manager.removeView(frameLayout);
                 } catch (Exception exception) {
                     postException(exception);
                 }

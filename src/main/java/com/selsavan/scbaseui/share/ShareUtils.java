@@ -84,11 +84,11 @@ public class ShareUtils {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(Intent.EXTRA_TITLE, (String) content.title);
-                    intent.putExtra(Intent.EXTRA_SUBJECT, (String) content.title);
+                    intent.putExtra(Intent.EXTRA_TITLE, content.title);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, content.title);
                     // No separator is added between the two parts. A null part appears as the text
                     // "null".
-                    intent.putExtra(Intent.EXTRA_TEXT, (String) content.description + (String) content.url);
+                    intent.putExtra(Intent.EXTRA_TEXT, content.description + content.url);
                     // Sent only to com.huawei.works, the same package whose presence adds this
                     // entry to the list.
                     intent.setPackage("com.huawei.works");
@@ -105,17 +105,17 @@ public class ShareUtils {
                     // Without a number, the user picks the recipient. sms_body prefills the
                     // message.
                     intent.setData(Uri.parse("smsto:"));
-                    intent.putExtra("sms_body", (String) content.description + (String) content.url);
+                    intent.putExtra("sms_body", content.description + content.url);
 
                     boolean result = IntentUtils.startActivitySafely(activity, intent, false);
                     if (!result) {
                         MessageUtils.showToast(activity, activity.getString(R.string.sms_error));
                     }
                 } else if (activity.getString(R.string.selsavan_itravel_browser).equals(text)) {
-                    ChannelUtil.openUrl(activity, (String)content.url, null, false);
+                    ChannelUtil.openUrl(activity, content.url, null, false);
 
                 } else if (activity.getString(R.string.selsavan_itravel_copy).equals(text)) {
-                    AppUtils.copyText(activity, (String)content.url);
+                    AppUtils.copyText(activity, content.url);
                 }
             }
         }, getShareIcons(activity, true), getShareLabels(activity, true),
@@ -212,12 +212,11 @@ public class ShareUtils {
             return;
         }
         WXWebpageObject webpageObject = new WXWebpageObject();
-        webpageObject.webpageUrl = (String) content.url;
+        webpageObject.webpageUrl = content.url;
         WXMediaMessage webMessage = new WXMediaMessage(webpageObject);
-        webMessage.title = (String) content.title;
-        webMessage.description = (String) content.description;
-        Bitmap thumbBitmap = (Bitmap) content.thumb;
-        webMessage.setThumbImage(thumbBitmap);
+        webMessage.title = content.title;
+        webMessage.description = content.description;
+        webMessage.setThumbImage(content.thumb);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The timestamp is used as the transaction id, so two requests in the same millisecond

@@ -438,7 +438,7 @@ public class YBHttpDispatcher {
               refreshRequest.responseClass = RefreshTokenRsp.class;
               refreshRequest.requestType = 101;
               instance.send(refreshRequest,
-                  new com.selsavan.scnetwork.dispatch.RefreshTokenCallback(this),
+                  new RefreshTokenCallback(this),
                   true, true);
             }
           }

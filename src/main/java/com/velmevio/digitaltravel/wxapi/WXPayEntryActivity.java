@@ -13,7 +13,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.base.IBaseActivity;
-import huawei.w3.selsavan.itravel.common.base.MyApplication;
 import huawei.w3.selsavan.itravel.wxapi.WXPayEntryActivity.PayResultEvent;
 
 import unnamed.EventBusHolder;
@@ -29,7 +28,6 @@ public class WXPayEntryActivity extends IBaseActivity implements IWXAPIEventHand
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("支付结果");
-        MyApplication application = MyApplication.instance;
         IWXAPI api = ShareUtils.wxApi;
         // If the shared API was never set, the intent is not handled, onResp never runs and this
         // screen stays open.

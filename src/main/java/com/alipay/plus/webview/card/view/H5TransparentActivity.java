@@ -84,7 +84,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
          // A pageHeight of 0 means no height was set, so the panel falls back to 60% of the
          // screen.
          if (heightRatio == 0.0F) {
-            layoutParams.height = (int)((float)this.getResources().getDisplayMetrics().heightPixels * 0.6F);
+            layoutParams.height = (int)(this.getResources().getDisplayMetrics().heightPixels * 0.6F);
          } else {
             // pageHeight is given in dp; turn it into a fraction of the screen height
             int heightPixels = this.getResources().getDisplayMetrics().heightPixels;
@@ -92,17 +92,17 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Worked example: a 2400 px screen at density 3 is 800 dp tall. A pageHeight of 400 dp
             // gives 0.5 and a 1200 px panel.
-            heightRatio = heightRatio / ((float)heightPixels / metrics.density);
+            heightRatio = heightRatio / (heightPixels / metrics.density);
             StringBuilder ratioMessage = new StringBuilder();
             ratioMessage.append("set page Height: ");
             ratioMessage.append(heightRatio);
             TraceLog.debug("H5TransparentActivityTag", ratioMessage.toString());
-            layoutParams.height = (int)((float)this.getResources().getDisplayMetrics().heightPixels * heightRatio);
+            layoutParams.height = (int)(this.getResources().getDisplayMetrics().heightPixels * heightRatio);
          }
       } else {
          // In landscape the root fills the window's full height, which is already 80% of the
          // screen.
-         layoutParams.height = (int)((float)this.getResources().getDisplayMetrics().heightPixels * 1.0F);
+         layoutParams.height = (int)(this.getResources().getDisplayMetrics().heightPixels * 1.0F);
       }
 
       this.rootView.setLayoutParams(layoutParams);

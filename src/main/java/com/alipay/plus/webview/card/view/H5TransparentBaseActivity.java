@@ -43,7 +43,7 @@ public class H5TransparentBaseActivity extends StandardWebActivity implements Po
          EventCenter eventCenter = EventCenter.getInstance();
          // The handler is consulted only when CloseEventService is registered. It gets an empty
          // JSON object, and returning true leaves the popup open.
-         EventHandler handler = (EventHandler)eventCenter.handlers.get("EVENT_POPUP_CLOSE_BUTTON_CLICK");
+         EventHandler handler = eventCenter.handlers.get("EVENT_POPUP_CLOSE_BUTTON_CLICK");
          if (handler != null && handler.handle("EVENT_POPUP_CLOSE_BUTTON_CLICK", params)) {
             return;
          }

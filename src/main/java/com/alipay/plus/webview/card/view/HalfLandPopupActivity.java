@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -111,7 +110,7 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
     // The watcher follows global layout passes of the content view and is released in onDestroy.
     layoutWatcher.layoutListener = new KeyboardLayoutListener(layoutWatcher, 0);
     if (view != null)
-      view.getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)layoutWatcher.layoutListener);
+      view.getViewTreeObserver().addOnGlobalLayoutListener(layoutWatcher.layoutListener);
     webViewPresenter.attach(this);
     TraceLog.debug("HalfLandPopupActivity", "lifecycle-h5sub-H5SubTransparentActivity:onCreate()");
   }
