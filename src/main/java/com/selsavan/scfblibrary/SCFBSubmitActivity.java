@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -114,7 +115,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
                     // Checked again because the page may be gone when the delayed task runs.
                     if (!SCFBSubmitActivity.this.mRecycled) {
                         // -1 is RESULT_OK.
-                        SCFBSubmitActivity.this.setResult(-1, new Intent());
+                        SCFBSubmitActivity.this.setResult(RESULT_OK, new Intent());
                         SCFBSubmitActivity.this.finish();
                     }
 
@@ -186,10 +187,10 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
     }
 
     public final void startRecording() {
-        // Zero is PERMISSION_GRANTED. When the permission is missing, this press only asks for it,
+        // When the permission is missing, this press only asks for it,
         // and the user must press again once it is granted. The timestamp lets
         // onRequestPermissionsResult tell an instant denial apart.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             this.recordStartTime = System.currentTimeMillis();
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 1000);
         } else {
@@ -284,14 +285,14 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 1004 from the grid replaces the selection, 1006 from the grid appends to it, and
         // 1005 from the preview rebuilds the list.
-        if(resultCode == 1004) {
+        if(resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1001) {
                 ArrayList selectedItems = (ArrayList)data.getSerializableExtra("extra_result_items");
                 this.fileEntities.clear();
                 this.imageItems.clear();
                 this.addImages(selectedItems);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 1003) {
                 this.loadImagesFromResult(data);
             }
@@ -366,7 +367,7 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1000) {
             // a denial arriving almost at once means the system no longer shows the prompt
-            if (grantResults.length == 1 && grantResults[0] != 0 && System.currentTimeMillis() - this.recordStartTime < 500L) {
+            if (grantResults.length == 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED && System.currentTimeMillis() - this.recordStartTime < 500L) {
                 this.showRecordPermissionDenied();
             }
 
@@ -522,13 +523,12 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
         // Touches are ignored while a clip exists; the clip must be deleted before recording
         // again.
         if (this.audioEntity == null) {
-            // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL; a cancelled gesture ends
-            // the recording like a release.
-            if (event.getAction() == 0) {
+            // A cancelled gesture ends the recording like a release.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.startRecording();
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.stopRecording();
-            } else if (event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.stopRecording();
             }
 

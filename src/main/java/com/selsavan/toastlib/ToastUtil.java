@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -66,8 +67,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(content))
             return;
         try {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, content, 0).show();
+            Toast.makeText(activity, content, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             postException(e);
         }
@@ -115,8 +115,7 @@ public class ToastUtil {
         // NOT_FOCUSABLE plus NOT_TOUCHABLE, so the toast never takes input. The format is
         // TRANSLUCENT.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
-        // 80 is Gravity.BOTTOM.
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         // Converts 120 dp to pixels, and the +0.5 rounds before truncation. For example, density
         // 2.75 gives 330.5, which becomes 330.
         float bottom = 0.5f + 120 * Resources.getSystem().getDisplayMetrics().density;

@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends IBaseActivity implements IWXAPIEventHand
                     break;
             }
             //支付结果，直接发送BUS对象
-            EventBusHolder.getInstance().post(new PayResultEvent(resp.errCode == 0));
+            EventBusHolder.getInstance().post(new PayResultEvent(resp.errCode == BaseResp.ErrCode.ERR_OK));
         }
         // Runs for every response type, including non-pay ones, so the screen never lingers.
         finish();

@@ -2,6 +2,7 @@ package com.alipay.plus.webview.card.view;
 
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.alipay.plus.webview.card.R;
 
@@ -17,14 +18,14 @@ public class FullScreenPopupActivity extends H5TransparentBaseActivity {
   public final void onCreate(Bundle paramBundle) {
     this.applyStatusBarStyle = false;
     // The fullscreen flag is set before super.onCreate runs.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     super.onCreate(paramBundle);
     initTitleBar();
     int color = getResources().getColor(R.color.alipay_color_black);
     Window window = getWindow();
     getWindow().getDecorView();
-    // This is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it, setStatusBarColor has no effect.
-    window.addFlags(-2147483648);
+    // Without it, setStatusBarColor has no effect.
+    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     window.setStatusBarColor(color);
     webViewPresenter.attach(this);
     TraceLog.debug("FullScreenPopupActivity", "lifecycle-h5sub-H5SubTransparentActivity:onCreate()");

@@ -1,5 +1,8 @@
 package com.alipay.plus.webview.card.view;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -35,7 +38,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
       // Asks for portrait. The call can throw on some devices, so a failure is reported with the
       // SDK level and creation goes on.
       try {
-         this.setRequestedOrientation(1);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } catch (Throwable throwable) {
          StringBuilder errorMessage = new StringBuilder();
          errorMessage.append("SDK:");
@@ -48,10 +51,10 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
       Window window = this.getWindow();
       window.getDecorView().setPadding(0, 0, 0, 0);
       WindowManager.LayoutParams attributes = window.getAttributes();
-      attributes.width = -1;
+      attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
       // In portrait the window fills the screen. In landscape it takes 80% of the screen height.
-      if (this.getResources().getConfiguration().orientation == 1) {
-         attributes.height = -1;
+      if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+         attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
       } else {
          attributes.height = (int)(this.getResources().getDisplayMetrics().heightPixels * 0.8);
       }
@@ -60,14 +63,14 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
       // This is BOTTOM|LEFT. With the decor background transparent, the page sits at the bottom
       // edge.
       window.setGravity(83);
-      window.getDecorView().setBackgroundColor(0);
+      window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
       this.initTitleBar();
       this.rootView = (ViewGroup)this.findViewById(R.id.root_activity);
       ViewGroup.LayoutParams layoutParams = this.rootView.getLayoutParams();
-      layoutParams.width = -1;
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       int orientation = this.getResources().getConfiguration().orientation;
       boolean portrait = true;
-      if (orientation != 1) {
+      if (orientation != Configuration.ORIENTATION_PORTRAIT) {
          portrait = false;
       }
 

@@ -96,11 +96,11 @@ public class H5TransparentBaseActivity extends StandardWebActivity implements Po
 
       if (titleLayout != null) {
          if (hideTitle) {
-            titleLayout.setVisibility(8);
+            titleLayout.setVisibility(View.GONE);
          } else if (TextUtils.equals("none", titleBarMode)) {
-            titleLayout.setVisibility(4);
+            titleLayout.setVisibility(View.INVISIBLE);
          } else {
-            titleLayout.setVisibility(0);
+            titleLayout.setVisibility(View.VISIBLE);
          }
       }
 
@@ -113,7 +113,7 @@ public class H5TransparentBaseActivity extends StandardWebActivity implements Po
       if (pageParams.hideCloseButton) {
          View close = this.closeButton;
          if (close != null) {
-            close.setVisibility(8);
+            close.setVisibility(View.GONE);
          }
       }
 

@@ -1,10 +1,13 @@
 package com.alipay.plus.webview.card.view;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,8 +36,8 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
   @Override
   public final void onCreate(Bundle paramBundle) {
     try {
-      // 0 requests landscape. A failure is reported with the SDK level, and creation continues.
-      setRequestedOrientation(DEFAULT_VALUE);
+      // A failure is reported with the SDK level, and creation continues.
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     } catch (Exception exception) {
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append("SDK:");
@@ -44,7 +47,7 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
       ErrorLog.report("HalfLandPopupActivity.onCreate", stringBuilder.toString());
     }
     this.applyStatusBarStyle = false;
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     super.onCreate(paramBundle);
     // Without a URL the window keeps its default size and no layout watcher is created, which is
     // why onDestroy checks for null.
@@ -53,8 +56,8 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
     Window window = getWindow();
     WindowManager.LayoutParams layoutParams = window.getAttributes();
     // These are 438 dp and 466 dp converted to pixels, for example 1314 and 1398 px at density 3.
-    int width = (int)TypedValue.applyDimension(1, 438.0F, getResources().getDisplayMetrics());
-    int maxWidth = (int)TypedValue.applyDimension(1, 466.0F, getResources().getDisplayMetrics());
+    int width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 438.0F, getResources().getDisplayMetrics());
+    int maxWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 466.0F, getResources().getDisplayMetrics());
     StringBuilder stringBuilder1 = new StringBuilder();
     stringBuilder1.append("HalfLand -> minWidth:");
     stringBuilder1.append(width);
@@ -89,15 +92,15 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
     stringBuilder1.append(Math.round(width / dpScale));
     TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
     layoutParams.width = width;
-    layoutParams.height = -1;
+    layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
     window.setAttributes(layoutParams);
     // A popupGravity of 1 centres the panel. Any other value pins it to BOTTOM|RIGHT.
     if (pageParams.popupGravity == 1) {
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
     } else {
       window.setGravity(85);
     }
-    window.getDecorView().setBackgroundColor(DEFAULT_VALUE);
+    window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
     TraceLog.debug("HalfLandPopupActivity", "HalfLand -> set setSystemUiVisibility()... ");
     // These are FULLSCREEN, LAYOUT_STABLE and LAYOUT_FULLSCREEN.
     getWindow().getDecorView().setSystemUiVisibility(1284);
