@@ -42,12 +42,12 @@ public class SCStatusBarHelper {
      * 修改android6.0以上版本
      *
      * @param activity
-     * @param darkMode
+     * @param isLight
      */
-    private static void setStatusBarLightModeForAndroid(Activity activity, boolean darkMode) {
+    private static void setStatusBarLightModeForAndroid(Activity activity, boolean isLight) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
-            if (darkMode) {
+            if (isLight) {
                 // Only the light-status-bar bit is set; the other system UI flags are kept.
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {

@@ -58,8 +58,8 @@ public abstract class SCBaseModule implements SCHttpCallback {
     private Map<String , List<SCBusinessObserver>> mObservers = new HashMap<>();
     private List<SCFileNotify> mFileObservers = new CopyOnWriteArrayList<>();
 
-    public void setBaseUrl(String _baseUrl){
-        SC_BASE_URL  = _baseUrl;
+    public void setBaseUrl(String baseUrl){
+        SC_BASE_URL  = baseUrl;
         SCUtils.log(SC_BASE_URL);
     }
 
@@ -177,10 +177,10 @@ public abstract class SCBaseModule implements SCHttpCallback {
         }
         // Only the string "0" matches. A numeric 0 arrives as Double 0.0, so it is not treated as
         // success.
-        boolean code_is_error = !RESULT_CODE_SUCCESS.equals(responseAll.get("ret")) && !RESULT_CODE_SUCCESS.equals(responseAll.get("ResultCode"));
-        boolean resultCode_is_error = !RESULT_CODE_SUCCESS.equals(responseAll.get("RC")) && !RESULT_CODE_SUCCESS.equals(responseAll.get("code"));
-        boolean business_rc_code_is_error = !RESULT_CODE_SUCCESS.equals(responseAll.get("resultCode"));
-        return code_is_error && resultCode_is_error && business_rc_code_is_error;
+        boolean retIsError = !RESULT_CODE_SUCCESS.equals(responseAll.get("ret")) && !RESULT_CODE_SUCCESS.equals(responseAll.get("ResultCode"));
+        boolean rcIsError = !RESULT_CODE_SUCCESS.equals(responseAll.get("RC")) && !RESULT_CODE_SUCCESS.equals(responseAll.get("code"));
+        boolean resultCodeIsError = !RESULT_CODE_SUCCESS.equals(responseAll.get("resultCode"));
+        return retIsError && rcIsError && resultCodeIsError;
     }
 
     /**
@@ -337,15 +337,15 @@ public abstract class SCBaseModule implements SCHttpCallback {
         }
 
         @Override
-        public void onResult(String path,boolean bSuccess,String msg){
+        public void onResult(String path,boolean success,String msg){
             for (SCFileNotify notify: mFileObservers){
-                notify.notifyResult(path,bSuccess);
+                notify.notifyResult(path,success);
             }
 
             // The result is matched by path. A failure or unknown path ends the whole batch, and
             // later files are never sent.
             SCFileEntity scFileEntity = getFile(path);
-            if(!bSuccess || scFileEntity == null){
+            if(!success || scFileEntity == null){
                 fail();
                 return ;
             }

@@ -132,13 +132,13 @@ public class SCFBCompPictures extends LinearLayout {
                 .build();
         SCHttpChannel.sharedInstance().downloadFile(cache.getPath(), url, headers, new SCFileCallback() {
             @Override
-            public void onProgress(String type, int percent) {
+            public void onProgress(String path, int percent) {
             }
 
             @Override
-            public void onResult(String type, boolean success, String result) {
+            public void onResult(String path, boolean success, String result) {
                 if (success) {
-                    decode(image, type, size);
+                    decode(image, path, size);
                 }
             }
         });

@@ -1,10 +1,10 @@
 package com.selsavan.scnetwork.file;
 
 /**
- * Callers get progress percentages and one final result. For uploads, type carries the file path.
+ * Callers get progress percentages and one final result, each under the file's local path.
  */
 public interface SCFileCallback {
-    void onProgress(String type, int percent);
+    void onProgress(String path, int percent);
 
-    void onResult(String type, boolean success, String result);
+    void onResult(String path, boolean success, String result);
 }

@@ -58,21 +58,21 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
     // These are 438 dp and 466 dp converted to pixels, for example 1314 and 1398 px at density 3.
     int width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 438.0F, getResources().getDisplayMetrics());
     int maxWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 466.0F, getResources().getDisplayMetrics());
-    StringBuilder stringBuilder1 = new StringBuilder();
-    stringBuilder1.append("HalfLand -> minWidth:");
-    stringBuilder1.append(width);
-    stringBuilder1.append(" maxWidth:");
-    stringBuilder1.append(maxWidth);
-    TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
-    stringBuilder1 = new StringBuilder();
+    StringBuilder message = new StringBuilder();
+    message.append("HalfLand -> minWidth:");
+    message.append(width);
+    message.append(" maxWidth:");
+    message.append(maxWidth);
+    TraceLog.debug("HalfLandPopupActivity", message.toString());
+    message = new StringBuilder();
     int screenWidth = (getResources().getDisplayMetrics()).widthPixels;
-    stringBuilder1.append("HalfLand -> screenWidth:");
-    stringBuilder1.append(screenWidth);
-    stringBuilder1.append(" screenHeight:");
+    message.append("HalfLand -> screenWidth:");
+    message.append(screenWidth);
+    message.append(" screenHeight:");
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-    stringBuilder1.append((displayMetrics.heightPixels));
-    TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
-    stringBuilder1 = new StringBuilder();
+    message.append((displayMetrics.heightPixels));
+    TraceLog.debug("HalfLandPopupActivity", message.toString());
+    message = new StringBuilder();
     // Half the screen width, kept between the minimum and maximum width
     if (width <= screenWidth / 2) {
       // When half the screen is below the minimum, the minimum is kept even though it is wider
@@ -83,14 +83,14 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
         width = screenWidth / 2;
       }
     }
-    stringBuilder1.append("HalfLand -> showWidth:");
-    stringBuilder1.append(width);
-    stringBuilder1.append(" showDp: ");
+    message.append("HalfLand -> showWidth:");
+    message.append(width);
+    message.append(" showDp: ");
     // xdpi is used here, not density, so the logged dp can differ from the dp values above. It
     // only feeds the log.
     float dpScale = getResources().getDisplayMetrics().xdpi / 160.0F;
-    stringBuilder1.append(Math.round(width / dpScale));
-    TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
+    message.append(Math.round(width / dpScale));
+    TraceLog.debug("HalfLandPopupActivity", message.toString());
     layoutParams.width = width;
     layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
     window.setAttributes(layoutParams);
