@@ -66,11 +66,11 @@ public class CustomDialog {
         layoutParams.width = dm.widthPixels - decorator.dp2px(48);
         window.setAttributes(layoutParams);
 
-        titleLayout = (LinearLayout) window.findViewById(R.id.titleLayout);
-        titleView = (TextView) window.findViewById(R.id.titleView);
-        messageView = (TextView) window.findViewById(R.id.messageView);
-        negativeButton = (Button) window.findViewById(R.id.negativeButton);
-        positiveButton = (Button) window.findViewById(R.id.positiveButton);
+        titleLayout = window.findViewById(R.id.titleLayout);
+        titleView = window.findViewById(R.id.titleView);
+        messageView = window.findViewById(R.id.messageView);
+        negativeButton = window.findViewById(R.id.negativeButton);
+        positiveButton = window.findViewById(R.id.positiveButton);
         buttonLine = window.findViewById(R.id.buttonLine);
     }
 

@@ -70,7 +70,7 @@ public class SCFBFeedbackActivity extends SCBaseActivity implements HttpCallback
 	{
 		super.initView();	
 		
-		listView = (ListView) findViewById(R.id.mListFeedback);
+		listView = findViewById(R.id.mListFeedback);
 		findViewById(R.id.mButtonBackHome).setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)

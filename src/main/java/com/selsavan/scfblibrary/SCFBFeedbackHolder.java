@@ -46,14 +46,14 @@ public class SCFBFeedbackHolder extends SCViewHolder<SCFBContent> {
     private void init() {
         inflate(getContext(), R.layout.scfb_item_feedback, this);
         // These lookups only work after the layout is inflated into this view.
-        mContainer = (LinearLayout) findViewById(R.id.mContainer);
-        mTextTimePerson = (TextView) findViewById(R.id.mTextTimePerson);
+        mContainer = findViewById(R.id.mContainer);
+        mTextTimePerson = findViewById(R.id.mTextTimePerson);
 
-        mTextFeedbackContent = (TextView) findViewById(R.id.mTextFeedbackContent);
+        mTextFeedbackContent = findViewById(R.id.mTextFeedbackContent);
 
-        mContainerPictures = (SCFBCompPictures) findViewById(R.id.mContainerPictures);
+        mContainerPictures = findViewById(R.id.mContainerPictures);
 
-        mButtonAudio = (SCFBCompAudio) findViewById(R.id.mButtonAudio);
+        mButtonAudio = findViewById(R.id.mButtonAudio);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class SCFBFeedbacksActivity extends SCBaseActivity implements SCBusinessO
 
 		setTitle(getString(R.string.scfb_feedback_mine));
 
-		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-		listView = (ListView) findViewById(R.id.mListFeedbacks);
+		refreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+		listView = findViewById(R.id.mListFeedbacks);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)

@@ -34,8 +34,8 @@ public class SCFBFeedbacksHolder extends SCViewHolder<SCFBEntity> {
 
     private void init() {
         inflate(getContext(), R.layout.scfb_item_feedbacks, this);
-        mTextFeedbackContent = (TextView) findViewById(R.id.mTextFeedbackContent);
-        mTextFeedbackTime = (TextView) findViewById(R.id.mTextFeedbackTime);
+        mTextFeedbackContent = findViewById(R.id.mTextFeedbackContent);
+        mTextFeedbackTime = findViewById(R.id.mTextFeedbackTime);
         mViewDivider = findViewById(R.id.mViewDivider);
     }
 

@@ -36,10 +36,10 @@ public class SCFBReplyHolder extends SCViewHolder<SCFBContent> {
 
     private void init() {
         inflate(getContext(), R.layout.scfb_item_reply, this);
-        mContainerReply = (LinearLayout) findViewById(R.id.mContainerReply);
-        mTextTimePerson = (TextView) findViewById(R.id.mTextTimePerson);
-        mTextReplyContent = (TextView) findViewById(R.id.mTextReplyContent);
-        mTextWaitReply = (TextView) findViewById(R.id.mTextWaitReply);
+        mContainerReply = findViewById(R.id.mContainerReply);
+        mTextTimePerson = findViewById(R.id.mTextTimePerson);
+        mTextReplyContent = findViewById(R.id.mTextReplyContent);
+        mTextWaitReply = findViewById(R.id.mTextWaitReply);
     }
 
     @Override

@@ -376,17 +376,17 @@ public class SCFBSubmitActivity extends SCBaseActivity implements SCFBDelegateAu
 
     @SuppressLint("ClickableViewAccessibility")
     public final void bindViews() {
-        this.pictureContainer = (SCFBCompPictures)this.findViewById(R.id.mContainerPictures);
-        this.audioEditView = (SCFBCompAudioEdit)this.findViewById(R.id.mButtonAudioEdit);
-        this.contentEdit = (EditText)this.findViewById(R.id.mEditContent);
-        this.limitText = (TextView)this.findViewById(R.id.mTextLimit);
-        this.insertPictureButton = (Button)this.findViewById(R.id.mButtonInsertPicture);
-        this.insertAudioButton = (Button)this.findViewById(R.id.mButtonInsertAudio);
+        this.pictureContainer = this.findViewById(R.id.mContainerPictures);
+        this.audioEditView = this.findViewById(R.id.mButtonAudioEdit);
+        this.contentEdit = this.findViewById(R.id.mEditContent);
+        this.limitText = this.findViewById(R.id.mTextLimit);
+        this.insertPictureButton = this.findViewById(R.id.mButtonInsertPicture);
+        this.insertAudioButton = this.findViewById(R.id.mButtonInsertAudio);
         this.audioRecordContainer = this.findViewById(R.id.mContainerAudioRecord);
-        this.recordRemainText = (TextView)this.findViewById(R.id.mTextRecordRemain);
-        this.recordButton = (ImageButton)this.findViewById(R.id.mImageButtonRecord);
-        this.recordAnimView = (ImageView)this.findViewById(R.id.mImageRecordAnim);
-        this.pressToSpeakText = (TextView)this.findViewById(R.id.mTextPressToSpeak);
+        this.recordRemainText = this.findViewById(R.id.mTextRecordRemain);
+        this.recordButton = this.findViewById(R.id.mImageButtonRecord);
+        this.recordAnimView = this.findViewById(R.id.mImageRecordAnim);
+        this.pressToSpeakText = this.findViewById(R.id.mTextPressToSpeak);
         this.contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {

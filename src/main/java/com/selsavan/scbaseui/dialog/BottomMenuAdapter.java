@@ -50,7 +50,7 @@ public class BottomMenuAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.selsavan_itravel_bottom_menu_item, parent, false);
         }
 
-        TextView textView = (TextView) view.findViewById(R.id.text_menu);
+        TextView textView = view.findViewById(R.id.text_menu);
         textView.setText(context.getString(titleRes[position]));
         // Icon goes in the top slot, drawn above the title at its intrinsic size.
         textView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes[position], 0, 0);

@@ -86,14 +86,14 @@ public class CustomProgressDialog extends ProgressDialog {
         // bar.
         if (mIndeterminate) {
             setContentView(R.layout.selsavan_itravel_progress_dialog);
-            messageView = (TextView) findViewById(R.id.messageView);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            messageView = findViewById(R.id.messageView);
+            progressBar = findViewById(R.id.progressBar);
 
         } else {
             setContentView(R.layout.selsavan_itravel_download_progress_dialog);
-            messageView = (TextView) findViewById(R.id.messageView);
-            progressText = (TextView) findViewById(R.id.progressText);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            messageView = findViewById(R.id.messageView);
+            progressText = findViewById(R.id.progressText);
+            progressBar = findViewById(R.id.progressBar);
             // Created on the thread running onCreate, so updates run there. It reads the bar's
             // values when the message is handled, not those passed to setProgress.
             mViewUpdateHandler = new Handler() {

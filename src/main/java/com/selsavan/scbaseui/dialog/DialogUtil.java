@@ -201,7 +201,7 @@ public final class DialogUtil {
         // Inflated with no parent; the dialog from UITools.createBottomDialog hosts it.
         View layout = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.selsavan_itravel_bottom_menu_layout, null);
 
-        GridView gridview = (GridView) layout.findViewById(R.id.grid_menu);
+        GridView gridview = layout.findViewById(R.id.grid_menu);
         final Context context = activity.getBaseContext();
         // Count comes from iconRes; titleRes must be at least as long.
         gridview.setAdapter(new BottomMenuAdapter(iconRes, titleRes, activity.getBaseContext()));

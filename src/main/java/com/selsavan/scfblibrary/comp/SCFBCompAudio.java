@@ -47,8 +47,8 @@ public class SCFBCompAudio extends LinearLayout implements View.OnClickListener 
      */
     public final void initViews() {
         LinearLayout.inflate(this.getContext(), this.getLayoutId(), this);
-        this.imageIndicator = (ImageView) this.findViewById(R.id.mImageIndicator);
-        this.durationText = (TextView) this.findViewById(R.id.mTextDuration);
+        this.imageIndicator = this.findViewById(R.id.mImageIndicator);
+        this.durationText = this.findViewById(R.id.mTextDuration);
         this.findViewById(R.id.mContainerAudioDisplay).setOnClickListener(this);
     }
 

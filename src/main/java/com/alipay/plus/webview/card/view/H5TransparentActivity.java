@@ -65,7 +65,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
       window.setGravity(83);
       window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
       this.initTitleBar();
-      this.rootView = (ViewGroup)this.findViewById(R.id.root_activity);
+      this.rootView = this.findViewById(R.id.root_activity);
       ViewGroup.LayoutParams layoutParams = this.rootView.getLayoutParams();
       layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       int orientation = this.getResources().getConfiguration().orientation;
