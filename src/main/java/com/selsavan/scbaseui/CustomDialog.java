@@ -79,8 +79,8 @@ public class CustomDialog {
         titleLayout.setVisibility(View.VISIBLE);
     }
 
-    public void setTitle(CharSequence c) {
-        titleView.setText(c);
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
         titleLayout.setVisibility(View.VISIBLE);
     }
 
@@ -88,8 +88,8 @@ public class CustomDialog {
         messageView.setText(messageId);
     }
 
-    public void setMessage(CharSequence c) {
-        messageView.setText(c);
+    public void setMessage(CharSequence message) {
+        messageView.setText(message);
     }
 
     public void setMessageGravity(int gravity) {

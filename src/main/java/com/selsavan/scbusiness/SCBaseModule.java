@@ -36,12 +36,12 @@ public abstract class SCBaseModule implements SCHttpCallback {
 
     protected abstract SCFileRequest createFileUploadRequest(SCFileEntity scFileEntity);
 
-    protected abstract void handleAllFileUploadSuccess(List<SCFileEntity> mFiles, SCBusinessCallback mCallback, Map<String, String> mExtras);
+    protected abstract void handleAllFileUploadSuccess(List<SCFileEntity> files, SCBusinessCallback callback, Map<String, String> extras);
 
     /**
      * The same for an upload batch started with an HttpCallback.
      */
-    protected void handleAllFileUploadSuccess(List<SCFileEntity> mFiles, HttpCallback mCallback, Map<String, String> mExtras) {
+    protected void handleAllFileUploadSuccess(List<SCFileEntity> files, HttpCallback callback, Map<String, String> extras) {
     }
 
     protected abstract boolean handleFileUploadResult(SCFileEntity scFileEntity, String result);

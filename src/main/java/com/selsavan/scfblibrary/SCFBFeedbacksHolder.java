@@ -59,8 +59,7 @@ public class SCFBFeedbacksHolder extends SCViewHolder<SCFBEntity> {
         // 输出时间
         Date feedbackTime = SCFBUtils.parseDate(data.getFeedbackModifyTime(), "yyyyMMddHHmmss");
         if (feedbackTime != null) {
-            String formatTimestampReverse = SCFBUtils.formatTimestampReverse(feedbackTime);
-            mTextFeedbackTime.setText(formatTimestampReverse);
+            mTextFeedbackTime.setText(SCFBUtils.formatTimestampReverse(feedbackTime));
         } else {
             // The time is cleared when parsing fails, so a reused view does not keep the previous
             // item's time.

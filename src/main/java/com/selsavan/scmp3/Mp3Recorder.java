@@ -143,11 +143,11 @@ public class Mp3Recorder {
      * which is negative infinity.
      */
     private double getVolume(short[] buffer, int readSize) {
-        long v = 0;
+        long sumOfSquares = 0;
         for (int i = 0; i < readSize; i++) {
-            v += buffer[i] * buffer[i];
+            sumOfSquares += buffer[i] * buffer[i];
         }
-        double mean = v / (double) readSize;
+        double mean = sumOfSquares / (double) readSize;
         return 10 * Math.log10(mean);
     }
 

@@ -105,10 +105,10 @@ public class CustomProgressDialog extends ProgressDialog {
                     if (mProgressPercentFormat != null) {
                         double percent = (double) progress / (double) max;
                         String text = mProgressPercentFormat.format(percent);
-                        SpannableString tmp = new SpannableString(text);
-                        tmp.setSpan(new StyleSpan(Typeface.BOLD), 0, tmp.length(),
+                        SpannableString percentText = new SpannableString(text);
+                        percentText.setSpan(new StyleSpan(Typeface.BOLD), 0, percentText.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        progressText.setText(tmp);
+                        progressText.setText(percentText);
                     } else {
                         progressText.setText("");
                     }

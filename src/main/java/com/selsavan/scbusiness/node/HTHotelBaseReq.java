@@ -148,13 +148,13 @@ public class HTHotelBaseReq implements Serializable {
      * meta-data value is returned, which is null if that key is absent.
      */
     public String initChannel(Context context) {
-        String app_channel = "HomeLink";
+        String channel = "HomeLink";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            app_channel = appInfo.metaData.getString("channel");
+            channel = appInfo.metaData.getString("channel");
         } catch (PackageManager.NameNotFoundException e) {
             SCHttpChannel.sharedInstance().postException(e);
         }
-        return app_channel;
+        return channel;
     }
 }
