@@ -20,7 +20,6 @@ import unnamed.WebViewPresenter;
 import unnamed.WrappedClickListener;
 
 public class H5TransparentActivity extends H5TransparentBaseActivity {
-   public static final int DEFAULT_VALUE = 0;
    public View rootWrapper;
 
    public static void ignoreClick(View view) {

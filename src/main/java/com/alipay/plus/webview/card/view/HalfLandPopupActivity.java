@@ -24,8 +24,6 @@ import unnamed.RecorderTask;
 import unnamed.ErrorLog;
 
 public class HalfLandPopupActivity extends H5TransparentBaseActivity {
-  public static final int DEFAULT_VALUE = 0;
-
   public LayoutWatcher layoutWatcher;
 
   @Override
