@@ -290,12 +290,12 @@ public abstract class SCBaseModule implements SCHttpCallback {
     /**
      * Runs on the UI thread, and each observer receives its own SCBusinessNotify.
      */
-    protected void notifyAction(String notifyId,Object obj,String errorDesc){
+    protected void notifyAction(String notifyId,Object notifyObject,String errorDesc){
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 for (SCBusinessObserver observer : getObservers(notifyId)){
-                    observer.onNotify(new SCBusinessNotify(notifyId, obj, errorDesc));
+                    observer.onNotify(new SCBusinessNotify(notifyId, notifyObject, errorDesc));
                 }
             }
         }, 0L);

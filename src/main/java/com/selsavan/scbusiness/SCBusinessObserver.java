@@ -5,5 +5,5 @@ package com.selsavan.scbusiness;
  */
 @FunctionalInterface
 public interface SCBusinessObserver {
-    void onNotify(SCBusinessNotify obj);
+    void onNotify(SCBusinessNotify notify);
 }

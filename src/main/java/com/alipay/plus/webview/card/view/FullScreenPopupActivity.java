@@ -15,11 +15,11 @@ public class FullScreenPopupActivity extends H5TransparentBaseActivity {
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle) {
+  public final void onCreate(Bundle savedInstanceState) {
     this.applyStatusBarStyle = false;
     // The fullscreen flag is set before super.onCreate runs.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     initTitleBar();
     int color = getResources().getColor(R.color.alipay_color_black);
     Window window = getWindow();

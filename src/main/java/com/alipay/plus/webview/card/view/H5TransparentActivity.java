@@ -31,8 +31,8 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
    }
 
    @Override
-   public final void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
 
       // Asks for portrait. The call can throw on some devices, so a failure is reported with the
       // SDK level and creation goes on.

@@ -32,7 +32,7 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle) {
+  public final void onCreate(Bundle savedInstanceState) {
     try {
       // A failure is reported with the SDK level, and creation continues.
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -46,7 +46,7 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
     }
     this.applyStatusBarStyle = false;
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Without a URL the window keeps its default size and no layout watcher is created, which is
     // why onDestroy checks for null.
     if (TextUtils.isEmpty(pageParams.url))
@@ -136,8 +136,8 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
   }
 
   @Override
-  public final void onWindowFocusChanged(boolean paramBoolean) {
-    super.onWindowFocusChanged(paramBoolean);
+  public final void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
     getWindow().getDecorView().setSystemUiVisibility(3844);
     // Each focus change replaces the previous listener rather than adding another.
     getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
