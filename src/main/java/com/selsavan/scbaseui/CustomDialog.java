@@ -66,11 +66,11 @@ public class CustomDialog {
         layoutParams.width = dm.widthPixels - decorator.dp2px(48);
         window.setAttributes(layoutParams);
 
-        titleLayout = (LinearLayout) window.findViewById(R.id.titleLayout);
-        titleView = (TextView) window.findViewById(R.id.titleView);
-        messageView = (TextView) window.findViewById(R.id.messageView);
-        negativeButton = (Button) window.findViewById(R.id.negativeButton);
-        positiveButton = (Button) window.findViewById(R.id.positiveButton);
+        titleLayout = window.findViewById(R.id.titleLayout);
+        titleView = window.findViewById(R.id.titleView);
+        messageView = window.findViewById(R.id.messageView);
+        negativeButton = window.findViewById(R.id.negativeButton);
+        positiveButton = window.findViewById(R.id.positiveButton);
         buttonLine = window.findViewById(R.id.buttonLine);
     }
 
@@ -79,8 +79,8 @@ public class CustomDialog {
         titleLayout.setVisibility(View.VISIBLE);
     }
 
-    public void setTitle(CharSequence c) {
-        titleView.setText(c);
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
         titleLayout.setVisibility(View.VISIBLE);
     }
 
@@ -88,8 +88,8 @@ public class CustomDialog {
         messageView.setText(messageId);
     }
 
-    public void setMessage(CharSequence c) {
-        messageView.setText(c);
+    public void setMessage(CharSequence message) {
+        messageView.setText(message);
     }
 
     public void setMessageGravity(int gravity) {

@@ -36,12 +36,12 @@ public abstract class SCBaseModule implements SCHttpCallback {
 
     protected abstract SCFileRequest createFileUploadRequest(SCFileEntity scFileEntity);
 
-    protected abstract void handleAllFileUploadSuccess(List<SCFileEntity> mFiles, SCBusinessCallback mCallback, Map<String, String> mExtras);
+    protected abstract void handleAllFileUploadSuccess(List<SCFileEntity> files, SCBusinessCallback callback, Map<String, String> extras);
 
     /**
      * The same for an upload batch started with an HttpCallback.
      */
-    protected void handleAllFileUploadSuccess(List<SCFileEntity> mFiles, HttpCallback mCallback, Map<String, String> mExtras) {
+    protected void handleAllFileUploadSuccess(List<SCFileEntity> files, HttpCallback callback, Map<String, String> extras) {
     }
 
     protected abstract boolean handleFileUploadResult(SCFileEntity scFileEntity, String result);
@@ -58,8 +58,8 @@ public abstract class SCBaseModule implements SCHttpCallback {
     private Map<String , List<SCBusinessObserver>> mObservers = new HashMap<>();
     private List<SCFileNotify> mFileObservers = new CopyOnWriteArrayList<>();
 
-    public void setBaseUrl(String _baseUrl){
-        SC_BASE_URL  = _baseUrl;
+    public void setBaseUrl(String baseUrl){
+        SC_BASE_URL  = baseUrl;
         SCUtils.log(SC_BASE_URL);
     }
 
@@ -67,8 +67,8 @@ public abstract class SCBaseModule implements SCHttpCallback {
      * The returned interact id keys the stored callback and param, and it is what cancelRequest
      * expects.
      */
-    protected String sendRequest(String method,String url,int timeoutSeconds,boolean encrypt,Object requestParam,List<Pair<String,String>> headers,SCBusinessCallback callback){
-        SCHttpRequest httpRequest = new SCHttpRequest(method,url,encrypt ,timeoutSeconds);
+    protected String sendRequest(String url,String body,int timeoutSeconds,boolean delay,Object requestParam,List<Pair<String,String>> headers,SCBusinessCallback callback){
+        SCHttpRequest httpRequest = new SCHttpRequest(url,body,delay ,timeoutSeconds);
         httpRequest.setHeaders(headers);
         String interactId =  SCHttpChannel.sharedInstance().sendRequest(httpRequest,this);
         add(interactId,requestParam,callback);
@@ -177,10 +177,10 @@ public abstract class SCBaseModule implements SCHttpCallback {
         }
         // Only the string "0" matches. A numeric 0 arrives as Double 0.0, so it is not treated as
         // success.
-        boolean code_is_error = !RESULT_CODE_SUCCESS.equals(responseAll.get("ret")) && !RESULT_CODE_SUCCESS.equals(responseAll.get("ResultCode"));
-        boolean resultCode_is_error = !RESULT_CODE_SUCCESS.equals(responseAll.get("RC")) && !RESULT_CODE_SUCCESS.equals(responseAll.get("code"));
-        boolean business_rc_code_is_error = !RESULT_CODE_SUCCESS.equals(responseAll.get("resultCode"));
-        return code_is_error && resultCode_is_error && business_rc_code_is_error;
+        boolean retIsError = !RESULT_CODE_SUCCESS.equals(responseAll.get("ret")) && !RESULT_CODE_SUCCESS.equals(responseAll.get("ResultCode"));
+        boolean rcIsError = !RESULT_CODE_SUCCESS.equals(responseAll.get("RC")) && !RESULT_CODE_SUCCESS.equals(responseAll.get("code"));
+        boolean resultCodeIsError = !RESULT_CODE_SUCCESS.equals(responseAll.get("resultCode"));
+        return retIsError && rcIsError && resultCodeIsError;
     }
 
     /**
@@ -290,12 +290,12 @@ public abstract class SCBaseModule implements SCHttpCallback {
     /**
      * Runs on the UI thread, and each observer receives its own SCBusinessNotify.
      */
-    protected void notifyAction(String notifyId,Object obj,String errorDesc){
+    protected void notifyAction(String notifyId,Object notifyObject,String errorDesc){
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 for (SCBusinessObserver observer : getObservers(notifyId)){
-                    observer.onNotify(new SCBusinessNotify(notifyId, obj, errorDesc));
+                    observer.onNotify(new SCBusinessNotify(notifyId, notifyObject, errorDesc));
                 }
             }
         }, 0L);
@@ -337,15 +337,15 @@ public abstract class SCBaseModule implements SCHttpCallback {
         }
 
         @Override
-        public void onResult(String path,boolean bSuccess,String msg){
+        public void onResult(String path,boolean success,String msg){
             for (SCFileNotify notify: mFileObservers){
-                notify.notifyResult(path,bSuccess);
+                notify.notifyResult(path,success);
             }
 
             // The result is matched by path. A failure or unknown path ends the whole batch, and
             // later files are never sent.
             SCFileEntity scFileEntity = getFile(path);
-            if(!bSuccess || scFileEntity == null){
+            if(!success || scFileEntity == null){
                 fail();
                 return ;
             }

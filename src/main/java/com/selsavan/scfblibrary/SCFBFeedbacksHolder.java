@@ -34,8 +34,8 @@ public class SCFBFeedbacksHolder extends SCViewHolder<SCFBEntity> {
 
     private void init() {
         inflate(getContext(), R.layout.scfb_item_feedbacks, this);
-        mTextFeedbackContent = (TextView) findViewById(R.id.mTextFeedbackContent);
-        mTextFeedbackTime = (TextView) findViewById(R.id.mTextFeedbackTime);
+        mTextFeedbackContent = findViewById(R.id.mTextFeedbackContent);
+        mTextFeedbackTime = findViewById(R.id.mTextFeedbackTime);
         mViewDivider = findViewById(R.id.mViewDivider);
     }
 
@@ -59,8 +59,7 @@ public class SCFBFeedbacksHolder extends SCViewHolder<SCFBEntity> {
         // 输出时间
         Date feedbackTime = SCFBUtils.parseDate(data.getFeedbackModifyTime(), "yyyyMMddHHmmss");
         if (feedbackTime != null) {
-            String formatTimestampReverse = SCFBUtils.formatTimestampReverse(feedbackTime);
-            mTextFeedbackTime.setText(formatTimestampReverse);
+            mTextFeedbackTime.setText(SCFBUtils.formatTimestampReverse(feedbackTime));
         } else {
             // The time is cleared when parsing fails, so a reused view does not keep the previous
             // item's time.

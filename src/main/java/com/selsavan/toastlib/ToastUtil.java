@@ -7,9 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class ToastUtil {
             WindowManager windowManager = managers.get(message.what);
             if ((toastLayout != null) && (windowManager != null)) {
                 try {
-                    ((WindowManager) windowManager).removeView(toastLayout);
+                    windowManager.removeView(toastLayout);
                 } catch (Exception e) {
                     postException(e);
                 }
@@ -68,8 +67,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(content))
             return;
         try {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, content, 0).show();
+            Toast.makeText(activity, content, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             postException(e);
         }
@@ -117,14 +115,13 @@ public class ToastUtil {
         // NOT_FOCUSABLE plus NOT_TOUCHABLE, so the toast never takes input. The format is
         // TRANSLUCENT.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
-        // 80 is Gravity.BOTTOM.
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         // Converts 120 dp to pixels, and the +0.5 rounds before truncation. For example, density
         // 2.75 gives 330.5, which becomes 330.
         float bottom = 0.5f + 120 * Resources.getSystem().getDisplayMetrics().density;
         layoutParams.y = (int) (bottom);
 
-        windowManager.addView((View) resultFrameLayout, (ViewGroup.LayoutParams) layoutParams);
+        windowManager.addView(resultFrameLayout, layoutParams);
         // An id is assigned only after addView succeeds, so a failed add leaves no entry.
         ++counter;
         toasts.put(counter, resultFrameLayout);
@@ -158,7 +155,7 @@ public class ToastUtil {
             if (frameLayout != null) {
                 toasts.remove(key);
                 try {
-                    manager.removeView((View) frameLayout);
+                    manager.removeView(frameLayout);
                 } catch (Exception exception) {
                     postException(exception);
                 }

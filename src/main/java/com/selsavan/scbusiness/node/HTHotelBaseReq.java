@@ -107,9 +107,9 @@ public class HTHotelBaseReq implements Serializable {
         }
         // The remaining 3G subtypes are checked here; anything unmatched falls through to the LTE
         // check.
-        setHnet2(type);
+        setHnet3gOr4g(type);
     }
-    private void setHnet2(int type){
+    private void setHnet3gOr4g(int type){
         switch (type)
         {
             case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -122,10 +122,10 @@ public class HTHotelBaseReq implements Serializable {
                 Hnet = "3g";
                 break;
             default:
-                setHnet3(type);
+                setHnet4gOrMobile(type);
         }
     }
-    private void setHnet3(int type)
+    private void setHnet4gOrMobile(int type)
     {
         if (type == TelephonyManager.NETWORK_TYPE_LTE) {
             Hnet = "4g";
@@ -148,13 +148,13 @@ public class HTHotelBaseReq implements Serializable {
      * meta-data value is returned, which is null if that key is absent.
      */
     public String initChannel(Context context) {
-        String app_channel = "HomeLink";
+        String channel = "HomeLink";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            app_channel = appInfo.metaData.getString("channel");
+            channel = appInfo.metaData.getString("channel");
         } catch (PackageManager.NameNotFoundException e) {
             SCHttpChannel.sharedInstance().postException(e);
         }
-        return app_channel;
+        return channel;
     }
 }

@@ -1,5 +1,8 @@
 package com.alipay.plus.webview.card.view;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -17,7 +20,6 @@ import unnamed.WebViewPresenter;
 import unnamed.BackKeyClickListener;
 
 public class H5TransparentActivity extends H5TransparentBaseActivity {
-   public static final int DEFAULT_VALUE = 0;
    public View rootWrapper;
 
    public static void ignoreClick(View view) {
@@ -29,13 +31,13 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
    }
 
    @Override
-   public final void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
 
       // Asks for portrait. The call can throw on some devices, so a failure is reported with the
       // SDK level and creation goes on.
       try {
-         this.setRequestedOrientation(1);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } catch (Throwable throwable) {
          StringBuilder errorMessage = new StringBuilder();
          errorMessage.append("SDK:");
@@ -48,10 +50,10 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
       Window window = this.getWindow();
       window.getDecorView().setPadding(0, 0, 0, 0);
       WindowManager.LayoutParams attributes = window.getAttributes();
-      attributes.width = -1;
+      attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
       // In portrait the window fills the screen. In landscape it takes 80% of the screen height.
-      if (this.getResources().getConfiguration().orientation == 1) {
-         attributes.height = -1;
+      if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+         attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
       } else {
          attributes.height = (int)(this.getResources().getDisplayMetrics().heightPixels * 0.8);
       }
@@ -60,14 +62,14 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
       // This is BOTTOM|LEFT. With the decor background transparent, the page sits at the bottom
       // edge.
       window.setGravity(83);
-      window.getDecorView().setBackgroundColor(0);
+      window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
       this.initTitleBar();
-      this.rootView = (ViewGroup)this.findViewById(R.id.root_activity);
+      this.rootView = this.findViewById(R.id.root_activity);
       ViewGroup.LayoutParams layoutParams = this.rootView.getLayoutParams();
-      layoutParams.width = -1;
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       int orientation = this.getResources().getConfiguration().orientation;
       boolean portrait = true;
-      if (orientation != 1) {
+      if (orientation != Configuration.ORIENTATION_PORTRAIT) {
          portrait = false;
       }
 
@@ -84,7 +86,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
          // A pageHeight of 0 means no height was set, so the panel falls back to 60% of the
          // screen.
          if (heightRatio == 0.0F) {
-            layoutParams.height = (int)((float)this.getResources().getDisplayMetrics().heightPixels * 0.6F);
+            layoutParams.height = (int)(this.getResources().getDisplayMetrics().heightPixels * 0.6F);
          } else {
             // pageHeight is given in dp; turn it into a fraction of the screen height
             int heightPixels = this.getResources().getDisplayMetrics().heightPixels;
@@ -92,17 +94,17 @@ public class H5TransparentActivity extends H5TransparentBaseActivity {
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Worked example: a 2400 px screen at density 3 is 800 dp tall. A pageHeight of 400 dp
             // gives 0.5 and a 1200 px panel.
-            heightRatio = heightRatio / ((float)heightPixels / metrics.density);
+            heightRatio = heightRatio / (heightPixels / metrics.density);
             StringBuilder ratioMessage = new StringBuilder();
             ratioMessage.append("set page Height: ");
             ratioMessage.append(heightRatio);
             TraceLog.debug("H5TransparentActivityTag", ratioMessage.toString());
-            layoutParams.height = (int)((float)this.getResources().getDisplayMetrics().heightPixels * heightRatio);
+            layoutParams.height = (int)(this.getResources().getDisplayMetrics().heightPixels * heightRatio);
          }
       } else {
          // In landscape the root fills the window's full height, which is already 80% of the
          // screen.
-         layoutParams.height = (int)((float)this.getResources().getDisplayMetrics().heightPixels * 1.0F);
+         layoutParams.height = (int)(this.getResources().getDisplayMetrics().heightPixels * 1.0F);
       }
 
       this.rootView.setLayoutParams(layoutParams);

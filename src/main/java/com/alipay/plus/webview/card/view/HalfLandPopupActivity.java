@@ -1,12 +1,14 @@
 package com.alipay.plus.webview.card.view;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -22,8 +24,6 @@ import unnamed.RecorderTask;
 import unnamed.ErrorLog;
 
 public class HalfLandPopupActivity extends H5TransparentBaseActivity {
-  public static final int DEFAULT_VALUE = 0;
-
   public LayoutWatcher layoutWatcher;
 
   @Override
@@ -32,10 +32,10 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle) {
+  public final void onCreate(Bundle savedInstanceState) {
     try {
-      // 0 requests landscape. A failure is reported with the SDK level, and creation continues.
-      setRequestedOrientation(DEFAULT_VALUE);
+      // A failure is reported with the SDK level, and creation continues.
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     } catch (Exception exception) {
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append("SDK:");
@@ -45,8 +45,8 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
       ErrorLog.report("HalfLandPopupActivity.onCreate", stringBuilder.toString());
     }
     this.applyStatusBarStyle = false;
-    getWindow().setFlags(1024, 1024);
-    super.onCreate(paramBundle);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    super.onCreate(savedInstanceState);
     // Without a URL the window keeps its default size and no layout watcher is created, which is
     // why onDestroy checks for null.
     if (TextUtils.isEmpty(pageParams.url))
@@ -54,23 +54,23 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
     Window window = getWindow();
     WindowManager.LayoutParams layoutParams = window.getAttributes();
     // These are 438 dp and 466 dp converted to pixels, for example 1314 and 1398 px at density 3.
-    int width = (int)TypedValue.applyDimension(1, 438.0F, getResources().getDisplayMetrics());
-    int maxWidth = (int)TypedValue.applyDimension(1, 466.0F, getResources().getDisplayMetrics());
-    StringBuilder stringBuilder1 = new StringBuilder();
-    stringBuilder1.append("HalfLand -> minWidth:");
-    stringBuilder1.append(width);
-    stringBuilder1.append(" maxWidth:");
-    stringBuilder1.append(maxWidth);
-    TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
-    stringBuilder1 = new StringBuilder();
+    int width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 438.0F, getResources().getDisplayMetrics());
+    int maxWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 466.0F, getResources().getDisplayMetrics());
+    StringBuilder message = new StringBuilder();
+    message.append("HalfLand -> minWidth:");
+    message.append(width);
+    message.append(" maxWidth:");
+    message.append(maxWidth);
+    TraceLog.debug("HalfLandPopupActivity", message.toString());
+    message = new StringBuilder();
     int screenWidth = (getResources().getDisplayMetrics()).widthPixels;
-    stringBuilder1.append("HalfLand -> screenWidth:");
-    stringBuilder1.append(screenWidth);
-    stringBuilder1.append(" screenHeight:");
+    message.append("HalfLand -> screenWidth:");
+    message.append(screenWidth);
+    message.append(" screenHeight:");
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-    stringBuilder1.append((displayMetrics.heightPixels));
-    TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
-    stringBuilder1 = new StringBuilder();
+    message.append((displayMetrics.heightPixels));
+    TraceLog.debug("HalfLandPopupActivity", message.toString());
+    message = new StringBuilder();
     // Half the screen width, kept between the minimum and maximum width
     if (width <= screenWidth / 2) {
       // When half the screen is below the minimum, the minimum is kept even though it is wider
@@ -81,24 +81,24 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
         width = screenWidth / 2;
       }
     }
-    stringBuilder1.append("HalfLand -> showWidth:");
-    stringBuilder1.append(width);
-    stringBuilder1.append(" showDp: ");
+    message.append("HalfLand -> showWidth:");
+    message.append(width);
+    message.append(" showDp: ");
     // xdpi is used here, not density, so the logged dp can differ from the dp values above. It
     // only feeds the log.
     float dpScale = getResources().getDisplayMetrics().xdpi / 160.0F;
-    stringBuilder1.append(Math.round(width / dpScale));
-    TraceLog.debug("HalfLandPopupActivity", stringBuilder1.toString());
+    message.append(Math.round(width / dpScale));
+    TraceLog.debug("HalfLandPopupActivity", message.toString());
     layoutParams.width = width;
-    layoutParams.height = -1;
+    layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
     window.setAttributes(layoutParams);
     // A popupGravity of 1 centres the panel. Any other value pins it to BOTTOM|RIGHT.
     if (pageParams.popupGravity == 1) {
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
     } else {
       window.setGravity(85);
     }
-    window.getDecorView().setBackgroundColor(DEFAULT_VALUE);
+    window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
     TraceLog.debug("HalfLandPopupActivity", "HalfLand -> set setSystemUiVisibility()... ");
     // These are FULLSCREEN, LAYOUT_STABLE and LAYOUT_FULLSCREEN.
     getWindow().getDecorView().setSystemUiVisibility(1284);
@@ -111,7 +111,7 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
     // The watcher follows global layout passes of the content view and is released in onDestroy.
     layoutWatcher.layoutListener = new KeyboardLayoutListener(layoutWatcher, 0);
     if (view != null)
-      view.getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)layoutWatcher.layoutListener);
+      view.getViewTreeObserver().addOnGlobalLayoutListener(layoutWatcher.layoutListener);
     webViewPresenter.attach(this);
     TraceLog.debug("HalfLandPopupActivity", "lifecycle-h5sub-H5SubTransparentActivity:onCreate()");
   }
@@ -136,8 +136,8 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity {
   }
 
   @Override
-  public final void onWindowFocusChanged(boolean paramBoolean) {
-    super.onWindowFocusChanged(paramBoolean);
+  public final void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
     getWindow().getDecorView().setSystemUiVisibility(3844);
     // Each focus change replaces the previous listener rather than adding another.
     getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
