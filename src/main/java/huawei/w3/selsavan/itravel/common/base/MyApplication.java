@@ -47,7 +47,6 @@ public class MyApplication extends Application {
     public static MyApplication application;
     public static Context context;
     public static Context appContext;
-    public static Context g;
 
     /** One store, read and written under all these names. */
     public Store preferences;
@@ -64,7 +63,6 @@ public class MyApplication extends Application {
         application = this;
         context = this;
         appContext = this;
-        g = this;
         preferences = new Store(this);
         cache = preferences;
         storage = preferences;
@@ -132,10 +130,6 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public static MyApplication t() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance;
     }
@@ -149,10 +143,6 @@ public class MyApplication extends Application {
     }
 
     public static Store getStorage() {
-        return instance.preferences;
-    }
-
-    public static Store u() {
         return instance.preferences;
     }
 
@@ -221,18 +211,13 @@ public class MyApplication extends Application {
     }
 
     /** The HiAnalytics channel. */
-    public String b() {
+    public String getChannel() {
         return BuildConfig.FLAVOR;
     }
 
     /** Which page reports HAUtils skips: 0 skips pause reports, 1 skips activity resumes. */
-    public int d() {
+    public int skippedPageReport() {
         return -1;
-    }
-
-    /** The panorama engine's start, under its shorter name. */
-    public void h() {
-        initPanoramaEngine();
     }
 
     public void initPanoramaEngine() {
@@ -258,10 +243,6 @@ public class MyApplication extends Application {
             return prefs.getBoolean(key, defValue);
         }
 
-        public boolean a(String key, boolean defValue) {
-            return getBoolean(key, defValue);
-        }
-
         public void putString(String key, String value) {
             prefs.edit().putString(key, value).apply();
         }
@@ -280,10 +261,6 @@ public class MyApplication extends Application {
         }
 
         public <T> T getCachedObject(String key, Class<T> type) {
-            return getObject(key, type);
-        }
-
-        public <T> T a(String key, Class<T> type) {
             return getObject(key, type);
         }
 

@@ -29,7 +29,7 @@ public class HAUtils {
     public static String traceId = "";
 
     /**
-     * Built during class initialization, so the first use of HAUtils needs MyApplication.t() to be
+     * Built during class initialization, so the first use of HAUtils needs MyApplication.getInstance() to be
      * ready; an exception here fails loading the whole class.
      */
     public static HiAnalyticsInstance analyticsInstance = createAnalyticsInstance();
@@ -48,14 +48,14 @@ public class HAUtils {
 
     public static HiAnalyticsInstance createAnalyticsInstance() {
         if (Log.isLoggable("iTravel", Log.DEBUG)) {
-            HiAnalyticTools.enableLog(MyApplication.t());
+            HiAnalyticTools.enableLog(MyApplication.getInstance());
         }
         HiAnalyticsConfig config = new HiAnalyticsConfig.Builder()
-                .setChannel(MyApplication.t().b())
+                .setChannel(MyApplication.getInstance().getChannel())
                 .setCollectURL("https://htcollector-drcn.dt.dbankcloud.cn")
                 .setEnableUUID(true)
                 .build();
-        return new HiAnalyticsInstance.Builder(MyApplication.t())
+        return new HiAnalyticsInstance.Builder(MyApplication.getInstance())
                 .setOperConf(config)
                 .create("iTravel");
     }
@@ -65,12 +65,12 @@ public class HAUtils {
             return;
         }
         // Without stored login info the event is sent with no attributes.
-        final LoginInfo loginInfo = MyApplication.u().a("selsavan_itravel_logininfo", LoginInfo.class);
-        final String versionName = MyApplication.t().getString(R.string.ht_ver);
+        final LoginInfo loginInfo = MyApplication.getSPUtil().getObject("selsavan_itravel_logininfo", LoginInfo.class);
+        final String versionName = MyApplication.getInstance().getString(R.string.ht_ver);
         if (loginInfo == null) {
-            MobclickAgent.onEvent(MyApplication.t(), eventID);
+            MobclickAgent.onEvent(MyApplication.getInstance(), eventID);
         } else {
-            MobclickAgent.onEvent(MyApplication.t(), eventID, new HashMap<String, String>() {
+            MobclickAgent.onEvent(MyApplication.getInstance(), eventID, new HashMap<String, String>() {
                 {
                     put("userId", loginInfo.getMemeberid());
                     put("enterpriseId", loginInfo.getEnterpriseId());
@@ -132,7 +132,7 @@ public class HAUtils {
         if (TextUtils.isEmpty(pageID)) {
             return;
         }
-        if (MyApplication.t().d() == 0) {
+        if (MyApplication.getInstance().skippedPageReport() == 0) {
             return;
         }
         BuglyLog.i("iTravel_onPause", pageID);
@@ -146,11 +146,11 @@ public class HAUtils {
     }
 
     public static Map<String, String> buildCommonParams() {
-        final String versionName = MyApplication.t().getString(R.string.ht_ver);
+        final String versionName = MyApplication.getInstance().getString(R.string.ht_ver);
         // A new mutable map on every call, so callers may add entries to it.
         Map<String, String> result = new HashMap<>();
         // Stored flag true gives "0", false or absent gives "1".
-        result.put("tripmode", MyApplication.u().a("data_isbusi", false) ? "0" : "1");
+        result.put("tripmode", MyApplication.getSPUtil().getBoolean("data_isbusi", false) ? "0" : "1");
         result.put("device", "Android");
         result.put("memberid", LoginLogic.getInstance().getMemberId());
         result.put("enterpriseid", LoginLogic.getInstance().getCompanyId());
@@ -172,9 +172,9 @@ public class HAUtils {
         if (TextUtils.isEmpty(pageID)) {
             return;
         }
-        // Activity events are skipped while d() returns 1; events with isActivityActic false
+        // Activity events are skipped while skippedPageReport() returns 1; events with isActivityActic false
         // always pass this check.
-        if (isActivityActic && MyApplication.t().d() == 1) {
+        if (isActivityActic && MyApplication.getInstance().skippedPageReport() == 1) {
             return;
         }
         BuglyLog.i("iTravel_onResume", pageID);
@@ -262,8 +262,8 @@ public class HAUtils {
     }
 
     public static void dispatchAction(Map<String, Object> extInfo, String pageName, Map<String, String> params, Activity activity) {
-        // For "out" and "in" the eventId is used as the page id; resume passes false, so the d()
-        // check in reportResume does not apply.
+        // For "out" and "in" the eventId is used as the page id; resume passes false, so the
+        // skippedPageReport() check in reportResume does not apply.
         if ("out".equals(extInfo.get("_actionType"))) {
             reportPause((String) extInfo.get("eventId"));
         } else if ("in".equals(extInfo.get("_actionType"))) {

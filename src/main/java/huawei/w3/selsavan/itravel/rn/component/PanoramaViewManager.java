@@ -55,7 +55,7 @@ public class PanoramaViewManager extends SimpleViewManager<PanoramaView> {
 
     @Override
     public PanoramaView createViewInstance(ThemedReactContext reactContext) {
-        MyApplication.t().h();
+        MyApplication.getInstance().initPanoramaEngine();
         PanoramaView panoramaView = new PanoramaView(reactContext);
         panoramaView.setShowTopoLink(true);
         // Every callback only writes a log line; nothing is forwarded to JavaScript.

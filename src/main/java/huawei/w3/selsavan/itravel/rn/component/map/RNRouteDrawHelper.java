@@ -262,7 +262,7 @@ public class RNRouteDrawHelper {
                              List<RNRouteMapView.DiverLoc> diverLocPoints, RNRouteMapView.DiverLoc lastDriverPoint) {
         boolean readonly = dataInfo.readonly;
         if (mGuidePolyline == null) {
-            PolylineOptions polyline = new PolylineOptions().width(DensityUtil.dip2px(MyApplication.g, 4))
+            PolylineOptions polyline = new PolylineOptions().width(DensityUtil.dip2px(MyApplication.context, 4))
                     .points(toRawPoints(diverLocPoints))
                     .zIndex(1);
             mGuidePolyline = (Polyline) mMapView.getMap().addOverlay(polyline);
@@ -358,10 +358,10 @@ public class RNRouteDrawHelper {
             padding = new MapPadding();
         }
 
-        winRound.left = padding.left(MyApplication.g);
-        winRound.top = padding.top(MyApplication.g);
-        winRound.right = padding.right(MyApplication.g);
-        winRound.bottom = padding.bottom(MyApplication.g);
+        winRound.left = padding.left(MyApplication.context);
+        winRound.top = padding.top(MyApplication.context);
+        winRound.right = padding.right(MyApplication.context);
+        winRound.bottom = padding.bottom(MyApplication.context);
         mapStatus.winRound = winRound;
         MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(mapStatus);
         mMapView.getMap().setMapStatus(update);
@@ -422,10 +422,10 @@ public class RNRouteDrawHelper {
         }
         // The extra 50 at the bottom pushes the framed route upward.
         MapStatusUpdate update = MapStatusUpdateFactory.newLatLngBounds(builder.build(),
-                mapPadding.defPadding(MyApplication.g),
-                mapPadding.defPadding(MyApplication.g),
-                mapPadding.defPadding(MyApplication.g),
-                mapPadding.bottom(MyApplication.g, 50));//底部多50，整体向上平移
+                mapPadding.defPadding(MyApplication.context),
+                mapPadding.defPadding(MyApplication.context),
+                mapPadding.defPadding(MyApplication.context),
+                mapPadding.bottom(MyApplication.context, 50));//底部多50，整体向上平移
         mMapView.getMap().setMapStatus(update);
         Logger.log(TAG, "updateZoom end");
     }
