@@ -184,7 +184,7 @@ public class LocationHelper implements BDLocationListener {
                 if (!TextUtils.isEmpty(location)) {
                     loc.address += ", " + location;
                 }
-                loc.isOutChina = bdLocation.getLocationWhere() == 0;
+                loc.isOutChina = bdLocation.getLocationWhere() == BDLocation.LOCATION_WHERE_OUT_CN;
                 mCachedLocation = loc;
             }
             requesting = false;
@@ -208,16 +208,16 @@ public class LocationHelper implements BDLocationListener {
      */
     private String convertBaiduLocationCode(int locType) {
         switch (locType) {
-            case 61:
-            case 65:
-            case 66:
-            case 161:
+            case BDLocation.TypeGpsLocation:
+            case BDLocation.TypeCacheLocation:
+            case BDLocation.TypeOffLineLocation:
+            case BDLocation.TypeNetWorkLocation:
                 return "";
-            case 62:
-            case 63:
-            case 68:
+            case BDLocation.TypeCriteriaException:
+            case BDLocation.TypeNetWorkException:
+            case BDLocation.TypeOffLineLocationNetworkFail:
                 return "网络不稳定，无法定位";
-            case 167:
+            case BDLocation.TypeServerError:
                 return "定位失败，请检测是否开启获取位置权限";
             default:
                 return "未知错误，错误码：" + locType;
