@@ -167,7 +167,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarBeans.clear();
                 int dateIndex = 0;
                 do {
-                    calendarDate = DateUtil.add(startDate, 2, dateIndex);
+                    calendarDate = DateUtil.add(startDate, Calendar.MONTH, dateIndex);
                     String[] dateArray = DateUtil.format("yyyy-M-d", calendarDate).split("-");
 
                     int year = Integer.parseInt(dateArray[0]);
@@ -189,7 +189,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 // today.
                 for (int i = 0; i < 6; i++) {
 
-                    calendarDate = DateUtil.add(today, 2, i);
+                    calendarDate = DateUtil.add(today, Calendar.MONTH, i);
                     String[] dateArray = DateUtil.format("yyyy-M-d", calendarDate).split("-");
 
                     int year = Integer.parseInt(dateArray[0]);
@@ -241,7 +241,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             // For type "2", the boundary is moved one step past the given calendar. Days before
             // the boundary are built disabled.
             if( "2".equals( getIntent().getStringExtra("key_calendar_type") ) ) {
-                this.checkEndDate = DateUtil.add(this.checkEndDate, 6, 1);
+                this.checkEndDate = DateUtil.add(this.checkEndDate, Calendar.DAY_OF_YEAR, 1);
             }
         }
 
@@ -353,11 +353,11 @@ public class CalendarViewActivity extends BaseTitleActivity {
             Date today = DateUtil.today();
             if (calendarDate.equals(today)) {
                 result = dayDescriptions[0];
-            } else if (calendarDate.equals(DateUtil.add(today, 6, 1))) {
+            } else if (calendarDate.equals(DateUtil.add(today, Calendar.DAY_OF_YEAR, 1))) {
                 result = dayDescriptions[1];
-            } else if (calendarDate.equals(DateUtil.add(today, 6, 2))) {
+            } else if (calendarDate.equals(DateUtil.add(today, Calendar.DAY_OF_YEAR, 2))) {
                 result = dayDescriptions[2];
-            } else if (calendarDate.after(DateUtil.add(today, 6, 2))) {
+            } else if (calendarDate.after(DateUtil.add(today, Calendar.DAY_OF_YEAR, 2))) {
                 isCheckEndEnabled = false;
             }
         }
@@ -401,8 +401,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 this.selectedCalendars.add(calendarInfo);
                 Intent intent = this.getIntent();
                 intent.putExtra("key_selected_calendar", this.selectedCalendars);
-                // -1 is the value of Activity.RESULT_OK.
-                this.setResult(-1, intent);
+                this.setResult(Activity.RESULT_OK, intent);
                 this.finish();
             }
         }
@@ -418,7 +417,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
         Calendar c = Calendar.getInstance();
         c.setTime(current);
         // Sunday = 1
-        int dayOfWeek = c.get(7);
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         ArrayList<CalendarInfo> calendarList = new ArrayList(dayOfWeek - 1);
         for (int i = 1; i < dayOfWeek; i++) {
             CalendarInfo calendarInfo = new CalendarInfo();
@@ -439,9 +438,8 @@ public class CalendarViewActivity extends BaseTitleActivity {
         Date current = DateUtil.parse("yyyy-M", year + "-" + month);
         Calendar c = Calendar.getInstance();
         c.setTime(current);
-        // Field 5 is Calendar.DATE, so this is the month length, for example 29 for a leap-year
-        // February.
-        int days = c.getActualMaximum(5);
+        // The month length, for example 29 for a leap-year February.
+        int days = c.getActualMaximum(Calendar.DATE);
         // The boundary-aware build is used only when check-end is on and a boundary date exists.
         if (isCheckEnd && checkEndDate != null) {
             return buildMonthWithRange(current, days, year, month);
