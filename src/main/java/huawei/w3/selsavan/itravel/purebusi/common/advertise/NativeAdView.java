@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.RequestManager;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
 import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.views.PPSNativeView;
@@ -47,13 +46,13 @@ public class NativeAdView extends FrameLayout {
         public String webUrl;
         public int width;
 
-        public CustomNativeAd(int i, String str, String str2, String str3, int i2, int i3) {
-            this.adType = i;
-            this.adId = str;
-            this.imgUrl = str2;
-            this.webUrl = str3;
-            this.width = i2;
-            this.height = i3;
+        public CustomNativeAd(int adType, String adId, String imgUrl, String webUrl, int width, int height) {
+            this.adType = adType;
+            this.adId = adId;
+            this.imgUrl = imgUrl;
+            this.webUrl = webUrl;
+            this.width = width;
+            this.height = height;
         }
 
         /**
@@ -86,13 +85,13 @@ public class NativeAdView extends FrameLayout {
      * Uses only the first image. Ads with no images, or with a null first image, add nothing to
      * the list.
      */
-    public static void collectCustomAd(int i, INativeAd iNativeAd, List<CustomNativeAd> list) {
+    public static void collectCustomAd(int adType, INativeAd iNativeAd, List<CustomNativeAd> list) {
         String intentUri = iNativeAd.getIntentUri();
-        List imageInfos = iNativeAd.getImageInfos();
+        List<ImageInfo> imageInfos = iNativeAd.getImageInfos();
         if (imageInfos != null && imageInfos.size() > 0) {
-            ImageInfo imageInfo = (ImageInfo) imageInfos.get(0);
+            ImageInfo imageInfo = imageInfos.get(0);
             if (imageInfo != null) {
-                list.add(new CustomNativeAd(i, iNativeAd.getSlotId(), imageInfo.getUrl(), intentUri, imageInfo.getWidth(), imageInfo.getHeight()));
+                list.add(new CustomNativeAd(adType, iNativeAd.getSlotId(), imageInfo.getUrl(), intentUri, imageInfo.getWidth(), imageInfo.getHeight()));
             }
         }
     }
@@ -107,40 +106,38 @@ public class NativeAdView extends FrameLayout {
     /**
      * Expects JSON in CustomNativeAd form. If no cached ad matches adId, nothing is bound.
      */
-    public void setData(String str) {
+    public void setData(String json) {
         if (!this.dataLoaded) {
-            Logger.log("NativeAdView", "setData:" + str);
+            Logger.log("NativeAdView", "setData:" + json);
             // The flag is set before parsing and lookup, so a failed parse or a cache miss still
             // blocks any retry.
             this.dataLoaded = true;
-            CustomNativeAd customNativeAd = (CustomNativeAd) FileJsonUtil.fromJson(str, CustomNativeAd.class);
-            INativeAd iNativeAd = (INativeAd) nativeAdCache.get(customNativeAd.adId);
+            CustomNativeAd customNativeAd = (CustomNativeAd) FileJsonUtil.fromJson(json, CustomNativeAd.class);
+            INativeAd iNativeAd = nativeAdCache.get(customNativeAd.adId);
             if (iNativeAd != null) {
                 // These ids come from layout_native_ad_item, which the view manager inflates into
                 // this view.
-                PPSNativeView pPSNativeView = (PPSNativeView) findViewById(R.id.ad_root_layout);
-                pPSNativeView.register(iNativeAd);
+                PPSNativeView nativeView = findViewById(R.id.ad_root_layout);
+                nativeView.register(iNativeAd);
                 // The feedback button is wired only when the ad supplies feedback options.
                 // Otherwise tvFeedback gets no click handler from here.
                 if (!MapListUtil.isEmpty(iNativeAd.getFeedbackInfoList())) {
-                    pPSNativeView.setIsCustomDislikeThisAdEnabled(false);
-                    pPSNativeView.setAdFeedbackListener(new NativeAdFeedbackHandler());
-                    View findViewById = findViewById(R.id.tvFeedback);
-                    findViewById.setOnClickListener(new ViewActionListener(pPSNativeView, findViewById, 9));
+                    nativeView.setIsCustomDislikeThisAdEnabled(false);
+                    nativeView.setAdFeedbackListener(new NativeAdFeedbackHandler());
+                    View feedbackView = findViewById(R.id.tvFeedback);
+                    feedbackView.setOnClickListener(new ViewActionListener(nativeView, feedbackView, 9));
                 }
-                pPSNativeView.setOnNativeAdShowListener(new AdShowListener(customNativeAd));
-                pPSNativeView.setOnNativeAdClickListener(new AdClickListener(customNativeAd));
-                ImageView imageView = (ImageView) findViewById(R.id.pps_image_iv);
+                nativeView.setOnNativeAdShowListener(new AdShowListener(customNativeAd));
+                nativeView.setOnNativeAdClickListener(new AdClickListener(customNativeAd));
+                ImageView imageView = findViewById(R.id.pps_image_iv);
                 // Loads the image from the first image info, the same rule collectCustomAd
                 // applies.
-                List imageInfos = iNativeAd.getImageInfos();
+                List<ImageInfo> imageInfos = iNativeAd.getImageInfos();
                 if (imageInfos != null && imageInfos.size() > 0) {
-                    ImageInfo imageInfo = (ImageInfo) imageInfos.get(0);
+                    ImageInfo imageInfo = imageInfos.get(0);
                     if (imageInfo != null) {
                         String url = imageInfo.getUrl();
-                        RequestManager f = com.bumptech.glide.Glide.with(imageView.getContext());
-                        f.getClass();
-                        f.as(Drawable.class).load(url).into(imageView);
+                        com.bumptech.glide.Glide.with(imageView.getContext()).as(Drawable.class).load(url).into(imageView);
                     }
                 }
             }

@@ -28,8 +28,8 @@ public class NativeAdViewManager extends SimpleViewManager<NativeAdView> {
      * Passes the prop straight through. Only the first value a view receives has any effect.
      */
     @ReactProp(name = "data")
-    public void setData(NativeAdView nativeAdView, String str) {
-        nativeAdView.setData(str);
+    public void setData(NativeAdView nativeAdView, String data) {
+        nativeAdView.setData(data);
     }
 
     @Override
@@ -49,7 +49,6 @@ public class NativeAdViewManager extends SimpleViewManager<NativeAdView> {
 
     @Override
     public void onDropViewInstance(@NonNull NativeAdView nativeAdView) {
-        nativeAdView.getClass();
         super.onDropViewInstance(nativeAdView);
     }
 }

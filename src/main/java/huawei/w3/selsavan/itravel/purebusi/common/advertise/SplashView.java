@@ -17,16 +17,12 @@ import huawei.w3.selsavan.itravel.common.utils.FileUtil;
 import unnamed.Logger;
 
 public class SplashView extends FrameLayout {
-    public static final int STATE_IDLE;
+    public static final int STATE_IDLE = 0;
     public Context context;
     public View adView;
     public Handler handler;
     public boolean hasPaused;
     public PPSSplashView splashAdView;
-
-    static {
-        STATE_IDLE = 0;
-    }
 
     /**
      * Clears pending message 1001 so it cannot fire after release. A repeat call does little,
@@ -72,14 +68,14 @@ public class SplashView extends FrameLayout {
      * Passing true marks the splash as done and skips finishSplash's work. Passing false finishes
      * it now.
      */
-    public void setHasPaused(boolean z) {
-        Logger.log("SplashView", "hasPaused: " + z);
-        this.hasPaused = z;
+    public void setHasPaused(boolean hasPaused) {
+        Logger.log("SplashView", "hasPaused: " + hasPaused);
+        this.hasPaused = hasPaused;
         finishSplash();
     }
 
-    public SplashView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SplashView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         this.handler = new Handler(Looper.getMainLooper(), message -> {
             finishSplash();

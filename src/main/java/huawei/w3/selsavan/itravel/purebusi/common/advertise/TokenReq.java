@@ -10,8 +10,8 @@ import com.selsavan.scnetwork.dispatch.YBBusinessRequest;
 public class TokenReq extends YBBusinessRequest {
     private String appId;
 
-    public TokenReq(Context context, String str) {
+    public TokenReq(Context context, String appId) {
         super(context);
-        this.appId = str;
+        this.appId = appId;
     }
 }

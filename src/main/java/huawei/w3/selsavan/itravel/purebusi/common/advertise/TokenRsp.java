@@ -11,24 +11,16 @@ public class TokenRsp extends YBBusinessResponse {
 
         private Data() {
         }
-
-        public static String getAccessToken2(Data data) {
-            return data.accessToken;
-        }
-
-        public static String getRefreshToken2(Data data) {
-            return data.refreshToken;
-        }
     }
 
     /**
      * Returns null when data is absent. The token inside data may itself be null.
      */
     public String getAccessToken() {
-        return this.data == null ? null : Data.getAccessToken2(this.data);
+        return this.data == null ? null : this.data.accessToken;
     }
 
     public String getRefreshToken() {
-        return this.data == null ? null : Data.getRefreshToken2(this.data);
+        return this.data == null ? null : this.data.refreshToken;
     }
 }
