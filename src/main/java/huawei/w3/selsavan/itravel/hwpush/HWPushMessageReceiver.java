@@ -20,34 +20,32 @@ import unnamed.DeviceUtil;
  * messages go to HWPushMessageHandler.
  */
 public class HWPushMessageReceiver extends HmsMessageService {
-    public static final AtomicReference serviceOpenId = new AtomicReference();
+    public static final AtomicReference<String> serviceOpenId = new AtomicReference<>();
 
     /**
      * Emits only once the React Native bridge is initialised. Otherwise the token is dropped, not
      * queued. The "HWPushToken" event carries the device id, the token and serviceOpenId.
      */
-    public static void emitPushToken(String str, String str2) {
+    public static void emitPushToken(String token, String openId) {
         if (RNTools.inited()) {
-            String n = DeviceUtil.getDeviceId();
+            String deviceId = DeviceUtil.getDeviceId();
             WritableMap nativeMap = new WritableNativeMap();
-            nativeMap.putString("deviceId", n);
-            nativeMap.putString("token", str);
-            nativeMap.putString("serviceOpenId", str2);
+            nativeMap.putString("deviceId", deviceId);
+            nativeMap.putString("token", token);
+            nativeMap.putString("serviceOpenId", openId);
             RNTools.emit("HWPushToken", nativeMap);
         }
     }
 
     @Override
-    public final void onNewToken(String str, Bundle bundle) {
-        getBaseContext();
+    public final void onNewToken(String token, Bundle bundle) {
         // serviceOpenId may not be set yet, in which case null is sent as serviceOpenId.
-        emitPushToken(str, (String) serviceOpenId.get());
+        emitPushToken(token, serviceOpenId.get());
     }
 
     @Override
-    public final void onNewToken(String str) {
-        getBaseContext();
-        emitPushToken(str, (String) serviceOpenId.get());
+    public final void onNewToken(String token) {
+        emitPushToken(token, serviceOpenId.get());
     }
 
     /**
