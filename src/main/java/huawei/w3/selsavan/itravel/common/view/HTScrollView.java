@@ -17,9 +17,9 @@ public class HTScrollView extends ScrollView
     {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HTScrollView);
-        // When the attribute is absent, the default is about Integer.MAX_VALUE, and the int cast
-        // saturates at Integer.MAX_VALUE.
-        maxHeight = (int)typedArray.getDimension(R.styleable.HTScrollView_maxHeight, 2.147483647E9F);
+        // When the attribute is absent, the default is Integer.MAX_VALUE as a float, and the int
+        // cast saturates at Integer.MAX_VALUE.
+        maxHeight = (int)typedArray.getDimension(R.styleable.HTScrollView_maxHeight, Integer.MAX_VALUE);
         typedArray.recycle();
     }
     

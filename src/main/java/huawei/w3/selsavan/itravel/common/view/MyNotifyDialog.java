@@ -36,12 +36,12 @@ public  class MyNotifyDialog {
 					- Tools.dip2px(mcontext, 60);
 			window.setAttributes(wl);
 		}
-        TextView bdTitle = (TextView) view.findViewById(R.id.bdTitle);
+        TextView bdTitle = view.findViewById(R.id.bdTitle);
 		// An empty title keeps whatever text the layout already has.
 		if (!TextUtils.isEmpty(title)) {
 			bdTitle.setText(title);
 		}
-		TextView contentTV = (TextView) view.findViewById(R.id.contentTV);
+		TextView contentTV = view.findViewById(R.id.contentTV);
 		contentTV.setText(content);
         view.findViewById(R.id.closeIV).setOnClickListener(new View.OnClickListener() {
             @Override
