@@ -80,11 +80,11 @@ public final class DatePickerDialogUtil {
             int newYear = years[newValue];
             int newMonth = monthWheel.getCurrentItem() + 1;
             int maxDays = Tools.getMonthMaxDays(newYear, newMonth);
-            Integer[] days1 = new Integer[maxDays];
+            Integer[] newDays = new Integer[maxDays];
             for (int j = 1; j <= maxDays; j++) {
-                days1[j - 1] = j;
+                newDays[j - 1] = j;
             }
-            dayWheel.setAdapter(new ArrayWheelAdapter<>(days1));
+            dayWheel.setAdapter(new ArrayWheelAdapter<>(newDays));
             if ((dayWheel.getCurrentItem()) + 1 > maxDays) {
                 dayWheel.setCurrentItem(maxDays - 1);
             }
@@ -94,25 +94,25 @@ public final class DatePickerDialogUtil {
             int newYear = years[yearWheel.getCurrentItem()];
             int newMonth = months[newValue];
             int maxDays = Tools.getMonthMaxDays(newYear, newMonth);
-            Integer[] days12 = new Integer[maxDays];
+            Integer[] newDays = new Integer[maxDays];
             for (int j = 1; j <= maxDays; j++) {
-                days12[j - 1] = j;
+                newDays[j - 1] = j;
             }
-            dayWheel.setAdapter(new ArrayWheelAdapter<>(days12));
+            dayWheel.setAdapter(new ArrayWheelAdapter<>(newDays));
             if ((dayWheel.getCurrentItem()) + 1 > maxDays) {
                 dayWheel.setCurrentItem(maxDays - 1);
             }
         });
 
         LinearLayout layout = dateLayout.findViewById(R.id.dateOk);
-        Dialog yearDialog = Tools.createBottomDialog(pActivity, dateLayout);
-        showDialog(yearDialog);
-        dateLayout.findViewById(R.id.dateCloseLayout).setOnClickListener(arg0 -> closeDialog(yearDialog));
+        Dialog dateDialog = Tools.createBottomDialog(pActivity, dateLayout);
+        showDialog(dateDialog);
+        dateLayout.findViewById(R.id.dateCloseLayout).setOnClickListener(arg0 -> closeDialog(dateDialog));
         layout.setOnClickListener(v -> {
             // The year is read from the array; month and day are index + 1 because those arrays
             // start at 1.
             pCallBack.onSetDate(years[yearWheel.getCurrentItem()], monthWheel.getCurrentItem() + 1, dayWheel.getCurrentItem() + 1);
-            closeDialog(yearDialog);
+            closeDialog(dateDialog);
         });
     }
 

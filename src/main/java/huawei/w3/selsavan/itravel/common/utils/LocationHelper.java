@@ -106,10 +106,10 @@ public class LocationHelper implements BDLocationListener {
         }
         // Array wrapper lets the lambda read the flag; it holds the inverse of hasResolved,
         // meaning "still needs resolving".
-        final boolean[] finalHasResolved = {!hasResolved};
+        final boolean[] stillUnresolved = {!hasResolved};
         getLocation(loc -> {
             WritableNativeMap core = parseLocationData(loc, activity);
-            if (finalHasResolved[0]) {
+            if (stillUnresolved[0]) {
                 promise.resolve(core);
             }
         });

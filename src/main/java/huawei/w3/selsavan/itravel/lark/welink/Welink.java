@@ -66,10 +66,10 @@ public class Welink {
     }
 
     private static String getVersionName(Context context) {
-        PackageInfo pi3;
+        PackageInfo packageInfo;
         try {
-            pi3 = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return pi3.versionName;
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             CrashReport.postCatchedException(e);
             // Returns an empty string, not null, when the package lookup fails.
@@ -78,11 +78,11 @@ public class Welink {
     }
 
     private static String getVersionCode(Context context) {
-        PackageInfo pi3;
+        PackageInfo packageInfo;
         try {
-            pi3 = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // versionCode is an int and is sent as its decimal string.
-            return String.valueOf(pi3.versionCode);
+            return String.valueOf(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             CrashReport.postCatchedException(e);
             return "";

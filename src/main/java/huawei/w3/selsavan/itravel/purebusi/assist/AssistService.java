@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * Lazily created singleton. The synchronized accessor ensures only one instance is made.
  */
 public class AssistService {
-    private static AssistService instace;
+    private static AssistService instance;
 
     public static synchronized AssistService sharedInstance(){
-        if (instace == null) {
-            instace = new AssistService();
+        if (instance == null) {
+            instance = new AssistService();
         }
-        return instace;
+        return instance;
     }
 
     /**

@@ -152,13 +152,13 @@ public class CommonService {
      */
     public void loadFaceImage(Context context, String w3Account, String fileName) {
         // Fixed 120-pixel avatar size in the path, not a measured screen width.
-        int screenWidth = 120;
+        int avatarSize = 120;
         // A millisecond timestamp as "t" makes each URL unique, so every call requests a fresh
         // image.
         long time = System.currentTimeMillis();
         // The W3 base URL must end with "/" because the path is appended directly.
         String url = EnvConfig.getW3Url(context) +"mcloud/mag/ProxyForImage/w3labyellowpage/face/" + w3Account + "/"
-                + screenWidth + "?method=getStream&t=" + time;
+                + avatarSize + "?method=getStream&t=" + time;
         // The "w3header" cache is initialised before each load, since ImageCache.load uses that
         // cache name.
         CacheUtil.initCache(context, "w3header");

@@ -62,9 +62,9 @@ public class SettingLogic implements SCBusinessCallback {
         boolean showGuideVersion = false;
         String tag = MyApplication.getContextObject().isCNPC() ? "selsavan_itravel_version_name_cnpc" : "selsavan_itravel_version_name";
 
-        String loaclGuideVersion = MyApplication.getContextObject().getSharedPreferences("guide_share", Context.MODE_PRIVATE).getString(tag, "1");
+        String localGuideVersion = MyApplication.getContextObject().getSharedPreferences("guide_share", Context.MODE_PRIVATE).getString(tag, "1");
 
-        int val = Integer.compare(Integer.parseInt(serverGuideVersion), Integer.parseInt(loaclGuideVersion));
+        int val = Integer.compare(Integer.parseInt(serverGuideVersion), Integer.parseInt(localGuideVersion));
         if (val > 0) {
             showGuideVersion = true;
         }

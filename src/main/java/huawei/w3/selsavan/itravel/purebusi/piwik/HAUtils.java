@@ -165,16 +165,16 @@ public class HAUtils {
      * 上报页面onResume
      *
      * @param pageID          页面id
-     * @param isActivityActic 是否为Activity的事件
+     * @param isActivityEvent 是否为Activity的事件
      * @param extInfoMap      携带的参数
      */
-    public static void reportResume(String pageID, boolean isActivityActic, Map<String, String> extInfoMap) {
+    public static void reportResume(String pageID, boolean isActivityEvent, Map<String, String> extInfoMap) {
         if (TextUtils.isEmpty(pageID)) {
             return;
         }
-        // Activity events are skipped while skippedPageReport() returns 1; events with isActivityActic false
+        // Activity events are skipped while skippedPageReport() returns 1; events with isActivityEvent false
         // always pass this check.
-        if (isActivityActic && MyApplication.getInstance().skippedPageReport() == 1) {
+        if (isActivityEvent && MyApplication.getInstance().skippedPageReport() == 1) {
             return;
         }
         BuglyLog.i("iTravel_onResume", pageID);
