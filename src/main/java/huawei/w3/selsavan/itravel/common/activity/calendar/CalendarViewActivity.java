@@ -277,7 +277,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
         Date calendarDate = DateUtil.toDate(year, month, day);
 
         if (calendarDate != null && calendarDate.equals(startDate)) {
-            calendarInfo.setSelented(true);
+            calendarInfo.setSelected(true);
             calendarInfo.setText(startText);
             calendarInfo.setSelectedResId(2131230996);
             calendarInfo.setColorID(2131099794);
@@ -309,7 +309,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
         }
 
         if( calendarDate.equals(startDate) ) {
-            calendarInfo.setSelented(true);
+            calendarInfo.setSelected(true);
             calendarInfo.setText(startText);
             calendarInfo.setSelectedResId(2131230999);
             calendarInfo.setColorID(2131099794);
@@ -319,14 +319,14 @@ public class CalendarViewActivity extends BaseTitleActivity {
         }
 
         if( calendarDate.after(startDate) && calendarDate.before(endDate) ) {
-            calendarInfo.setSelented(true);
+            calendarInfo.setSelected(true);
             calendarInfo.setSelectedResId(2131099903);
             calendarInfo.setColorID(2131099884);
             return;
         }
 
         if( calendarDate.equals(endDate) ) {
-            calendarInfo.setSelented(true);
+            calendarInfo.setSelected(true);
             calendarInfo.setText(endText);
             calendarInfo.setSelectedResId(2131231000);
             calendarInfo.setColorID(2131099794);
@@ -425,7 +425,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(0);
             calendarInfo.setColorID(2131099794);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setEnable(false);
             calendarInfo.setSelectedResId(2131099794);
 
@@ -476,7 +476,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(false);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
             calendarInfo.setSelectedResId(2131099794);
@@ -497,7 +497,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(true);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setSelectedResId(2131231049);
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
             if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
@@ -524,7 +524,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(false);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setSelectedResId(2131099794);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(),
@@ -544,7 +544,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(true);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setSelectedResId(2131231049);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(),
@@ -576,7 +576,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setMonth(month);
                 calendarInfo.setDay(i);
                 calendarInfo.setEnable(false);
-                calendarInfo.setSelented(false);
+                calendarInfo.setSelected(false);
                 calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
                 calendarInfo.setSelectedResId(2131099794);
                 if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
@@ -602,7 +602,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setMonth(month);
                 calendarInfo.setDay(i);
                 calendarInfo.setEnable(false);
-                calendarInfo.setSelented(false);
+                calendarInfo.setSelected(false);
                 calendarInfo.setSelectedResId(2131099794);
 
                 calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
@@ -626,7 +626,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(true);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setSelectedResId(2131231049);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
@@ -661,7 +661,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setDay(0);
                 calendarInfo.setEnable(false);
                 calendarInfo.setColorID(2131099794);
-                calendarInfo.setSelented(false);
+                calendarInfo.setSelected(false);
                 calendarInfo.setSelectedResId(2131099794);
 
                 calendarList.add(calendarInfo);
@@ -674,7 +674,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setDay(0);
                 calendarInfo.setEnable(false);
                 calendarInfo.setColorID(2131099794);
-                calendarInfo.setSelented(false);
+                calendarInfo.setSelected(false);
                 calendarInfo.setSelectedResId(2131099794);
 
                 calendarList.add(calendarInfo);

@@ -601,7 +601,7 @@ public class CalendarViewAdapter extends BaseAdapter {
         }
         // The tip text is set only for selected days. All other tips stay hidden and empty from
         // the reset in getView.
-        if (calendarInfo.isSelented()) {
+        if (calendarInfo.isSelected()) {
             tipTextView.setVisibility(View.VISIBLE);
             tipTextView.setText(calendarInfo.getText());
         }

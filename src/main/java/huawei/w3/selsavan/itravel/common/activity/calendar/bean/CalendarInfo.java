@@ -55,8 +55,8 @@ public class CalendarInfo implements Serializable {
         if (!(object instanceof CalendarInfo)) {
             return false;
         }
-        CalendarInfo tcdObj = (CalendarInfo) object;
-        return this.year == tcdObj.year && this.month == tcdObj.month && this.day == tcdObj.day;
+        CalendarInfo other = (CalendarInfo) object;
+        return this.year == other.year && this.month == other.month && this.day == other.day;
     }
 
     /**
@@ -111,7 +111,7 @@ public class CalendarInfo implements Serializable {
         return enable;
     }
 
-    public boolean isSelented() {
+    public boolean isSelected() {
         return selected;
     }
 
@@ -143,7 +143,7 @@ public class CalendarInfo implements Serializable {
         this.selectedResId = selectedResId;
     }
 
-    public void setSelented(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
