@@ -143,8 +143,7 @@ public final class RawUtils {
 			String line;
 
 			while ((line = reader.readLine()) != null) {
-				String newline = line;
-				String[] item = newline.split(",");
+				String[] item = line.split(",");
 				RegionInfo o = new RegionInfo();
 				if (item.length > 3) {
 					o.setHotelId(item[0]);
@@ -185,8 +184,7 @@ public final class RawUtils {
 			String line;
 
 			while ((line = reader.readLine()) != null) {
-				String newline = line;
-				String[] item = newline.split(",");
+				String[] item = line.split(",");
 				RegionInfo o = new RegionInfo();
 				// Any row with two or more fields must have at least seven, or reading it throws.
 				// Only single-field rows become titles.

@@ -54,8 +54,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         // hidden.
         if (hasFocus)
         {
-            boolean flag = getText().length() > 0;
-            setClearIconVisible(flag);
+            setClearIconVisible(getText().length() > 0);
         }
         else
         {
@@ -72,7 +71,6 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     @Override
     public final boolean onTouchEvent(MotionEvent event)
     {
-        event.getAction();
         return super.onTouchEvent(event);
     }
     
