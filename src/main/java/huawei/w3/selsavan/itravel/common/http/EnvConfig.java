@@ -126,7 +126,7 @@ public class EnvConfig {
     /**
      * The file server's URL context of the current environment.
      */
-    public static String getContext(Context context) {
+    public static String getFileServerUrl(Context context) {
         return getEnvUrl(context, LoginLogic.getInstance().isW3(), "file");
     }
 

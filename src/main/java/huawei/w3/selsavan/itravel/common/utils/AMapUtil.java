@@ -68,14 +68,14 @@ public class AMapUtil {
         // Converted to Baidu coordinates once, but only the Baidu branch uses it; the AMap branch
         // passes the caller's lat/lng through unchanged.
         LatLng point = latLng(lat, lng);
-        Context mContext = activity.getApplicationContext();
+        Context appContext = activity.getApplicationContext();
         // The key is the label text of the tapped item. It is matched against the same string
         // resources passed below as labels, and icons pair with labels by index.
         DialogUtil.showBottomMenu(activity, key -> {
-            if (key.equals(mContext.getString(R.string.selsavan_itravel_navi_baidu))) {
+            if (key.equals(appContext.getString(R.string.selsavan_itravel_navi_baidu))) {
                 openNaviAppImpl(activity, String.valueOf(point.latitude), String.valueOf(point.longitude),
                         BAIDU_PACKAGE_ID, activity.getString(R.string.selsavan_itravel_baidu_download), BAIDU_DOWNLOAD_URL);
-            } else if (key.equals(mContext.getString(R.string.selsavan_itravel_navi_gaode))) {
+            } else if (key.equals(appContext.getString(R.string.selsavan_itravel_navi_gaode))) {
                 openNaviAppImpl(activity, lat, lng, AMAP_PACKAGE_ID, activity.getString(R.string.selsavan_itravel_gaode_download), AMAP_DOWNLOAD_URL);
             }
         }, new int[]{R.mipmap.ic_baidu, R.mipmap.ic_gaode},
@@ -89,11 +89,11 @@ public class AMapUtil {
      * @param lat         纬度
      * @param lng         经度
      * @param packageId   包名
-     * @param downLoadUri 下载提示文字
+     * @param downloadTip 下载提示文字
      * @param downUrl     下载uri
      */
     private static void openNaviAppImpl(Activity activity, String lat, String lng, String packageId,
-                                        String downLoadUri, String downUrl) {
+                                        String downloadTip, String downUrl) {
         // Any exception from the install check or the launch also falls back to the download
         // prompt.
         try {
@@ -107,10 +107,10 @@ public class AMapUtil {
                     openAMap(lng, lat, activity);
                 }
             } else {
-                showDownloadTipDialog(activity, downLoadUri, downUrl);
+                showDownloadTipDialog(activity, downloadTip, downUrl);
             }
         } catch (Exception e) {
-            showDownloadTipDialog(activity, downLoadUri, downUrl);
+            showDownloadTipDialog(activity, downloadTip, downUrl);
         }
     }
 
@@ -148,11 +148,11 @@ public class AMapUtil {
     /**
      * 使用文件读的方式判断是否安装
      *
-     * @param uri 包名
+     * @param packageName 包名
      * @return 返回判断结果
      */
-    private static boolean isInstallByRead(String uri) {
-        return new File("/data/data/" + uri).exists();
+    private static boolean isInstallByRead(String packageName) {
+        return new File("/data/data/" + packageName).exists();
     }
 
     /**

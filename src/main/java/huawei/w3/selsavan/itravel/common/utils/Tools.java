@@ -188,12 +188,12 @@ public final class Tools {
             // Returns 98 for today and 99 for tomorrow, values outside Calendar's 1 (Sunday) to 7
             // (Saturday). Today is tested first and wins.
             Date tomorrow = getTomorrow(getToday());
-            boolean today_bol = isTimeBelong(date, getToday(), tomorrow, true, false);
-            boolean tomorrow_bol = isTimeBelong(date, tomorrow, getTomorrow(tomorrow), true, false);
-            if (today_bol) {
+            boolean isToday = isTimeBelong(date, getToday(), tomorrow, true, false);
+            boolean isTomorrow = isTimeBelong(date, tomorrow, getTomorrow(tomorrow), true, false);
+            if (isToday) {
                 return 98;
             }
-            if (tomorrow_bol) {
+            if (isTomorrow) {
                 return 99;
             }
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public final class Tools {
      * @param str       原始字符串
      * @param algorithm 加密算法，如SHA-256，SHA-1，等等
      */
-    public static byte[] sha256(String str, String algorithm) {
+    public static byte[] hash(String str, String algorithm) {
         MessageDigest md;
         try {
             // The algorithm is whatever the caller passes; an unsupported name returns null.
@@ -489,12 +489,12 @@ public final class Tools {
      * 根据传入的日期，获取相隔若干天后的日期信息
      *
      * @param calendarInfo 日期信息
-     * @param nexDays      相隔的天数
+     * @param days         相隔的天数
      * @return 相隔若干天后的日期信息
      */
-    public static CalendarInfo getCalendarFromCalendar(CalendarInfo calendarInfo, int nexDays) {
+    public static CalendarInfo getCalendarFromCalendar(CalendarInfo calendarInfo, int days) {
         Date date = getDateFromCalendar(calendarInfo);
-        date = getDate(date, Calendar.DAY_OF_YEAR, nexDays);
+        date = getDate(date, Calendar.DAY_OF_YEAR, days);
         return getCalendarFromDate(date);
     }
 

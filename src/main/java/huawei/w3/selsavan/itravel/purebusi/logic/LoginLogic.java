@@ -190,7 +190,7 @@ public class LoginLogic {
         ServerConfig.getInstance().commonUrl = node.replace("/ihotel", "/common");
 
         HTFileApi.sharedInstance().setupContext(node.replace("/ihotel", "/common"));
-        CNPCFileApi.sharedInstance().setupContext(EnvConfig.getContext(app));
+        CNPCFileApi.sharedInstance().setupContext(EnvConfig.getFileServerUrl(app));
     }
 
     /**
