@@ -2,7 +2,6 @@ package huawei.w3.selsavan.itravel.purebusi.logic;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +32,7 @@ public class UpgradeDecorator  {
         return noHandle;
     }
 
-    private static void resetNoHandler(boolean v) {
+    private static void setNoHandle(boolean v) {
         noHandle = v;
     }
 
@@ -45,10 +44,9 @@ public class UpgradeDecorator  {
         }
 
         final boolean force = versionInfo.upgradeType == CommonService.UpgradeType.UPGRADE_TYPE_FORCE;
-        final Context context = activity;
-        View dialogView = LayoutInflater.from(context).inflate(R.layout.selsavan_itravel_dialog_upgrade, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.selsavan_itravel_dialog_upgrade, null);
         dialogView.findViewById(R.id.mButtonClose).setOnClickListener(v -> {
-            resetNoHandler(false);
+            setNoHandle(false);
             closeDialog();
             if (delegate != null) {
                 delegate.onIgnore(force);
@@ -84,7 +82,7 @@ public class UpgradeDecorator  {
             dialogView.findViewById(R.id.mTextWifiUpgrade).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    resetNoHandler(false);
+                    setNoHandle(false);
                     closeDialog();
                     SettingLogic.sharedInstance().setZeroFlowUpgrade(true);
                     if (delegate != null) {
@@ -99,7 +97,7 @@ public class UpgradeDecorator  {
         dialogView.findViewById(R.id.mButtonUpgrade).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resetNoHandler(false);
+                setNoHandle(false);
                 closeDialog();
                 if (delegate != null) {
                     delegate.onUpgrade(versionInfo.getDownloadUrl(), force);
@@ -109,7 +107,7 @@ public class UpgradeDecorator  {
         mDialog = Tools.createCenterDialog(activity, dialogView);
         mDialog.setCancelable(false);
         mDialog.show();
-        resetNoHandler(true);
+        setNoHandle(true);
         return this;
     }
 
