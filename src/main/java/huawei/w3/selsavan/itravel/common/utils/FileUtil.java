@@ -42,7 +42,7 @@ public class FileUtil {
     public static void rnLoadFile(Activity activity, Promise promise) {
         FlashAdvert advert = CommonService.getInstance().getFlashAdvert();
         String imgFileName = advert == null ? null : advert.name();
-        WritableMap wmp = new WritableNativeMap();
+        WritableMap result = new WritableNativeMap();
         WritableMap data = new WritableNativeMap();
         if (!TextUtils.isEmpty(imgFileName)) {
             String adInfo = advert.title;
@@ -64,8 +64,8 @@ public class FileUtil {
         // Icon size is 200x60 when isSoltrip() is true, otherwise 90x144.
         data.putInt("iconw", MyApplication.getContextObject().isSoltrip() ? 200 : 90);
         data.putInt("iconh", MyApplication.getContextObject().isSoltrip() ? 60 : 144);
-        wmp.putMap("data", data);
-        promise.resolve(wmp);
+        result.putMap("data", data);
+        promise.resolve(result);
     }
 
     private static String getResourcesUri(Activity context, int id) {

@@ -143,10 +143,9 @@ public final class Tools {
 
     public static boolean isDebug() {
         try {
-            final int debug = ApplicationInfo.FLAG_DEBUGGABLE;
             // Reads the debuggable flag of the installed application. Any failure is reported and
             // treated as a release build.
-            if ((MyApplication.getContextObject().getApplicationInfo().flags & debug) != 0) {
+            if ((MyApplication.getContextObject().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 return true;
             } else {
                 return false;

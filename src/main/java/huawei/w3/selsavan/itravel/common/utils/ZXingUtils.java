@@ -53,13 +53,13 @@ public class ZXingUtils {
      */
     private static int[] pixels(final int width, final int height, String url) {
         // CharacterSet, 字符集
-        Hashtable<EncodeHintType, String> hs = new Hashtable<>();
+        Hashtable<EncodeHintType, String> hints = new Hashtable<>();
         // Without the UTF-8 hint, ZXing falls back to ISO-8859-1, which cannot encode non-Latin
         // content such as Chinese.
-        hs.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix matrix = null;
         try {
-            matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, width, height, hs);
+            matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, width, height, hints);
         } catch (WriterException e) {
             CrashReport.postCatchedException(e);
             return null;

@@ -13,7 +13,6 @@ public class FlashAdvertResponseBean extends YBBusinessResponse {
      * returned itself, not a copy.
      */
     public List<FlashAdvert> getFlashAdvertList() {
-        Data data = this.data;
         if (data != null) {
             List<FlashAdvert> screenAdList = data.screenAdList;
             if (screenAdList != null) {

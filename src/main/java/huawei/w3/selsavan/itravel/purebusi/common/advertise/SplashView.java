@@ -29,7 +29,6 @@ public class SplashView extends FrameLayout {
      * since the view and context are nulled.
      */
     public final void releaseResources() {
-        Handler handler = this.handler;
         if (handler != null) {
             handler.removeMessages(1001);
         }
@@ -51,7 +50,6 @@ public class SplashView extends FrameLayout {
         if (!this.hasPaused) {
             this.hasPaused = true;
             setVisibility(GONE);
-            Context context = this.context;
             if (context instanceof BaseWelcomeActivity) {
                 ((BaseWelcomeActivity) context).jumpToLogin();
             }
