@@ -197,7 +197,7 @@ public class FlightDynamicQueryActivity extends BaseActivity implements View.OnC
         if (yBBusinessResponse.success()) {
             // This assumes every successful response for this request is a FlightDynamicRsp.
             FlightDynamicRsp bean = (FlightDynamicRsp) yBBusinessResponse;
-            FlightDynamicResponseBean data = bean.dt;
+            FlightDynamicResponseBean data = bean.data;
             flightList = data.getFlightDynInfoList();
             if (CommonUtils.isEmptyList(flightList)) {
                 ToastUtil.showToast(this, getString(R.string.flight_dyn_null));

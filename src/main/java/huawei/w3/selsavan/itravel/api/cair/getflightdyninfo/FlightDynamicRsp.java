@@ -8,5 +8,5 @@ public class FlightDynamicRsp extends YBBusinessResponse {
      * Filled from the response's "data" key, and null when that key is absent.
      */
     @SerializedName("data")
-    public FlightDynamicResponseBean dt;
+    public FlightDynamicResponseBean data;
 }
