@@ -131,8 +131,8 @@ public class CalendarViewActivity extends BaseTitleActivity {
         // key_title must be a valid string resource id. With the default 0, getString throws
         // Resources.NotFoundException.
         setTitleText(this.getString(this.getIntent().getIntExtra("key_title", 0)));
-        listView = (ListView) findViewById(2131296419);
-        tipView = (TextView) findViewById(2131296420);
+        listView = findViewById(2131296419);
+        tipView = findViewById(2131296420);
         // getDayDescription reads indices 0 to 2, so this array needs at least three entries.
         dayDescriptions = this.getResources().getStringArray(2130903040);
     }
