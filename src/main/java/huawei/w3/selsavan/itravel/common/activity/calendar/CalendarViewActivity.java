@@ -131,8 +131,8 @@ public class CalendarViewActivity extends BaseTitleActivity {
         // key_title must be a valid string resource id. With the default 0, getString throws
         // Resources.NotFoundException.
         setTitleText(this.getString(this.getIntent().getIntExtra("key_title", 0)));
-        listView = (ListView) findViewById(2131296419);
-        tipView = (TextView) findViewById(2131296420);
+        listView = findViewById(2131296419);
+        tipView = findViewById(2131296420);
         // getDayDescription reads indices 0 to 2, so this array needs at least three entries.
         dayDescriptions = this.getResources().getStringArray(2130903040);
     }
@@ -167,7 +167,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarBeans.clear();
                 int dateIndex = 0;
                 do {
-                    calendarDate = DateUtil.add(startDate, 2, dateIndex);
+                    calendarDate = DateUtil.add(startDate, Calendar.MONTH, dateIndex);
                     String[] dateArray = DateUtil.format("yyyy-M-d", calendarDate).split("-");
 
                     int year = Integer.parseInt(dateArray[0]);
@@ -189,7 +189,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 // today.
                 for (int i = 0; i < 6; i++) {
 
-                    calendarDate = DateUtil.add(today, 2, i);
+                    calendarDate = DateUtil.add(today, Calendar.MONTH, i);
                     String[] dateArray = DateUtil.format("yyyy-M-d", calendarDate).split("-");
 
                     int year = Integer.parseInt(dateArray[0]);
@@ -241,7 +241,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             // For type "2", the boundary is moved one step past the given calendar. Days before
             // the boundary are built disabled.
             if( "2".equals( getIntent().getStringExtra("key_calendar_type") ) ) {
-                this.checkEndDate = DateUtil.add(this.checkEndDate, 6, 1);
+                this.checkEndDate = DateUtil.add(this.checkEndDate, Calendar.DAY_OF_YEAR, 1);
             }
         }
 
@@ -277,7 +277,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
         Date calendarDate = DateUtil.toDate(year, month, day);
 
         if (calendarDate != null && calendarDate.equals(startDate)) {
-            calendarInfo.setSelented(true);
+            calendarInfo.setSelected(true);
             calendarInfo.setText(startText);
             calendarInfo.setSelectedResId(2131230996);
             calendarInfo.setColorID(2131099794);
@@ -309,7 +309,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
         }
 
         if( calendarDate.equals(startDate) ) {
-            calendarInfo.setSelented(true);
+            calendarInfo.setSelected(true);
             calendarInfo.setText(startText);
             calendarInfo.setSelectedResId(2131230999);
             calendarInfo.setColorID(2131099794);
@@ -319,14 +319,14 @@ public class CalendarViewActivity extends BaseTitleActivity {
         }
 
         if( calendarDate.after(startDate) && calendarDate.before(endDate) ) {
-            calendarInfo.setSelented(true);
+            calendarInfo.setSelected(true);
             calendarInfo.setSelectedResId(2131099903);
             calendarInfo.setColorID(2131099884);
             return;
         }
 
         if( calendarDate.equals(endDate) ) {
-            calendarInfo.setSelented(true);
+            calendarInfo.setSelected(true);
             calendarInfo.setText(endText);
             calendarInfo.setSelectedResId(2131231000);
             calendarInfo.setColorID(2131099794);
@@ -353,11 +353,11 @@ public class CalendarViewActivity extends BaseTitleActivity {
             Date today = DateUtil.today();
             if (calendarDate.equals(today)) {
                 result = dayDescriptions[0];
-            } else if (calendarDate.equals(DateUtil.add(today, 6, 1))) {
+            } else if (calendarDate.equals(DateUtil.add(today, Calendar.DAY_OF_YEAR, 1))) {
                 result = dayDescriptions[1];
-            } else if (calendarDate.equals(DateUtil.add(today, 6, 2))) {
+            } else if (calendarDate.equals(DateUtil.add(today, Calendar.DAY_OF_YEAR, 2))) {
                 result = dayDescriptions[2];
-            } else if (calendarDate.after(DateUtil.add(today, 6, 2))) {
+            } else if (calendarDate.after(DateUtil.add(today, Calendar.DAY_OF_YEAR, 2))) {
                 isCheckEndEnabled = false;
             }
         }
@@ -401,8 +401,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 this.selectedCalendars.add(calendarInfo);
                 Intent intent = this.getIntent();
                 intent.putExtra("key_selected_calendar", this.selectedCalendars);
-                // -1 is the value of Activity.RESULT_OK.
-                this.setResult(-1, intent);
+                this.setResult(Activity.RESULT_OK, intent);
                 this.finish();
             }
         }
@@ -418,7 +417,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
         Calendar c = Calendar.getInstance();
         c.setTime(current);
         // Sunday = 1
-        int dayOfWeek = c.get(7);
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         ArrayList<CalendarInfo> calendarList = new ArrayList(dayOfWeek - 1);
         for (int i = 1; i < dayOfWeek; i++) {
             CalendarInfo calendarInfo = new CalendarInfo();
@@ -426,7 +425,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(0);
             calendarInfo.setColorID(2131099794);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setEnable(false);
             calendarInfo.setSelectedResId(2131099794);
 
@@ -439,9 +438,8 @@ public class CalendarViewActivity extends BaseTitleActivity {
         Date current = DateUtil.parse("yyyy-M", year + "-" + month);
         Calendar c = Calendar.getInstance();
         c.setTime(current);
-        // Field 5 is Calendar.DATE, so this is the month length, for example 29 for a leap-year
-        // February.
-        int days = c.getActualMaximum(5);
+        // The month length, for example 29 for a leap-year February.
+        int days = c.getActualMaximum(Calendar.DATE);
         // The boundary-aware build is used only when check-end is on and a boundary date exists.
         if (isCheckEnd && checkEndDate != null) {
             return buildMonthWithRange(current, days, year, month);
@@ -478,7 +476,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(false);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
             calendarInfo.setSelectedResId(2131099794);
@@ -499,7 +497,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(true);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setSelectedResId(2131231049);
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
             if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
@@ -526,7 +524,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(false);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setSelectedResId(2131099794);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(),
@@ -546,7 +544,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(true);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setSelectedResId(2131231049);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(),
@@ -578,7 +576,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setMonth(month);
                 calendarInfo.setDay(i);
                 calendarInfo.setEnable(false);
-                calendarInfo.setSelented(false);
+                calendarInfo.setSelected(false);
                 calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
                 calendarInfo.setSelectedResId(2131099794);
                 if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
@@ -604,7 +602,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setMonth(month);
                 calendarInfo.setDay(i);
                 calendarInfo.setEnable(false);
-                calendarInfo.setSelented(false);
+                calendarInfo.setSelected(false);
                 calendarInfo.setSelectedResId(2131099794);
 
                 calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
@@ -628,7 +626,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setMonth(month);
             calendarInfo.setDay(i);
             calendarInfo.setEnable(true);
-            calendarInfo.setSelented(false);
+            calendarInfo.setSelected(false);
             calendarInfo.setSelectedResId(2131231049);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
@@ -663,7 +661,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setDay(0);
                 calendarInfo.setEnable(false);
                 calendarInfo.setColorID(2131099794);
-                calendarInfo.setSelented(false);
+                calendarInfo.setSelected(false);
                 calendarInfo.setSelectedResId(2131099794);
 
                 calendarList.add(calendarInfo);
@@ -676,7 +674,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setDay(0);
                 calendarInfo.setEnable(false);
                 calendarInfo.setColorID(2131099794);
-                calendarInfo.setSelented(false);
+                calendarInfo.setSelected(false);
                 calendarInfo.setSelectedResId(2131099794);
 
                 calendarList.add(calendarInfo);
