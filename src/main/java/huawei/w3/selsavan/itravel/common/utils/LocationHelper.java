@@ -214,10 +214,10 @@ public class LocationHelper implements BDLocationListener {
             case BDLocation.TypeNetWorkLocation:
                 return "";
             case BDLocation.TypeCriteriaException:
-            case BDLocation.TypeNetWorkException:
-            case BDLocation.TypeOffLineLocationNetworkFail:
+            case 63:
+            case 68:
                 return "网络不稳定，无法定位";
-            case BDLocation.TypeServerError:
+            case 167:
                 return "定位失败，请检测是否开启获取位置权限";
             default:
                 return "未知错误，错误码：" + locType;
