@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.base.IBaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +64,7 @@ public class WXPayEntryActivity extends IBaseActivity implements IWXAPIEventHand
 
     @Override
     public int layoutResourceId() {
-        return 2131492904;
+        return R.layout.activity_wxpay_result;
     }
 
     @Override

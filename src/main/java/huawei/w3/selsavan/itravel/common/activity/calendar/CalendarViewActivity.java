@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.LogUtils;
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarBean;
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarInfo;
@@ -98,9 +99,9 @@ public class CalendarViewActivity extends BaseTitleActivity {
         if( "2".equals( getIntent().getStringExtra("key_calendar_type") ) ) {
             tipView.setVisibility(View.VISIBLE);
             if(isTwoSelect){
-                tipView.setText(2131820856);
+                tipView.setText(R.string.calendar_tip_select_start_end);
             }else{
-                tipView.setText(2131820857);
+                tipView.setText(R.string.calendar_tip_select_end);
             }
 
         } else {
@@ -131,16 +132,16 @@ public class CalendarViewActivity extends BaseTitleActivity {
         // key_title must be a valid string resource id. With the default 0, getString throws
         // Resources.NotFoundException.
         setTitleText(this.getString(this.getIntent().getIntExtra("key_title", 0)));
-        listView = findViewById(2131296419);
-        tipView = findViewById(2131296420);
+        listView = findViewById(R.id.lv_calendar);
+        tipView = findViewById(R.id.tv_calendar_tip);
         // getDayDescription reads indices 0 to 2, so this array needs at least three entries.
-        dayDescriptions = this.getResources().getStringArray(2130903040);
+        dayDescriptions = this.getResources().getStringArray(R.array.calendar_day_descriptions);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493045);
+        setContentView(R.layout.calendar_view);
     }
 
     public final void initCalendarBeans() {
@@ -279,8 +280,8 @@ public class CalendarViewActivity extends BaseTitleActivity {
         if (calendarDate != null && calendarDate.equals(startDate)) {
             calendarInfo.setSelected(true);
             calendarInfo.setText(startText);
-            calendarInfo.setSelectedResId(2131230996);
-            calendarInfo.setColorID(2131099794);
+            calendarInfo.setSelectedResId(R.drawable.calendar_selected_single);
+            calendarInfo.setColorID(R.color.calendar_blank);
             // After the first match, later cells skip the comparison, so at most one cell per
             // build gets the start style.
             this.isStartEnabled = false;
@@ -311,8 +312,8 @@ public class CalendarViewActivity extends BaseTitleActivity {
         if( calendarDate.equals(startDate) ) {
             calendarInfo.setSelected(true);
             calendarInfo.setText(startText);
-            calendarInfo.setSelectedResId(2131230999);
-            calendarInfo.setColorID(2131099794);
+            calendarInfo.setSelectedResId(R.drawable.calendar_selected_start);
+            calendarInfo.setColorID(R.color.calendar_blank);
             this.selectedYear = year;
             this.selectedMonth = month;
             return;
@@ -320,16 +321,16 @@ public class CalendarViewActivity extends BaseTitleActivity {
 
         if( calendarDate.after(startDate) && calendarDate.before(endDate) ) {
             calendarInfo.setSelected(true);
-            calendarInfo.setSelectedResId(2131099903);
-            calendarInfo.setColorID(2131099884);
+            calendarInfo.setSelectedResId(R.color.calendar_range_bg);
+            calendarInfo.setColorID(R.color.calendar_range_text);
             return;
         }
 
         if( calendarDate.equals(endDate) ) {
             calendarInfo.setSelected(true);
             calendarInfo.setText(endText);
-            calendarInfo.setSelectedResId(2131231000);
-            calendarInfo.setColorID(2131099794);
+            calendarInfo.setSelectedResId(R.drawable.calendar_selected_end);
+            calendarInfo.setColorID(R.color.calendar_blank);
             this.isEndEnabled = false;
             // In two-select mode the scroll target stays on the start month; in single mode it
             // moves to the end month.
@@ -376,7 +377,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
             this.finish();
         }else{
             if( this.selectedCalendars.size() < 1 ) {
-                this.setTitle(2131820964);
+                this.setTitle(R.string.calendar_title_select_end);
                 this.selectedCalendars.add(calendarInfo);
                 this.startCalendar = calendarInfo;
                 // The tapped cell object itself becomes the start and is relabelled with
@@ -389,7 +390,7 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 this.initDates();
                 this.initCalendarBeans();
                 this.calendarAdapter.notifyDataSetChanged();
-                this.tipView.setText(2131820857);
+                this.tipView.setText(R.string.calendar_tip_select_end);
                 return;
             } else {
                 this.endCalendar = calendarInfo;
@@ -424,10 +425,10 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setYear(year);
             calendarInfo.setMonth(month);
             calendarInfo.setDay(0);
-            calendarInfo.setColorID(2131099794);
+            calendarInfo.setColorID(R.color.calendar_blank);
             calendarInfo.setSelected(false);
             calendarInfo.setEnable(false);
-            calendarInfo.setSelectedResId(2131099794);
+            calendarInfo.setSelectedResId(R.color.calendar_blank);
 
             calendarList.add(calendarInfo);
         }
@@ -479,11 +480,11 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setSelected(false);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
-            calendarInfo.setSelectedResId(2131099794);
+            calendarInfo.setSelectedResId(R.color.calendar_blank);
             if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
-                calendarInfo.setColorID(2131099906);
+                calendarInfo.setColorID(R.color.calendar_disabled_text);
             } else {
-                calendarInfo.setColorID(2131099911);
+                calendarInfo.setColorID(R.color.calendar_day_desc_text);
             }
             this.decorateDay(calendarInfo, calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay());
             calendarList.add(calendarInfo);
@@ -498,12 +499,12 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setDay(i);
             calendarInfo.setEnable(true);
             calendarInfo.setSelected(false);
-            calendarInfo.setSelectedResId(2131231049);
+            calendarInfo.setSelectedResId(R.drawable.calendar_day_bg);
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
             if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
-                calendarInfo.setColorID(2131099896);
+                calendarInfo.setColorID(R.color.calendar_enabled_text);
             } else {
-                calendarInfo.setColorID(2131099911);
+                calendarInfo.setColorID(R.color.calendar_day_desc_text);
             }
             this.decorateDay(calendarInfo, calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay());
             calendarList.add(calendarInfo);
@@ -525,14 +526,14 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setDay(i);
             calendarInfo.setEnable(false);
             calendarInfo.setSelected(false);
-            calendarInfo.setSelectedResId(2131099794);
+            calendarInfo.setSelectedResId(R.color.calendar_blank);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(),
                     calendarInfo.getDay()));
             if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
-                calendarInfo.setColorID(2131099906);
+                calendarInfo.setColorID(R.color.calendar_disabled_text);
             } else {
-                calendarInfo.setColorID(2131099911);
+                calendarInfo.setColorID(R.color.calendar_day_desc_text);
             }
             this.decorateDay(calendarInfo, calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay());
             calendarList.add(calendarInfo);
@@ -545,14 +546,14 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setDay(i);
             calendarInfo.setEnable(true);
             calendarInfo.setSelected(false);
-            calendarInfo.setSelectedResId(2131231049);
+            calendarInfo.setSelectedResId(R.drawable.calendar_day_bg);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(),
                     calendarInfo.getDay()));
             if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
-                calendarInfo.setColorID(2131099896);
+                calendarInfo.setColorID(R.color.calendar_enabled_text);
             } else {
-                calendarInfo.setColorID(2131099911);
+                calendarInfo.setColorID(R.color.calendar_day_desc_text);
             }
             this.decorateDay(calendarInfo, calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay());
             calendarList.add(calendarInfo);
@@ -578,12 +579,12 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setEnable(false);
                 calendarInfo.setSelected(false);
                 calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
-                calendarInfo.setSelectedResId(2131099794);
+                calendarInfo.setSelectedResId(R.color.calendar_blank);
                 if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
-                    calendarInfo.setColorID(2131099906);
+                    calendarInfo.setColorID(R.color.calendar_disabled_text);
                 }
                 else {
-                    calendarInfo.setColorID(2131099911);
+                    calendarInfo.setColorID(R.color.calendar_day_desc_text);
                 }
                 // Replacement cells skip decorateDay, so any start or end styling on them is
                 // dropped.
@@ -603,14 +604,14 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setDay(i);
                 calendarInfo.setEnable(false);
                 calendarInfo.setSelected(false);
-                calendarInfo.setSelectedResId(2131099794);
+                calendarInfo.setSelectedResId(R.color.calendar_blank);
 
                 calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
                 if (DateUtil.isEmpty(calendarInfo.getDayDesc()) ) {
-                    calendarInfo.setColorID(2131099906);
+                    calendarInfo.setColorID(R.color.calendar_disabled_text);
                 }
                 else {
-                    calendarInfo.setColorID(2131099911);
+                    calendarInfo.setColorID(R.color.calendar_day_desc_text);
                 }
                 calendarList.set(i-1, calendarInfo);
             }
@@ -627,13 +628,13 @@ public class CalendarViewActivity extends BaseTitleActivity {
             calendarInfo.setDay(i);
             calendarInfo.setEnable(true);
             calendarInfo.setSelected(false);
-            calendarInfo.setSelectedResId(2131231049);
+            calendarInfo.setSelectedResId(R.drawable.calendar_day_bg);
 
             calendarInfo.setDayDesc(this.getDayDescription(calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay()));
             if (DateUtil.isEmpty(calendarInfo.getDayDesc())) {
-                calendarInfo.setColorID(2131099896);
+                calendarInfo.setColorID(R.color.calendar_enabled_text);
             } else {
-                calendarInfo.setColorID(2131099911);
+                calendarInfo.setColorID(R.color.calendar_day_desc_text);
             }
             this.decorateDay(calendarInfo, calendarInfo.getYear(), calendarInfo.getMonth(), calendarInfo.getDay());
 
@@ -660,9 +661,9 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setMonth(month);
                 calendarInfo.setDay(0);
                 calendarInfo.setEnable(false);
-                calendarInfo.setColorID(2131099794);
+                calendarInfo.setColorID(R.color.calendar_blank);
                 calendarInfo.setSelected(false);
-                calendarInfo.setSelectedResId(2131099794);
+                calendarInfo.setSelectedResId(R.color.calendar_blank);
 
                 calendarList.add(calendarInfo);
             }
@@ -673,9 +674,9 @@ public class CalendarViewActivity extends BaseTitleActivity {
                 calendarInfo.setMonth(month);
                 calendarInfo.setDay(0);
                 calendarInfo.setEnable(false);
-                calendarInfo.setColorID(2131099794);
+                calendarInfo.setColorID(R.color.calendar_blank);
                 calendarInfo.setSelected(false);
-                calendarInfo.setSelectedResId(2131099794);
+                calendarInfo.setSelectedResId(R.color.calendar_blank);
 
                 calendarList.add(calendarInfo);
             }

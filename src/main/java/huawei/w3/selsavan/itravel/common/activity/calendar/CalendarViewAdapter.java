@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import huawei.w3.selsavan.itravel.R;
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarBean;
 import huawei.w3.selsavan.itravel.common.activity.calendar.bean.CalendarInfo;
 import huawei.w3.selsavan.itravel.common.view.MyOnClickListener;
@@ -62,7 +63,7 @@ public class CalendarViewAdapter extends BaseAdapter {
             // A null root means the inflater does not apply layout parameters to the inflated
             // root. A recycled convertView is reused as it is, which is why every cell is reset
             // below.
-            parent = inflater.inflate(2131493044, null);
+            parent = inflater.inflate(R.layout.calendar_month_item, null);
         } else {
             parent = convertView;
         }
@@ -70,178 +71,178 @@ public class CalendarViewAdapter extends BaseAdapter {
         // Each item is one month, and getCalendarList supplies one CalendarInfo per grid cell, in
         // grid order.
         CalendarBean calendarBean = (CalendarBean) getItem(i);
-        TextView title = (TextView) parent.findViewById(2131296478);
-        LinearLayout first = (LinearLayout) parent.findViewById(2131296714);
-        LinearLayout last = (LinearLayout) parent.findViewById(2131296715);
+        TextView title = (TextView) parent.findViewById(R.id.tv_calendar_month_title);
+        LinearLayout first = (LinearLayout) parent.findViewById(R.id.ll_calendar_week_5);
+        LinearLayout last = (LinearLayout) parent.findViewById(R.id.ll_calendar_week_6);
 
-        TextView dayView1 = (TextView) parent.findViewById(2131296522);
-        TextView tipView1 = (TextView) parent.findViewById(2131297059);
+        TextView dayView1 = (TextView) parent.findViewById(R.id.tv_calendar_day_1);
+        TextView tipView1 = (TextView) parent.findViewById(R.id.tv_calendar_tip_1);
 
-        TextView dayView10 = (TextView) parent.findViewById(2131296523);
-        TextView tipView10 = (TextView) parent.findViewById(2131297060);
+        TextView dayView10 = (TextView) parent.findViewById(R.id.tv_calendar_day_10);
+        TextView tipView10 = (TextView) parent.findViewById(R.id.tv_calendar_tip_10);
 
-        TextView dayView11 = (TextView) parent.findViewById(2131296524);
-        TextView tipView11 = (TextView) parent.findViewById(2131297061);
+        TextView dayView11 = (TextView) parent.findViewById(R.id.tv_calendar_day_11);
+        TextView tipView11 = (TextView) parent.findViewById(R.id.tv_calendar_tip_11);
 
-        TextView dayView12 = (TextView) parent.findViewById(2131296525);
-        TextView tipView12 = (TextView) parent.findViewById(2131297062);
+        TextView dayView12 = (TextView) parent.findViewById(R.id.tv_calendar_day_12);
+        TextView tipView12 = (TextView) parent.findViewById(R.id.tv_calendar_tip_12);
 
-        TextView dayView13 = (TextView) parent.findViewById(2131296526);
-        TextView tipView13 = (TextView) parent.findViewById(2131297063);
+        TextView dayView13 = (TextView) parent.findViewById(R.id.tv_calendar_day_13);
+        TextView tipView13 = (TextView) parent.findViewById(R.id.tv_calendar_tip_13);
 
-        TextView dayView14 = (TextView) parent.findViewById(2131296527);
-        TextView tipView14 = (TextView) parent.findViewById(2131297064);
+        TextView dayView14 = (TextView) parent.findViewById(R.id.tv_calendar_day_14);
+        TextView tipView14 = (TextView) parent.findViewById(R.id.tv_calendar_tip_14);
 
-        TextView dayView15 = (TextView) parent.findViewById(2131296528);
-        TextView tipView15 = (TextView) parent.findViewById(2131297065);
+        TextView dayView15 = (TextView) parent.findViewById(R.id.tv_calendar_day_15);
+        TextView tipView15 = (TextView) parent.findViewById(R.id.tv_calendar_tip_15);
 
-        TextView dayView16 = (TextView) parent.findViewById(2131296529);
-        TextView tipView16 = (TextView) parent.findViewById(2131297066);
+        TextView dayView16 = (TextView) parent.findViewById(R.id.tv_calendar_day_16);
+        TextView tipView16 = (TextView) parent.findViewById(R.id.tv_calendar_tip_16);
 
-        TextView dayView17 = (TextView) parent.findViewById(2131296530);
-        TextView tipView17 = (TextView) parent.findViewById(2131297067);
+        TextView dayView17 = (TextView) parent.findViewById(R.id.tv_calendar_day_17);
+        TextView tipView17 = (TextView) parent.findViewById(R.id.tv_calendar_tip_17);
 
-        TextView dayView18 = (TextView) parent.findViewById(2131296531);
-        TextView tipView18 = (TextView) parent.findViewById(2131297068);
+        TextView dayView18 = (TextView) parent.findViewById(R.id.tv_calendar_day_18);
+        TextView tipView18 = (TextView) parent.findViewById(R.id.tv_calendar_tip_18);
 
-        TextView dayView19 = (TextView) parent.findViewById(2131296532);
-        TextView tipView19 = (TextView) parent.findViewById(2131297069);
+        TextView dayView19 = (TextView) parent.findViewById(R.id.tv_calendar_day_19);
+        TextView tipView19 = (TextView) parent.findViewById(R.id.tv_calendar_tip_19);
 
-        TextView dayView2 = (TextView) parent.findViewById(2131296533);
-        TextView tipView2 = (TextView) parent.findViewById(2131297070);
+        TextView dayView2 = (TextView) parent.findViewById(R.id.tv_calendar_day_2);
+        TextView tipView2 = (TextView) parent.findViewById(R.id.tv_calendar_tip_2);
 
-        TextView dayView20 = (TextView) parent.findViewById(2131296534);
-        TextView tipView20 = (TextView) parent.findViewById(2131297071);
+        TextView dayView20 = (TextView) parent.findViewById(R.id.tv_calendar_day_20);
+        TextView tipView20 = (TextView) parent.findViewById(R.id.tv_calendar_tip_20);
 
-        TextView dayView21 = (TextView) parent.findViewById(2131296535);
-        TextView tipView21 = (TextView) parent.findViewById(2131297072);
+        TextView dayView21 = (TextView) parent.findViewById(R.id.tv_calendar_day_21);
+        TextView tipView21 = (TextView) parent.findViewById(R.id.tv_calendar_tip_21);
 
-        TextView dayView22 = (TextView) parent.findViewById(2131296536);
-        TextView tipView22 = (TextView) parent.findViewById(2131297073);
+        TextView dayView22 = (TextView) parent.findViewById(R.id.tv_calendar_day_22);
+        TextView tipView22 = (TextView) parent.findViewById(R.id.tv_calendar_tip_22);
 
-        TextView dayView23 = (TextView) parent.findViewById(2131296537);
-        TextView tipView23 = (TextView) parent.findViewById(2131297074);
+        TextView dayView23 = (TextView) parent.findViewById(R.id.tv_calendar_day_23);
+        TextView tipView23 = (TextView) parent.findViewById(R.id.tv_calendar_tip_23);
 
-        TextView dayView24 = (TextView) parent.findViewById(2131296538);
-        TextView tipView24 = (TextView) parent.findViewById(2131297075);
+        TextView dayView24 = (TextView) parent.findViewById(R.id.tv_calendar_day_24);
+        TextView tipView24 = (TextView) parent.findViewById(R.id.tv_calendar_tip_24);
 
-        TextView dayView25 = (TextView) parent.findViewById(2131296539);
-        TextView tipView25 = (TextView) parent.findViewById(2131297076);
+        TextView dayView25 = (TextView) parent.findViewById(R.id.tv_calendar_day_25);
+        TextView tipView25 = (TextView) parent.findViewById(R.id.tv_calendar_tip_25);
 
-        TextView dayView26 = (TextView) parent.findViewById(2131296540);
-        TextView tipView26 = (TextView) parent.findViewById(2131297077);
+        TextView dayView26 = (TextView) parent.findViewById(R.id.tv_calendar_day_26);
+        TextView tipView26 = (TextView) parent.findViewById(R.id.tv_calendar_tip_26);
 
-        TextView dayView27 = (TextView) parent.findViewById(2131296541);
-        TextView tipView27 = (TextView) parent.findViewById(2131297078);
+        TextView dayView27 = (TextView) parent.findViewById(R.id.tv_calendar_day_27);
+        TextView tipView27 = (TextView) parent.findViewById(R.id.tv_calendar_tip_27);
 
-        TextView dayView28 = (TextView) parent.findViewById(2131296542);
-        TextView tipView28 = (TextView) parent.findViewById(2131297079);
+        TextView dayView28 = (TextView) parent.findViewById(R.id.tv_calendar_day_28);
+        TextView tipView28 = (TextView) parent.findViewById(R.id.tv_calendar_tip_28);
 
-        TextView dayView29 = (TextView) parent.findViewById(2131296543);
-        TextView tipView29 = (TextView) parent.findViewById(2131297080);
+        TextView dayView29 = (TextView) parent.findViewById(R.id.tv_calendar_day_29);
+        TextView tipView29 = (TextView) parent.findViewById(R.id.tv_calendar_tip_29);
 
-        TextView dayView3 = (TextView) parent.findViewById(2131296544);
-        TextView tipView3 = (TextView) parent.findViewById(2131297081);
+        TextView dayView3 = (TextView) parent.findViewById(R.id.tv_calendar_day_3);
+        TextView tipView3 = (TextView) parent.findViewById(R.id.tv_calendar_tip_3);
 
-        TextView dayView30 = (TextView) parent.findViewById(2131296545);
-        TextView tipView30 = (TextView) parent.findViewById(2131297082);
+        TextView dayView30 = (TextView) parent.findViewById(R.id.tv_calendar_day_30);
+        TextView tipView30 = (TextView) parent.findViewById(R.id.tv_calendar_tip_30);
 
-        TextView dayView31 = (TextView) parent.findViewById(2131296546);
-        TextView tipView31 = (TextView) parent.findViewById(2131297083);
+        TextView dayView31 = (TextView) parent.findViewById(R.id.tv_calendar_day_31);
+        TextView tipView31 = (TextView) parent.findViewById(R.id.tv_calendar_tip_31);
 
-        TextView dayView32 = (TextView) parent.findViewById(2131296547);
-        TextView tipView32 = (TextView) parent.findViewById(2131297084);
+        TextView dayView32 = (TextView) parent.findViewById(R.id.tv_calendar_day_32);
+        TextView tipView32 = (TextView) parent.findViewById(R.id.tv_calendar_tip_32);
 
-        TextView dayView33 = (TextView) parent.findViewById(2131296548);
-        TextView tipView33 = (TextView) parent.findViewById(2131297085);
+        TextView dayView33 = (TextView) parent.findViewById(R.id.tv_calendar_day_33);
+        TextView tipView33 = (TextView) parent.findViewById(R.id.tv_calendar_tip_33);
 
-        TextView dayView34 = (TextView) parent.findViewById(2131296549);
-        TextView tipView34 = (TextView) parent.findViewById(2131297086);
+        TextView dayView34 = (TextView) parent.findViewById(R.id.tv_calendar_day_34);
+        TextView tipView34 = (TextView) parent.findViewById(R.id.tv_calendar_tip_34);
 
-        TextView dayView35 = (TextView) parent.findViewById(2131296550);
-        TextView tipView35 = (TextView) parent.findViewById(2131297087);
+        TextView dayView35 = (TextView) parent.findViewById(R.id.tv_calendar_day_35);
+        TextView tipView35 = (TextView) parent.findViewById(R.id.tv_calendar_tip_35);
 
-        TextView dayView36 = (TextView) parent.findViewById(2131296551);
-        TextView tipView36 = (TextView) parent.findViewById(2131297088);
+        TextView dayView36 = (TextView) parent.findViewById(R.id.tv_calendar_day_36);
+        TextView tipView36 = (TextView) parent.findViewById(R.id.tv_calendar_tip_36);
 
-        TextView dayView37 = (TextView) parent.findViewById(2131296552);
-        TextView tipView37 = (TextView) parent.findViewById(2131297089);
+        TextView dayView37 = (TextView) parent.findViewById(R.id.tv_calendar_day_37);
+        TextView tipView37 = (TextView) parent.findViewById(R.id.tv_calendar_tip_37);
 
-        TextView dayView38 = (TextView) parent.findViewById(2131296553);
-        TextView tipView38 = (TextView) parent.findViewById(2131297090);
+        TextView dayView38 = (TextView) parent.findViewById(R.id.tv_calendar_day_38);
+        TextView tipView38 = (TextView) parent.findViewById(R.id.tv_calendar_tip_38);
 
-        TextView dayView39 = (TextView) parent.findViewById(2131296554);
-        TextView tipView39 = (TextView) parent.findViewById(2131297091);
+        TextView dayView39 = (TextView) parent.findViewById(R.id.tv_calendar_day_39);
+        TextView tipView39 = (TextView) parent.findViewById(R.id.tv_calendar_tip_39);
 
-        TextView dayView4 = (TextView) parent.findViewById(2131296555);
-        TextView tipView4 = (TextView) parent.findViewById(2131297092);
+        TextView dayView4 = (TextView) parent.findViewById(R.id.tv_calendar_day_4);
+        TextView tipView4 = (TextView) parent.findViewById(R.id.tv_calendar_tip_4);
 
-        TextView dayView40 = (TextView) parent.findViewById(2131296556);
-        TextView tipView40 = (TextView) parent.findViewById(2131297093);
+        TextView dayView40 = (TextView) parent.findViewById(R.id.tv_calendar_day_40);
+        TextView tipView40 = (TextView) parent.findViewById(R.id.tv_calendar_tip_40);
 
-        TextView dayView41 = (TextView) parent.findViewById(2131296557);
-        TextView tipView41 = (TextView) parent.findViewById(2131297094);
+        TextView dayView41 = (TextView) parent.findViewById(R.id.tv_calendar_day_41);
+        TextView tipView41 = (TextView) parent.findViewById(R.id.tv_calendar_tip_41);
 
-        TextView dayView42 = (TextView) parent.findViewById(2131296558);
-        TextView tipView42 = (TextView) parent.findViewById(2131297095);
+        TextView dayView42 = (TextView) parent.findViewById(R.id.tv_calendar_day_42);
+        TextView tipView42 = (TextView) parent.findViewById(R.id.tv_calendar_tip_42);
 
-        TextView dayView5 = (TextView) parent.findViewById(2131296559);
-        TextView tipView5 = (TextView) parent.findViewById(2131297096);
+        TextView dayView5 = (TextView) parent.findViewById(R.id.tv_calendar_day_5);
+        TextView tipView5 = (TextView) parent.findViewById(R.id.tv_calendar_tip_5);
 
-        TextView dayView6 = (TextView) parent.findViewById(2131296560);
-        TextView tipView6 = (TextView) parent.findViewById(2131297097);
+        TextView dayView6 = (TextView) parent.findViewById(R.id.tv_calendar_day_6);
+        TextView tipView6 = (TextView) parent.findViewById(R.id.tv_calendar_tip_6);
 
-        TextView dayView7 = (TextView) parent.findViewById(2131296561);
-        TextView tipView7 = (TextView) parent.findViewById(2131297098);
+        TextView dayView7 = (TextView) parent.findViewById(R.id.tv_calendar_day_7);
+        TextView tipView7 = (TextView) parent.findViewById(R.id.tv_calendar_tip_7);
 
-        TextView dayView8 = (TextView) parent.findViewById(2131296562);
-        TextView tipView8 = (TextView) parent.findViewById(2131297099);
+        TextView dayView8 = (TextView) parent.findViewById(R.id.tv_calendar_day_8);
+        TextView tipView8 = (TextView) parent.findViewById(R.id.tv_calendar_tip_8);
 
-        TextView dayView9 = (TextView) parent.findViewById(2131296563);
-        TextView tipView9 = (TextView) parent.findViewById(2131297100);
+        TextView dayView9 = (TextView) parent.findViewById(R.id.tv_calendar_day_9);
+        TextView tipView9 = (TextView) parent.findViewById(R.id.tv_calendar_tip_9);
 
-        RelativeLayout dayLayout1 = (RelativeLayout) parent.findViewById(2131296480);
-        RelativeLayout dayLayout10 = (RelativeLayout) parent.findViewById(2131296481);
-        RelativeLayout dayLayout11 = (RelativeLayout) parent.findViewById(2131296482);
-        RelativeLayout dayLayout12 = (RelativeLayout) parent.findViewById(2131296483);
-        RelativeLayout dayLayout13 = (RelativeLayout) parent.findViewById(2131296484);
-        RelativeLayout dayLayout14 = (RelativeLayout) parent.findViewById(2131296485);
-        RelativeLayout dayLayout15 = (RelativeLayout) parent.findViewById(2131296486);
-        RelativeLayout dayLayout16 = (RelativeLayout) parent.findViewById(2131296487);
-        RelativeLayout dayLayout17 = (RelativeLayout) parent.findViewById(2131296488);
-        RelativeLayout dayLayout18 = (RelativeLayout) parent.findViewById(2131296489);
-        RelativeLayout dayLayout19 = (RelativeLayout) parent.findViewById(2131296490);
-        RelativeLayout dayLayout2 = (RelativeLayout) parent.findViewById(2131296491);
-        RelativeLayout dayLayout20 = (RelativeLayout) parent.findViewById(2131296492);
-        RelativeLayout dayLayout21 = (RelativeLayout) parent.findViewById(2131296493);
-        RelativeLayout dayLayout22 = (RelativeLayout) parent.findViewById(2131296494);
-        RelativeLayout dayLayout23 = (RelativeLayout) parent.findViewById(2131296495);
-        RelativeLayout dayLayout24 = (RelativeLayout) parent.findViewById(2131296496);
-        RelativeLayout dayLayout25 = (RelativeLayout) parent.findViewById(2131296497);
-        RelativeLayout dayLayout26 = (RelativeLayout) parent.findViewById(2131296498);
-        RelativeLayout dayLayout27 = (RelativeLayout) parent.findViewById(2131296499);
-        RelativeLayout dayLayout28 = (RelativeLayout) parent.findViewById(2131296500);
-        RelativeLayout dayLayout29 = (RelativeLayout) parent.findViewById(2131296501);
-        RelativeLayout dayLayout3 = (RelativeLayout) parent.findViewById(2131296502);
-        RelativeLayout dayLayout30 = (RelativeLayout) parent.findViewById(2131296503);
-        RelativeLayout dayLayout31 = (RelativeLayout) parent.findViewById(2131296504);
-        RelativeLayout dayLayout32 = (RelativeLayout) parent.findViewById(2131296505);
-        RelativeLayout dayLayout33 = (RelativeLayout) parent.findViewById(2131296506);
-        RelativeLayout dayLayout34 = (RelativeLayout) parent.findViewById(2131296507);
-        RelativeLayout dayLayout35 = (RelativeLayout) parent.findViewById(2131296508);
-        RelativeLayout dayLayout36 = (RelativeLayout) parent.findViewById(2131296509);
-        RelativeLayout dayLayout37 = (RelativeLayout) parent.findViewById(2131296510);
-        RelativeLayout dayLayout38 = (RelativeLayout) parent.findViewById(2131296511);
-        RelativeLayout dayLayout39 = (RelativeLayout) parent.findViewById(2131296512);
-        RelativeLayout dayLayout4 = (RelativeLayout) parent.findViewById(2131296513);
-        RelativeLayout dayLayout40 = (RelativeLayout) parent.findViewById(2131296514);
-        RelativeLayout dayLayout41 = (RelativeLayout) parent.findViewById(2131296515);
-        RelativeLayout dayLayout42 = (RelativeLayout) parent.findViewById(2131296516);
-        RelativeLayout dayLayout5 = (RelativeLayout) parent.findViewById(2131296517);
-        RelativeLayout dayLayout6 = (RelativeLayout) parent.findViewById(2131296518);
-        RelativeLayout dayLayout7 = (RelativeLayout) parent.findViewById(2131296519);
-        RelativeLayout dayLayout8 = (RelativeLayout) parent.findViewById(2131296520);
-        RelativeLayout dayLayout9 = (RelativeLayout) parent.findViewById(2131296521);
+        RelativeLayout dayLayout1 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_1);
+        RelativeLayout dayLayout10 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_10);
+        RelativeLayout dayLayout11 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_11);
+        RelativeLayout dayLayout12 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_12);
+        RelativeLayout dayLayout13 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_13);
+        RelativeLayout dayLayout14 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_14);
+        RelativeLayout dayLayout15 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_15);
+        RelativeLayout dayLayout16 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_16);
+        RelativeLayout dayLayout17 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_17);
+        RelativeLayout dayLayout18 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_18);
+        RelativeLayout dayLayout19 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_19);
+        RelativeLayout dayLayout2 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_2);
+        RelativeLayout dayLayout20 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_20);
+        RelativeLayout dayLayout21 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_21);
+        RelativeLayout dayLayout22 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_22);
+        RelativeLayout dayLayout23 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_23);
+        RelativeLayout dayLayout24 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_24);
+        RelativeLayout dayLayout25 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_25);
+        RelativeLayout dayLayout26 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_26);
+        RelativeLayout dayLayout27 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_27);
+        RelativeLayout dayLayout28 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_28);
+        RelativeLayout dayLayout29 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_29);
+        RelativeLayout dayLayout3 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_3);
+        RelativeLayout dayLayout30 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_30);
+        RelativeLayout dayLayout31 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_31);
+        RelativeLayout dayLayout32 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_32);
+        RelativeLayout dayLayout33 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_33);
+        RelativeLayout dayLayout34 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_34);
+        RelativeLayout dayLayout35 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_35);
+        RelativeLayout dayLayout36 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_36);
+        RelativeLayout dayLayout37 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_37);
+        RelativeLayout dayLayout38 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_38);
+        RelativeLayout dayLayout39 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_39);
+        RelativeLayout dayLayout4 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_4);
+        RelativeLayout dayLayout40 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_40);
+        RelativeLayout dayLayout41 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_41);
+        RelativeLayout dayLayout42 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_42);
+        RelativeLayout dayLayout5 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_5);
+        RelativeLayout dayLayout6 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_6);
+        RelativeLayout dayLayout7 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_7);
+        RelativeLayout dayLayout8 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_8);
+        RelativeLayout dayLayout9 = (RelativeLayout) parent.findViewById(R.id.rl_calendar_day_9);
 
 
         // The row view may be recycled from another month, so every tip is hidden here and bindDay
@@ -385,8 +386,8 @@ public class CalendarViewAdapter extends BaseAdapter {
         // The title is the year, a resource string, the month and another resource string,
         // appended in that order.
         StringBuilder sb = new StringBuilder();
-        sb.append(calendarBean.getYear()).append(activity.getResources().getString(2131821004))
-                .append(calendarBean.getMonth()).append(activity.getResources().getString(2131820936));
+        sb.append(calendarBean.getYear()).append(activity.getResources().getString(R.string.calendar_year_suffix))
+                .append(calendarBean.getMonth()).append(activity.getResources().getString(R.string.calendar_month_suffix));
         title.setText(sb);
 
 

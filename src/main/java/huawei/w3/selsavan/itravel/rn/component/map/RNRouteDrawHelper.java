@@ -232,7 +232,7 @@ public class RNRouteDrawHelper {
     }
 
     private int getCarDrawable() {
-        int carDrawable = 2131230866;
+        int carDrawable = R.drawable.car_white;
         if (dataInfo.driverInfo != null) {
             // An empty color type returns without touching the cache. An unknown color value, or
             // missing driverInfo, falls back to the default drawable and caches it.
@@ -241,17 +241,17 @@ public class RNRouteDrawHelper {
                 return carColorCache != -1 ? carColorCache : carDrawable;
             }
             if (TextUtils.equals(dataInfo.driverInfo.carColorType, CarColor.CAR_BLACK.name())) {
-                carDrawable = 2131230861;
+                carDrawable = R.drawable.car_black;
             } else if (TextUtils.equals(dataInfo.driverInfo.carColorType, CarColor.CAR_YELLOW.name())) {
-                carDrawable = 2131230867;
+                carDrawable = R.drawable.car_yellow;
             } else if (TextUtils.equals(dataInfo.driverInfo.carColorType, CarColor.CAR_RED.name())) {
-                carDrawable = 2131230865;
+                carDrawable = R.drawable.car_red;
             } else if (TextUtils.equals(dataInfo.driverInfo.carColorType, CarColor.CAR_GREEN.name())) {
-                carDrawable = 2131230864;
+                carDrawable = R.drawable.car_green;
             } else if (TextUtils.equals(dataInfo.driverInfo.carColorType, CarColor.CAR_GRAY.name())) {
-                carDrawable = 2131230863;
+                carDrawable = R.drawable.car_gray;
             } else if (TextUtils.equals(dataInfo.driverInfo.carColorType, CarColor.CAR_BLUE.name())) {
-                carDrawable = 2131230862;
+                carDrawable = R.drawable.car_blue;
             }
         }
         carColorCache = carDrawable; // 成功获取了到车辆颜色就保存起来
@@ -267,11 +267,11 @@ public class RNRouteDrawHelper {
                     .zIndex(1);
             mGuidePolyline = (Polyline) mMapView.getMap().addOverlay(polyline);
             if (dataInfo.autoRoute) {
-                mGuidePolyline.setColor(mMapView.getContext().getResources().getColor(2131099731));
+                mGuidePolyline.setColor(mMapView.getContext().getResources().getColor(R.color.map_route_line));
             } else if (readonly) { // 只读的放在这儿
                 mGuidePolyline.setColor(Color.GRAY);
             } else {
-                mGuidePolyline.setColor(mMapView.getContext().getResources().getColor(2131099731));
+                mGuidePolyline.setColor(mMapView.getContext().getResources().getColor(R.color.map_route_line));
                 // Without a driver point, the whole line gets the un-passed color.
                 int curIndex = lastDriverPoint != null ? lastDriverPoint.position : 0;
                 mGuidePolyline.setColorList(updateColors(dataInfo, curIndex));
@@ -280,7 +280,7 @@ public class RNRouteDrawHelper {
             // 全量更新轨迹线的点集
             mGuidePolyline.setPoints(toRawPoints(diverLocPoints));
             if (dataInfo.autoRoute) {
-                mGuidePolyline.setColor(mMapView.getContext().getResources().getColor(2131099731));
+                mGuidePolyline.setColor(mMapView.getContext().getResources().getColor(R.color.map_route_line));
             } else if (readonly) {
                 mGuidePolyline.setColor(Color.GRAY);
             } else {
@@ -445,7 +445,7 @@ public class RNRouteDrawHelper {
     private void updateCarInfo() {
         if (mCarInfoView == null) {
             mCarInfoView = LayoutInflater.from(mMapView.getContext())
-                    .inflate(2131493067, null);
+                    .inflate(R.layout.layout_car_info, null);
         }
         View iconView = mCarInfoView.findViewById(R.id.traffic);
         TextView tipView = mCarInfoView.findViewById(R.id.tv_tip);
@@ -471,10 +471,10 @@ public class RNRouteDrawHelper {
                 int startSpan = 0;
                 if (!TextUtils.isEmpty(dataInfo.driverInfo.remainingTip)) {
                     startSpan = dataInfo.driverInfo.remainingTip.length();
-                    spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131099734)), 0,
+                    spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.map_route_tip)), 0,
                             startSpan, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131099731)), startSpan,
+                spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.map_route_line)), startSpan,
                         sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tipView.setVisibility(View.VISIBLE);
                 tipView.setText(spannable);
@@ -1014,7 +1014,7 @@ public class RNRouteDrawHelper {
         }
         int size = points.size();
         boolean hidePassedRoutes = dataInfo.hidePassedRoutes;
-        int colorDef = mMapView.getContext().getResources().getColor(2131099731);
+        int colorDef = mMapView.getContext().getResources().getColor(R.color.map_route_line);
         int[] colors = new int[size];
         for (int i = 0; i < size; i++) {
             // Points before curIndex are the passed route: gray, or transparent when
