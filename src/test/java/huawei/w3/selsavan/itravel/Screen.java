@@ -84,7 +84,7 @@ public final class Screen {
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\" in " + texts());
         }
-        view.performClick();
+        tap(view);
         settle();
         return this;
     }
@@ -118,7 +118,7 @@ public final class Screen {
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
         }
-        view.performClick();
+        tap(view);
         settle();
     }
 
@@ -145,6 +145,22 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps a view as a person would: a label with no listener of its own inside a list or grid
+     * cell reaches the list's item click for that cell; any other view gets its own click.
+     */
+    private static void tap(View view) {
+        for (View cell = view; !view.hasOnClickListeners() && cell.getParent() instanceof View; cell = (View) cell.getParent()) {
+            if (cell.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) cell.getParent();
+                int position = list.getPositionForView(cell);
+                list.performItemClick(cell, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
     }
 
     private static View find(View view, String text) {
